@@ -1,0 +1,5 @@
+package com.zenletix.android.order;
+
+class OrderMarker {
+
+}

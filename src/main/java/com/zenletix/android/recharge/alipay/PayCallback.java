@@ -1,0 +1,33 @@
+package com.zenletix.android.recharge.alipay;
+
+import android.app.Activity;
+
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+import com.zenletix.reader.library.ui.android.parser.RechargeResponse;
+
+class PayCallback extends ParseCallback {
+	final AlipayRecharger owner;
+	
+	PayCallback(AlipayRecharger alipayRecharger) {
+		owner = alipayRecharger;
+	}
+
+	@Override
+	public void onResult(BaseResponse response) {
+		
+		handleOrderResult((RechargeResponse) response);
+	}
+	
+	/**
+	 * 下单返回后调起快捷支付
+	 */
+	public void handleOrderResult(RechargeResponse response){
+		owner.tradeCode = response.getRecharge().getTradeCode();
+		
+		String orderInfo = response.getRecharge().getOrderInfo(); 
+		
+		AlixPayer mspPay = new AlixPayer();
+		mspPay.pay(orderInfo, owner.resultHandler, 1, (Activity)this.owner.getContext());
+	}
+}

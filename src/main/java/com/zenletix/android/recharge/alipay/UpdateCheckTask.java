@@ -1,0 +1,74 @@
+package com.zenletix.android.recharge.alipay;
+
+import android.os.AsyncTask;
+
+import com.zenletix.reader.android.activity.view.ProgressDialog;
+import com.zenletix.reader.android.views.ApkDownloadDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateCheckTask extends AsyncTask<String, String, String> {
+	final AlipayRecharger owner;
+	ProgressDialog loadingDialog;
+	
+	public UpdateCheckTask(AlipayRecharger alipayRecharger) {
+		owner = alipayRecharger;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return fetchUpdateUrl(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		showUpdateDialog(result);
+	}
+
+	protected String fetchUpdateUrl(String... params) {
+		JSONObject response = null;		
+		try{
+			JSONObject request1 = new JSONObject();
+			request1.put("action", "update");
+			
+			JSONObject data = new JSONObject();
+			data.put("platform", "android");
+			data.put("version", "2.5.0");
+			data.put("partner", "");
+			
+			request1.put("data", data);
+			
+			response = owner.postRequest(request1.toString());
+		}catch(JSONException e){				
+			e.printStackTrace();
+		}
+		
+		String url = "http:\\/\\/cdndownload.alipay.com\\/mobilesp\\/android\\/5.1.0\\/20140730114811alipay-newmsp-5.1.0-pro-1-201403011456.apk";
+		if(response != null  && response.has("needUpdate") 
+				&& response.optString("needUpdate").equalsIgnoreCase("true")){
+			url = response.optString("updateUrl");
+		}
+
+		return url;
+	}
+	
+	protected void showUpdateDialog(String url){
+		loadingDialog.dismiss();
+		ApkDownloadDialog ad = new ApkDownloadDialog(
+				owner.getContext(), url);
+		
+		ad.setCanceledOnTouchOutside(false);
+		
+		ad.setCallback(new UpdateDialogListener(this));
+		
+		ad.showDialog();
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if(loadingDialog == null){
+			loadingDialog = ProgressDialog.showLoading(owner.getContext(), owner.getContext().getString(2131361979));
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.zenletix.android.views;
+
+public enum DialogStyle {
+	BookDialog, SmileDialog;
+}

@@ -1,0 +1,77 @@
+package com.zenletix.android.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.zenletix.reader.android.R;
+
+import org.apache.cordova.CordovaWebView;
+
+public class Pull2RefreshWebView extends Pull2Refresh {
+	private CordovaWebView webView;
+
+	private final RefreshListener listener2 = new WebViewRefreshListener(this);
+
+	@Override
+	protected View createContentView(Context context, AttributeSet attrs) {
+		return init(context, attrs);
+	}
+
+	public Pull2RefreshWebView(Context context) {
+		super(context);
+		setRefreshListener(listener2);
+	}
+
+	public Pull2RefreshWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setRefreshListener(listener2);
+	}
+
+	public Pull2RefreshWebView(Context context, org.apache.cordova.f paramCordovaInterface,
+			AttributeSet attrs) {
+		super(context, attrs);
+		setRefreshListener(listener2);
+	}
+
+	protected CordovaWebView init(Context context, AttributeSet attrs) {
+		this.webView = new CordovaWebView(context, attrs);
+		this.webView.setBackgroundColor(context.getResources().getColor(
+				2131099735));
+		this.webView.setId(R.id.webview);
+		return this.webView;
+	}
+
+	public void addJsInterface(org.apache.cordova.f callback) {
+		if (this.webView != null) {
+			this.webView.addJavascriptInterface(new JsInterface(getContext(),
+					this.webView, callback), "_cordovaNative");
+		}
+	}
+
+	public void addJsInterfaceNamed(org.apache.cordova.f callback, String name) {
+		if (this.webView != null) {
+			this.webView.addJavascriptInterface(new JsInterface(getContext(),
+					this.webView, callback, name), "_cordovaNative");
+		}
+	}
+
+	public void addJsInterfaceWithContext(org.apache.cordova.f callback, Context context) {
+		if (this.webView != null) {
+			this.webView.addJavascriptInterface(new JsInterface(context,
+					this.webView, callback), "_cordovaNative");
+		}
+	}
+
+	@Override
+	protected boolean isAtTop() {
+		return ((CordovaWebView) this.contentView).getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isAtBottom() {
+		return ((CordovaWebView) this.contentView).getScrollY() >= ((CordovaWebView) this.contentView)
+				.getContentHeight()
+				- ((CordovaWebView) this.contentView).getHeight();
+	}
+}

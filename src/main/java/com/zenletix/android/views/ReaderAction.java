@@ -1,0 +1,5 @@
+package com.zenletix.android.views;
+
+enum ReaderAction {
+	DOFAV, BUYCHAPTER, RECHARGE;
+}

@@ -1,0 +1,5 @@
+package com.zenletix.android.views;
+
+public interface ScrollListener {
+    void onScroll(int y);
+}

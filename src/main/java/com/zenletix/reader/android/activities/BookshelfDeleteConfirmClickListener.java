@@ -1,0 +1,54 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+
+import com.zenletix.reader.android.views.ActionTextDialog;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+
+import java.util.List;
+
+/**
+ * Deletes every selected book id, then leaves edit mode and restores the normal shelf.
+ */
+class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
+    BookshelfDeleteConfirmClickListener(BookshelfEditClickListener parent, ActionTextDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        if (parent.activity.leftMode) {
+            // bannerItems holds boxed Long ids; the loop unboxes each one before deleting.
+            for (long i : (List<Long>) parent.activity.bannerItems) {
+                ReaderApplication.getStorage().deleteBook(i);
+            }
+            // Cleared so a later delete cannot reuse this selection.
+            parent.activity.bannerItems = null;
+            parent.activity.gridAdapter.setEditMode(Boolean.valueOf(false));
+            // Edit mode is switched off before the reload so items are not redrawn with selection
+            // marks.
+            parent.activity.reloadBooks();
+            parent.activity.menuView.hideEditMenu();
+            dialog.dismiss();
+        } else {
+            for (long i : (List<Long>) parent.activity.bannerItems) {
+                ReaderApplication.getStorage().deleteBook(i);
+            }
+            parent.activity.bannerItems = null;
+            parent.activity.listAdapter.setEditMode(false);
+            parent.activity.reloadBooks();
+            parent.activity.menuView.hideEditMenu();
+            dialog.dismiss();
+            // List mode also updates the empty state and shows the add-books icon again.
+            parent.activity.updateEmptyState();
+            parent.activity.addBooksIcon.setVisibility(View.VISIBLE);
+        }
+        parent.activity.showBanner();
+        // setEditing(false) lets the tab switch buttons work again.
+        parent.activity.setEditing(false);
+        ((ZenleTixActivity) parent.activity.getParent()).setBottomMenuVisible(0);
+    }
+
+    final BookshelfEditClickListener parent;
+    private final ActionTextDialog dialog;
+}

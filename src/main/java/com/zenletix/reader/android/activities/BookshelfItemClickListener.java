@@ -1,0 +1,19 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A plain tap on a shelf item opens the book at that adapter position.
+ */
+class BookshelfItemClickListener implements AdapterView.OnItemClickListener {
+    BookshelfItemClickListener(BookshelfActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView<?> list, View view, int pos, long id) {
+        activity.openBook(pos);
+    }
+
+    final BookshelfActivity activity;
+}

@@ -1,0 +1,4 @@
+package com.zenletix.reader.android.activities;
+
+class EmptyPlaceholder {
+}

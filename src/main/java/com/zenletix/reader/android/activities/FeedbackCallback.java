@@ -1,0 +1,40 @@
+package com.zenletix.reader.android.activities;
+
+import android.widget.Toast;
+
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.CommentResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+
+/**
+ * Handles the feedback reply. On failure a toast is shown and the screen stays open so nothing
+ * typed is lost.
+ */
+public class FeedbackCallback extends ParseCallback {
+
+	final FeedbackActivity activity;
+
+	public FeedbackCallback(FeedbackActivity feedbackActivity) {
+		this.activity = feedbackActivity;
+	}
+
+	@Override
+	public void onResponse(BaseResponse paramBaseResponse) {
+		// The cast assumes the feedback request is answered with a CommentResponse.
+		handleResult((CommentResponse) paramBaseResponse);
+	}
+
+	public void handleResult(CommentResponse res) {
+		if ((res == null) || (!res.isSuccess()))
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getString(2131361881),
+					Toast.LENGTH_LONG).show();
+		else {
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getString(2131361882),
+					Toast.LENGTH_LONG).show();
+			// The screen closes only after a successful reply.
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.zenletix.reader.android.activities;
+
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+
+/**
+ * Seek bar progress runs from 0, and font size is progress plus 1; progress 2 gives size 3.
+ */
+class FontSizeSeekBarListener implements
+        OnSeekBarChangeListener {
+    final SettingActivity activity;
+
+    FontSizeSeekBarListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
+                                  boolean paramBoolean) {
+        // Only changes made by the user update the label.
+        if (paramBoolean) {
+            paramSeekBar.setProgress(paramInt);
+            this.activity.fontSizeText
+                    .setText(String.valueOf(1 + paramInt));
+        }
+    }
+
+    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    /**
+     * The option is saved once, when the drag ends, rather than on every step.
+     */
+    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+        int i = paramSeekBar.getProgress();
+        this.activity.fontSettings.getFontSizeOption().setValue(i + 1);
+    }
+}

@@ -1,0 +1,276 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenletix.android.views.DialogStyle;
+import com.zenletix.reader.android.util.CacheUtil;
+import com.zenletix.reader.android.util.ErrorListener;
+import com.zenletix.reader.android.util.NetworkError;
+import com.zenletix.reader.android.util.RequestSender;
+import com.zenletix.reader.android.views.HeaderBar;
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.text.model.ReadingPosition;
+import com.zenletix.reader.library.ui.android.R;
+import com.zenletix.reader.library.ui.android.app.BaseActivity;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.ShelfParser;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.BookmarkField;
+import com.zenletix.reader.reader.book.BookmarkQuery;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录页面
+ */
+public class LoginActivity extends BaseActivity implements
+		ErrorListener {
+	EditText usernameEdit;
+	EditText passwordEdit;
+	ImageView backButton;
+	private Button loginButton;
+	private RequestSender networkClient;
+	TextView titleView;
+	String userName;
+	String password;
+	private final String title2 = "登录";
+	private final String loginUrl = ReaderApplication.getBaseUrl()+"/api/login.do";
+	
+	
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// Must run before setContentView; Android rejects window features requested after content
+		// has been added.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		setContentView(R.layout.login);
+		initViews();
+		new HeaderBar(this).setText(title2);
+    	titleView.setVisibility(View.VISIBLE);
+		ReaderApplication.registerActivity(this);
+	}
+
+	/**
+	 * The request client and its error listener are set up here, before any listener can trigger a
+	 * request, so onError is always wired first.
+	 */
+	private void initViews() {
+		networkClient = new RequestSender(this); // 网络访问类
+		networkClient.setErrorListener(this); // 设定错误监听器
+		usernameEdit = (EditText) findViewById(R.id.login_username_edit);
+		passwordEdit = (EditText) findViewById(R.id.login_password_edit);
+		backButton = (ImageView)findViewById(R.id.login_left_button);
+		loginButton =(Button)findViewById(R.id.login_button);
+		titleView = (TextView)findViewById(R.id.login_header_text);
+		usernameEdit.setOnClickListener(new LoginErrorHideListener(this));
+		passwordEdit.setOnClickListener(new LoginErrorHideListener(this));
+		// The back image gets the password-visibility toggle listener, not a back action.
+		backButton.setOnClickListener(new PasswordVisibilityToggleListener(this));
+		loginButton.setOnClickListener(new LoginSubmitListener(this));
+	}
+	
+	/**
+	 * 上传本地书架（阅读位置与书签）并登录
+	 */
+	public void uploadAndLogin(String userNameT,String passwordT){
+		JSONObject params = new JSONObject();
+		JSONArray shelfIds = new JSONArray();
+		List<Long> alllo = ReaderApplication.getStorage().loadBookIds(ReaderApplication.getAppLibrary().getUserId());
+		if(alllo == null){
+			alllo = new ArrayList<Long>();
+		}
+		if(alllo.size() > 0){
+			try {
+				for (long bookId : alllo) {
+					// The same user-level last index is read for every book, so every entry
+					// carries an identical "index" value.
+					int lastIndex = ReaderApplication.getStorage()
+							.loadLastIndex(
+									ReaderApplication.getAppLibrary()
+											.getUserId());
+					JSONObject bookInfo = new JSONObject();
+					JSONObject loPostion = new JSONObject();
+					bookInfo.put("bookId", bookId);
+					bookInfo.put("type", ReaderApplication.getStorage()
+							.loadBookType((long) bookId));
+					bookInfo.put("index", lastIndex);
+					ReadingPosition pos = ReaderApplication.getStorage().loadStoredPosition(
+							(long) bookId);
+					// A book with no stored position is sent as chapter 1, paragraph 0, element 0,
+					// char 0.
+					if (pos == null) {
+						loPostion.put("chapter", 1);
+						loPostion.put("paraph", 0);
+						loPostion.put("element", 0);
+						loPostion.put("cha", 0);
+					} else {
+						loPostion.put("chapter", pos.getChapterIndex());
+						loPostion.put("paraph",  pos.getParagraphIndex());
+						loPostion.put("element",  pos.getElementIndex());
+						loPostion.put("cha", pos.getCharIndex());
+					}
+					Book booked = ReaderApplication.getStorage().loadBook((long) bookId);
+					JSONArray marks = new JSONArray();
+					List<?> allbooks = ReaderApplication
+							.getStorage().loadBookmarks(new BookmarkQuery(booked, 200, null));
+					if(allbooks != null && allbooks.size()>0){
+					for ( Bookmark bookmark : (List<Bookmark>)allbooks) {
+						JSONObject bookmarkjj = new JSONObject();
+						bookmarkjj.put("id", bookmark.getId());
+						bookmarkjj.put("text", bookmark.getText());
+						bookmarkjj.put("chapterIndex",
+								((Bookmark) bookmark).getChapterIndex());
+						bookmarkjj.put("chapterName",
+								((Bookmark) bookmark).chapterName);
+						bookmarkjj.put("visible",
+								true);
+						bookmarkjj.put("spara",
+								((Bookmark) bookmark)
+										.getParagraphIndex());
+						bookmarkjj.put("sele",
+								((Bookmark) bookmark).getElementIndex());
+						// "schar" is filled from getChapterIndex, not from a character index, and
+						// the same holds for "ecahr" below.
+						bookmarkjj.put("schar",
+								((Bookmark) bookmark)
+										.getChapterIndex());
+						bookmarkjj.put("epara",
+								((Bookmark) bookmark).getEnd()
+										.getParagraphIndex());
+						bookmarkjj.put("eele",
+								((Bookmark) bookmark).getEnd()
+										.getElementIndex());
+						bookmarkjj.put("ecahr",
+								((Bookmark) bookmark).getEnd()
+										.getChapterIndex());
+						bookmarkjj.put("lenght",
+								((Bookmark) bookmark)
+										.getLength());
+						// Dates go out as text such as 2024-03-05 14:07:09. The pattern uses HH
+						// for 24-hour time and MM for month.
+						SimpleDateFormat sDateFormat = new SimpleDateFormat(
+								"yyyy-MM-dd HH:mm:ss");
+						bookmarkjj
+								.put("createDate",
+										sDateFormat
+												.format(((Bookmark) bookmark)
+														.getDate(BookmarkField.Creation)));
+						// If there is no modification date, the creation date is sent again, so
+						// updateDate is never absent for a bookmark that has a creation date.
+						bookmarkjj.put(
+								"updateDate",
+								((Bookmark) bookmark)
+										.getDate(BookmarkField.Modification) == null ? sDateFormat
+										.format(((Bookmark) bookmark)
+												.getDate(BookmarkField.Creation))
+										: sDateFormat.format(((Bookmark) bookmark)
+												.getDate(BookmarkField.Modification)));
+						bookmarkjj
+								.put("style",
+										((Bookmark) bookmark)
+												.getStyle());
+						marks.put(bookmarkjj);
+					}
+				}
+					bookInfo.put("marks", marks);
+					bookInfo.put("position", loPostion);
+					shelfIds.put(bookInfo);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (shouldSync()) {
+			try {
+				params.put("type", 1);
+				params.put("shelfIds", shelfIds);
+				params.put("password", passwordT);
+				params.put("userName", userNameT);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			ShelfParser bookParser = new ShelfParser(new LoginCallback(this));
+			networkClient.requestChapterCallback(getString(R.string.loading),
+					DialogStyle.SmileDialog, loginUrl,
+					params.toString(), bookParser);
+		}
+	}
+	
+	/**
+	 * Always true here; a subclass may override it to skip the request entirely.
+	 */
+	protected boolean shouldSync() {
+		return true;
+	}
+	
+	@Override
+	protected boolean openPreviousChapter() {
+		uploadAndLogin(userName, password);
+		return false;
+	}
+	
+	@Override
+	public void onError(NetworkError error, String message) {
+		// A connection failure and any other failure use different dialogs and messages.
+		if(error == NetworkError.ConnectError){
+			showLoadingDialog(getString(R.string.loading_failed));
+		}else{
+			showProgressDialog(getString(R.string.loading_failed2));
+		}
+	}
+
+	/**
+	 * Despite its name, this deletes each book's local file path for the current user and uploads
+	 * nothing. An IOException on one book is logged and the loop continues.
+	 */
+	public void uploadBooks(){
+		List<Book> alllo = ReaderApplication
+				.getStorage().loadBooks(
+						ReaderApplication.getAppLibrary().getUserId());
+		String ownerStr = ReaderApplication
+				.getAppLibrary()
+				.getUserName();
+		for (Book booked : alllo) {
+			BookFile file = BookFileResolver
+					.resolve(ownerStr, booked.getPath());
+			try {
+				CacheUtil.deletePath(file.toString(), true);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The target activity is not started directly; its class name and extra are handed to
+	 * ZenleTixActivity.
+	 */
+	public void openZenleTixActivity(String activityClassName,String extra) {
+		Intent intent = new Intent(this,ZenleTixActivity.class);
+		intent.putExtra("extra", extra);
+		intent.putExtra("activityName", activityClassName);
+		startActivity(intent);
+	}
+	
+	@Override
+	protected boolean shouldFinishOnCancel() {
+		return false;
+	}
+}

@@ -1,0 +1,101 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+import com.zenletix.reader.library.ui.android.parser.ShelfResponse;
+import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.model.BookPlace;
+
+import java.util.Iterator;
+
+/**
+ * Handles the login reply: switches the account when needed, syncs shelf books and files, then
+ * opens the last screen.
+ */
+class LoginCallback extends ParseCallback {
+    final LoginActivity activity;
+
+    LoginCallback(LoginActivity paramLoginActivity) {
+        this.activity = paramLoginActivity;
+    }
+
+    @Override
+    public void onResponse(BaseResponse paramBaseResponse) {
+        handleLoginResult((ShelfResponse) paramBaseResponse);
+    }
+
+    public void handleLoginResult(ShelfResponse inresp) {
+        // A failed or missing reply shows the error title and changes no stored data.
+        if ((inresp == null) || (!inresp.isSuccess())) {
+            this.activity.titleView.setVisibility(View.VISIBLE);
+            return;
+        } else if ((inresp.getUser() != null)
+                && (ReaderApplication.getAppLibrary().getCurrentUserId() != inresp.getUser()
+                .getId().longValue())) {
+            // another account logged in: switch to it
+            this.activity.uploadBooks();
+            ReaderApplication.getStorage().setChanged(false);
+            // Setting the user before saving makes the server shelf belong to the new account.
+            ReaderApplication.getAppLibrary().setCurrentUser(inresp.getUser());
+            if ((inresp.getShelfBooks() != null) && (inresp.getShelfBooks().size() > 0)) {
+                ReaderApplication.getStorage().saveBooks(inresp.getShelfBooks(),
+                        inresp.getUser().getId().longValue(),
+                        BookPlace.Shelf.ordinal());
+                ReaderApplication.getStorage().bindBooksToUser(inresp.getShelfBooks(),
+                        inresp.getUser().getId().longValue());
+
+                ReaderApplication.getStorage().updateBooks(inresp.getShelfBooks());
+            }
+            ReaderApplication.setAppVisible(true);
+            Intent localIntent = new Intent()
+                    .setAction("com.zenletix.switchNewAccount.BroadCast");
+            this.activity.sendBroadcast(localIntent);
+        } else if ((inresp.getShelfBooks() != null) && (inresp.getShelfBooks().size() > 0)) {
+            // Same user: the shelf is bound and saved, and each book is refreshed against its
+            // stored copy.
+            ReaderApplication.getStorage().bindBooksToUser(inresp.getShelfBooks(),
+                    inresp.getUser().getId().longValue());
+            ReaderApplication.getStorage().saveBooks(inresp.getShelfBooks(),
+                    inresp.getUser().getId().longValue(),
+                    BookPlace.Shelf.ordinal());
+            ReaderApplication.getStorage().setChanged(false);
+            ReaderApplication.getStorage().updateBooks(inresp.getShelfBooks());
+            Iterator localIterator = inresp.getShelfBooks().iterator();
+            while (localIterator.hasNext()) {
+                Book localBook1 = (Book) localIterator.next();
+                ReaderApplication.getStorage().refreshBook(localBook1);
+            }
+        }
+        // For every shelf book, the file is resolved under the book directory and its file name is
+        // recorded against the book id.
+        Iterator localIterator = inresp.getShelfBooks().iterator();
+        while (localIterator.hasNext()) {
+            Book localBook1 = (Book) localIterator.next();
+            BookFileResolver.resolveFile(ReaderApplication.getAppLibrary().getBookDirectory(),
+                    localBook1.getBookId(), localBook1.fileName);
+            ReaderApplication.getStorage().saveBookFile(localBook1.fileName,
+                    Long.valueOf(localBook1.getBookId()));
+        }
+        // The user is set again on every successful path, including when the account is unchanged.
+        ReaderApplication.getAppLibrary().setCurrentUser(inresp.getUser());
+
+
+        Toast.makeText(activity.getApplicationContext(), "登录成功",
+                Toast.LENGTH_LONG).show();
+
+        String url = ReaderApplication.getAppLibrary().getPreferences().getLastActivity();
+        // With no saved last screen, the bookstore is opened.
+        if (url == null)
+            url = "com.zenletix.reader.android.activities.BookStoreActivity";
+
+        ReaderApplication.getAppLibrary().setLastUserId(inresp.getUser().getId().longValue());
+        activity.openZenleTixActivity(url, null);
+        activity.finish();
+    }
+}

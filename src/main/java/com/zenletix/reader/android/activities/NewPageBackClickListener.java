@@ -1,0 +1,27 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Back click steps back through web history first, and only leaves the page when there is no
+ * history.
+ */
+class NewPageBackClickListener implements OnClickListener {
+    final NewPageActivity activity;
+
+    NewPageBackClickListener(NewPageActivity paramNewPageActivity) {
+        this.activity = paramNewPageActivity;
+    }
+
+    public void onClick(View paramView) {
+        if (this.activity.webView.getWebView().canGoBack())
+            this.activity.webView.getWebView().goBack();
+        else {
+            ZenleTixActivity localZenleTixActivity = (ZenleTixActivity) this.activity
+                    .getParent();
+            // Assumes the parent is the main activity; fromMenu picks the tab to return to.
+            localZenleTixActivity.goBackToTab(this.activity.fromMenu);
+        }
+    }
+}

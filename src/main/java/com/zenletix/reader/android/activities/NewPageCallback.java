@@ -1,0 +1,20 @@
+package com.zenletix.reader.android.activities;
+
+import com.zenletix.reader.android.util.NetworkError;
+import com.zenletix.reader.android.views.LoadStatusListener;
+
+/**
+ * Load callback for the new page. Every result, whatever the error, shows the loading dialog.
+ */
+class NewPageCallback implements LoadStatusListener {
+    final NewPageActivity activity;
+
+    NewPageCallback(NewPageActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onLoadResult(NetworkError paramNetworkError, String paramString) {
+        String str = this.activity.getString(2131361912);
+        this.activity.showLoadingDialog(str);
+    }
+}

@@ -1,0 +1,47 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zenletix.reader.library.core.options.PageTurnMode;
+
+/**
+ * Applies a page-turn mode picked from the list, refreshes the list highlight and updates the
+ * summary label.
+ */
+class OptionItemClickListener implements AdapterView.OnItemClickListener {
+    final SettingActivity settingActivity;
+
+    final String[] optionLabels;
+
+    final ListView optionListView;
+
+    OptionItemClickListener(SettingActivity settingactivity,
+            ListView listview, String as[]) {
+        settingActivity = settingactivity;
+        optionListView = listview;
+        optionLabels = as;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        // The highlight is refreshed even when no popup is open; the setting itself only changes
+        // while the popup exists.
+        this.settingActivity.refreshPageTurnAdapter(this.optionListView,
+            this.settingActivity.pageTurnModes[position]);
+        if (this.settingActivity.menuView != null) {
+            this.settingActivity.menuView.dismiss();
+            // Converts the picked mode by name through the current value's declaring enum class;
+            // valueOf throws if the name is not a constant of that class.
+            PageTurnMode pageturnmode = Enum.valueOf(((PageTurnMode)this.settingActivity.readerSettings.pageTurnOption
+                .getValue()).getDeclaringClass(),
+                this.settingActivity.pageTurnModes[position].toString());
+            this.settingActivity.readerSettings.pageTurnOption
+                .setValue(pageturnmode);
+            this.settingActivity.pageTurnText
+                .setText(this.optionLabels[position]);
+        }
+    }
+}

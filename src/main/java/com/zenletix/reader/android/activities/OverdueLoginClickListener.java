@@ -1,0 +1,21 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the login screen from the overdue screen without finishing it, so back returns here.
+ */
+class OverdueLoginClickListener implements OnClickListener {
+    final OverdueAcitivty activity;
+
+    OverdueLoginClickListener(OverdueAcitivty paramOverdueAcitivty) {
+        this.activity = paramOverdueAcitivty;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(this.activity, LoginActivity.class);
+        this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Passes the submit click to the activity, which sends the password change.
+ */
+class PasswordEditSubmitListener implements OnClickListener {
+    final PasswordEditActivity activity;
+
+    PasswordEditSubmitListener(PasswordEditActivity paramPasswordEditActivity) {
+        this.activity = paramPasswordEditActivity;
+    }
+
+    public void onClick(View paramView) {
+        this.activity.submitPassword();
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenletix.reader.library.ui.android.util.IntentExtras;
+
+/**
+ * Back click walks web history first, and finishes the activity only when none is left.
+ */
+class RechargeBackClickListener implements View.OnClickListener {
+    final RechargeActivity activity;
+
+    RechargeBackClickListener(RechargeActivity paramRechargeActivity) {
+        this.activity = paramRechargeActivity;
+    }
+
+    public void onClick(View paramView) {
+        if (activity.webView.getWebView().canGoBack()) {
+            activity.webView.getWebView().goBack();
+            return;
+        } else {
+            activity.finish();
+            // Tells listeners that the recharge screen closed, but only when the exit listener was
+            // enabled.
+            if (activity.exitListenerEnabled) {
+                Intent localIntent = new Intent(activity.getPackageName()
+                        + ".RechargeExitListenerReceiver");
+                IntentExtras.putRechargeState(localIntent, activity.exitListenerEnabled);
+                activity.sendBroadcast(localIntent);
+            }
+        }
+    }
+}

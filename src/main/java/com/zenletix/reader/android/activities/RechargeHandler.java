@@ -1,0 +1,28 @@
+package com.zenletix.reader.android.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Main-thread handler for the recharge page. Message 1 reloads the page; message 2 loads the URL
+ * in its "URL" extra.
+ */
+class RechargeHandler extends Handler {
+    final RechargeActivity activity;
+
+    RechargeHandler(RechargeActivity paramRechargeActivity) {
+        this.activity = paramRechargeActivity;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 1:
+                activity.webView.refresh();
+                return;
+            case 2:
+                String str = paramMessage.getData().getString("URL");
+                activity.webView.load(str);
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenletix.reader.android.activities;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Runs a search only when a base URL is set and the query is not empty; otherwise the click does
+ * nothing.
+ */
+class SearchClickListener implements View.OnClickListener {
+    final SearchActivity activity;
+    final EditText input;
+
+    SearchClickListener(SearchActivity a, EditText editText) {
+        this.activity = a;
+        this.input = editText;
+    }
+
+    public void onClick(View paramView) {
+        String str = this.input.getText().toString();
+        if ((SearchActivity.searchBaseUrl != null) && (!TextUtils.isEmpty(str))) {
+            this.activity.webView.getWebView()
+                    .loadUrl(this.activity.buildSearchUrl(str));
+            // The keyboard is hidden only after a search is actually loaded.
+            this.activity.hideKeyboard(this.input);
+        }
+    }
+}

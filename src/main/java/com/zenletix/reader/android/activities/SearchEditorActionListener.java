@@ -1,0 +1,40 @@
+package com.zenletix.reader.android.activities;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+/**
+ * Searches on the Enter key (code 66) or the IME search action (3).
+ */
+class SearchEditorActionListener implements OnEditorActionListener {
+    final SearchActivity activity;
+    final EditText input;
+
+    SearchEditorActionListener(SearchActivity paramSearchActivity, EditText paramEditText) {
+        this.activity = paramSearchActivity;
+        this.input = paramEditText;
+    }
+
+    public boolean onEditorAction(TextView paramTextView, int paramInt,
+                                  KeyEvent paramKeyEvent) {
+        String str = this.input.getText().toString();
+        // The event can be null for IME actions, so it is checked before its key code is read.
+        if (((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66))
+                || (paramInt == 3)) {
+            if (!TextUtils.isEmpty(str)) {
+                if ((SearchActivity.searchBaseUrl == null)
+                        || (TextUtils.isEmpty(str)))
+                    return true;
+                this.activity.webView.getWebView().loadUrl(
+                        this.activity.buildSearchUrl(str));
+                this.activity.hideKeyboard(this.input);
+            }
+        }
+        // Always returns true, so the editor's default action never runs, even when nothing is
+        // searched.
+        return true;
+    }
+}

@@ -1,0 +1,185 @@
+package com.zenletix.reader.android.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+
+public class SettingActivity extends Activity{
+	private volatile boolean fullScreen;
+	com.zenletix.reader.android.activity.view.UpdateDialog  menuView;
+	com.zenletix.reader.reader.settings.PageTurnSettings readerSettings;
+	com.zenletix.reader.reader.settings.ReaderSettings fontSettings;
+	com.zenletix.reader.library.core.input.KeyBindings libraryConfig;
+	TextView pageTurnText,orientationText,fontSizeText;
+	CheckBox volumeKeyCheckBox,tapFlickCheckBox,autoBrightnessCheckBox,nightModeCheckBox;
+	SeekBar fontSizeSeekBar;
+	final com.zenletix.reader.library.core.view.PageTurnAnimation[] pageTurnModes = com.zenletix.reader.library.core.view.PageTurnAnimation.values();
+	String[] orientationNames;
+	final String[] orientationValues = {"portrait","landscape"};
+	com.zenletix.reader.library.ui.android.library.DisplaySettings appConfig;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(R.layout.layout_settings);
+
+		appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+		fullScreen=appConfig.showStatusBarOption.getValue();
+		// Full screen unless the status bar is to be shown
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullScreen?0:WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		applyBrightness(appConfig);
+		ReaderApplication.getAppLibrary().prepareReader();
+		bindCloseButton();
+		initPageTurnMode();
+		initOrientation();
+		initFontSizeSeekBar();
+		initVolumeKeyCheckBox();
+		initNightModeCheckBox();
+		initAutoBrightnessCheckBox();
+		initTapFlickCheckBox();
+		bindBackButton();
+	}
+
+	private void bindBackButton(){
+		Button settingReset=(Button)findViewById(R.id.footer_setting_back);
+		settingReset.setOnClickListener(new SettingResetClickListener(this));
+	}
+	private void initTapFlickCheckBox(){
+		if(readerSettings==null){
+			readerSettings = new com.zenletix.reader.reader.settings.PageTurnSettings();
+		}
+		tapFlickCheckBox=(CheckBox)findViewById(R.id.setting_popover_no);
+		if(readerSettings.tapModeOption.getValue() == com.zenletix.reader.reader.settings.TapMode.byTapAndFlick){
+			tapFlickCheckBox.setChecked(true);
+		}
+		tapFlickCheckBox.setOnCheckedChangeListener(new TapFlickCheckedListener(this));
+	}
+	private void initAutoBrightnessCheckBox(){
+		if(appConfig==null){
+			appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+		}
+		autoBrightnessCheckBox=(CheckBox)findViewById(R.id.setting_brightness_checkButton);
+		if(appConfig.brightnessModeOption.getValue()<0){	
+			autoBrightnessCheckBox.setChecked(true);
+		}
+		autoBrightnessCheckBox.setOnCheckedChangeListener(new ScrollDirectionCheckedListener(this));
+	}
+	private void initNightModeCheckBox(){
+		if(appConfig==null){
+			appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+		}
+		nightModeCheckBox=(CheckBox)findViewById(R.id.setting_night_mode_checkButton);
+			if(appConfig.showStatusBarOption.getValue()){
+			nightModeCheckBox.setChecked(true);
+		}
+		nightModeCheckBox.setOnCheckedChangeListener(new SettingSwitchCheckedListener(this));
+	}
+	private void initVolumeKeyCheckBox(){
+		libraryConfig=new com.zenletix.reader.library.core.input.KeyBindings();
+		volumeKeyCheckBox=(CheckBox)findViewById(R.id.setting_voice_checkButton);
+		if(libraryConfig.isBound(KeyEvent.KEYCODE_VOLUME_DOWN,false)){
+			volumeKeyCheckBox.setChecked(true);
+		}
+		volumeKeyCheckBox.setOnCheckedChangeListener(new VolumeKeyCheckedListener(this));
+	}
+	private void initFontSizeSeekBar(){
+		fontSettings = new com.zenletix.reader.reader.settings.ReaderSettings(); 
+		int fontSize=fontSettings.getFontSizeOption().getValue();
+		fontSizeText=(TextView) findViewById(R.id.setting_font_size_text);
+		fontSizeSeekBar=(SeekBar)findViewById(R.id.setting_font_size_seekbar);
+		fontSizeText.setText(fontSize+"");
+		fontSizeSeekBar.setProgress(fontSize-1);
+		fontSizeSeekBar.setOnSeekBarChangeListener(new FontSizeSeekBarListener(this));		
+	}
+	private void initOrientation(){
+		orientationNames = new String[] {getString(R.string.settings_screen_orientation_portrait), getString(R.string.settings_screen_orientation_landscape)};
+        String orientation = com.zenletix.reader.library.core.config.ScreenConfig.getInstance().getOrientationOption().getValue();
+        orientationText=(TextView) findViewById(R.id.setting_orientation_text);
+        if(orientation.equals("portrait")){
+        	orientationText.setText(getString(R.string.settings_screen_orientation_portrait));
+        }else{
+        	orientationText.setText(getString(R.string.settings_screen_orientation_landscape));
+        }
+        LayoutInflater inflater=LayoutInflater.from(this);
+		View mPopView = inflater.inflate(R.layout.layout_action_sub_menu, null);
+		ListView head = (ListView) mPopView.findViewById(R.id.head);
+		StringOptionAdapter adapter=new StringOptionAdapter(this, orientationNames,orientation);
+		head.setAdapter(adapter);
+		head.setOnItemClickListener(new SettingItemClickListener(this,adapter));		
+		orientationText.setOnClickListener(new PopupShowListener(this,mPopView));
+	}
+	
+	private void initPageTurnMode() {
+		readerSettings = new com.zenletix.reader.reader.settings.PageTurnSettings();
+
+		final com.zenletix.reader.library.core.view.PageTurnAnimation mode = (com.zenletix.reader.library.core.view.PageTurnAnimation) readerSettings.animationOption.getValue();	
+		
+		pageTurnText=(TextView)findViewById(R.id.setting_page_turn_text);
+		
+		String[] pageTurnNames= new String[]{ getString(R.string.page_turning_mode_by_curl), getString(R.string.page_turning_mode_by_slide), getString(R.string.page_turning_mode_by_shift)};
+		if("slide".equals(mode.toString())){
+			pageTurnText.setText(R.string.page_turning_mode_by_slide);
+		}else if ("shift".equals(mode.toString())){
+			pageTurnText.setText(R.string.page_turning_mode_by_shift);
+		}else{
+			pageTurnText.setText(R.string.page_turning_mode_by_curl);
+		}
+		LayoutInflater inflater=LayoutInflater.from(this);
+		View mPopView = inflater.inflate(R.layout.layout_action_sub_menu, null);
+		ListView pageTurnSubMenuList = (ListView) mPopView.findViewById(R.id.head);
+		EnumOptionAdapter an=new EnumOptionAdapter(this, pageTurnNames,mode);
+		pageTurnSubMenuList.setAdapter(an);
+
+		
+		pageTurnSubMenuList.setOnItemClickListener(new OptionItemClickListener(this,pageTurnSubMenuList,pageTurnNames));
+		pageTurnText.setOnClickListener(new SettingPopupClickListener(this,mPopView,pageTurnSubMenuList));
+	}
+	final void refreshPageTurnAdapter(ListView pageTurnSubMenuList,com.zenletix.reader.library.core.view.PageTurnAnimation mode){
+		EnumOptionAdapter adapter =(EnumOptionAdapter) pageTurnSubMenuList.getAdapter();
+		adapter.setSelectedValue(mode);
+		adapter.notifyDataSetChanged();		
+	}
+	private void bindCloseButton() {
+		TextView closeTextView = (TextView)findViewById(R.id.header_close_textview);
+		closeTextView.setOnClickListener(new SettingBackClickListener(this));
+	}
+	
+    @Override
+    public void onBackPressed() {
+    	super.onBackPressed();
+    	overridePendingTransition(0, R.anim.hold);
+    	SettingActivity.this.finish();
+    }
+
+	// The stored brightness is only applied while the system brightness mode is manual
+	private void applyBrightness(com.zenletix.reader.library.ui.android.library.DisplaySettings config){
+		int brightness=config.brightnessOption.getValue();
+		final int mode = getScreenBrightnessMode();
+		if (mode == 0) {
+			final WindowManager.LayoutParams attrs = getWindow().getAttributes();
+			attrs.screenBrightness = (float)brightness/100f;
+			getWindow().setAttributes(attrs);
+		}
+	}
+	public int getScreenBrightnessMode() {
+		int mode = 0;
+		try {
+			mode = Settings.System.getInt(getContentResolver(), "screen_brightness_mode");
+		} catch (Exception e) {}
+		return mode;
+	}
+
+    
+}

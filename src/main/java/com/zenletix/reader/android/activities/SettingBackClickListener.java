@@ -1,0 +1,18 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+
+/**
+ * Back button on the settings screen, handled by the activity's back logic.
+ */
+class SettingBackClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingBackClickListener(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    public void onClick(View paramView) {
+        this.activity.onBackPressed();
+    }
+}

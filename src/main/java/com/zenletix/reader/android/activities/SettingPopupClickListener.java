@@ -1,0 +1,36 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+
+import com.zenletix.reader.android.activity.view.UpdateDialog;
+import com.zenletix.reader.library.core.options.AnimationType;
+
+/**
+ * Opens the page-turn chooser. The dialog is created once and reused.
+ */
+class SettingPopupClickListener implements OnClickListener {
+    final SettingActivity activity;
+    final View contentView;
+    final ListView listView;
+
+    SettingPopupClickListener(SettingActivity a, View contentView, ListView paramListView) {
+        this.activity = a;
+        this.contentView = contentView;
+        this.listView = paramListView;
+    }
+
+    public void onClick(View paramView) {
+        if (this.activity.menuView == null)
+            this.activity.menuView = new UpdateDialog(
+                    this.activity);
+        this.activity.menuView.setContentView(this.contentView);
+        // Refreshes the list from the current animation value before showing it, so the right
+        // entry is marked.
+        AnimationType animationType = (AnimationType) this.activity.readerSettings.animationOption
+                .getValue();
+        this.activity.refreshPageTurnAdapter(this.listView, animationType);
+        this.activity.menuView.show();
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenletix.reader.android.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.zenletix.reader.library.core.config.ConfigManager;
+import com.zenletix.reader.library.core.options.AnimationType;
+import com.zenletix.reader.reader.view.ScrollingMode;
+
+/**
+ * Resets every reader setting to its default and updates the matching controls.
+ */
+class SettingResetClickListener implements OnClickListener {
+    final SettingActivity activity;
+
+    SettingResetClickListener(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    public void onClick(View paramView) {
+        // Rebuilds the animation value from the name of the second page-turn mode, using the
+        // option's own enum type.
+        this.activity.readerSettings.animationOption
+                .setValue(Enum.valueOf(
+                        ((AnimationType) this.activity.readerSettings.animationOption.getValue()).getDeclaringClass(),
+                        this.activity.pageTurnModes[1].toString()));
+
+        this.activity.pageTurnText.setText(this.activity
+                .getString(2131361926));
+
+        ConfigManager.getInstance().getScreenConfig()
+                .setOrientation(this.activity.orientationValues[0]);
+
+        this.activity.orientationText
+                .setText(this.activity.orientationNames[0]);
+        // A font size of 3 matches seek bar progress 2, because the displayed size is progress
+        // plus 1.
+        this.activity.fontSettings.getFontSizeOption().setValue(3);
+        this.activity.fontSizeText.setText(String.valueOf(3));
+        this.activity.fontSizeSeekBar.setProgress(2);
+        this.activity.appConfig.nightModeOption.setValue(false);
+        this.activity.nightModeCheckBox.setChecked(false);
+        // Keys 25 and 24 are volume down and volume up, bound to forward and backward scrolling.
+        this.activity.libraryConfig.bindKey(25, false,
+                "volumeKeyScrollForward");
+        this.activity.libraryConfig.bindKey(24, false,
+                "volumeKeyScrollBackward");
+        this.activity.volumeKeyCheckBox.setChecked(true);
+        // A brightness of -1 goes with the auto-brightness box being checked.
+        this.activity.appConfig.brightnessOption.setValue(-1);
+        this.activity.autoBrightnessCheckBox.setChecked(true);
+        this.activity.readerSettings.scrollingOption.setValue(ScrollingMode.byFlick);
+        this.activity.tapFlickCheckBox.setChecked(false);
+        Toast.makeText(this.activity, this.activity.getString(2131361957), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenletix.reader.android.activities;
+
+import com.zenletix.reader.reader.model.Advertise;
+
+/**
+ * Failure path with the same navigation as the success path: the advertise target, or else the
+ * bookshelf.
+ */
+class SplashFailureRunnable implements Runnable {
+    final SplashResponseCallback owner;
+
+    final Advertise book;
+
+    SplashFailureRunnable(SplashResponseCallback callback, Advertise cbook) {
+        owner = callback;
+        book = cbook;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.splashActivity.openActivity(book.getActivityName(), book.getActivityParams());
+        } catch (Exception e) {
+            owner.splashActivity.openActivity(
+                "com.zenletix.reader.android.activities.BookshelfActivity",
+                null);
+        }
+        owner.splashActivity.finish();
+    }
+}

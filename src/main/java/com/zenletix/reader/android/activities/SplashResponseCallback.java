@@ -1,0 +1,136 @@
+package com.zenletix.reader.android.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.AlphaAnimation;
+
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+import com.zenletix.reader.library.ui.android.parser.SplashResponse;
+import com.zenletix.reader.reader.model.Advertise;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 返回的处理
+ */
+public class SplashResponseCallback extends ParseCallback {
+    final SplashActivity splashActivity;
+
+    public SplashResponseCallback(SplashActivity SplashActivity) {
+        splashActivity = SplashActivity;
+    }
+    
+    @Override
+    public void onResponse(BaseResponse bs) {
+        SplashResponse response = (SplashResponse)bs;
+        handleStartupResponse(response);
+    }
+
+    /**
+     * Handles the startup reply: schedules the launch, swaps the splash image if the ad changed,
+     * and posts the next screen 3 seconds later.
+     */
+    public void handleStartupResponse(SplashResponse response) {
+        // The stored advertise is read before this reply updates it, so both the launch and the
+        // delayed navigation use the previous value.
+        Advertise localBook = ReaderApplication.getUserDataService().getStartupAdvertise();
+        /**
+         * 判断是否成功
+         */
+        if (response.isSuccess()) {
+            splashActivity.scheduleLaunch(localBook);
+            Advertise book = response.getAdvertise();
+            
+            /**
+             * 判断是否显示广告
+             */
+            if (book != null) {
+                // A display time of 0 or less means no ad is shown, and the default image is
+                // restored if one was stored before.
+                if (book.getDisplayTime() > 0) {
+                    // Fading runs only when the ad id differs from the stored one, so the same ad
+                    // is not re-faded on each start.
+                    byte[] imgdata = splashActivity.decodeCover(book);
+                    if (ReaderApplication.getUserDataService().getCurrentAdvertise() == null
+                        || !ReaderApplication.getUserDataService().getCurrentAdvertise().getId()
+                            .equals(response.getAdvertise().getId())) {
+                        AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                            1.0F, 0.0F);
+                        localAlphaAnimation1.setDuration(1000L);
+                        localAlphaAnimation1.setFillAfter(true);
+                        splashActivity.coverImage.setAnimation(localAlphaAnimation1);
+
+                        // A null or undecodable byte array would make length throw or give a null
+                        // bitmap here.
+                        Bitmap bmp = BitmapFactory.decodeByteArray(imgdata, 0,
+                            imgdata.length);
+
+                        AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                            0.0F, 1.0F);
+                        localAlphaAnimation2.setFillAfter(true);
+                        localAlphaAnimation2.setDuration(1000L);
+                        splashActivity.logoImage.setBackgroundDrawable(new BitmapDrawable(
+                            bmp));
+
+                        splashActivity.logoImage
+                            .setAnimation(localAlphaAnimation2);
+                    }
+                    ReaderApplication.getUserDataService().setCurrentAdvertise(response.getAdvertise());
+                    // Stores the time in whole minutes since the epoch; for example 3,600,000 ms
+                    // becomes 60.
+                    ReaderApplication.getUserDataService().setAdvertiseTime(
+                        System.currentTimeMillis() / 60000L);
+                    /**
+                     * 不显示广告 图片切换到默认图片
+                     */
+                } else if (ReaderApplication.getUserDataService().getCurrentAdvertise() != null) {
+                    AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                        1.0F, 0.0F);
+                    localAlphaAnimation1.setDuration(1000L);
+                    localAlphaAnimation1.setFillAfter(true);
+                    splashActivity.coverImage
+                        .setAnimation(localAlphaAnimation1);
+
+                    AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                        0.0F, 1.0F);
+                    localAlphaAnimation2.setFillAfter(true);
+                    localAlphaAnimation2.setDuration(1000L);
+                    InputStream is = null;
+                    try {
+                        is = splashActivity.getAssets().open(
+                            "splash/splash_moren.jpg");
+                        BitmapDrawable bitmap = new BitmapDrawable(is);
+                        splashActivity.logoImage.setBackgroundDrawable(bitmap);
+                        splashActivity.logoImage
+                            .setAnimation(localAlphaAnimation2);
+
+                        // Close is skipped if open or decode throws.
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    ReaderApplication.getUserDataService().clearCurrentAdvertise();
+                }
+            }
+
+            // Navigation always happens 3 seconds after success, whether or not an ad was shown.
+            splashActivity.handler.postDelayed(
+                new SplashSuccessRunnable(this, localBook), 3000L);
+        } else {
+            // Status 401 sends the user to login; any other failure uses the stored advertise as
+            // on success.
+            if (401 == response.getStatus().getCode().intValue()) {
+                splashActivity.handler.postDelayed(
+                    new LoginIntentRunnable(this), 3000L);
+            } else {
+                splashActivity.handler.postDelayed(
+                    new SplashFailureRunnable(this, localBook), 3000L);
+            }
+        }
+    }
+}

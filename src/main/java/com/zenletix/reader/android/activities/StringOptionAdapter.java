@@ -1,0 +1,80 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.R;
+
+/**
+ * List adapter for string options that colours the row whose value equals the selected string.
+ */
+class StringOptionAdapter extends BaseAdapter {
+    final SettingActivity settingActivity;
+
+    /**
+     * Labels line up index for index with settingActivity.orientationValues.
+     */
+    private String[] optionLabels;
+
+    private String selectedValue;
+
+    public StringOptionAdapter(SettingActivity settingactivity, String as[],
+            String s) {
+        settingActivity = settingactivity;
+        optionLabels = as;
+        selectedValue = s;
+    }
+
+    /**
+     * Unlike the enum adapter, this refreshes the list right away.
+     */
+    public void setSelectedValue(String s) {
+        selectedValue = s;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return optionLabels.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return optionLabels[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        View optionItem = convertView;
+        Resources resource = null;
+        if (optionItem == null)
+            optionItem = LayoutInflater.from(settingActivity).inflate(
+                R.layout.setting_option_item, null);
+        TextView optionText = (TextView)optionItem;
+        optionText.setText(optionLabels[position]);
+        // -16777216 is opaque black; one of the branches below always replaces it.
+        optionText.setTextColor(-16777216);
+        // A null selected value throws here; a null entry in orientationValues just counts as not
+        // selected.
+        if (selectedValue
+            .equals(settingActivity.orientationValues[position])) {
+            resource = settingActivity.getResources();
+            optionText.setTextColor(resource
+                .getColor(R.color.setting_selected_option_text));
+        } else {
+            resource = settingActivity.getResources();
+            optionText.setTextColor(resource
+                .getColor(R.color.setting_option_text));
+        }
+        return optionItem;
+    }
+}

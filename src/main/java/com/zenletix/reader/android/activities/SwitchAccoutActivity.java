@@ -1,0 +1,236 @@
+package com.zenletix.reader.android.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenletix.android.views.DialogStyle;
+import com.zenletix.reader.android.util.CacheUtil;
+import com.zenletix.reader.android.util.DebugLog;
+import com.zenletix.reader.android.util.ErrorListener;
+import com.zenletix.reader.android.util.NetworkError;
+import com.zenletix.reader.android.util.RequestSender;
+import com.zenletix.reader.android.views.HeaderBar;
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.text.model.ReadPosition;
+import com.zenletix.reader.library.ui.android.app.BaseActivity;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.BookContextHandler;
+import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.model.BookmarkField;
+import com.zenletix.reader.reader.model.BookmarkQuery;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SwitchAccoutActivity extends BaseActivity implements ErrorListener {
+
+    EditText accountEdit;
+    EditText passwordEdit;
+
+    TextView hintView;
+
+    String userName;
+    String password;
+    private Button loginButton;
+    private RequestSender requestHelper;
+    private static final String loginUrl = ReaderApplication.getBaseUrl() + "/api/login.do";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The layout is set before super.onCreate, so BaseActivity's setup already finds these
+        // views.
+        setContentView(R.layout.inner_quit);
+        initViews();
+        HeaderBar headerBar = new HeaderBar(this);
+        headerBar.setText(getTitle());
+        // Pauses the startup update while switching accounts. onDestroy sends the matching start
+        // broadcast with the current user id.
+        Intent stopStartupService = new Intent().setAction("android.com.zenletix.action.stopUdate");
+        sendBroadcast(stopStartupService);
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 初始化方法
+     */
+    private void initViews() {
+        requestHelper = new RequestSender(this);
+        requestHelper.setErrorListener(this);
+        accountEdit = (EditText) findViewById(R.id.account);
+        passwordEdit = (EditText) findViewById(R.id.password);
+        loginButton = (Button) findViewById(R.id.login);
+        hintView = (TextView) findViewById(R.id.hint);
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        accountEdit.setOnClickListener(new HideErrorClickListener(this));
+        passwordEdit.setOnClickListener(new HideErrorClickListener(this));
+    }
+
+    /**
+     * 判断是否可以同步书架
+     */
+    protected boolean canSyncShelf() {
+        return true;
+    }
+
+
+
+    /**
+     * 上传书架信息并登录
+     *
+     * @param userName 用户名
+     * @param password 密码
+     */
+    private void syncShelfAndLogin(String userName, String password) {
+        // The login body holds the shelf books (with read position and up to 200 bookmarks each),
+        // the credentials, and type 2.
+        final JSONObject oo = new JSONObject();
+        JSONArray m = new JSONArray();
+        if (canSyncShelf()) {
+            try {
+                List<Long> bookIds = ReaderApplication.getStorage().getShelfBookIds(ReaderApplication.getAppLibrary().getUserId());
+                if (bookIds == null) {
+                    bookIds = new ArrayList<Long>();
+                }
+                if (bookIds.size() > 0) {
+                    try {
+                        int max = ReaderApplication.getStorage().getMaxShelfIndex(ReaderApplication.getAppLibrary().getUserId());
+                        for (long bookId : bookIds) {
+                            JSONObject removeBook = new JSONObject();
+                            removeBook.put("bookId", bookId);
+                            removeBook.put("type", ReaderApplication.getStorage().getBookType(bookId));
+                            // Indexes count down from the stored maximum: with max 5 and three
+                            // books, they get 4, 3 and 2.
+                            removeBook.put("index", --max);
+                            ReadPosition position = ReaderApplication.getStorage().getReadPosition(bookId);
+                            JSONObject pos = new JSONObject();
+                            if (position == null) {
+                                // A book with no saved position is sent as chapter 1, at the start
+                                // of that chapter.
+                                pos.put("chapter", 1);
+                                pos.put("paraph", 0);
+                                pos.put("element", 0);
+                                pos.put("cha", 0);
+                            } else {
+                                pos.put("chapter", position.getChapterIndex());
+                                pos.put("paraph", position.getParagraphIndex());
+                                pos.put("element", position.getElementIndex());
+                                pos.put("cha", position.getCharIndex());
+                            }
+
+                            Book book = ReaderApplication.getStorage().getBook(bookId);
+                            JSONArray n = new JSONArray();
+                            List<Bookmark> marks = ReaderApplication.getStorage().getBookmarks(new BookmarkQuery(book, 200, null));
+                            if (marks != null && marks.size() > 0) {
+                                for (Bookmark v : marks) {
+                                    JSONObject o = new JSONObject();
+                                    o.put("id", v.getId());
+                                    o.put("text", v.getText());
+                                    o.put("chapterIndex", v.getChapterIndex());
+                                    o.put("chapterName", v.chapterName);
+                                    o.put("visible", true);
+                                    o.put("spara", v.getParagraphIndex());
+                                    o.put("sele", v.getElementIndex());
+                                    // The "schar" and "ecahr" keys carry the chapter index. The
+                                    // key spellings, including "lenght", are part of the request
+                                    // format as sent.
+                                    o.put("schar", v.getChapterIndex());
+                                    o.put("epara", v.getEndPosition().getParagraphIndex());
+                                    o.put("eele", v.getEndPosition().getElementIndex());
+                                    o.put("ecahr", v.getEndPosition().getChapterIndex());
+                                    o.put("lenght", v.getLength());
+                                    DebugLog.info("createDate = " + v.getDate(BookmarkField.Creation).getTime());
+                                    final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    o.put("createDate", formatter.format(v.getDate(BookmarkField.Creation)));
+                                    // A bookmark that was never modified reports its creation time
+                                    // as its update time.
+                                    if (v.getDate(BookmarkField.Modification) == null) {
+                                        o.put("updateDate", formatter.format(v.getDate(BookmarkField.Creation)));
+                                    } else {
+                                        o.put("updateDate", formatter.format(v.getDate(BookmarkField.Modification)));
+                                    }
+                                    o.put("style", v.getStyle());
+                                    n.put(o);
+                                }
+                            }
+                            removeBook.put("marks", n);
+                            removeBook.put("position", pos);
+                            m.put(removeBook);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                oo.put("shelfIds", m);
+                oo.put("password", password);
+                oo.put("userName", userName);
+                oo.put("type", 2);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            BookContextHandler handler = new BookContextHandler(new SwitchAccountCallback(SwitchAccoutActivity.this));
+            requestHelper.requestWithDialog(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, oo.toString(), handler);
+        }
+    }
+
+    @Override
+    public void onError(NetworkError error, String message) {
+        if (error == NetworkError.ConnectError) {
+            showLoadingDialog(getString(R.string.connectError));
+        } else {
+            showProgressDialog(getString(R.string.loginError));
+        }
+        DebugLog.info("error");
+    }
+
+    @Override
+    protected boolean openPreviousChapter() {
+        // This override reuses the retry hook to resend the shelf sync and login with the stored
+        // credentials.
+        syncShelfAndLogin(userName, password);
+        return false;
+    }
+
+    @Override
+    protected boolean shouldFinishOnCancel() {
+        return false;
+    }
+
+    public void clearBookCache() {
+        List<Book> books = ReaderApplication.getStorage().getShelfBooks(ReaderApplication.getAppLibrary().getUserId());
+        String dirPath = ReaderApplication.getAppLibrary().getBookDirectory();
+        for (Book book : books) {
+            BookFile f = BookFileResolver.resolve(dirPath, book.getFileName());
+            try {
+                // This dead branch exists only so that IOException can be caught around
+                // CacheUtil.delete.
+                if (false) {
+                    throw (IOException) null;
+                }
+                CacheUtil.delete(f.toString(), true);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Intent intent = new Intent();
+        intent.putExtra("UID", ReaderApplication.getAppLibrary().getUserId());
+        sendBroadcast(intent.setAction("android.com.zenletix.action.startUpdate"));
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.zenletix.reader.android.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.util.DeviceInfo;
+import com.zenletix.reader.android.util.ShelfSettings;
+import com.zenletix.reader.android.views.ZenleTixWebView;
+import com.zenletix.reader.library.ui.android.app.BaseActivity;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+
+public class UsercenterActivity extends BaseActivity {
+
+    private ZenleTixWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.inner_usercenter);
+        initBackButton();
+        if (ShelfSettings.shouldReset(this)) {
+            ShelfSettings.reset(this);
+        }
+        webView = (ZenleTixWebView) findViewById(R.id.usercenterweb);
+        webView.setWebListener(this);
+        webView.setupWebView(this, buildUserCenterUrl(), false, 2);
+    }
+
+    /**
+     * Appends the user id and API platform, using '&' if the URL already has a query string and
+     * '?' otherwise. Example: "u?a=1" becomes "u?a=1&id=7&platform=…".
+     */
+    private String buildUserCenterUrl() {
+        String platform = DeviceInfo.getApiVersion();
+        String userCenterUrl1 = ReaderApplication.getAppLibrary().getUserCenterUrl();
+        long userId = ReaderApplication.getAppLibrary().getUserId();
+        String userCenterUrl2;
+        if (userCenterUrl1.contains("?")) {
+            userCenterUrl2 = userCenterUrl1 + "&id=" + userId + "&platform=" + platform;
+        } else {
+            userCenterUrl2 = userCenterUrl1 + "?id=" + userId + "&platform=" + platform;
+        }
+        return userCenterUrl2;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The page is reloaded when it has never loaded or when the app has just become visible.
+        // The visible flag is cleared so this happens once per return.
+        if (!ReaderApplication.getAppLibrary().isUserCenterLoaded() || (ReaderApplication.isAppVisible())) {
+            webView.clearHistory();
+            webView.loadPage(buildUserCenterUrl());
+            ReaderApplication.getAppLibrary().setUserCenterUserId(ReaderApplication.getAppLibrary().getUserId());
+            ReaderApplication.setAppVisible(false);
+        }
+        if (webView != null) {
+            if (!buildUserCenterUrl().equals(webView.getWebView().getUrl()) && webView.url != null) {
+            }
+            // Any pending URL on the web view is dropped on every resume.
+            webView.url = null;
+        }
+        if (ReaderApplication.isNetworkAvailable(this) && webView != null && webView.isLoading) {
+            webView.clearHistory();
+            webView.loadPage(buildUserCenterUrl());
+        }
+    }
+
+    private void initBackButton() {
+        ImageView backButton = (ImageView) findViewById(R.id.power_btn);
+        backButton.setOnClickListener(new OpenSettingsClickListener(this));
+    }
+
+    @Override
+    protected boolean openPreviousChapter() {
+        webView.reload();
+        return true;
+    }
+
+    @Override
+    protected boolean shouldFinishOnCancel() {
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroyWebView();
+        }
+    }
+
+    @Override
+    public void onStatusText(String text) {
+        // Sub-pages open through the parent ZenleTixActivity, so this activity must be hosted inside
+        // it.
+        ZenleTixActivity activity = (ZenleTixActivity) getParent();
+        activity.openSubPage(text, 2);
+    }
+
+    @Override
+    protected void onTitleChanged(String title) {
+        if (title != null) {
+            TextView titleView = (TextView) findViewById(R.id.userCenterTitle);
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    public Object onEvent(String eventName, Object params) {
+        if (TextUtils.equals(eventName, "onTitleReceived")) {
+            onTitleChanged((String) params);
+        }
+        return null;
+    }
+
+}

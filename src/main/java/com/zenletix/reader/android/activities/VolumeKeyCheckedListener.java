@@ -1,0 +1,29 @@
+package com.zenletix.reader.android.activities;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+/**
+ * Checked binds the volume keys (25 down, 24 up) to scrolling; unchecked binds them to "none".
+ */
+class VolumeKeyCheckedListener implements OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    VolumeKeyCheckedListener(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        if (paramBoolean) {
+            this.activity.libraryConfig.bindKey(25, false,
+                    "volumeKeyScrollForward");
+            this.activity.libraryConfig.bindKey(24, false,
+                    "volumeKeyScrollBackward");
+        } else {
+            this.activity.libraryConfig.bindKey(25, false,
+                    "none");
+            this.activity.libraryConfig.bindKey(24, false,
+                    "none");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenletix.reader.android.activity.view;
+
+/**
+ * onConfirm gets true from the confirm button and false from cancel; onSettingsOpened runs after
+ * the settings screen is started.
+ */
+public interface ActivityCallbacks {
+
+    public abstract void onSettingsOpened(boolean success);
+
+    public abstract boolean onConfirm(boolean b);
+}

@@ -1,0 +1,44 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.widget.ListView;
+
+import java.util.List;
+
+/**
+ * Binds the bookmark list, or shows the placeholder icon when there is no valid book id.
+ */
+class BookmarkLoadRunnable implements Runnable {
+	final BookmarksFragment fragment;
+
+	BookmarkLoadRunnable(BookmarksFragment paramBookmarksFragment) {
+		fragment = paramBookmarksFragment;
+	}
+
+	@Override
+	public void run() {
+		ListView localListView = (ListView) this.fragment.rootView
+				.findViewById(2131165398);
+		fragment.listView = localListView;
+		// Only positive ids count as a book.
+		boolean bool = this.fragment.bookId > 0L ? true : false;
+		if (bool) {
+			BookmarksFragment localBookmarksFragment2 = this.fragment;
+			BookmarksAdapter localBookmarksAdapter1 = new BookmarksAdapter(
+					this.fragment, localListView);
+			localBookmarksFragment2.loader = localBookmarksAdapter1;
+
+			// Loads up to 100 bookmarks from offset 0.
+			List localList = this.fragment.app.loadBookmarks(this.fragment.bookId, true,
+					100, 0, Long.valueOf(0L));
+			boolean bool2 = !localList.isEmpty();
+			// An empty result shows the empty state instead of adding rows.
+			if (bool2)
+				this.fragment.loader.addBookmarks(localList);
+			else
+				this.fragment.loader.updateEmptyState();
+		} else {
+			localListView.setVisibility(8);
+			this.fragment.bookmarkIcon.setVisibility(0);
+		}
+	}
+}

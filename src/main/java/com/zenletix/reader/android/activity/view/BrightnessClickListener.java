@@ -1,0 +1,52 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.view.View;
+
+import com.zenletix.reader.reader.ReaderPresenter;
+
+/**
+ * In spite of its name, this listener toggles the bookmark for the current page.
+ */
+class BrightnessClickListener implements View.OnClickListener {
+
+	final ReaderMenuView menu;
+	final ReaderPresenter reader;
+	
+	BrightnessClickListener(ReaderMenuView menu, ReaderPresenter reader) {
+		this.menu = menu;
+		this.reader = reader;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Clicks are ignored while the page view is empty, and the menu is not closed in that
+		// case.
+		if (reader.getPageView().isEmpty()) {
+			return;
+		}
+		
+		menu.hideMenu();
+		
+		String message = "内容获取失败，无法调节亮度";
+		
+		boolean success = menu.showErrorToast(message);
+		if (!success) {
+			// Toggles the bookmark on the current page
+			if (ReaderMenuView.selectedPosition != -1L) {
+				menu.bookmarkButton.setSelected(false);
+				reader.onBookSelected(ReaderMenuView.selectedPosition);
+				ReaderMenuView.selectedPosition = -1L;
+			} else {
+				menu.bookmarkButton.setSelected(true);
+				// The new bookmark's id is stored so the next click can remove it; the page is
+				// redrawn only when a current page exists.
+				ReaderMenuView.selectedPosition = reader.insertBookmark();
+				boolean chapterReady = reader.book != null && reader.pageView.getCurrentPage() != null;
+				if (chapterReady) {
+					reader.showPage(reader.pageView, reader.getCurrentChapterIndex());
+				}
+			}
+		}
+	}
+
+}

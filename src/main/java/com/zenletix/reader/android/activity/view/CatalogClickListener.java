@@ -1,0 +1,57 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenletix.reader.android.activities.CatalogActivity;
+import com.zenletix.reader.library.ui.android.util.IntentHelper;
+import com.zenletix.reader.reader.ReaderPresenter;
+
+/**
+ * Opens the catalog for the current book and chapter, or shows a toast when no book content is
+ * available.
+ */
+class CatalogClickListener implements View.OnClickListener {
+	final ReaderMenuView view;
+	final ReaderPresenter engine;
+
+	CatalogClickListener(ReaderMenuView paramReaderMenuView,
+			ReaderPresenter paramReaderPresenter) {
+		view = paramReaderMenuView;
+		engine = paramReaderPresenter;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		view.hideMenu();
+		// Also rejects the tap while loading, because the book file id and chapter index below
+		// would not be usable yet.
+		if ((this.engine.loading) || (this.engine.book == null)
+				|| (this.engine.book.file == null)) {
+			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", 0).show();
+		} else {
+			// Assumes the menu view's context is an Activity; the cast fails otherwise.
+			Activity localActivity = (Activity) this.view.getContext();
+
+			Context localContext = this.view.getContext();
+			Intent localIntent = new Intent(localContext, CatalogActivity.class);
+			localIntent.putExtra("position", 1);
+
+			localIntent.putExtra("openPage", 0);
+
+			String str = "BookId";
+			long l = this.engine.book.file.getId();
+			localIntent.putExtra(str, l);
+
+			IntentHelper.putBookFile(localIntent, this.engine.book.file);
+			int i = this.engine.getCurrentChapterIndex();
+			IntentHelper.putChapterIndex(localIntent, i);
+			localActivity.startActivity(localIntent);
+			// Zero for the exit animation means the current screen has none.
+			localActivity.overridePendingTransition(2130968576, 0);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.zenletix.reader.android.activity.view;
+
+import com.zenletix.reader.android.util.RequestSender;
+import com.zenletix.reader.library.ui.android.parser.ContentParser;
+import com.zenletix.reader.reader.model.Chapter;
+
+class CatalogPagingListener implements PagingListener {
+	CatalogFragment fragment;
+	
+	CatalogPagingListener(CatalogFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onRefresh() {
+		this.fragment.loadPrevious();
+	}
+
+	/**
+	 * Loads the next page in the current order: upward from the last chapter when ascending,
+	 * downward when showing pendingItems in descending order. Nothing loads while the last number
+	 * is 0 or less.
+	 */
+	@Override
+	public void onLoadMore() {
+		if(!fragment.loadingPrevious && fragment.chapters != null && ((Chapter) fragment.chapters.getLast()).number > 0){
+			// Ascending: ask for the chapter after the last one shown, for example 200 gives 201.
+			fragment.startPosition = ((Chapter) fragment.chapters.getLast()).number + 1;
+			
+			if(fragment.prependLoader == null){
+				fragment.prependLoader = new ChapterLoadCallback2(fragment);
+			}
+			
+			fragment.prependLoader.setPrepend(false);
+			
+			if(fragment.chapters != null){
+				fragment.prependLoader.setReplace(false);
+			}
+			
+			// -1 keeps the scroll position after appending.
+			fragment.prependLoader.selectPosition = -1;
+			
+			ContentParser contentParser = new ContentParser(fragment.prependLoader);
+			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
+			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(true), contentParser);
+		}else if(fragment.loadingPrevious && fragment.pendingItems != null && ((Chapter) fragment.pendingItems.getLast()).number > 0){
+			// Descending: ask for the chapter before the last one shown, for example 300 gives
+			// 299.
+			fragment.startPosition = ((Chapter) fragment.pendingItems.getLast()).number - 1;
+			
+			if(fragment.prependLoader == null){
+				fragment.prependLoader = new ChapterLoadCallback2(fragment);
+			}
+			
+			fragment.prependLoader.setPrepend(false);
+			
+			if(fragment.pendingItems != null){
+				fragment.prependLoader.setReplace(false);
+			}
+			
+			fragment.prependLoader.selectPosition = -1;
+			
+			ContentParser contentParser = new ContentParser(fragment.prependLoader);
+			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
+			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(false), contentParser);
+		}
+	}
+}

@@ -1,0 +1,165 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.view.View;
+
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.ContentResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+import com.zenletix.reader.reader.model.Chapter;
+
+import java.util.LinkedList;
+
+/**
+ * Applies one chapter-list page to chapters (ascending) or pendingItems (descending), replacing,
+ * appending or prepending, then updates the pull controls and caches the page off the UI thread.
+ */
+class ChapterLoadCallback2 extends  ParseCallback{
+	ChapterLoadCallback2(CatalogFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	final CatalogFragment fragment;
+	
+	private boolean replace = false;
+	private boolean prepend = false;
+	
+	@Override
+	public void onResult(BaseResponse result) {
+		handleResult((ContentResponse) result);
+	}
+	
+	public void setReplace(boolean replace){
+		this.replace = replace;
+	}
+
+	public void setPrepend(boolean prepend) {
+		this.prepend = prepend;
+	}
+	
+	public int selectPosition = -1;
+	
+	public void handleResult(ContentResponse response) {		
+		long totalNum = response.getMaxPartNum();
+		
+		// A total of 0 or less leaves the known total unchanged.
+		if(totalNum > 0){
+			this.fragment.chapterTotal = (int) totalNum;
+		}
+		
+		LinkedList chapters = (LinkedList) response.getChapters();
+		
+		if(chapters != null && !chapters.isEmpty()){
+			if(!this.prepend){
+				if(!this.fragment.loadingPrevious){
+					if(this.replace){
+						this.fragment.chapters = chapters;
+					}else{
+						// Appending needs a list already in place; replace must be set for the
+						// first load.
+						this.fragment.chapters.addAll(chapters);
+					}
+					
+					if(((Chapter) this.fragment.chapters.getFirst()).number <= 1){
+						this.fragment.listView.setPullRefreshEnable(false);
+					}
+					
+					this.fragment.chapterAdapter.setItems(this.fragment.chapters);
+				}else{
+					if(this.replace){
+						this.fragment.pendingItems = chapters;
+					}else{
+						this.fragment.pendingItems.addAll(chapters);
+					}
+					
+					this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+				}
+				
+				if(selectPosition > 0){
+					this.fragment.listView.setSelection(selectPosition);
+				}
+			}else{
+				if(!this.fragment.loadingPrevious){
+					if(this.replace){
+						this.fragment.chapters = chapters;						
+						this.fragment.chapterAdapter.setItems(this.fragment.chapters);
+					}else{
+						// Measured before prepending so the same row stays on screen: if row 5 is
+						// first and 20 chapters are added, it moves to 25 with the same top
+						// offset.
+						int position = this.fragment.listView.getFirstVisiblePosition() + chapters.size();
+						
+				        View v = this.fragment.listView.getChildAt(0);
+				        int top = (v == null) ? 0 : (v.getTop());
+				        
+						this.fragment.chapters.addAll(0, chapters);
+						this.fragment.chapterAdapter.setItems(this.fragment.chapters);
+						this.fragment.listView.setSelectionFromTop(position, top);
+					}					
+				}else{
+					if(this.replace){
+						this.fragment.pendingItems = chapters;
+						this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+					}else{
+						// Prepended here before the position is measured; the position is still
+						// computed from the view, which has not changed yet.
+						this.fragment.pendingItems.addAll(0, chapters);
+						
+						int position = this.fragment.listView.getFirstVisiblePosition() + chapters.size();
+						
+				        View v = this.fragment.listView.getChildAt(0);
+				        int top = (v == null) ? 0 : (v.getTop());
+						this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+						this.fragment.listView.setSelectionFromTop(position, top);
+					}
+				}
+				
+				if(selectPosition > 0){
+					this.fragment.listView.setSelection(selectPosition);
+				}
+			}
+			
+			this.fragment.hideLoading();
+			
+			this.updateButtons();
+			
+			Thread t = new Thread(new ChapterCacheRunnable(this, response, chapters));
+			t.start();
+		}
+		
+		// Always stops the pull indicators, even for an empty page.
+		this.fragment.listView.stopRefresh();
+		this.fragment.listView.stopLoadMore();
+	}
+	
+	/**
+	 * Ascending: pull-to-refresh while above chapter 1, load-more while below chapterTotal.
+	 * Descending turns both round.
+	 */
+	private void updateButtons(){
+		if(!this.fragment.loadingPrevious){
+			if(((Chapter) this.fragment.chapters.getFirst()).number <= 1){
+				this.fragment.listView.setPullRefreshEnable(false);
+			}else{
+				this.fragment.listView.setPullRefreshEnable(true);
+			}
+			
+			if(((Chapter) this.fragment.chapters.getLast()).number < this.fragment.chapterTotal){
+				this.fragment.listView.setPullLoadEnable(true);
+			}else{
+				this.fragment.listView.setPullLoadEnable(false);
+			}
+		}else{
+			if(this.fragment.pendingItems != null && ((Chapter) this.fragment.pendingItems.getFirst()).number >= this.fragment.chapterTotal){
+				this.fragment.listView.setPullRefreshEnable(false);
+			}else{
+				this.fragment.listView.setPullRefreshEnable(true);
+			}
+			
+			if(this.fragment.pendingItems == null || ((Chapter) this.fragment.pendingItems.getLast()).number <= 1){
+				this.fragment.listView.setPullLoadEnable(false);
+			}else{
+				this.fragment.listView.setPullLoadEnable(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Finishes the hosting activity; the view's context must be an Activity.
+ */
+class CloseClickListener implements View.OnClickListener {
+	final ReaderMenuView view;
+
+	CloseClickListener(ReaderMenuView paramReaderMenuView) {
+		view = paramReaderMenuView;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		((Activity) this.view.getContext()).finish();
+	}
+}

@@ -1,0 +1,40 @@
+package com.zenletix.reader.android.activity.view;
+
+import com.zenletix.reader.library.ui.android.parser.BaseResponse;
+import com.zenletix.reader.library.ui.android.parser.CommentResponse;
+import com.zenletix.reader.library.ui.android.parser.ParseCallback;
+import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.model.BookType;
+
+class CommentCallback extends ParseCallback {
+	final CommentFragment fragment;
+	
+	CommentCallback(CommentFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(BaseResponse result) {
+		handleResult((CommentResponse) result);
+	}
+	
+	/**
+	 * Comments replace the list only for online books; otherwise loading is set to true, which
+	 * blocks the comment button.
+	 */
+	public void handleResult(CommentResponse response){		
+		Book book = response.getBook();
+		
+		if(book.getType() == BookType.Online.getValue()){			
+			this.fragment.comments = response.getComments();			
+			this.fragment.updateCommentList();
+			
+			if(this.fragment.listView != null){
+				this.fragment.listView.stopRefresh();
+			}
+		}else{
+			this.fragment.loading = true;
+			this.fragment.showToast(this.fragment.getString(2131361839));
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog finishes the activity only while the fragment is still waiting; otherwise
+ * only the dialog closes.
+ */
+class FragmentCancelListener2 implements DialogInterface.OnCancelListener {
+	
+	final BaseFragment fragment;
+	
+	FragmentCancelListener2(BaseFragment fragment2) {
+		this.fragment = fragment2;
+	}
+
+	public void onCancel(DialogInterface dialogInterface) {
+		if(((BaseFragment)fragment).waiting) {
+			fragment.getActivity().finish();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.view.View;
+
+class PagePickerClickListener implements View.OnClickListener  {
+	CatalogFragment fragment;
+	
+	PagePickerClickListener(CatalogFragment fragment){
+    	this.fragment = fragment;		    				
+	}
+	
+	/**
+	 * The dialog is created once. Its first setup passes -1 as the selected page, later ones pass
+	 * the page picked before.
+	 */
+	@Override
+	public void onClick(View v) {
+		if(this.fragment.catalogLoader == null){
+			this.fragment.catalogLoader = new PagePickerDialog(fragment.getActivity());
+			this.fragment.catalogLoader.setPages(fragment.chapterTotal, fragment.chapterIndex, -1);
+		}else{
+			this.fragment.catalogLoader.setPages(fragment.chapterTotal, fragment.chapterIndex, fragment.totalCount);
+		}
+		
+		this.fragment.catalogLoader.setOnPagePickListener(new PagePickCallback(this));
+	}
+}

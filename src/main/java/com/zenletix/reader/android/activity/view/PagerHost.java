@@ -1,0 +1,10 @@
+package com.zenletix.reader.android.activity.view;
+
+/**
+ * Both methods are called only while the fragment is attached to the implementing activity.
+ */
+public interface PagerHost {
+    public abstract void onPagerTouchChanged(int i);
+
+	public abstract void onUrlReceived(String s);
+}

@@ -1,0 +1,73 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.zenletix.reader.library.core.options.IntOption;
+import com.zenletix.reader.library.text.view.style.BaseTextStyle;
+import com.zenletix.reader.reader.ReaderPresenter;
+
+/**
+ * Handles the font-size decrease button: lowers the font option by one step, or clamps at the
+ * minimum and tells the user.
+ */
+class ReaderDecreaseListener implements View.OnClickListener {
+	final ReaderMenuView view;
+	final IntOption options;
+	final BaseTextStyle pageInfo;
+	final ImageButton decreaseButton;
+	final ImageButton increaseButton;
+	final ReaderPresenter engine;
+
+	ReaderDecreaseListener(ReaderMenuView paramReaderMenuView, IntOption paramIntOption,
+			BaseTextStyle paramBaseTextStyle, ImageButton paramImageButton1,
+			ImageButton paramImageButton2, ReaderPresenter paramReaderPresenter) {
+		view = paramReaderMenuView;
+		options = paramIntOption;
+		pageInfo = paramBaseTextStyle;
+		decreaseButton = paramImageButton1;
+		increaseButton = paramImageButton2;
+		engine = paramReaderPresenter;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// At or below the minimum the value is clamped back to the minimum and the decrease button
+		// is disabled, so repeated taps cannot go lower.
+		if (this.options.getValue() <= this.pageInfo.getMinFontSize()) {
+			this.options.setValue(this.pageInfo.getMinFontSize());
+			Toast localToast = Toast
+					.makeText(
+							this.view.activity,
+							this.view.activity.getResources().getString(2131361808),
+							0);
+			// Gravity 17 is Gravity.CENTER; the toast is shifted 20 pixels down from centre.
+			localToast.setGravity(17, 0, 20);
+			localToast.show();
+			this.decreaseButton.setEnabled(false);
+		} else {
+			ImageButton localImageButton1 = this.decreaseButton;
+			boolean bool;
+			// Checked before the step is subtracted, so the button stays enabled on the tap that
+			// reaches the minimum; the next tap takes the clamp branch.
+			if (this.options.getValue() > this.pageInfo.getMinFontSize())
+				bool = true;
+			else
+				bool = false;
+			localImageButton1.setEnabled(bool);
+			// Any decrease leaves room to grow again, so increase is always re-enabled here.
+			this.increaseButton.setEnabled(true);
+			IntOption localIntOption = this.options;
+			int i = this.options.getValue();
+			int j = this.pageInfo.getFontSizeStep();
+			localIntOption.setValue(i - j);
+			// The chapter is reloaded and the text caches cleared before the repaint, so layout is
+			// redone at the new size.
+			int k = this.engine.getCurrentChapterIndex();
+			this.engine.reloadChapter(k);
+			this.engine.clearTextCaches();
+			this.engine.getViewWidget().repaint();
+		}
+	}
+}

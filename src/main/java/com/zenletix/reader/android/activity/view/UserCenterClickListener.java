@@ -1,0 +1,26 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.view.View;
+
+import com.zenletix.reader.android.activities.BookUsercenterActivity;
+
+/**
+ * Hides the menu, then opens the user centre screen with a transition animation.
+ */
+class UserCenterClickListener implements View.OnClickListener {
+	final ReaderMenuView view;
+
+	UserCenterClickListener(ReaderMenuView paramReaderMenuView) {
+		view = paramReaderMenuView;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.view.hideMenu();
+		Class localClass = BookUsercenterActivity.class;
+		ReaderMenuView localReaderMenuView = this.view;
+		// The null argument passes no extras to the started activity.
+		localReaderMenuView.startActivityWithTransition(localClass,
+				null, 2130968583);
+	}
+}

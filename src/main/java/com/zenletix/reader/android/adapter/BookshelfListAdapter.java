@@ -1,0 +1,190 @@
+package com.zenletix.reader.android.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.activities.BookshelfActivity;
+import com.zenletix.reader.library.ui.android.R;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.model.BookSource;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Book list for the shelf; unlike the grid it has no add-button row.
+ */
+public class BookshelfListAdapter extends BaseAdapter {
+	List selectedIds = new ArrayList();
+	private boolean editMode = false;
+	public int sortOrder = 0;
+	Button selectButton;
+	BookshelfActivity activity;
+	List books;
+	/**
+	 * Serial-status texts shown per row.
+	 */
+	private final String loadingStatusText = "状态:连载";
+	private final String completedStatusText = "状态:全本";
+	private final String chapterLabel = "章节:";
+
+	public List getSelectedIds() {
+		return selectedIds;
+	}
+
+	public BookshelfListAdapter(BookshelfActivity activity, List books) {
+		this.books = books;
+		this.activity = activity;
+	}
+
+	private boolean selectAll = false;
+
+	public void setSelectAll(boolean selectAll) {
+		this.selectAll = selectAll;
+	}
+
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+	}
+
+	@Override
+	public int getCount() {
+		return books.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BookshelfListHolder viewHolder;
+
+		// A recycled row skips all binding below and keeps its earlier book.
+		if (convertView != null) {
+			viewHolder = (BookshelfListHolder) convertView.getTag();
+		} else {
+			convertView = View.inflate(activity, R.layout.item_bookshelf_list,
+					null);
+			viewHolder = new BookshelfListHolder(this);
+			viewHolder.cover = (ImageView) convertView
+					.findViewById(R.id.book_item_cover);
+			viewHolder.readStatusText = (TextView) convertView
+					.findViewById(R.id.book_earher);
+			viewHolder.checkBox = (ImageView) convertView
+					.findViewById(R.id.book_item_select);
+			viewHolder.title = (TextView) convertView
+					.findViewById(R.id.book_item_title);
+			viewHolder.statusText = (TextView) convertView
+					.findViewById(R.id.book_item_status_text);
+			viewHolder.chapterText = (TextView) convertView
+					.findViewById(R.id.book_item_last_chapter);
+			viewHolder.downloadBadge = (LinearLayout) convertView
+					.findViewById(R.id.book_item_badge);
+			viewHolder.badgeLayout = (LinearLayout) convertView
+					.findViewById(R.id.badge_layout);
+			viewHolder.addLayout = (LinearLayout) convertView
+					.findViewById(R.id.book_item_add_layout);
+			viewHolder.selectedLayout = (LinearLayout) convertView
+					.findViewById(R.id.book_item_selected);
+
+			convertView.setTag(viewHolder);
+			// Throws if the title is null.
+			viewHolder.title.setText(((Book) books.get(position)).getTitle().trim());
+
+			long ci = ReaderApplication.getStorage().getLastChapterId(((Book) (books.get(position))).getId());
+
+			String ch = ReaderApplication.getStorage().getChapterTitle(
+					((Book) books.get(position)).getId(), ci);
+
+			// A chapter id of 0 or no stored title counts as not yet started.
+			if (ch == null || ci == 0) {
+				ch = "还没有开始阅读这本书哦";
+			}
+			viewHolder.chapterText.setText(chapterLabel + ch);
+
+			// 设置封面
+				if (((Book) books.get(position)).getCoverUrl() != null
+						&& !"".equals(((Book) books.get(position)).getCoverUrl())) {
+					Picasso.with(activity)
+							.load(((Book) books.get(position)).getCoverUrl())
+							.a(R.drawable.book_default_cover)
+							.b(R.drawable.book_default_cover)
+							.into(viewHolder.cover);
+				}
+			// Serial status 1 shows the ongoing text; every other value shows the complete text.
+			if (((Book) books.get(position)).getSerialStatus() == 1) {
+				viewHolder.statusText.setText(loadingStatusText);
+			} else {
+				viewHolder.statusText.setText(completedStatusText);
+			}
+
+			if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books
+					.get(position)).getLocalChapterCount()
+					&& ((Book) books.get(position)).getSourceType() != BookSource.Offline.getValue()) {
+				viewHolder.downloadBadge.setVisibility(View.VISIBLE);
+			}
+			// Repeats the badge check for online books, which the check above already covers.
+			if (position == 0) {
+				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books
+						.get(position)).getLocalChapterCount()
+						&& ((Book) books.get(position)).getSourceType() == BookSource.Online
+								.getValue()) {
+					viewHolder.downloadBadge.setVisibility(View.VISIBLE);
+				}
+				// Compares with ordinal() here but with getValue() for Read; both depend on how
+				// BookPlace defines them.
+				if (BookPlace.Faverite.ordinal() == ReaderApplication.getStorage().getBookPlace(((Book) books.get(0)).getId())) {
+					viewHolder.readStatusText.setText(activity
+							.getString(R.string.book_ci));
+					viewHolder.readStatusText.setVisibility(View.VISIBLE);
+				} else if (BookPlace.Read.getValue() == ReaderApplication.getStorage().getBookPlace(((Book) books
+						.get(0)).getId())) {
+					viewHolder.readStatusText.setVisibility(View.VISIBLE);
+				}
+			}
+
+			if (editMode) {
+				viewHolder.checkBox.setVisibility(View.VISIBLE);
+				viewHolder.selectedLayout.setVisibility(View.VISIBLE);
+				viewHolder.checkBox.setOnClickListener(new BookshelfListClickListener(this,viewHolder,position));
+			} else {
+				viewHolder.checkBox.setVisibility(View.GONE);
+				// Leaving edit mode drops all selections on each freshly inflated row.
+				selectedIds.clear();
+			}
+		}
+		// Runs for every row, recycled or not, so selectedIds is rebuilt in full or emptied on
+		// each call.
+		if (selectAll) {
+			viewHolder.selectedLayout.setVisibility(View.INVISIBLE);
+			viewHolder.checkBox.setSelected(true);
+			if (selectedIds.size() > 0) {
+				selectedIds.clear();
+			}
+			for (int i = 0; i < books.size(); i++) {
+				selectedIds.add(((Book) books.get(i)).getId());
+			}
+		} else {
+			selectedIds.clear();
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.zenletix.reader.android.alarm;
+
+import android.os.AsyncTask;
+
+import com.zenletix.reader.android.util.DebugLog;
+import com.zenletix.reader.library.core.http.ParamsFactory;
+import com.zenletix.reader.library.text.model.TextPosition;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.PageConfig;
+import com.zenletix.reader.library.ui.android.parser.PageConfigHandler;
+import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.model.BookmarkField;
+import com.zenletix.reader.reader.model.BookmarkQuery;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BookSyncTask extends AsyncTask {
+	final BookChecker owner;
+
+	public BookSyncTask(BookChecker bookChecker) {
+		this.owner = bookChecker;
+	}
+
+	int statusCode;
+	boolean hasNewBooks;
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return uploadBooks((String[]) params);
+	}
+
+	protected PageConfig uploadBooks(String... params) {
+
+		PageConfig config = null;
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpPost post = new HttpPost(params[0]);
+			JSONArray array = new JSONArray();
+			try {
+				long userId = ReaderApplication.getAppLibrary().getUserId();
+				List<Long> bookList = ReaderApplication.getStorage()
+						.getBookIds(userId);
+				if (bookList != null && bookList.size() > 0) {
+
+					int index = ReaderApplication.getStorage()
+							.getChapterIndex(userId);
+
+					for (Long id : bookList) {
+						JSONObject object = new JSONObject();
+						object.put("bookId", id);
+						object.put("type", ReaderApplication.getStorage().getBookType(id));
+         
+						object.put("index", (index--));
+
+						TextPosition position = ReaderApplication.getStorage()
+								.getPosition(id);
+						JSONObject posi = new JSONObject();
+						if (position == null) {
+							posi.put("chapter", 1);
+							posi.put("paraph", 0);
+							posi.put("element", 0);
+							posi.put("cha", 0);
+						} else {
+							posi.put("chapter", position.getChapter());
+							posi.put("paraph", position.getParaph());
+							posi.put("element", position.getElement());
+							posi.put("cha", position.getCha());
+						}
+						Book book = ReaderApplication.getStorage().getBook(id);
+						JSONArray marks = new JSONArray();
+						List<Bookmark> marklist = ReaderApplication
+								.getStorage()
+								.getBookmarks(
+										new BookmarkQuery(book, 200, null));
+
+						if (marklist != null && marklist.size() > 0) {
+
+							for (Bookmark mark : marklist) {
+
+								JSONObject obj = new JSONObject();
+								obj.put("id", mark.getId());
+								obj.put("text", mark.getText());
+								obj.put("chapterIndex", mark.getStartChar());
+								obj.put("chapterName", mark.chapterName);
+								obj.put("visible", true);
+								obj.put("spara", mark.getStartPara());
+								obj.put("sele", mark.getStartElement());
+								obj.put("schar", mark.getStartChar());
+
+								obj.put("epara", mark.getEnd().getPara());
+								obj.put("eele", mark.getEnd().getElement());
+								obj.put("ecahr", mark.getEnd().getChar());
+								obj.put("lenght", mark.getLength());
+
+								SimpleDateFormat df2 = new SimpleDateFormat(
+										"yyyy-MM-dd HH:mm:ss");
+
+								Date dt1 = (mark
+										.getTime(BookmarkField.Creation));
+								String createDate = df2.format(dt1);
+								obj.put("createDate", createDate);
+
+								if (mark.getTime(BookmarkField.Modification) != null) {
+									Date dt2 = (mark
+											.getTime(BookmarkField.Modification));
+									String updateDate = df2.format(dt2);
+									obj.put("updateDate", updateDate);
+								} else {
+									obj.put("updateDate", createDate);
+								}
+
+								obj.put("style", mark.getStyle());
+								marks.put(obj);
+
+							}
+
+						}
+						object.put("marks", marks);
+						object.put("position", posi);
+
+						array.put(object);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			List<NameValuePair> pairs = ParamsFactory.build(array.toString(),
+					owner.context);
+			DebugLog.info("params =" + pairs);
+			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
+
+			HttpResponse response = client.execute(post);
+
+			statusCode = response.getStatusLine().getStatusCode();
+
+			if (statusCode == HttpStatus.SC_OK) {
+				if (response.getEntity() != null) {
+					PageConfigHandler handler = new PageConfigHandler(null);
+					ResponseParser parser = new ResponseParser(
+							response.getEntity());
+					config = (PageConfig) parser.parse(handler);
+				}
+
+			}
+
+			return config;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+
+		this.handleResult((PageConfig) result);
+
+	}
+
+	protected void handleResult(PageConfig result) {
+		if (result != null) {
+			if (statusCode == HttpStatus.SC_OK) {
+			
+				
+				// 把值单独来set
+				new Thread(new ResultApplier(this, result)).start();
+
+				
+				if (owner.listener != null) {
+					owner.listener.onStateChanged(hasNewBooks);
+				}
+
+			}
+		}
+
+	}
+
+}

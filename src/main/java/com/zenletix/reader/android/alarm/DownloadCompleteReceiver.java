@@ -1,0 +1,26 @@
+package com.zenletix.reader.android.alarm;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenletix.reader.android.util.DebugLog;
+
+class DownloadCompleteReceiver extends BroadcastReceiver {
+
+	final UpdateManager owner;
+
+	DownloadCompleteReceiver(UpdateManager paramUpdateManager) {
+		this.owner = paramUpdateManager;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		long dId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+		DebugLog.error("intent", dId + "");
+		owner.queryDownloadStatus();
+
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.zenletix.reader.android.alarm;
+
+import android.os.Message;
+
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class DownloadStarterThread extends Thread {
+	DownloadStarterThread(UpdateManager paramUpdateManager) {
+		this.owner = paramUpdateManager;
+	}
+
+	final UpdateManager owner;
+
+	public void run() {
+		try {
+			URL url = new URL(owner.apkUrl);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setReadTimeout(5 * 1000);
+			int respCode = conn.getContentLength();
+			RandomAccessFile file = new RandomAccessFile(owner.activity.getCacheDir()
+					+ "/" + owner.apkFileName, "rw");
+
+			file.setLength(respCode);
+			owner.chunkSize = respCode / owner.THREAD_COUNT;
+
+			owner.runningThreads = owner.THREAD_COUNT;
+
+			for (int i = 1; i <= owner.THREAD_COUNT; i++) {
+				int startIndex = owner.chunkSize * (i - 1);
+				int endIndex = owner.chunkSize * i - 1;
+				if (i == owner.THREAD_COUNT) {
+					endIndex = respCode;
+				}
+
+				new Thread(new RangeDownloadTask(owner, i, startIndex, endIndex)).start();
+			}
+		} catch (Exception e) {
+			Message msg = Message.obtain();
+
+			msg.what = 3; // 网络错误
+
+			owner.updateHandler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.zenletix.reader.android.alarm;
+
+import com.zenletix.reader.reader.model.Advertise;
+
+/**
+ * Receives whether an update is available and the update message, which may be null.
+ */
+public interface PushResultListener {
+    void onResult(boolean result, Advertise ad);
+
+}

@@ -1,0 +1,80 @@
+package com.zenletix.reader.android.alarm;
+
+import android.os.Message;
+
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class RangeDownloadTask implements Runnable {
+	private int rangeEnd;
+
+	private int rangeStart;
+
+	private int threadIndex;
+
+	public RangeDownloadTask(UpdateManager paramUpdateManager, int paramInt1, int paramInt2,
+			int paramInt3) {
+		this.owner = paramUpdateManager;
+		this.threadIndex = paramInt1;
+		this.rangeStart = paramInt2;
+		this.rangeEnd = paramInt3;
+	}
+
+	final UpdateManager owner;
+
+	@Override
+	public void run() {
+		try {
+			try {
+				URL url = new URL(owner.apkUrl);
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
+				conn.setRequestMethod("GET");
+				conn.setConnectTimeout(5 * 1000);
+				conn.setRequestProperty("Range", "bytes=" + this.rangeStart
+						+ "-" + this.rangeEnd);
+
+				RandomAccessFile file = new RandomAccessFile(
+						owner.activity.getCacheDir() + "/" + owner.apkFileName, "rw");
+				InputStream is = conn.getInputStream();
+
+				file.seek(this.rangeStart);
+
+				byte[] buffer = new byte[4096];
+				int len = -1;
+				int canDownloadLen = 0;
+				while ((len = is.read(buffer)) != -1) {
+					file.write(buffer, 0, len);
+
+					canDownloadLen += len;
+
+				}
+				file.close();
+				is.close();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+
+				Message msg = Message.obtain();
+
+				msg.what = 3; // 网络错误
+
+				owner.updateHandler.sendMessage(msg);
+			}
+		} finally {
+			synchronized (owner.activity) {
+				owner.runningThreads--;
+
+				if (owner.runningThreads <= 0) {
+					Message msg = Message.obtain();
+
+					msg.what = 2; // 所有分段下载结束
+
+					owner.updateHandler.sendMessage(msg);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.zenletix.reader.android.util;
+
+import com.zenletix.reader.android.activity.view.ProgressDialog;
+import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
+import com.loopj.android.http.ab;
+
+import org.apache.http.Header;
+
+/**
+ * This matches DialogResponseHandler, except that failures go to the error listener and the status
+ * code and cause are dropped.
+ */
+class CallbackResponseHandler extends ab<BaseXmlHandler> {
+
+	final RequestSender outer;
+	final ProgressDialog dialog;
+	final String url;
+
+	CallbackResponseHandler(RequestSender outer, BaseXmlHandler baseXmlHandler,
+			ProgressDialog dialog, String url) {
+		super(baseXmlHandler);
+		this.outer = outer;
+		this.dialog = dialog;
+		this.url = url;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, BaseXmlHandler result) {
+		try {
+
+			if (dialog != null)
+				dialog.dismiss();
+
+			result.dispatch();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		try {
+			if (this.outer.errorListener != null) {
+				this.outer.errorListener.onError(NetworkError.ConnectError, this.url);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.a();
+	}
+}

@@ -1,0 +1,58 @@
+package com.zenletix.reader.android.util;
+
+import com.zenletix.reader.android.activity.view.ProgressDialog;
+import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
+import com.loopj.android.http.ab;
+
+import org.apache.http.Header;
+
+/**
+ * The dialog is dismissed on success and in the final callback, and failures go to the failure
+ * listener with the status code and cause.
+ */
+class DialogResponseHandler extends ab<BaseXmlHandler> {
+
+	final RequestSender outer;
+	final ProgressDialog dialog;
+	final String url;
+
+	DialogResponseHandler(RequestSender outer, BaseXmlHandler baseXmlHandler, ProgressDialog dialog,
+			String url) {
+		super(baseXmlHandler);
+		this.outer = outer;
+		this.dialog = dialog;
+		this.url = url;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, BaseXmlHandler result) {
+		try {
+			if (dialog != null)
+				dialog.dismiss();
+
+			result.dispatch();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		try {
+			if (this.outer.failureListener != null) {
+				this.outer.failureListener.onFailure(NetworkError.ConnectError, this.url, arg0, arg3);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a() {
+		if (dialog != null)
+			dialog.dismiss();
+		super.a();
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenletix.reader.android.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+final class ToastRunnable implements Runnable {
+	final Activity activity;
+	final String message;
+
+	ToastRunnable(Activity activity, String message) {
+		this.activity = activity;
+		this.message = message;
+	}
+
+	public void run() {
+		// A duration of 1 is Toast.LENGTH_LONG.
+		Toast
+				.makeText(this.activity, this.message, 1)
+				.show();
+	}
+}

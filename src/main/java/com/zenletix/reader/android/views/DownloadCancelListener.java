@@ -1,0 +1,29 @@
+package com.zenletix.reader.android.views;
+
+import android.content.DialogInterface;
+
+/**
+ * Description: [关闭窗口，事件监听类] 关闭窗口，取消下载任务。
+ *
+ */
+class DownloadCancelListener implements DialogInterface.OnCancelListener{
+
+    final ApkDownloadDialog dialog;
+
+    // 关闭下载界面的对话框通知触发器
+    DownloadCancelListener(ApkDownloadDialog paramApkDownloadDialog)
+    {
+        dialog = paramApkDownloadDialog;
+    }
+
+    // 通过对话框来取消下载文件
+    public void onCancel(DialogInterface paramDialogInterface) {
+        dialog.cancelDownload();
+        if(dialog.callback!=null){
+            dialog.callback.onViewClick(null);
+        }
+
+        dialog.dismiss();
+    }
+
+}

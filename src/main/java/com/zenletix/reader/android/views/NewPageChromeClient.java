@@ -1,0 +1,23 @@
+package com.zenletix.reader.android.views;
+
+import android.webkit.WebView;
+
+import org.apache.cordova.CordovaChromeClient;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaWebView;
+
+class NewPageChromeClient extends CordovaChromeClient {
+	final NewPageWebView webView;
+	NewPageChromeClient(NewPageWebView webView, CordovaInterface callback, CordovaWebView view) {
+		super(callback, view);
+		this.webView = webView;
+	}
+
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		if(newProgress >= 20) {
+			webView.webContainer.hideProgress();
+		}
+	}
+}

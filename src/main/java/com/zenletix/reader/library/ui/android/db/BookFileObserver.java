@@ -1,0 +1,23 @@
+package com.zenletix.reader.library.ui.android.db;
+
+import android.os.FileObserver;
+
+import com.zenletix.reader.reader.book.BookManager;
+
+final class BookFileObserver extends FileObserver
+{
+  /**
+   * The manager argument is not kept; only the path and the event mask reach FileObserver.
+   */
+  public BookFileObserver(String paramString, BookManager paramBookManager)
+  {
+    super(paramString, 3788);
+  }
+
+  @Override
+  public void onEvent(int paramInt, String paramString)
+  {
+    switch (paramInt&4095) {
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenletix.reader.library.ui.android.parser;
+
+/**
+ * Response with only the shared status and rid.
+ */
+public class BasicResponse extends  BaseResponse{
+}

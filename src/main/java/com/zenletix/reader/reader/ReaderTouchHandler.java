@@ -1,0 +1,763 @@
+package com.zenletix.reader.reader;
+
+import android.graphics.BitmapFactory;
+import android.util.SparseBooleanArray;
+import android.widget.Toast;
+
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.core.filesystem.MirroredWallpaperFile;
+import com.zenletix.reader.library.core.platform.SystemInfo;
+import com.zenletix.reader.library.core.util.RgbColor;
+import com.zenletix.reader.library.core.view.AnimationType;
+import com.zenletix.reader.library.core.view.ColorAdjustment;
+import com.zenletix.reader.library.core.view.Direction;
+import com.zenletix.reader.library.core.view.FillMode;
+import com.zenletix.reader.library.core.view.PageIndex;
+import com.zenletix.reader.library.core.view.PaintContext;
+import com.zenletix.reader.library.text.model.TextModel;
+import com.zenletix.reader.library.text.view.ImageTarget;
+import com.zenletix.reader.library.text.view.PageLayout;
+import com.zenletix.reader.library.text.view.RegionTarget;
+import com.zenletix.reader.library.text.view.SelectionCursor;
+import com.zenletix.reader.library.text.view.TextHighlight;
+import com.zenletix.reader.library.text.view.TextPage;
+import com.zenletix.reader.library.text.view.TextPageView;
+import com.zenletix.reader.library.text.view.TextRegion;
+import com.zenletix.reader.library.text.view.WordTarget;
+import com.zenletix.reader.library.text.view.style.BaseStyle;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Chapter;
+import com.zenletix.reader.reader.book.SourceType;
+import com.zenletix.reader.reader.settings.InfoSettings;
+import com.zenletix.reader.reader.settings.LinkAction;
+import com.zenletix.reader.reader.settings.NavigationSettings;
+import com.zenletix.reader.reader.settings.ReaderSettings;
+import com.zenletix.reader.reader.settings.TapMode;
+import com.zenletix.reader.reader.settings.TextSelectAction;
+import com.zenletix.reader.reader.settings.ThemeSettings;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+public final class ReaderTouchHandler extends TextPageView {
+	final ReaderPresenter			host;
+	private final ReaderSettings	settings;
+	private boolean					toastShown	= false;
+	private Toast					nextToast;
+	private Toast					previousToast;
+	private TurnStyle				turnStyle;
+
+	ReaderTouchHandler(ReaderPresenter host, PaintContext paintContext) {
+		super(host);
+		this.host = host;
+		this.settings = host.chapterSettings;
+		this.paintContext = paintContext;
+	}
+
+	@Override
+	public void setModel(TextModel pageAt, int index) {
+		super.setModel(pageAt, index);
+	}
+
+	private TurnStyle currentTurnStyle() {
+		NavigationSettings navigation = host.fontSettings;
+		String turnStyleName = navigation.turnStyleName.getValue();
+		// An empty setting means no explicit choice: the style follows the reading direction,
+		// "right_to_left" when rightToLeft is set and "up" otherwise.
+		if ("".equals(turnStyleName)) {
+			if (navigation.rightToLeft.getValue()) {
+				turnStyleName = "right_to_left";
+			} else {
+				turnStyleName = "up";
+			}
+		}
+		// The turn style is cached and rebuilt only when the resolved name differs from the cached
+		// one, so repeated taps reuse one instance.
+		if (turnStyle == null || !turnStyleName.equals(turnStyle.name)) {
+			turnStyle = TurnStyle.fromName(turnStyleName);
+		}
+		return turnStyle;
+	}
+
+	@Override
+	public boolean onSingleTap(int x, int y) {
+		if (!super.onSingleTap(x, y)) {
+			// Hyperlinks are matched within a 10 pixel radius of the tap.
+			TextRegion hyperlink = findRegion(x, y, 10, TextRegion.HYPERLINK_FILTER);
+			if (hyperlink != null) {
+				selectRegion(hyperlink);
+				host.getChapterTextCount().reset();
+				host.getChapterTextCount().repaint();
+				host.callHandler("processHyperlink");
+			} else if (!hasSelection()) {
+				int w = getWidth();
+				int h = getHeight();
+				String s = currentTurnStyle().resolveTap(x, y, w, h,
+						TapAction.singleTap);
+				if (s != null) {
+					if (s.equals("nextPage")) {
+						// a tap in the top right corner opens the menu
+						if (x > w - 60 && y < 50) {
+							host.openMenu();
+							return true;
+						}
+					} else if (s.equals("previousPage") && isTapAndFlickMode()) {
+						s = "nextPage";
+					}
+				}
+				host.callHandler(s, x, y);
+			}
+		}
+		// A single tap is always reported as consumed, even when no handler applies.
+		return true;
+	}
+
+	private boolean isTapAndFlickMode() {
+		return host.fontSettings.tapMode.getValue() == TapMode.byTapAndFlick;
+	}
+
+	@Override
+	public boolean isSwipeEnabled() {
+		return host.textStyles.swipeEnabled.getValue();
+	}
+
+	@Override
+	public boolean onDoubleTap(int x, int y) {
+		return true;
+	}
+
+	private boolean isFlickMode() {
+		TapMode tapMode = (TapMode) host.fontSettings.tapMode.getValue();
+		return tapMode == TapMode.byFlick || tapMode == TapMode.byTapAndFlick;
+	}
+
+	private void onFlick(int x, int y) {
+		if (isFlickMode()) {
+			Direction dir = host.fontSettings.rightToLeft.getValue() ? Direction.rightToLeft
+					: Direction.up;
+			host.getChapterTextCount().startManualScrolling(x, y, dir);
+		}
+	}
+
+	@Override
+	public boolean onFingerPress(int x, int y) {
+		if (!super.onFingerPress(x, y)) {
+			// A press within 10 pixels of a selection cursor drags that cursor; any other press
+			// starts a manual scroll in flick mode.
+			SelectionCursor action = findSelectionCursor(x, y, 10);
+			if (action != SelectionCursor.None) {
+				moveSelectionCursorTo(action, x, y);
+			} else {
+				onFlick(x, y);
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onFingerMove(final int x, final int y) {
+		if (!super.onFingerMove(x, y)) {
+			SelectionCursor action = getSelectionCursor();
+			if (action != SelectionCursor.None) {
+				moveSelectionCursorTo(action, x, y);
+			} else {
+				// This locks the same monitor as the synchronized onScrollingFinished, so a manual
+				// scroll step cannot interleave with the page bookkeeping done there.
+				synchronized (this) {
+					if (isFlickMode()) {
+						host.getChapterTextCount().scrollManuallyTo(x, y);
+					}
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onFingerRelease(final int x, final int y) {
+		if (super.onFingerRelease(x, y)) {
+			return true;
+		}
+		if (getSelectionCursor() != SelectionCursor.None) {
+			releaseSelectionCursor();
+		} else if (isFlickMode()) {
+			PageIndex ret = null;
+			if (getAnimationType() == AnimationType.none) {
+				ret = host.getChapterTextCount().findPageToTurn(x, y, host.fontSettings.dragDirection.getValue());
+			} else {
+				ret = host.getChapterTextCount().startAnimatedScrolling(x, y, host.fontSettings.dragDirection.getValue());
+			}
+			// Scrolling is finished before the result is acted on, whichever of the two calls
+			// produced it.
+			host.getChapterTextCount().finishScrolling(x, y);
+			if (ret == PageIndex.next) {
+				// Next-page handling only runs while the book is not fully loaded, and the checks
+				// run in order: an already laid-out chapter is scrolled to, a chapter with no
+				// stored info is scrolled to, and a loaded one may first need its range fetched.
+				if (!host.isBookLoaded()) {
+					if (host.isLayoutLoaded(host.getCurrentChapterIndex() + 1)) {
+						host.scrollToPage(host.getCurrentChapterIndex() + 1, true);
+						return true;
+					}
+					if (host.canBuyNext() && host.bookStore.getChapterInfo(host.getCurrentBookId(),
+							host.getCurrentChapterIndex() + 1) == null) {
+						host.scrollToPage(host.getCurrentChapterIndex() + 1, true);
+						return true;
+					}
+					if (host.isFontLoaded(host.getCurrentChapterIndex() + 1)) {
+						if (host.canBuyNext()) {
+							int chapterIndex = host
+									.getCurrentChapterIndex() + 1;
+							long book = host.getCurrentBookId();
+							Chapter chap = host.bookStore
+									.getChapterInfo(book, chapterIndex);
+							if (chap != null && !chap.isVisible()) {
+								Book binfo = host.bookStore
+										.getBookInfo(book);
+								// An invisible chapter triggers a range load and returns false, so
+								// the release is reported unhandled and no page turn happens.
+								host.loadChapterRange(book, chap.getNum(),
+										chap.getId(), binfo.pageCount, false);
+								// the chapter gets loaded instead of turned to
+								return false;
+							}
+						}
+						host.turnPage(host.getCurrentChapterIndex() + 1, true);
+						return true;
+					}
+				}
+			} else if (ret == PageIndex.previous) {
+				// Going back is allowed only when the view is not at its end and the previous
+				// chapter's style is loaded; otherwise an unpurchased previous chapter is still
+				// turned to.
+				if (!host.isPageViewAtEnd()
+						&& host.isStyleLoaded(host
+								.getCurrentChapterIndex() - 1)) {
+					if (host.isLayoutLoaded(host
+							.getCurrentChapterIndex() - 1)) {
+						host.scrollToPage(host.getCurrentChapterIndex() - 1, false);
+						return true;
+					}
+					if (host.canBuyPrevious()) {
+						List<Chapter> chapters = host.bookStore
+								.getChapterList(host.getCurrentBookId(),
+										host.getCurrentChapterIndex() - 1, 1);
+						if (chapters == null || chapters.isEmpty()) {
+							host.scrollToPage(host.getCurrentChapterIndex() - 1, true);
+							return true;
+						}
+					}
+
+					if (host.isStyleLoaded(host
+							.getCurrentChapterIndex() - 1)) {
+						int chapterIndex = host
+								.getCurrentChapterIndex() - 1;
+						long book = host.getCurrentBookId();
+						if (host.canBuyPrevious()) {
+							Chapter chap = host.bookStore
+									.getChapterInfo(book, chapterIndex);
+							if (chap != null && !chap.isVisible()) {
+								Book binfo = host.bookStore
+										.getBookInfo(book);
+								host.loadChapterRange(book, chap.getNum(),
+										chap.getId(), binfo.pageCount, false);
+								// the chapter gets loaded instead of turned to
+								return false;
+							}
+						}
+						host.turnPage(host.getCurrentChapterIndex() - 1,
+								false);
+						return true;
+					}
+				} else if (host.canBuyPrevious()
+						&& !host.isChapterPurchased(host
+								.getCurrentChapterIndex() - 1)) {
+					host.turnPage(host.getCurrentChapterIndex() - 1, false);
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onFingerReleaseAfterLongPress(int x, int y) {
+		return super.onFingerReleaseAfterLongPress(x, y);
+	}
+
+	@Override
+	public boolean onFingerMoveAfterLongPress(int x, int y) {
+		super.onFingerMoveAfterLongPress(x, y);
+		return true;
+	}
+
+	@Override
+	public boolean onFingerLongPress(int x, int y) {
+		if (!super.onFingerLongPress(x, y)) {
+			if (getSelectionCursor() != SelectionCursor.None) {
+				releaseSelectionCursor();
+			} else {
+				TextRegion hyperlink = getSelectedRegion();
+				if (hyperlink != null) {
+					RegionTarget target = hyperlink.getTarget();
+					boolean processHyperlink = false;
+					if (target instanceof WordTarget) {
+						if (host.textStyles.textSelectAction
+								.getValue() == TextSelectAction.openDictionary) {
+							processHyperlink = true;
+						}
+					} else if (target instanceof ImageTarget) {
+						if (host.layoutCache.linkAction
+								.getValue() == LinkAction.openImageView) {
+							processHyperlink = true;
+						}
+					}
+					if (processHyperlink) {
+						host.callHandler("processHyperlink");
+						return true;
+					}
+				}
+				// Returning false leaves a long press with no cursor and no actionable region
+				// unhandled.
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onScroll(int x, int y) {
+		// The vertical component wins. Example: x = 5, y = -3 scrolls up.
+		if (x != 0 || y != 0) {
+			Direction dir;
+			if (y != 0) {
+				dir = y > 0 ? Direction.down : Direction.up;
+			} else {
+				dir = x > 0 ? Direction.leftToRight : Direction.rightToLeft;
+			}
+			// Each non-zero scroll event starts its own ScrollTask.
+			new ScrollTask(host, dir).execute();
+		}
+		return true;
+	}
+
+	@Override
+	public BaseStyle getBaseStyle() {
+		return this.settings.getNavigation();
+	}
+
+	@Override
+	public PageLayout getPageLayout() {
+		return this.host.layoutCache.pageLayout.getValue();
+	}
+
+	@Override
+	public int getLeftMargin() {
+		return this.settings.infoLeft.getValue();
+	}
+
+	@Override
+	public int getRightMargin() {
+		return this.settings.infoRight.getValue();
+	}
+
+	@Override
+	public int getTopMargin() {
+		// Example: contentTop 20 + status bar 24 + top padding 8 gives a top margin of 52.
+		return this.settings.contentTop.getValue() + getStatusBarHeight()
+				+ getTopPadding();
+	}
+
+	public int getTopPadding() {
+		return this.settings.topPadding.getValue();
+	}
+
+	public int getLeftPadding() {
+		return this.settings.leftPadding.getValue();
+	}
+
+	public int getStatusBarHeight() {
+		return this.settings.statusBarHeight.getValue();
+	}
+
+	public int getFooterHeight() {
+		return this.settings.footerHeight.getValue();
+	}
+
+	@Override
+	public int getBottomMargin() {
+		return this.settings.contentLeft.getValue() + getLeftPadding()
+				+ getFooterHeight();
+	}
+
+	@Override
+	public int getInfoBottom() {
+		return this.settings.infoBottom.getValue();
+	}
+
+	@Override
+	public boolean isTwoColumnView() {
+		// Two columns need a view at least as wide as it is tall, plus alwaysShowInfo.
+		return getHeight() <= getWidth()
+				&& this.settings.alwaysShowInfo.getValue();
+	}
+
+	@Override
+	public BookFile getWallpaperFile() {
+		String wallpaper = settings.getTheme().wallpaperPath.getValue();
+		BookFile imageFile = null;
+		// An empty path, or a path that resolves to nothing or to a missing file, yields null.
+		if (!"".equals(wallpaper)) {
+			imageFile = BookFile.fromPath(wallpaper);
+			if (imageFile == null || !imageFile.exists()) {
+				imageFile = null;
+			}
+		}
+		return imageFile;
+	}
+
+	@Override
+	public FillMode getWallpaperFillMode() {
+		BookFile background = getWallpaperFile();
+		// Only a MirroredWallpaperFile gets mirrored tiling; a null wallpaper falls back to plain
+		// TILE.
+		return background instanceof MirroredWallpaperFile ? FillMode.TILE_MIRROR
+				: FillMode.TILE;
+	}
+
+	@Override
+	public RgbColor getTextColor() {
+		return settings.getTheme().textColor.getValue();
+	}
+
+	@Override
+	public RgbColor getLinkColor() {
+		return settings.getTheme().linkColor.getValue();
+	}
+
+	@Override
+	public RgbColor getHighlightColor(TextHighlight word) {
+		ThemeSettings theme = settings.getTheme();
+		// Kind 1 uses the selected highlight only when the book store has the chapter for the
+		// word's tag; kind 2 always uses the highlight color; any other kind uses the default
+		// color.
+		switch (word.kind) {
+		case 1:
+			return host.bookStore.hasChapter(host.book.file, word.tag)
+					? theme.selectedHighlight.getValue()
+					: theme.highlightColor.getValue();
+		case 2:
+			return theme.highlightColor.getValue();
+		}
+		return theme.defaultColor.getValue();
+	}
+
+	@Override
+	public RgbColor getSelectionColor() {
+		return settings.getTheme().selectColor.getValue();
+	}
+
+	@Override
+	protected void releaseSelectionCursor() {
+		super.releaseSelectionCursor();
+	}
+
+	@Override
+	public int getInfoMode() {
+		return this.settings.infoMode.getValue();
+	}
+
+	@Override
+	public AnimationType getAnimationType() {
+		return (AnimationType) host.fontSettings.dragMode.getValue();
+	}
+
+	@Override
+	protected ColorAdjustment getColorAdjustment() {
+		// In night mode the "day" theme is darkened toward its background and every other theme is
+		// lightened; outside night mode colors are left as they are.
+		return this.host.layoutCache.nightMode.getValue()
+				? "day".equals(settings.getTheme().themeName)
+						? ColorAdjustment.DARKEN_TO_BACKGROUND
+						: ColorAdjustment.LIGHTEN_TO_BACKGROUND
+				: ColorAdjustment.NONE;
+	}
+
+	/**
+	 * Both maps are keyed by chapter index, and absent keys read as false. deferredPages marks
+	 * indexes whose book file did not exist yet; emptyPages marks indexes whose file exists but
+	 * which have no chapter info.
+	 */
+	private SparseBooleanArray	deferredPages	= new SparseBooleanArray();
+	private SparseBooleanArray	emptyPages		= new SparseBooleanArray();
+
+	@Override
+	public synchronized void onScrollingFinished(PageIndex ret) {
+		super.onScrollingFinished(ret);
+		// Clearing the flag lets the next blocked scroll show its toast again.
+		toastShown = false;
+		TextPage next = getNextPage();
+		boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
+		if (moreNext) {
+			int nextPageIndex = this.getCurrentIndex() + 1;
+			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
+					nextPageIndex);
+			if (file.exists()) {
+				Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+						nextPageIndex);
+				if (chap == null) {
+					emptyPages.put(nextPageIndex, true);
+				} else {
+					emptyPages.delete(nextPageIndex);
+				}
+				deferredPages.delete(nextPageIndex);
+			} else {
+				deferredPages.put(nextPageIndex, true);
+			}
+			Book bookFile = host.book != null ? host.book.file : null;
+			// Only books from an online source fetch the following chapters in the background.
+			boolean loadNext = bookFile != null && bookFile.getSourceType() == SourceType.Online.getCode();
+			if (loadNext) {
+				ChapterLoadListener loadListener = new ChapterLoadListener(host, false);
+				host.loadChaptersIfAny(host.getCurrentBookId(),
+						host.getCurrentChapterIndex() + 1, loadListener, false);
+			}
+		}
+		TextPage previous = getPreviousPage();
+		boolean morePrevious = previous != null && !previous.isEmpty() && previous.isStartOfText();
+		if (morePrevious) {
+			int previousPageIndex = this.getCurrentIndex() - 1;
+			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
+					previousPageIndex);
+			if (file.exists()) {
+				List<Chapter> chapters = host.bookStore.getChapterList(host.getCurrentBookId(),
+						previousPageIndex, 1);
+				if (chapters == null || chapters.isEmpty()) {
+					emptyPages.put(previousPageIndex, true);
+				} else {
+					emptyPages.delete(previousPageIndex);
+				}
+				deferredPages.delete(previousPageIndex);
+			} else {
+				deferredPages.put(previousPageIndex, true);
+			}
+		}
+		// The page is refreshed only after both neighbours' flags are updated.
+		host.refreshPage();
+	}
+
+	@Override
+	public boolean canScroll(PageIndex ret) {
+		if (host.busy) {
+			return false;
+		}
+		if (this.isEdgeReached()) {
+			return false;
+		}
+		switch (ret) {
+		case next:
+			TextPage next = getNextPage();
+			boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
+			if (moreNext) {
+				if (host.isBookLoaded()) {
+					// The toast is shown once per gesture or finished scroll, and the Toast object
+					// is created once and reused.
+					if (!toastShown) {
+						if (nextToast == null) {
+							nextToast = Toast.makeText(host.getActivity(),
+									host.getActivity().getString(R.string.book_reaches_last_chapter), Toast.LENGTH_SHORT);
+						}
+						nextToast.show();
+						toastShown = true;
+					}
+					return false;
+				}
+
+				// A deferred next chapter blocks the scroll until its file exists.
+				if (deferredPages.get(host.getCurrentChapterIndex() + 1)) {
+					return false;
+				}
+			}
+			break;
+		case previous:
+			TextPage previous = getPreviousPage();
+			boolean morePrevious = previous != null && !previous.isEmpty() && previous.isStartOfText();
+			if (morePrevious) {
+				if (host.isPageViewAtEnd()) {
+					if (!toastShown) {
+						if (previousToast == null) {
+							previousToast = Toast
+									.makeText(
+											host.getActivity(),
+											host.getActivity()
+													.getString(R.string.book_reaches_first_chapter),
+											Toast.LENGTH_SHORT);
+						}
+						previousToast.show();
+						toastShown = true;
+					}
+					return false;
+				}
+
+				if (deferredPages.get(host.getCurrentChapterIndex() - 1)) {
+					return false;
+				}
+			}
+			break;
+		}
+		return true;
+	}
+
+	public boolean isEdgeReached() {
+		TextPage edge = getPreviousPage();
+		return edge == null || edge.isEmpty();
+	}
+
+	@Override
+	public void onGestureStart(int x, int y) {
+		// Each new gesture re-arms the edge toast.
+		toastShown = false;
+	}
+
+	@Override
+	protected TextModel createModel(int index, boolean forward) {
+		TextModel page = null;
+		BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
+				index);
+		// A missing file still builds a page without a file and marks the index deferred. An
+		// existing file with no chapter info marks it empty and returns null.
+		if (!file.exists()) {
+			deferredPages.put(index, true);
+			page = host.buildPageAt(index, null);
+		} else {
+			Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+					index);
+			if (chap == null) {
+				emptyPages.put(index, true);
+			} else {
+				emptyPages.delete(index);
+				deferredPages.delete(index);
+				page = host.buildPageAt(index, file);
+			}
+		}
+		return page;
+	}
+
+	@Override
+	protected void onChapterChanged(int index) {
+		host.setCurrentChapter(index);
+	}
+
+	@Override
+	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean requestRedraw) {
+		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
+		// A copy takes the alpha, so the color object held by the theme keeps its own alpha.
+		color = new RgbColor(color.red, color.green, color.blue);
+		color.setAlpha((short) 100);
+		int lineHeight = this.settings.leftPadding.getValue();
+		if (host.book != null) {
+			int x = 0, top = getHeight() - getBottomMargin()
+					+ lineHeight + getFooterHeight();
+			InfoSettings infoSettings = settings.getInfoSettings();
+			x = getLeftMargin();
+
+			int pwidth = buffer.getWidth() - x
+					- getRightMargin();
+			// info mode 3 hides the page info after 30 seconds
+			if (this.settings.infoMode.getValue() == 3) {
+				// 30000 ms is the 30 second delay. Any other info mode cancels the pending hide.
+				host.schedule(hidePageInfo, 30000);
+			} else {
+				host.unschedule(hidePageInfo);
+			}
+			StringBuilder sb = new StringBuilder();
+			if (infoSettings.showSummary.getValue()) {
+				if (sb.length() > 0) {
+					sb.append(" ");
+				}
+				sb.append(SystemInfo.getInstance().getCurrentTimeString());
+			}
+
+			String timeString = sb.toString();
+			buffer.setTextColor(color);
+			buffer.setFont(null, lineHeight, false, false, false, false);
+			buffer.drawString(x, top, timeString, pwidth);
+			String indicator;
+			if (requestRedraw) {
+				indicator = "100%";
+			} else {
+				int max = getTotalSize(dir);
+				// A total of zero or less would divide by zero, so it shows 100% instead.
+				if (max <= 0) {
+					indicator = "100%";
+				} else {
+					int indicatorValue = getCurrentPosition(dir, false);
+					// Example: position 45 of 300 gives 15.0%. The "#.0" pattern drops the leading
+					// zero, so 0.5 prints as ".5%".
+					float percentage = (float) indicatorValue / max
+							* 100F;
+					indicator = new DecimalFormat("#.0")
+							.format(percentage) + "%";
+				}
+			}
+			int width = buffer.getStringWidth(indicator);
+			buffer.setFont(null, lineHeight, false, false, false, false);
+			// Subtracting the indicator width right-aligns it at the end of the footer line.
+			buffer.drawStringFitted(x + pwidth - width, top, indicator, pwidth);
+		}
+	}
+
+	@Override
+	protected void drawHeader(PaintContext buffer, long bookmark, int index) {
+		String title = host.getChapterTitle(index);
+		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
+		color = new RgbColor(color.red, color.green, color.blue);
+		color.setAlpha((short) 100);
+		int contentTop = getStatusBarHeight();
+		buffer.setTextColor(color);
+		buffer.setFont(null, contentTop, false, false, false, false);
+		int contentLeft = getLeftMargin();
+		int contentWidth = buffer.getWidth() - contentLeft
+				- getRightMargin();
+		// This y is contentTop plus the status bar height, with the top padding left out.
+		buffer.drawStringFitted(contentLeft, getTopMargin() - getTopPadding(), title, contentWidth);
+
+		// A bookmark value of -1 means the page has no bookmark.
+		if (bookmark != -1) {
+			// This is 15 dp in pixels. Example: at 480 dpi, 480 * 15 / 160 = 45 pixels.
+			int bookmarkW = (SystemInfo.getInstance().getDisplayDpi() * 15) / 160;
+			int xBookmark = contentLeft + contentWidth - bookmarkW;
+			buffer.drawBitmap(xBookmark, 0,
+					BitmapFactory.decodeResource(host.getActivity().getResources(), R.drawable.bookmark));
+		}
+	}
+
+	@Override
+	protected boolean isChapterCurrent(int chapterIndex) {
+		return host.isCurrentChapter(chapterIndex);
+	}
+
+	public boolean isPendingPage(int index) {
+		return deferredPages.get(index);
+	}
+
+	public boolean isSkippedPage(int index) {
+		return deferredPages.get(index);
+	}
+
+	public boolean isEmptyPage(int index) {
+		return emptyPages.get(index);
+	}
+
+	public void clearEmptyPage(int index) {
+		emptyPages.delete(index);
+	}
+
+	/**
+	 * The same Runnable instance is passed to schedule and unschedule, so unscheduling cancels the
+	 * pending hide.
+	 */
+	private Runnable hidePageInfo = new HidePageInfoTask(this);
+
+}

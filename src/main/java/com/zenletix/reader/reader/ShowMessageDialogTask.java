@@ -1,0 +1,36 @@
+package com.zenletix.reader.reader;
+
+import com.zenletix.android.views.DialogStyle;
+import com.zenletix.reader.R;
+import com.zenletix.reader.android.util.RequestSender;
+import com.zenletix.reader.library.ui.android.parser.ContentParser2;
+
+import org.json.JSONObject;
+
+/**
+ * Same as the dialog request, but the reply goes to a BookFileListener.
+ */
+class ShowMessageDialogTask implements Runnable {
+	final ReaderPresenter presenter;
+	final boolean withTitle;
+	final BookFileListener bookFile;
+	final JSONObject json;
+	
+	ShowMessageDialogTask(ReaderPresenter presenter, boolean withTitle, BookFileListener bookFile, JSONObject json) {
+		this.presenter = presenter;
+		this.withTitle = withTitle;
+		this.bookFile = bookFile;
+		this.json = json;
+	}
+
+	public void run() {
+		String title = null;
+		// The style is always BookDialog; only the title depends on withTitle.
+		if (withTitle) {
+			title = presenter.activity.getString(R.string.book_update_compate);
+		}
+		ContentParser2 parser = new ContentParser2(bookFile);
+		new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(title,
+				DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
+	}
+}

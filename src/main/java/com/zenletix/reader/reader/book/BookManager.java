@@ -1,0 +1,375 @@
+package com.zenletix.reader.reader.book;
+
+import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.text.model.TextPosition;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Delegates storage to BookStorage and fires BookEvent notifications for changes to the
+ * collection.
+ */
+public class BookManager extends BookCollection {
+	private final Map cache = Collections.synchronizedMap(new TreeMap());
+	public final List bookList;
+	private volatile LoadState state = LoadState.NotStarted;
+
+	private final BookStorage repository;
+
+	public BookManager(BookStorage bookStorage, List initialBooks) {
+		this.repository = bookStorage;
+		// A read-only snapshot. Later changes to the caller's list are not seen, and a null
+		// initialBooks throws NullPointerException.
+		this.bookList = Collections.unmodifiableList(new ArrayList(initialBooks));
+	}
+
+	@Override
+	public Book getBook(long bookId) {
+		return repository.findRecord(bookId, ReaderApplication.getAppLibrary().getStorage());
+	}
+
+	public Book findBook(long bookId, long fileId) {
+		return repository.findRecord(bookId, fileId);
+	}
+
+	/**
+	 * Returns true only when an event was fired. When a stored book exists and notify is false,
+	 * nothing happens.
+	 */
+	private boolean upsertBook(Book inputBook, boolean notify) {
+		boolean result = false;
+		if (inputBook != null) {
+			Book cachedBook = repository.findRecord(inputBook.getBookId(),
+					ReaderApplication.getAppLibrary().getStorage());
+			if (cachedBook != null) {// if the book is already stored
+				if (notify) {
+					cachedBook.updateFrom(inputBook);
+					// The merged stored copy, not the input, is passed on and sent with Updated.
+					repository.removeRecord(cachedBook);
+					fireBookEvent(BookEvent.Updated, cachedBook);
+					result = true;
+				}
+			} else {// if the book is not stored yet
+				// Added fires only when containsRecord returns true for the new book.
+				if (repository.containsRecord(inputBook)) {
+					fireBookEvent(BookEvent.Added, inputBook);
+					result = true;
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public void saveBook(final Book book) {
+		// Same merge as upsertBook, but Added fires whatever containsRecord returns. The book must
+		// be non-null.
+		Book existingBook = repository.findRecord(book.getBookId(), ReaderApplication.getAppLibrary().getStorage());
+		if (existingBook == null) {
+			repository.containsRecord(book);
+			fireBookEvent(BookEvent.Added, book);
+		} else {
+			existingBook.updateFrom(book);
+			repository.removeRecord(existingBook);
+			fireBookEvent(BookEvent.Updated, existingBook);
+		}
+	}
+
+	@Override
+	public synchronized boolean addBook(final Book book) {
+		// Always passes notify true, so an existing book is always merged.
+		return upsertBook(book, true);
+	}
+
+	@Override
+	public void deleteBook(final long bookId) {
+		// A bookId of -1 is ignored.
+		if (bookId != -1)
+			repository.deleteBook(bookId);
+
+	}
+
+	public LoadState getState() {
+		return state;
+	}
+
+	@Override
+	public List findBooks(long id) {
+		return toBookList(repository.listFilesByBook(id), id);
+	}
+
+	/**
+	 * 将Long转换成对应的Book对象
+	 * @param list
+	 *            待转换Long的集合
+	 * @param bookId
+	 * @return
+	 */
+	private List toBookList(final List list, final long bookId) {
+		final List books = new ArrayList(list.size());
+		// Each listed id is passed as the first argument of findBook and bookId as the second. Ids
+		// with no match are dropped, so the result can be shorter than the input.
+		for (Long id : (List<Long>) list) {
+			final Book book = findBook(id.longValue(), bookId);
+			if (book != null) {
+				books.add(book);
+			}
+		}
+		return books;
+	}
+
+	@Override
+	public void notifyOpened(final Book book) {
+		fireBookEvent(BookEvent.Opened, book);
+	}
+
+	@Override
+	public List query(FileQuery query) {
+		return repository.queryRecords(query);
+	}
+
+	public List queryBookmarks(final long bookId, final boolean highestFirst, final int numberOfMarks, final int fontSize, final Long excludeMarkId) {
+		return repository.queryEntries(bookId, highestFirst, numberOfMarks, fontSize, excludeMarkId);
+	}
+
+	@Override
+	public void saveBookmark(final Bookmark bookmark) {
+		if (bookmark != null) {
+			final long id = repository.insertEntry(bookmark);
+			// The storage-assigned id is written back, so later deletes can find the bookmark.
+			bookmark.setId(id);
+			// BookmarksUpdated fires only for hidden bookmarks whose book is still found.
+			if (bookmark.hidden) {
+				final Book book = getBook(bookmark.getBookId());
+				if (book != null) {
+					fireBookEvent(BookEvent.BookmarksUpdated, book);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void deleteBookmark(final Bookmark bookmark) {
+		// A bookmark with id -1 is skipped, and no event fires for it.
+		if (bookmark != null && bookmark.getId() != -1) {
+			repository.removeBook(bookmark.getId());
+			if (bookmark.hidden) {
+				final Book book = getBook(bookmark.getBookId());
+				if (book != null) {
+					fireBookEvent(BookEvent.BookmarksUpdated, book);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public TextPosition getStoredPosition(final long partId) {
+		return repository.loadRange(partId);
+	}
+
+	@Override
+	public void storePosition(
+			final long partId,
+			final TextPosition textData) {
+
+		// A partId of -1 is ignored.
+		if (partId != -1)
+			repository.saveText(partId, textData);
+
+	}
+
+	@Override
+	public boolean hasIndex(Book book, String index) {
+		return book.containsIndex(repository, index);
+	}
+
+	@Override
+	public void updateCacheState(List list, Long externalId) {
+		// A null or empty list returns before the store path is resolved. For any other list,
+		// externalId must be non-null because it is unboxed.
+		if (list == null || list.isEmpty())
+			return;
+		final String bookStorePath = ReaderApplication.getAppLibrary().getBookStorePath();
+		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			Chapter chapter = (Chapter) iterator.next();
+			final BookFile bookFile = BookFileResolver.getBookFile(
+					bookStorePath, externalId.longValue(), chapter.num);
+			// Each chapter's cached flag is recomputed from whether its file exists on disk.
+			if (null != bookFile && bookFile.exists()) {
+				chapter.cached = true;
+			} else {
+				chapter.cached = false;
+			}
+		}
+		// Runs after every flag is updated, with the same list.
+		repository.deleteRecordsFor(list, externalId);
+	}
+
+	@Override
+	public LinkedList loadChapters(long bookId, int startIndex,
+			int endIndex) {
+		return repository.loadFileRange(bookId, startIndex, endIndex);
+	}
+
+	@Override
+	public void deleteBookmark(long markId, long bookInfoId, boolean isNotify) {
+		if (markId != -1) {
+			repository.removeBook(markId);
+			// The event fires only when isNotify is set and the book is found.
+			if (isNotify) {
+				final Book book = getBook(bookInfoId);
+				if (book != null) {
+					fireBookEvent(BookEvent.BookmarksUpdated, book);
+				}
+			}
+		}
+	}
+
+	@Override
+	public Advertise getAdvertise(long bookId, int index) {
+		return repository.getFileRecord(bookId, index);
+	}
+
+	@Override
+	public void saveChapters(long bookId, List chapter) {
+		repository.saveFileInfos(bookId, chapter);
+	}
+
+	@Override
+	public List listChapters(long bookId, long start) {
+		return repository.listFilesOf(bookId, start);
+	}
+
+	@Override
+	public void clearBookFile(long bookId) {
+		// The book must exist; a null result throws on getFontSize.
+		Book book = getBook(bookId);
+		repository.deleteFile(bookId, (long) book.getFontSize());
+	}
+
+	@Override
+	public void clearCache(long bookId) {
+		repository.clearCache(bookId);
+	}
+
+	@Override
+	public void updateChapters(List chapters, long bookId, int version) {
+		repository.updateRecordsAt(chapters, bookId, version);
+	}
+
+	@Override
+	public List listFileIds(long bookId) {
+		return repository.listFilesByBook(bookId);
+	}
+
+	@Override
+	public void setShowHidden(boolean isShow) {
+		this.repository.setShowHidden(isShow);
+	}
+
+	@Override
+	public Chapter getChapter(long id, int lenOfCtt) {
+		return this.repository.getFileInfoOf(id, lenOfCtt);
+	}
+
+	@Override
+	public long countChapters(long bookId) {
+		return this.repository.countFiles(bookId);
+	}
+
+	@Override
+	public String getBookPath(long fileIndex, long externalId) {
+		return this.repository.getBookPath(fileIndex, externalId);
+	}
+
+	@Override
+	public boolean isChapterCached(long partId) {
+		final TextPosition savedData = getStoredPosition(partId);
+		// Falls back to chapter 1 when no position is saved or its index is 0 or less. Saved index
+		// 0 checks chapter 1; saved index 5 checks chapter 5.
+		int chapterIndex = savedData==null || savedData.getChapterIndex() <= 0 ? 1 : savedData.getChapterIndex();
+		final BookFile file = BookFileResolver.getBookFile(ReaderApplication.getAppLibrary().getBookStorePath(), partId, chapterIndex);
+		return file.exists();
+	}
+
+	@Override
+	public void markAccessed(long partId) {
+		this.repository.markBookAccessed(partId);
+	}
+
+	@Override
+	public List listAllBooks() {
+		return repository.listAll();
+	}
+
+	@Override
+	public void removeBookRecord(Book book) {
+		this.repository.deleteFileRecord(book);
+	}
+
+	@Override
+	public int getLatestVersion(long fileIndex) {
+		return repository.getLatestVersion(fileIndex);
+	}
+
+	@Override
+	public boolean isBookValid(Book book) {
+		return repository.isRecordValid(book);
+	}
+
+	@Override
+	public void refreshBook(long bookId) {
+		repository.refreshBook(bookId);
+	}
+
+	@Override
+	public void updateFileState(long bookId, int index) {
+		this.repository.hasFile(bookId, index);
+
+	}
+
+	@Override
+	public int getChapterCount(long customId) {
+		return this.repository.getFileCount(customId);
+	}
+
+	@Override
+	public void markChapterRead(long id, int order) {
+		this.repository.markFileRead(id, order);
+	}
+
+	@Override
+	public void deleteBookmarks(final List records) {
+		this.repository.deleteRecords(records);
+	}
+
+	@Override
+	public void updateBookmarks(List MarkList, long bookInfoId) {
+		this.repository.updateRecords(MarkList, bookInfoId);
+	}
+
+	@Override
+	public boolean hasBook(long bookId) {
+		return this.repository.hasBook(bookId);
+	}
+
+	@Override
+	public Chapter findChapter(long bookId, int index) {
+		return this.repository.findFileInfo(bookId, index);
+	}
+
+	@Override
+	public void updateBookmarkVisibility(boolean isRead, final List markers, final long bookInfoId) {
+		this.repository.updateVisibility(isRead, markers, bookInfoId);
+
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.zenletix.reader.reader.book;
+
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Storage backend for book files and bookmarks. Subclasses persist records, while the concrete
+ * helpers below only build objects.
+ */
+public abstract class BookStorage
+{
+    public abstract void refreshBook(long bookId);
+
+    public abstract void markBookAccessed(long bookId);
+
+    public abstract List listAll();
+
+    public abstract String getBookPath(long bookId, long fileId);
+
+    protected abstract void removeBook(long bookId);
+
+    protected abstract Collection listEntries(long bookId);
+
+    protected abstract void updateName(long bookId, String name);
+
+    protected abstract void removeRecord(Book record);
+
+    public abstract void deleteBook(long bookId);
+
+    protected abstract void deleteFileRecord(Book record);
+
+    protected abstract void deleteRecords(List records);
+
+    public abstract void updateRecords(List records, long bookId);
+
+    protected abstract void clearCache(long bookId);
+
+    protected abstract void updateRecordsAt(List records, long bookId, int start);
+
+    protected abstract void deleteRecordsFor(List records, Long minimumVersion);
+
+    protected abstract List queryRecords(FileQuery downloadQuery);
+
+    protected abstract List loadRecords(long bookId, boolean includeHidden, int limit, int offset, Long sinceId);
+
+    public abstract void setShowHidden(boolean showDel);
+
+    public abstract void deleteFile(long bookId, long fileId);
+
+    protected abstract void saveText(long bookId, com.zenletix.reader.library.text.view.TextPosition end);
+
+    public abstract void updateVisibility(boolean hidden, List records, long seriesId);
+
+    public abstract void saveFileInfos(long bookId, List dirs);
+
+    protected abstract boolean isRecordValid(Book record);
+
+    public abstract boolean containsRecord(Book record);
+
+    public abstract Advertise getFileRecord(long bookId, int fileNum);
+
+    protected abstract Book findRecord(long bookId, long fileId);
+
+    public abstract long countFiles(long bookId);
+
+    public abstract boolean hasFile(long bookId, int fileNum);
+
+    public abstract boolean hasBook(long bookId);
+
+    protected abstract long insertEntry(Bookmark record);
+
+    protected abstract LinkedList loadFileRange(long bookId, int start, int end);
+
+    protected abstract int getLatestVersion(long bookId);
+
+    public abstract int getFileCount(long bookId);
+
+    protected abstract com.zenletix.reader.library.text.view.TextPosition loadRange(long entryId);
+
+    public abstract Chapter getFileInfoOf(long bookId, int fileId);
+
+    public abstract List listFilesOf(long bookId, long version);
+
+    protected abstract List listFilesByBook(long bookId);
+
+    public abstract void markFileRead(long bookId, int fileId);
+
+    public abstract Chapter findFileInfo(long bookId, int fileId);
+
+    protected Book newFileRecord(long bookId, long fileId, int fileId2, String path, String localPath, int fileSize, int parseStatus, String version)
+    {
+        // The directory is named after fileId, not bookId, under the library's book directory
+        // name. fileId2 becomes the Book's file id.
+        return newFileRecordFrom(bookId, BookFileResolver.getBookDir(ReaderApplication.getAppLibrary().getBookDirName(), fileId), fileId2, path, localPath, fileSize, parseStatus, version);
+    }
+
+    protected Book newFileRecordFrom(long bookId, BookFile bookDir, int fileId, String path, String localPath, int fileSize, int parseStatus, String version)
+    {
+        // Returns null when no directory is given.
+        return bookDir != null ? new Book(bookId, bookDir, fileId, path, localPath, fileSize, parseStatus, version) : null;
+    }
+
+    protected Bookmark newEntry(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate, Date accessDate, int accessCount, String uid, int hash, int start, int end, int size, int state, int offset, boolean invisible, int level, int startOffset)
+    {
+        // Argument order maps onto the Bookmark constructor: uid is filePath, hash is
+        // paragraphIndex, start is elementIndex, end is charIndex and state is synced.
+        return new Bookmark(id, bookId, name, summary, creationDate, modificationDate, accessDate, accessCount, uid, hash, start, end, size, state, offset, invisible, level, startOffset);
+    }
+}

@@ -1,0 +1,105 @@
+package com.zenletix.reader.reader.book;
+
+import com.zenletix.reader.library.core.tree.TreeNode;
+
+/**
+ * Chapter node in a tree. num starts at 1 and names the cached file via BookFileResolver; fileSize
+ * starts at -1.
+ */
+public final class Chapter extends TreeNode
+{
+	public String name;
+	public long id;
+	public long fileSize = -1;
+	private boolean vip = false;
+	public int num = 1;
+	public long wordCount = 0;
+	public String updateTime;
+	public long downloadCount = 0;
+	public Integer price;
+	public boolean cached;
+	/**
+	 * transient keeps localPath out of Java serialization.
+	 */
+	public transient String localPath;
+	private boolean visible = true;
+
+	public Chapter(long id)
+	{
+		super(null);
+		this.id = id;
+	}
+
+	public Chapter(String name, Chapter parent, long id)
+	{
+		super(parent);
+		this.name = name;
+		this.id = id;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public long getId()
+	{
+		return id;
+	}
+
+	public boolean isVip()
+	{
+		return vip;
+	}
+
+	public void setVip(boolean vip)
+	{
+		this.vip = vip;
+	}
+
+	public int getNum()
+	{
+		return num;
+	}
+
+	public void setNum(int num)
+	{
+		this.num = num;
+	}
+
+	public void setWordCount(long wordCount)
+	{
+		this.wordCount = wordCount;
+	}
+
+	public String getLocalPath()
+	{
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath)
+	{
+		this.localPath = localPath;
+	}
+
+	public void setVisible(boolean visible)
+	{
+		this.visible = visible;
+	}
+
+	public boolean isVisible()
+	{
+		return visible;
+	}
+
+	/**
+	 * Leaves out localPath, downloadCount and visible.
+	 */
+	@Override
+	public String toString()
+	{
+		return "FileInfo [Name=" + name + ", Id=" + id + ", FileSize=" + fileSize + ", IsVip=" + vip + ", Num=" + num
+				+ ", WordCount=" + wordCount + ", Updatetime=" + updateTime + ", Price=" + price + ", Cached=" + cached
+				+ "]";
+	}
+}

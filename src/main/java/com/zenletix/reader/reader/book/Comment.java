@@ -1,0 +1,71 @@
+package com.zenletix.reader.reader.book;
+
+/**
+ * Data holder for a titled, numbered entry. getLocalPath and setLocalPath read and write field
+ * id2. Comment(Long) unboxes, so a null id throws NullPointerException.
+ */
+public class Comment {
+
+	private String title;/** 标题 **/
+	private int index;/** 标题编号 **/
+	private boolean cached;/** 是否已经下载 **/
+	private long id;
+	private String id2;
+	private String cachePath;
+	private String name;
+
+	public String getLocalPath() {
+		return id2;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isCached() {
+		return cached;
+	}
+
+	public String getCachePath() {
+		return cachePath;
+	}
+
+	public Comment() {
+	}
+
+	public Comment(Long id) {
+		this.id = id;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setCachePath(String cachePath) {
+		this.cachePath = cachePath;
+	}
+
+	public void setCached(boolean cached) {
+		this.cached = cached;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setLocalPath(String id2) {
+		this.id2 = id2;
+	}
+}

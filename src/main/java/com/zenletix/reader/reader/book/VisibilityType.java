@@ -1,0 +1,10 @@
+package com.zenletix.reader.reader.book;
+
+/**
+ * Declaration order fixes ordinal values, so reordering changes ordinal().
+ */
+public enum VisibilityType
+{
+    Invisible,
+    Visible
+}
