@@ -16,7 +16,7 @@ class MobileRechargeCallback extends ParseCallback {
 		private int recAmount;
 
 		@Override
-		public void onResult(BaseResponse result) {
+		public void onResponse(BaseResponse result) {
 			handleResult((RechargeResponse) result);
 		}
 		

@@ -18,7 +18,7 @@ class OrderCallback extends ParseCallback {
 		}
 
 		@Override
-		public void onResult(BaseResponse result) {
+		public void onResponse(BaseResponse result) {
 			handleResult((RechargeResponse) result);
 		}
 		

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.zenletix.reader.android.util.DebugLog;
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;

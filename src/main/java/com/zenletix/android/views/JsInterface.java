@@ -1,5 +1,7 @@
 package com.zenletix.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +28,10 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BookDetailParser;
 import com.zenletix.reader.library.ui.android.parser.StatusParser;
 import com.zenletix.reader.library.ui.android.util.ReaderLauncher;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 import com.zenletix.reader.reader.model.BookShelf;
-import com.zenletix.reader.reader.model.PageType;
+import com.zenletix.reader.reader.book.PageType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

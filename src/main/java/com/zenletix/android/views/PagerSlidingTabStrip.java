@@ -1,5 +1,7 @@
 package com.zenletix.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

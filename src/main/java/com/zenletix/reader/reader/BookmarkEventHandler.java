@@ -1,7 +1,7 @@
 package com.zenletix.reader.reader;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookEvent;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookEvent;
 import com.zenletix.reader.reader.model.BookEventListener;
 
 /**

@@ -3,14 +3,14 @@ package com.zenletix.reader.reader;
 import android.widget.Toast;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.text.model.TextModel;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.List;
 

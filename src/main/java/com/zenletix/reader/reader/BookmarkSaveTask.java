@@ -2,8 +2,8 @@ package com.zenletix.reader.reader;
 
 import com.zenletix.reader.library.text.view.FixedPosition;
 import com.zenletix.reader.library.text.view.TextLayout;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 
 /**
  * Saves the reading position and marks the book as being read.

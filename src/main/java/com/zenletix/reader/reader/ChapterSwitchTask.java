@@ -3,9 +3,9 @@ package com.zenletix.reader.reader;
 import android.widget.Toast;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.text.model.TextModel;
-import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.book.Bookmark;
 
 /**
  * Switches to a bookmark's chapter, applies the bookmark and shows its page.

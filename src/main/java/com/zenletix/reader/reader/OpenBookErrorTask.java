@@ -2,7 +2,7 @@ package com.zenletix.reader.reader;
 
 import android.widget.Toast;
 
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.text.model.TextModel;
 
 /**

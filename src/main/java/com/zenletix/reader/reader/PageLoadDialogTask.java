@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.activity.view.ProgressUpdateListener;
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.text.model.TextModel;
 import com.zenletix.reader.library.text.view.FixedPosition;
 

@@ -5,7 +5,7 @@ import com.zenletix.reader.library.text.view.TextLayout;
 import com.zenletix.reader.library.text.view.TextPosition;
 import com.zenletix.reader.library.text.view.TextRegion;
 import com.zenletix.reader.reader.model.BookShelf;
-import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.book.Bookmark;
 
 /**
  * A text region spanning one bookmark, keeping the shelf and bookmark it was built from.

@@ -1,5 +1,7 @@
 package com.zenletix.reader.reader;
 
+import com.zenletix.reader.android.R;
+
 import android.graphics.BitmapFactory;
 import android.util.SparseBooleanArray;
 import android.widget.Toast;

@@ -1,9 +1,9 @@
 package com.zenletix.reader.reader;
 
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.text.model.ParagraphIterator;
 import com.zenletix.reader.library.text.model.TextModel;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Reopens a chapter and scrolls to the paragraph matching a saved byte offset.

@@ -1,6 +1,6 @@
 package com.zenletix.reader.reader;
 
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Runnable wrapper that calls showBook for the given book.

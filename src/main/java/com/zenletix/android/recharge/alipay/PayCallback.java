@@ -14,7 +14,7 @@ class PayCallback extends ParseCallback {
 	}
 
 	@Override
-	public void onResult(BaseResponse response) {
+	public void onResponse(BaseResponse response) {
 		
 		handleOrderResult((RechargeResponse) response);
 	}

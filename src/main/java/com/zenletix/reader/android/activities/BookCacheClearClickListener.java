@@ -1,12 +1,14 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.view.View;
 import android.widget.Toast;
 
 import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Opens a confirmation dialog naming the book at the long-pressed position before it is deleted.

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Deletes the chosen book, reloads the shelf's list from storage and refreshes the views.

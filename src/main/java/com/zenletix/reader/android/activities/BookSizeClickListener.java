@@ -8,8 +8,8 @@ import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.model.BookState;
 
 import java.util.Iterator;

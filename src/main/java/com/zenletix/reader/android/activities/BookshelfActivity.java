@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -32,9 +34,9 @@ import com.zenletix.reader.android.views.myTextView;
 import com.zenletix.reader.library.ui.android.app.BaseActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.util.IntentHelper;
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

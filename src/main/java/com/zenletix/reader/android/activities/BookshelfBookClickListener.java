@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activities;
 import android.view.View;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Opens the target of one bookshelf entry, based on the entry's type.

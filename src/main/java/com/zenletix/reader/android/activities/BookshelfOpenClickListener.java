@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenletix.android.views.TabType;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Handles a tap on the banner by acting on the advertisement currently shown.

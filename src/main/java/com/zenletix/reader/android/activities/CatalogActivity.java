@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,8 +20,8 @@ import com.zenletix.reader.android.activity.view.BookmarksFragment;
 import com.zenletix.reader.android.activity.view.CatalogFragment;
 import com.zenletix.reader.android.activity.view.CommentFragment;
 import com.zenletix.reader.library.ui.android.util.IntentHelper;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.PageType;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.PageType;
 import com.zenletix.reader.reader.settings.ReaderSettings;
 import com.zenletix.reader.reader.settings.ThemeSettings;
 

@@ -7,7 +7,7 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CheckUpdateResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Handles the update-check response: stores tab and navigation settings, then reports whether an

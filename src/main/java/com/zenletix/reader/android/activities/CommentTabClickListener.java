@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;

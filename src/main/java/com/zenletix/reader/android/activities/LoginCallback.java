@@ -8,9 +8,9 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.library.ui.android.parser.ShelfResponse;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.BookPlace;
 
 import java.util.Iterator;
 

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;

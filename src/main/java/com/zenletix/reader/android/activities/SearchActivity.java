@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;

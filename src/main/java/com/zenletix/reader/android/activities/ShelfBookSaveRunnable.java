@@ -2,9 +2,9 @@ package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ReadResponse;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.BookPlace;
 
 import java.util.Iterator;
 

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,8 +38,8 @@ import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ReadHandler;
 import com.zenletix.reader.library.ui.android.parser.SplashHandler;
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zenletix.reader.android.activities;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Failure path with the same navigation as the success path: the advertise target, or else the

@@ -9,7 +9,7 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.library.ui.android.parser.SplashResponse;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import java.io.IOException;
 import java.io.InputStream;

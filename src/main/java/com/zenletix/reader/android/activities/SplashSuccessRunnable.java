@@ -1,6 +1,6 @@
 package com.zenletix.reader.android.activities;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Opens the stored advertise's target activity, or the bookshelf if that throws, then finishes the

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -18,10 +20,10 @@ import com.zenletix.reader.library.text.model.ReadPosition;
 import com.zenletix.reader.library.ui.android.app.BaseActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BookContextHandler;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Bookmark;
-import com.zenletix.reader.reader.model.BookmarkField;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.BookmarkField;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.io.IOException;

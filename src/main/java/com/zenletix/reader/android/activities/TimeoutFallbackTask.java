@@ -1,7 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.android.util.DebugLog;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import java.util.TimerTask;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.zenletix.reader.android.activities.BookshelfActivity;
 import com.zenletix.reader.library.ui.android.R;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 import com.zenletix.reader.reader.model.BookSource;
 import com.squareup.picasso.Picasso;
 

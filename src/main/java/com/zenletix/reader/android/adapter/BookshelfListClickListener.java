@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zenletix.reader.library.ui.android.R;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Toggles one list row's selection, updating delete mode and the select-all text.

@@ -3,14 +3,14 @@ package com.zenletix.reader.android.alarm;
 import android.os.AsyncTask;
 
 import com.zenletix.reader.android.util.DebugLog;
-import com.zenletix.reader.library.core.http.ParamsFactory;
+import com.zenletix.reader.library.core.util.ParamsFactory;
 import com.zenletix.reader.library.text.model.TextPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.PageConfig;
 import com.zenletix.reader.library.ui.android.parser.PageConfigHandler;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Bookmark;
-import com.zenletix.reader.reader.model.BookmarkField;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.BookmarkField;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ContentParser2;
-import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ class ChapterResponseHandler extends ParseCallback {
     }
 
     @Override
-    public void onParsed(BaseResponse response) {
+    public void onResponse(BaseResponse response) {
         onResponse((ContentResponse2) response);
     }
 

@@ -2,8 +2,8 @@ package com.zenletix.reader.android.alarm;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 class DownloadClickListener implements OnClickListener {
 	DownloadClickListener(UpdateManager paramUpdateManager, TextView paramTextView,

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 class InstallClickListener implements OnClickListener {
 	InstallClickListener(UpdateManager paramUpdateManager, Advertise paramAdvertise) {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.zenletix.reader.android.util.DebugLog;
-import com.zenletix.reader.library.core.network.ParamsFactory;
+import com.zenletix.reader.library.core.util.ParamsFactory;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.NotifyParser;
 import com.zenletix.reader.library.ui.android.parser.NotifyResponse;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.zenletix.reader.android.activities.PushNewPageActivity;
 import com.zenletix.reader.android.activities.SplashActivity;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.zenletix.reader.android.alarm;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Receives whether an update is available and the update message, which may be null.

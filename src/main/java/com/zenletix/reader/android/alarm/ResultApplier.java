@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.PageConfig;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 import java.util.ArrayList;
 import java.util.List;

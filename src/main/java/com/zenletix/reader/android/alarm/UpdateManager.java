@@ -29,7 +29,7 @@ import com.zenletix.reader.R;
 import com.zenletix.reader.android.activity.view.UpdateDialog;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -2,7 +2,7 @@ package com.zenletix.reader.android.util;
 
 import com.zenletix.reader.android.activity.view.ProgressDialog;
 import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.SaxAsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * This matches DialogResponseHandler, except that failures go to the error listener and the status
  * code and cause are dropped.
  */
-class CallbackResponseHandler extends ab<BaseXmlHandler> {
+class CallbackResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 
 	final RequestSender outer;
 	final ProgressDialog dialog;
@@ -25,7 +25,7 @@ class CallbackResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, BaseXmlHandler result) {
+	public void onSuccess(int statusCode, Header[] headers, BaseXmlHandler result) {
 		try {
 
 			if (dialog != null)
@@ -39,7 +39,7 @@ class CallbackResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		try {
 			if (this.outer.errorListener != null) {
 				this.outer.errorListener.onError(NetworkError.ConnectError, this.url);
@@ -51,9 +51,14 @@ class CallbackResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure(int statusCode, Header[] headers, BaseXmlHandler result) {
+		// Not reached: the byte[] failure above is overridden and does not parse the body.
+	}
+
+	@Override
+	public void onFinish() {
 		if (dialog != null)
 			dialog.dismiss();
-		super.a();
+		super.onFinish();
 	}
 }

@@ -1,11 +1,16 @@
 package com.zenletix.reader.android.util;
 
+import org.bouncycastle.crypto.BufferedBlockCipher;
 import org.bouncycastle.crypto.InvalidCipherTextException;
-import org.bouncycastle.crypto.b_2;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.encoders.Base64;
 
 public class CipherHelper {
-	private static b_2 cipher = new org.bouncycastle.crypto.c.c(
-			new org.bouncycastle.crypto.b.a_2(new org.bouncycastle.crypto.a.a_2()));
+	private static BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(
+			new CBCBlockCipher(new AESEngine()));
 
 	// Decodes the message and decrypts it with the given key; returns null if the data is invalid.
 	public static byte[] decrypt(byte[] msg, String key) {
@@ -13,13 +18,13 @@ public class CipherHelper {
 		// concurrent decrypts share and overwrite its state.
 		byte[] enc = null;
 		try {
-			enc = org.bouncycastle.util.encoders.a_2.a(msg);
-			cipher.a(false, new org.bouncycastle.crypto.d.a_2(key.getBytes()));
+			enc = Base64.decode(msg);
+			cipher.init(false, new KeyParameter(key.getBytes()));
 			// The buffer is sized for the worst case; len holds the bytes actually written by the
 			// update and final steps, and the result is trimmed to that length.
-			byte[] out = new byte[cipher.b(enc.length)];
-			int len = cipher.a(enc, 0, enc.length, out, 0);
-			len += cipher.a(out, len);
+			byte[] out = new byte[cipher.getOutputSize(enc.length)];
+			int len = cipher.processBytes(enc, 0, enc.length, out, 0);
+			len += cipher.doFinal(out, len);
 
 			byte[] result = new byte[len];
 

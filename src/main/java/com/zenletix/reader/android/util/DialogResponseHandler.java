@@ -2,7 +2,7 @@ package com.zenletix.reader.android.util;
 
 import com.zenletix.reader.android.activity.view.ProgressDialog;
 import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.SaxAsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * The dialog is dismissed on success and in the final callback, and failures go to the failure
  * listener with the status code and cause.
  */
-class DialogResponseHandler extends ab<BaseXmlHandler> {
+class DialogResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 
 	final RequestSender outer;
 	final ProgressDialog dialog;
@@ -25,7 +25,7 @@ class DialogResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, BaseXmlHandler result) {
+	public void onSuccess(int statusCode, Header[] headers, BaseXmlHandler result) {
 		try {
 			if (dialog != null)
 				dialog.dismiss();
@@ -38,7 +38,7 @@ class DialogResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		try {
 			if (this.outer.failureListener != null) {
 				this.outer.failureListener.onFailure(NetworkError.ConnectError, this.url, arg0, arg3);
@@ -50,9 +50,14 @@ class DialogResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure(int statusCode, Header[] headers, BaseXmlHandler result) {
+		// Not reached: the byte[] failure above is overridden and does not parse the body.
+	}
+
+	@Override
+	public void onFinish() {
 		if (dialog != null)
 			dialog.dismiss();
-		super.a();
+		super.onFinish();
 	}
 }

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.zenletix.reader.android.activity.view.ProgressDialog;
 import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.SaxAsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * The dialog is closed only in the final callback, and only if it is still showing.
  */
-class ErrorResponseHandler extends ab<BaseXmlHandler> {
+class ErrorResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 
 	final RequestSender owner;
 	final String message;
@@ -28,7 +28,7 @@ class ErrorResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, BaseXmlHandler result) {
+	public void onSuccess(int statusCode, Header[] headers, BaseXmlHandler result) {
 		try {
 			// Success does not close the dialog; the final callback does that.
 			result.dispatch();
@@ -38,7 +38,7 @@ class ErrorResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		// Failures are only reported when a loading message was given
 		if (message == null || TextUtils.isEmpty(message))
 			return;
@@ -52,9 +52,14 @@ class ErrorResponseHandler extends ab<BaseXmlHandler> {
 	}
 
 	@Override
-	public void a() {
+	public void onFailure(int statusCode, Header[] headers, BaseXmlHandler result) {
+		// Not reached: the byte[] failure above is overridden and does not parse the body.
+	}
+
+	@Override
+	public void onFinish() {
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
-		super.a();
+		super.onFinish();
 	}
 }

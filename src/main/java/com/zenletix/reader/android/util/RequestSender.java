@@ -8,10 +8,11 @@ import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.android.activity.view.ActivityCallbacks;
 import com.zenletix.reader.android.activity.view.LoadingDialog;
 import com.zenletix.reader.android.activity.view.ProgressDialog;
-import com.zenletix.reader.library.core.network.ParamsFactory;
+import com.zenletix.reader.library.core.util.ParamsFactory;
 import com.zenletix.reader.library.core.resources.MessageBuilder;
 import com.zenletix.reader.library.ui.android.parser.BaseXmlHandler;
-import com.loopj.android.http.w;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -22,7 +23,7 @@ public class RequestSender {
 	 * The lock and this queue are shared by all instances.
 	 */
 	private static final Queue requestQueue = new LinkedList();
-	private com.loopj.android.http.b httpClient;
+	private AsyncHttpClient httpClient;
 	private final Context context;
 	ErrorListener errorListener;
 	FailureListener failureListener;
@@ -51,7 +52,7 @@ public class RequestSender {
 	 */
 	public void cancelRequests() {
 		if (this.httpClient != null)
-			this.httpClient.a(this.context, true);
+			this.httpClient.cancelRequests(this.context, true);
 	}
 
 	public static void runWithDialog(Activity activity, String message, Runnable task) {
@@ -111,15 +112,15 @@ public class RequestSender {
 			}
 			dialog = ProgressDialog.showDialog(this.context, loadingMessage);
 		}
-		w params = ParamsFactory.create(actionName, context);
+		RequestParams params = ParamsFactory.buildParams(actionName, context);
 		ErrorResponseHandler responseHandler = new ErrorResponseHandler(this, listener,
 				loadingMessage, url, dialog);
 		DebugLog.error("chapter get params:" + params.toString());
 		DebugLog.error("get Url:" + url);
 		// The timeout is set on the shared client, so this 3-second value stays in effect for
 		// later requests on this instance.
-		getHttpClient().a(3000);
-		getHttpClient().a(context, url, null, params, "application/x-www-form-urlencoded",
+		getHttpClient().setTimeout(3000);
+		getHttpClient().post(context, url, null, params, "application/x-www-form-urlencoded",
 				responseHandler);
 	}
 
@@ -145,18 +146,18 @@ public class RequestSender {
 		if (loadingMessage != null && !TextUtils.isEmpty(loadingMessage))
 			dialog = ProgressDialog.showDialog(this.context, loadingMessage);
 
-		w params = ParamsFactory.create(actionName, context);
+		RequestParams params = ParamsFactory.buildParams(actionName, context);
 		DialogResponseHandler responseHandler = new DialogResponseHandler(this, listener, dialog,
 				url);
 		DebugLog.error("chapter get params:" + params.toString());
 		DebugLog.error("get Url:" + url);
 		// A timeout of 0 means the 30-second default.
 		if (timeOut != 0)
-			getHttpClient().a(timeOut);
+			getHttpClient().setTimeout(timeOut);
 		else
-			getHttpClient().a(30000);
+			getHttpClient().setTimeout(30000);
 
-		getHttpClient().a(context, url, null, params, "application/x-www-form-urlencoded",
+		getHttpClient().post(context, url, null, params, "application/x-www-form-urlencoded",
 				responseHandler);
 	}
 
@@ -172,26 +173,26 @@ public class RequestSender {
 		if (loadingMessage != null && !TextUtils.isEmpty(loadingMessage))
 			dialog = ProgressDialog.showDialog(this.context, loadingMessage);
 
-		w params = ParamsFactory.create(actionName, context);
+		RequestParams params = ParamsFactory.buildParams(actionName, context);
 		CallbackResponseHandler responseHandler = new CallbackResponseHandler(this, listener,
 				dialog, url);
 		DebugLog.error("chapter get params:" + params.toString());
 		DebugLog.error("get Url:" + url);
 		if (timeOut != 0)
-			getHttpClient().a(timeOut);
+			getHttpClient().setTimeout(timeOut);
 		else
-			getHttpClient().a(30000);
-		getHttpClient().a(context, url, null, params, "application/x-www-form-urlencoded",
+			getHttpClient().setTimeout(30000);
+		getHttpClient().post(context, url, null, params, "application/x-www-form-urlencoded",
 				responseHandler);
 	}
 
 	/**
 	 * The client is created lazily on first use, with a 30-second timeout.
 	 */
-	private com.loopj.android.http.b getHttpClient() {
+	private AsyncHttpClient getHttpClient() {
 		if (this.httpClient == null) {
-			this.httpClient = new com.loopj.android.http.b();
-			this.httpClient.a(30000);
+			this.httpClient = new AsyncHttpClient();
+			this.httpClient.setTimeout(30000);
 		}
 		return this.httpClient;
 	}

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;

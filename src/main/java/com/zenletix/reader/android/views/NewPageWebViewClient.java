@@ -1,12 +1,14 @@
 package com.zenletix.reader.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.zenletix.reader.android.util.NetworkError;
-import com.zenletix.reader.library.core.params.ParamsFactory;
+import com.zenletix.reader.library.core.util.ParamsFactory;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
 import org.apache.cordova.CordovaInterface;

@@ -1,6 +1,6 @@
 package com.zenletix.reader.android.views;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 class  TextUpdateTask implements Runnable  {
 

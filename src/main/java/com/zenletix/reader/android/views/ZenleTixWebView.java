@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.views;
 
+import com.zenletix.reader.android.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;

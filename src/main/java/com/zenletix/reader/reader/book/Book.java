@@ -1,6 +1,6 @@
 package com.zenletix.reader.reader.book;
 
-import com.zenletix.reader.library.core.file.BookFile;
+import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.parser.Position;
 import com.zenletix.reader.library.ui.android.parser.SyncBoomMark;
 

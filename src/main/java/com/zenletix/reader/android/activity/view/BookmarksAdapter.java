@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.ShelfSettings;
-import com.zenletix.reader.reader.model.Bookmark;
-import com.zenletix.reader.reader.model.BookmarkField;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.BookmarkField;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;

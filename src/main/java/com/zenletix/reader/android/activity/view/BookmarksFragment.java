@@ -15,9 +15,9 @@ import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.BookOpener;
 import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.settings.ThemeSettings;
 
 /**

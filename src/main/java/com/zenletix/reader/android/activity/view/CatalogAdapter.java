@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.library.core.file.BookFile;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.LinkedList;
 

@@ -16,7 +16,7 @@ import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ContentParser;
 import com.zenletix.reader.reader.model.BookShelf;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.settings.ThemeSettings;
 
 import java.util.LinkedList;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.zenletix.reader.R;
 import com.zenletix.reader.library.ui.android.launcher.ReaderLauncher;
-import com.zenletix.reader.reader.model.PageType;
+import com.zenletix.reader.reader.book.PageType;
 
 class CatalogItemClickListener implements AdapterView.OnItemClickListener{
 	CatalogFragment fragment;

@@ -2,7 +2,7 @@ package com.zenletix.reader.android.activity.view;
 
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.parser.ContentParser;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 class CatalogPagingListener implements PagingListener {
 	CatalogFragment fragment;

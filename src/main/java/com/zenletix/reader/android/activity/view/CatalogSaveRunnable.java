@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import java.util.List;
 
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Saves the book, its chapters and the chapter total on a worker thread; the total is read from

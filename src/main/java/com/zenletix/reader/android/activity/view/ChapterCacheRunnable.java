@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import java.util.LinkedList;
 
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Saves the book and one page of chapters on a worker thread so the UI thread does not wait for

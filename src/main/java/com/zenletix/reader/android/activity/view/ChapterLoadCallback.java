@@ -4,7 +4,7 @@ import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.reader.ReaderPresenter;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.model.BookStatus;
 
 import java.util.List;

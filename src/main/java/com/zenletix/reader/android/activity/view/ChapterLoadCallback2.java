@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.LinkedList;
 
@@ -24,7 +24,7 @@ class ChapterLoadCallback2 extends  ParseCallback{
 	private boolean prepend = false;
 	
 	@Override
-	public void onResult(BaseResponse result) {
+	public void onResponse(BaseResponse result) {
 		handleResult((ContentResponse) result);
 	}
 	

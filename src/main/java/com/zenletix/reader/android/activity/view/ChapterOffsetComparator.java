@@ -1,6 +1,6 @@
 package com.zenletix.reader.android.activity.view;
 
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.Comparator;
 

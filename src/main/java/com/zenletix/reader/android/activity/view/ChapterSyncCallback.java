@@ -11,10 +11,10 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.BookFileResolver;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.model.BookStatus;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.reader.model.Comment;
+import com.zenletix.reader.reader.book.Comment;
 
 /**
  * Comment rows; the two colours are read once, so a theme change needs a new adapter.

@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CommentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.model.BookType;
 
 class CommentCallback extends ParseCallback {
@@ -14,7 +14,7 @@ class CommentCallback extends ParseCallback {
 	}
 
 	@Override
-	public void onResult(BaseResponse result) {
+	public void onResponse(BaseResponse result) {
 		handleResult((CommentResponse) result);
 	}
 	

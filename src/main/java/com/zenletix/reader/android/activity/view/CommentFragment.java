@@ -22,7 +22,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.CommentParser;
-import com.zenletix.reader.reader.model.Comment;
+import com.zenletix.reader.reader.book.Comment;
 import com.zenletix.reader.reader.settings.ThemeSettings;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ class CommentListCallback extends ParseCallback<CommentResponse> {
 	}
 
 	@Override
-	public void onCommentsLoaded(CommentResponse response) {
+	public void onResponse(CommentResponse response) {
 		// The first response sets the list outright; later responses are treated as further pages
 		// appended to it.
 		if (fragment.comments == null) {

@@ -1,7 +1,7 @@
 package com.zenletix.reader.android.activity.view;
 
 import com.zenletix.reader.library.ui.android.parser.CommentParser;
-import com.zenletix.reader.reader.model.Comment;
+import com.zenletix.reader.reader.book.Comment;
 
 class CommentLoadListener implements CommentLoadCallback {
 	final CommentFragment fragment;

@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.book.Bookmark;
 
 class DeleteBookmarkClickListener
         implements View.OnClickListener

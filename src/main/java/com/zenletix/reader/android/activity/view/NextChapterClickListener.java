@@ -8,8 +8,8 @@ import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.reader.ReaderPresenter;
-import com.zenletix.reader.reader.model.BookFileResolver;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Moves to the next chapter, mirroring the previous-chapter flow with the index increased by one.

@@ -7,7 +7,7 @@ import com.zenletix.reader.R;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.model.BookType;
 
 class OnlineCatalogCallback extends ParseCallback {
@@ -18,7 +18,7 @@ class OnlineCatalogCallback extends ParseCallback {
 	}
 	
 	@Override
-	public void onResult(BaseResponse result) {
+	public void onResponse(BaseResponse result) {
 		handleResult((ContentResponse) result);
 	}
 	

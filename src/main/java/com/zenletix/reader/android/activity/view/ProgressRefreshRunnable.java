@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Syncs the seek bar and chapter buttons with the current chapter on the UI thread.

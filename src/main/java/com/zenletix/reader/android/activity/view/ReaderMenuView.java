@@ -36,9 +36,9 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.library.AndroidLibrary;
 import com.zenletix.reader.library.ui.android.parser.ContentParser2;
 import com.zenletix.reader.reader.ReaderPresenter;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Bookmark;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.settings.ReaderSettings;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zenletix.reader.android.activity.view;
 
 import android.view.View;
 
-import com.zenletix.reader.reader.model.Bookmark;
+import com.zenletix.reader.reader.book.Bookmark;
 
 class RemoveBookmarkRunnable
         implements Runnable

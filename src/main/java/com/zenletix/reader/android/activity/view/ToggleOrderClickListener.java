@@ -7,7 +7,7 @@ import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.parser.ContentParser;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Chapter;
 
 class ToggleOrderClickListener implements View.OnClickListener{
 	CatalogFragment fragment;

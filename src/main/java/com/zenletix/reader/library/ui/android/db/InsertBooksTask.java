@@ -1,7 +1,7 @@
 package com.zenletix.reader.library.ui.android.db;
 
 import com.zenletix.reader.library.ui.android.sqlite.StatementUtils;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import java.util.List;
 

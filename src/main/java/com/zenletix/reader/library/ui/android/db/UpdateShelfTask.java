@@ -1,7 +1,7 @@
 package com.zenletix.reader.library.ui.android.db;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.BookPlace;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 
 import java.util.List;
 

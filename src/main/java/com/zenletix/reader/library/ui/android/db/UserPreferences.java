@@ -11,7 +11,7 @@ import com.zenletix.reader.library.ui.android.prefs.PrefsUtils;
 import com.zenletix.reader.library.ui.android.parser.KeyValue;
 import com.zenletix.reader.library.ui.android.parser.TabInfo;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.model.ConfigCodec;
 
 import java.util.List;

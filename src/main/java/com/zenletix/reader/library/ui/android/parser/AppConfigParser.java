@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import org.xml.sax.Attributes;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Parses the app configuration; the section field tells the shared title, url and cover tags which

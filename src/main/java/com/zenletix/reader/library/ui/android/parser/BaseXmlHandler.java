@@ -18,7 +18,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
     /** 把解析的結果交給監聽者 */
     public void dispatch() {
         // Passes the same response object the handlers filled in; call only after parsing ends.
-        listener.onParseFinished(result);
+        listener.onResponse(result);
     }
 
     /** 返回解析的結果 */

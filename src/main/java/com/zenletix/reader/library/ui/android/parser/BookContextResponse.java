@@ -3,7 +3,7 @@ package com.zenletix.reader.library.ui.android.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Result of BookContextHandler; books collects every book created, and book is the one being

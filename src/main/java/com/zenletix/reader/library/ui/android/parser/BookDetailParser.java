@@ -3,9 +3,9 @@ package com.zenletix.reader.library.ui.android.parser;
 import android.text.TextUtils;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 import org.xml.sax.Attributes;
 

@@ -2,8 +2,8 @@ package com.zenletix.reader.library.ui.android.parser;
 
 import android.text.TextUtils;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Comment;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Comment;
 
 import org.xml.sax.Attributes;
 

@@ -4,10 +4,10 @@ import java.util.LinkedList;
 
 import org.xml.sax.Attributes;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
-import com.zenletix.reader.reader.model.ChargeType;
-import com.zenletix.reader.reader.model.VisibilityType;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
+import com.zenletix.reader.reader.book.ChargeType;
+import com.zenletix.reader.reader.book.VisibilityType;
 
 /**
  * Builds a ContentResponse; each chapter start tag makes the current chapter, which is appended to

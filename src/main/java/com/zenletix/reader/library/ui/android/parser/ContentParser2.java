@@ -1,10 +1,10 @@
 package com.zenletix.reader.library.ui.android.parser;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.ChargeType;
-import com.zenletix.reader.reader.model.Chapter;
-import com.zenletix.reader.reader.model.VisibilityType;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.ChargeType;
+import com.zenletix.reader.reader.book.Chapter;
+import com.zenletix.reader.reader.book.VisibilityType;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.zenletix.reader.library.ui.android.parser;
 
 import java.util.List;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Response for chapter content; currentChapter is the chapter being filled between its start and

@@ -1,8 +1,8 @@
 package com.zenletix.reader.library.ui.android.parser;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.util.List;
 

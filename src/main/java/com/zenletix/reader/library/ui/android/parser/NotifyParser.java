@@ -2,7 +2,7 @@ package com.zenletix.reader.library.ui.android.parser;
 
 import android.text.TextUtils;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 import org.xml.sax.Attributes;
 

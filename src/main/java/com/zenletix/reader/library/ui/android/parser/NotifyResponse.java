@@ -1,6 +1,6 @@
 package com.zenletix.reader.library.ui.android.parser;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Holds at most one advertisement; a second pushmessage replaces the first.

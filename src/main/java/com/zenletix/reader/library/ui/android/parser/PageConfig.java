@@ -3,8 +3,8 @@ package com.zenletix.reader.library.ui.android.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * 頁面設定的解析結果：banner、defaultgoto、書籍、廣告群組與頁面連結。

@@ -1,7 +1,7 @@
 package com.zenletix.reader.library.ui.android.parser;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
 
 import org.xml.sax.Attributes;
 

@@ -2,9 +2,9 @@ package com.zenletix.reader.library.ui.android.parser;
 
 import org.xml.sax.Attributes;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Fills one ReadResponse from SAX events; tags are matched case-insensitively and shared tag names

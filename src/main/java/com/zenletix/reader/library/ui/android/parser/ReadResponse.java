@@ -3,8 +3,8 @@ package com.zenletix.reader.library.ui.android.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenletix.reader.reader.model.Advertise;
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Advertise;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Result of ReadHandler; current, tabInfo, pageUrl and book hold the item being filled, and the

@@ -5,8 +5,8 @@ import java.util.Date;
 
 import org.xml.sax.Attributes;
 
-import com.zenletix.reader.reader.model.Book;
-import com.zenletix.reader.reader.model.Chapter;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 /**
  * Fills one ShelfResponse from a shelf reply; a book's bookmark, position and current chapter hang

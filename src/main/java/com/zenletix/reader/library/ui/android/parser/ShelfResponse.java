@@ -3,7 +3,7 @@ package com.zenletix.reader.library.ui.android.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenletix.reader.reader.model.Book;
+import com.zenletix.reader.reader.book.Book;
 
 /**
  * Holds at most one user and the most recent book; setBook replaces the book, so shelfBooks is

@@ -1,6 +1,6 @@
 package com.zenletix.reader.library.ui.android.parser;
 
-import com.zenletix.reader.reader.model.Advertise;
+import com.zenletix.reader.reader.book.Advertise;
 
 /**
  * Result of SplashHandler; splash stays null if the reply had no <splash> tag.
