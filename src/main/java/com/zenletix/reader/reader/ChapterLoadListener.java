@@ -81,7 +81,7 @@ public class ChapterLoadListener extends ParseCallback {
 				// Locked chapters are never fetched here.
 				if (chapter != null && !chapter.isLocked()) {
 					if (showErrors) {
-						reader.loadChapterContent(chapterId, chapterIndex, chapter.getKey(), result.getBook().source, false);
+						reader.loadChapterContent(chapterId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
 					}
 				}
 			}
@@ -95,7 +95,7 @@ public class ChapterLoadListener extends ParseCallback {
 		if (chapters != null) {
 			for (Iterator i = chapters.iterator(); i.hasNext();) {
 				Chapter chapter = (Chapter) i.next();
-				if (chapter.index == chapterIndex) {
+				if (chapter.num == chapterIndex) {
 					return chapter;
 				}
 			}
@@ -169,7 +169,7 @@ public class ChapterLoadListener extends ParseCallback {
 		Chapter selected = null;
 		for (Iterator i = chapters.iterator(); i.hasNext();) {
 			Chapter chapter = (Chapter) i.next();
-			if (chapter.index == chapterIndex) {
+			if (chapter.num == chapterIndex) {
 				selected = chapter;
 				break;
 			}

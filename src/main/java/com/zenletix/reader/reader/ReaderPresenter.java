@@ -40,7 +40,7 @@ import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.model.BookShelf;
-import com.zenletix.reader.reader.model.BookSource;
+import com.zenletix.reader.reader.book.SourceType;
 import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.model.BookmarkComparator;
 import com.zenletix.reader.reader.model.BookmarkQuery;
@@ -161,7 +161,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			} else {
 				Book rb = bookStore.getBook(getCurrentBookId());
 				if (rb
-						.getSource() == BookSource.Online.getValue()) {
+						.getSource() == SourceType.Online.getCode()) {
 					ChapterLoadListener listener = new ChapterLoadListener(this, false);
 					queryLocalChapters(getCurrentBookId(), chapter, listener, false);
 				}
@@ -185,7 +185,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			} else {
 				Book rb = bookStore.getBook(getCurrentBookId());
 				if (rb
-						.getSource() == BookSource.Online.getValue()) {
+						.getSource() == SourceType.Online.getCode()) {
 					chapter = Math.max(1, chapter);
 					ChapterPreloadHandler listener = new ChapterPreloadHandler(
 							this, false);
@@ -366,7 +366,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if (file.exists()) {
 				Book rb = bookStore.getBook(getCurrentBookId());
 				if (rb
-						.getSource() == BookSource.Online.getValue()) {
+						.getSource() == SourceType.Online.getCode()) {
 					BuyChapterListener listener = new BuyChapterListener(this, false, callback);
 					queryLocalChapters(getCurrentBookId(), chapter, listener, false);
 				}
@@ -511,7 +511,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter >= 0 && book != null && book.description != null) {
 			/** 需要考虑章节已经加载进来的情况 */
 			chapt = book.description.getLoadedChapter(chapter);
-			if (chapt == null || chapt.title.trim().length() == 0) {
+			if (chapt == null || chapt.name.trim().length() == 0) {
 				LinkedList list = bookStore
 						.getChapters(book.description.getBookId(), chapter - 2, 5);
 				book.description.chapters.clear();
@@ -526,7 +526,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		String title = "";
 		Chapter chapt = findChapter(chapter);
 		if (chapt != null)
-			title = chapt.title;
+			title = chapt.name;
 		return title;
 	}
 
@@ -637,7 +637,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter != null) {
 			BookFile file = BookFileResolver.getChapterFile(
 					ReaderApplication.getInstance().getCachePath(), book.description.getBookId(),
-					chapter.number);
+					chapter.num);
 			runWithMessage(activity.getString(R.string.loading), new ScrollRestoreTask(this, chapter, file, bookId, chapterId, callback, nextChapter));
 		}
 

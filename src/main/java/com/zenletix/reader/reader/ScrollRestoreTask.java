@@ -28,17 +28,17 @@ class ScrollRestoreTask implements Runnable {
 	}
 
 	public void run() {
-		presenter.book.current.chapterIndex = chapter.index;
-		TextModel model = this.presenter.createModel(chapter.index, bookFile);
+		presenter.book.current.chapterIndex = chapter.num;
+		TextModel model = this.presenter.createModel(chapter.num, bookFile);
 		if (model != null) {
 			// Equal offsets mean there is no saved scroll point, so the chapter opens at its
 			// start.
 			if (startOffset == endOffset) {
-				this.presenter.pageView.setModel(model, chapter.index);
-				this.presenter.pageView.gotoChapter(chapter.index);
+				this.presenter.pageView.setModel(model, chapter.num);
+				this.presenter.pageView.gotoChapter(chapter.num);
 			} else {
 				// 由偏移量换算出段落位置，再滚动到该处
-				int pass = (int) (chapter.length - (chapter.offset - startOffset));
+				int pass = (int) (chapter.wordCount - (chapter.wordsOffset - startOffset));
 				int anchor = model.findParagraph(pass);
 				ParagraphIterator pos = model.getParagraph(anchor).iterator();
 				while(pos.next()) ;
@@ -46,7 +46,7 @@ class ScrollRestoreTask implements Runnable {
 				// to get the in-paragraph scroll offset.
 				int offset = pass + anchor * 2 * 2
 						- pos.getOffset();
-				this.presenter.pageView.setModel(model, chapter.index);
+				this.presenter.pageView.setModel(model, chapter.num);
 				this.presenter.pageView.scrollTo(anchor, offset, 0);
 			}
 			this.presenter.getWidget().repaint();

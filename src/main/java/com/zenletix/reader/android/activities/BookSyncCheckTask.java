@@ -2,7 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.reader.book.Book;
-import com.zenletix.reader.reader.model.BookState;
+import com.zenletix.reader.reader.model.BookStatus;
 
 import java.util.Iterator;
 
@@ -26,7 +26,7 @@ class BookSyncCheckTask implements Runnable {
             Book localBook = (Book) localIterator.next();
             // Offline books, and books whose local chapter count already matches the server's, are
             // skipped.
-            if ((localBook.getState() == BookState.Offline.getValue())
+            if ((localBook.getState() == BookStatus.Offline.getValue())
                     || (localBook.getServerChapterCount() <= localBook.getLocalChapterCount()))
                 continue;
             // Stops at the first match, because one book is enough to show the indicator.

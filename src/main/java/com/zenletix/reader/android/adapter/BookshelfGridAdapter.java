@@ -14,7 +14,7 @@ import com.zenletix.reader.library.ui.android.R;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookPlace;
-import com.zenletix.reader.reader.model.BookSource;
+import com.zenletix.reader.reader.book.SourceType;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class BookshelfGridAdapter extends BaseAdapter {
 				}
 
 				// The badge shows when chapters wait to be fetched, and never for offline books.
-				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books.get(position)).getLocalChapterCount()&& ((Book) books.get(position)).getSourceType() != BookSource.Offline.getValue()) {
+				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books.get(position)).getLocalChapterCount()&& ((Book) books.get(position)).getSourceType() != SourceType.Offline.getCode()) {
 					viewHolder.downloadBadge.setVisibility(View.VISIBLE);
 				}
 				// Only the first book gets the place label.

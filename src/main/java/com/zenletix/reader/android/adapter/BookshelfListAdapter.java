@@ -14,7 +14,7 @@ import com.zenletix.reader.library.ui.android.R;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookPlace;
-import com.zenletix.reader.reader.model.BookSource;
+import com.zenletix.reader.reader.book.SourceType;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -137,15 +137,15 @@ public class BookshelfListAdapter extends BaseAdapter {
 
 			if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books
 					.get(position)).getLocalChapterCount()
-					&& ((Book) books.get(position)).getSourceType() != BookSource.Offline.getValue()) {
+					&& ((Book) books.get(position)).getSourceType() != SourceType.Offline.getCode()) {
 				viewHolder.downloadBadge.setVisibility(View.VISIBLE);
 			}
 			// Repeats the badge check for online books, which the check above already covers.
 			if (position == 0) {
 				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books
 						.get(position)).getLocalChapterCount()
-						&& ((Book) books.get(position)).getSourceType() == BookSource.Online
-								.getValue()) {
+						&& ((Book) books.get(position)).getSourceType() == SourceType.Online
+								.getCode()) {
 					viewHolder.downloadBadge.setVisibility(View.VISIBLE);
 				}
 				// Compares with ordinal() here but with getValue() for Read; both depend on how

@@ -38,7 +38,7 @@ class ChapterSaveThread extends Thread {
                     e.printStackTrace();
                 }
                 BookFileResolver.saveChapter(sourceKey, chapters.getBook().getId(), chapter);
-                owner.listener.onChapterReady(chapter.number, owner.endChapter, owner.bookId);
+                owner.listener.onChapterReady(chapter.num, owner.endChapter, owner.bookId);
             }
         }
 

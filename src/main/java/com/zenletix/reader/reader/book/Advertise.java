@@ -59,7 +59,7 @@ public class Advertise {
         this.title = title;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
@@ -163,5 +163,105 @@ public class Advertise {
 
 	public void setExpireTime(long expireTime) {
 		this.expireTime = expireTime;
+	}
+
+	/** The cover id that the device holds; the server compares it with its own. */
+	public long getCoverId() {
+		return id;
+	}
+
+	public String getName() {
+		return getTitle();
+	}
+
+	public String getText() {
+		return getTitle();
+	}
+
+	public String getDescription() {
+		return getContent();
+	}
+
+	public String getImageUrl() {
+		return getCover();
+	}
+
+	/** A splash cover comes as Base64 image data in its cover. */
+	public String getImageData() {
+		return getCover();
+	}
+
+	public String getIconUrl() {
+		return getIcon();
+	}
+
+	public String getLink() {
+		return getUrl();
+	}
+
+	public String getLinkUrl() {
+		return getUrl();
+	}
+
+	public void setLinkUrl(String url) {
+		setUrl(url);
+	}
+
+	public String getWebUrl() {
+		return getUrl();
+	}
+
+	public String getDownloadUrl() {
+		return getUrl();
+	}
+
+	public String getTarget() {
+		return getUrl();
+	}
+
+	public String getActivityName() {
+		return getActivity();
+	}
+
+	public String getClassName() {
+		return getActivity();
+	}
+
+	public String getActivityParams() {
+		return getExtra();
+	}
+
+	public String getParameter() {
+		return getExtra();
+	}
+
+	public String getParams() {
+		return getExtra();
+	}
+
+	/** Name and value pairs for the intent, as a JSON array. */
+	public String getExtras() {
+		return getExtra();
+	}
+
+	public long getPosition() {
+		return getChapterNum();
+	}
+
+	public int getUpdateType() {
+		return getType();
+	}
+
+	/** Minutes that a splash cover is shown and kept. */
+	public void setDeadTime(long minutes) {
+		setExpireTime(minutes);
+	}
+
+	public long getDisplayTime() {
+		return getExpireTime();
+	}
+
+	public long getShowMinutes() {
+		return getExpireTime();
 	}
 }

@@ -392,11 +392,11 @@ public class Book extends PathEntity {
 
 	private Position pageStyle;
 
-	public Position getPageStyle() {
+	public Position getPosition() {
 		return pageStyle;
 	}
 
-	public void setPageStyle(Position pageStyle) {
+	public void setPosition(Position pageStyle) {
 		this.pageStyle = pageStyle;
 	}
 
@@ -420,4 +420,208 @@ public class Book extends PathEntity {
 		return theme;
 	}
 
+	// =====================SERVER AND SHELF DATA=============================>
+	/** Cover image URL from the server. */
+	public String coverUrl;
+	/** Name of the book's file in the user's folder. */
+	public String fileName;
+	/** Key of the source that serves the chapter contents. */
+	public String sourceKey;
+	/** Words of the whole book. */
+	public long wordCount;
+	/** Size of the whole book's text, for progress. */
+	public long totalSize;
+	/** Number of the last chapter read. */
+	public int lastChapter;
+	public int currentChapterId;
+	/** Chapters on the server; the local count is how many of them the shelf knows. */
+	private int maxPartNum;
+	private int partCount;
+	/** 1 while the book is on sale online, see BookStatus. */
+	private int online = 1;
+	private int series;
+	private long index;
+	private int place;
+	private int order;
+	private int price;
+	private int wholeSaleSupport;
+	private long buyTime;
+
+	public long getId() {
+		return bookId;
+	}
+
+	public void setBookId(long bookId) {
+		this.bookId = bookId;
+	}
+
+	public String getBookName() {
+		return title;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	public void setBookName(String name) {
+		this.title = name;
+	}
+
+	public void setName(String name) {
+		this.title = name;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCover(String cover) {
+		this.coverUrl = cover;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setWordCount(long wordCount) {
+		this.wordCount = wordCount;
+	}
+
+	public int getLastChapter() {
+		return lastChapter;
+	}
+
+	public int getStartChapter() {
+		return chapterIndex;
+	}
+
+	public void setStartChapter(int chapter) {
+		this.chapterIndex = chapter;
+	}
+
+	public void setChapter(int chapter) {
+		this.chapterIndex = chapter;
+	}
+
+	public int getMaxPartNum() {
+		return maxPartNum;
+	}
+
+	public void setMaxPartNum(int maxPartNum) {
+		this.maxPartNum = maxPartNum;
+	}
+
+	public int getTotalChapters() {
+		return maxPartNum;
+	}
+
+	public int getLatestChapterCount() {
+		return maxPartNum;
+	}
+
+	public int getServerChapterCount() {
+		return maxPartNum;
+	}
+
+	public int getLocalChapterCount() {
+		return partCount;
+	}
+
+	public void setPartCount(int partCount) {
+		this.partCount = partCount;
+	}
+
+	public void setOnline(int online) {
+		this.online = online;
+	}
+
+	public int getStatus() {
+		return online;
+	}
+
+	public int getState() {
+		return online;
+	}
+
+	public void setState(int state) {
+		this.online = state;
+	}
+
+	public int getSource() {
+		return sourceType;
+	}
+
+	public int getType() {
+		return sourceType;
+	}
+
+	public void setType(int type) {
+		this.sourceType = type;
+	}
+
+	public void setSeries(int series) {
+		this.series = series;
+	}
+
+	/** 1 when the serial has ended. */
+	public int getSerialStatus() {
+		return series;
+	}
+
+	public long getIndex() {
+		return index;
+	}
+
+	public void setIndex(long index) {
+		this.index = index;
+	}
+
+	public int getPlace() {
+		return place;
+	}
+
+	public void setShelfType(int place) {
+		this.place = place;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	public int getStyleId() {
+		return displayStyle;
+	}
+
+	public void setPrice(int price) {
+		this.price = price;
+	}
+
+	public void setWholeSaleSupport(int wholeSaleSupport) {
+		this.wholeSaleSupport = wholeSaleSupport;
+	}
+
+	public void setBuyTime(long buyTime) {
+		this.buyTime = buyTime;
+	}
+
+	/** The bookmark that the server sent last; the parsers fill it in. */
+	public SyncBoomMark getBookMark() {
+		return theme;
+	}
+
+	public SyncBoomMark getCurrentMark() {
+		return theme;
+	}
+
+	public void setBookMark(SyncBoomMark mark) {
+		setTheme(mark);
+	}
+
+	public void addMark(SyncBoomMark mark) {
+		setTheme(mark);
+	}
 }

@@ -102,4 +102,62 @@ public final class Chapter extends TreeNode
 				+ ", WordCount=" + wordCount + ", Updatetime=" + updateTime + ", Price=" + price + ", Cached=" + cached
 				+ "]";
 	}
+
+	/** Words of the book up to the end of this chapter. */
+	public long wordsOffset;
+	public long chapterId;
+	/** The chapter's text when the server sent it along. */
+	public String content;
+
+	public long getChapterId()
+	{
+		return chapterId;
+	}
+
+	public String getContent()
+	{
+		return content;
+	}
+
+	public void setContent(String content)
+	{
+		this.content = content;
+	}
+
+	public void setWords(long words)
+	{
+		this.wordCount = words;
+	}
+
+	public int getNumber()
+	{
+		return num;
+	}
+
+	public Integer getPrice()
+	{
+		return price;
+	}
+
+	public boolean isCharged()
+	{
+		return vip;
+	}
+
+	public boolean isFree()
+	{
+		return !vip;
+	}
+
+	/** The server marks a chapter vip while this account has not bought it. */
+	public boolean isPurchased()
+	{
+		return !vip;
+	}
+
+	/** A chapter that must be bought before it can be read. */
+	public boolean isLocked()
+	{
+		return !isPurchased();
+	}
 }

@@ -68,4 +68,58 @@ public class Comment {
 	public void setLocalPath(String id2) {
 		this.id2 = id2;
 	}
+
+	private String content;
+	private String nickname;
+	private String createDate;
+	private String timeStr;
+	private int sex;
+	private boolean top;
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	/** The comment's text. */
+	public String getReplyTarget() {
+		return content;
+	}
+
+	public void setTop(boolean top) {
+		this.top = top;
+	}
+
+	/** A pinned comment, shown with the reply mark. */
+	public boolean hasReplyTarget() {
+		return top;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getAuthor() {
+		return nickname;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public void setTimeStr(String timeStr) {
+		this.timeStr = timeStr;
+	}
+
+	public String getTime() {
+		return timeStr;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	/** Picks the writer's icon: 1 and 2 by the writer's sex, anything else the third one. */
+	public int getLevel() {
+		return sex;
+	}
 }

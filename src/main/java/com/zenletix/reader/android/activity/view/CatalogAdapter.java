@@ -78,9 +78,9 @@ class CatalogAdapter extends BaseAdapter {
 		}
 		
 		Chapter chapter = (Chapter) this.items.get(position);
-		holder.titleView.setText(chapter.title);
+		holder.titleView.setText(chapter.name);
 		holder.titleView.setTextColor(Color.parseColor(this.fragment.theme.titleColor.getValue()));
-		long chapterIndex = chapter.number;
+		long chapterIndex = chapter.num;
 		BookFile bookFile = BookFileResolver.resolve(this.fragment.token, this.fragment.bookId, chapterIndex);
 		// A chapter file on disk shows the badge and hides the paid icon; otherwise the paid icon
 		// shows only for chapters that are not free.
@@ -98,7 +98,7 @@ class CatalogAdapter extends BaseAdapter {
 		}
 		
 		// Set after the theme colour so the highlight wins on the selected chapter.
-		if(this.selectedPosition == chapter.number){
+		if(this.selectedPosition == chapter.num){
 			holder.titleView.setTextColor(Color.parseColor(this.fragment.theme.highlightColor.getValue()));
 		}
 		

@@ -109,7 +109,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		Chapter last = (Chapter) chapters.getLast();
 		// The footer stays enabled while the last loaded chapter is below the known total, e.g.
 		// last index 50 of 120 keeps paging on.
-		if (last.index < chapterTotal) {
+		if (last.num < chapterTotal) {
 			listView.setFooterEnabled(true);
 		} else {
 			listView.setFooterEnabled(false);
@@ -130,9 +130,9 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		Chapter first = (Chapter) chapters.getFirst();
 		// The loadingPrevious flag guards against a second request; nothing before chapter 1 is
 		// fetched.
-		if (!loadingPrevious && first.index > 1) {
+		if (!loadingPrevious && first.num > 1) {
 			// fetch the page of 50 chapters before the first loaded one
-			startPosition = first.index - 50;
+			startPosition = first.num - 50;
 			prependLoader = new ChapterLoadCallback2(this);
 			prependLoader.setPrepend(true);
 			prependLoader.setReplace(false);

@@ -23,9 +23,9 @@ class CatalogPagingListener implements PagingListener {
 	 */
 	@Override
 	public void onLoadMore() {
-		if(!fragment.loadingPrevious && fragment.chapters != null && ((Chapter) fragment.chapters.getLast()).number > 0){
+		if(!fragment.loadingPrevious && fragment.chapters != null && ((Chapter) fragment.chapters.getLast()).num > 0){
 			// Ascending: ask for the chapter after the last one shown, for example 200 gives 201.
-			fragment.startPosition = ((Chapter) fragment.chapters.getLast()).number + 1;
+			fragment.startPosition = ((Chapter) fragment.chapters.getLast()).num + 1;
 			
 			if(fragment.prependLoader == null){
 				fragment.prependLoader = new ChapterLoadCallback2(fragment);
@@ -43,10 +43,10 @@ class CatalogPagingListener implements PagingListener {
 			ContentParser contentParser = new ContentParser(fragment.prependLoader);
 			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
 			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(true), contentParser);
-		}else if(fragment.loadingPrevious && fragment.pendingItems != null && ((Chapter) fragment.pendingItems.getLast()).number > 0){
+		}else if(fragment.loadingPrevious && fragment.pendingItems != null && ((Chapter) fragment.pendingItems.getLast()).num > 0){
 			// Descending: ask for the chapter before the last one shown, for example 300 gives
 			// 299.
-			fragment.startPosition = ((Chapter) fragment.pendingItems.getLast()).number - 1;
+			fragment.startPosition = ((Chapter) fragment.pendingItems.getLast()).num - 1;
 			
 			if(fragment.prependLoader == null){
 				fragment.prependLoader = new ChapterLoadCallback2(fragment);

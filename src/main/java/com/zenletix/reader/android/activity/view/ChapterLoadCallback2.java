@@ -59,7 +59,7 @@ class ChapterLoadCallback2 extends  ParseCallback{
 						this.fragment.chapters.addAll(chapters);
 					}
 					
-					if(((Chapter) this.fragment.chapters.getFirst()).number <= 1){
+					if(((Chapter) this.fragment.chapters.getFirst()).num <= 1){
 						this.fragment.listView.setPullRefreshEnable(false);
 					}
 					
@@ -137,25 +137,25 @@ class ChapterLoadCallback2 extends  ParseCallback{
 	 */
 	private void updateButtons(){
 		if(!this.fragment.loadingPrevious){
-			if(((Chapter) this.fragment.chapters.getFirst()).number <= 1){
+			if(((Chapter) this.fragment.chapters.getFirst()).num <= 1){
 				this.fragment.listView.setPullRefreshEnable(false);
 			}else{
 				this.fragment.listView.setPullRefreshEnable(true);
 			}
 			
-			if(((Chapter) this.fragment.chapters.getLast()).number < this.fragment.chapterTotal){
+			if(((Chapter) this.fragment.chapters.getLast()).num < this.fragment.chapterTotal){
 				this.fragment.listView.setPullLoadEnable(true);
 			}else{
 				this.fragment.listView.setPullLoadEnable(false);
 			}
 		}else{
-			if(this.fragment.pendingItems != null && ((Chapter) this.fragment.pendingItems.getFirst()).number >= this.fragment.chapterTotal){
+			if(this.fragment.pendingItems != null && ((Chapter) this.fragment.pendingItems.getFirst()).num >= this.fragment.chapterTotal){
 				this.fragment.listView.setPullRefreshEnable(false);
 			}else{
 				this.fragment.listView.setPullRefreshEnable(true);
 			}
 			
-			if(this.fragment.pendingItems == null || ((Chapter) this.fragment.pendingItems.getLast()).number <= 1){
+			if(this.fragment.pendingItems == null || ((Chapter) this.fragment.pendingItems.getLast()).num <= 1){
 				this.fragment.listView.setPullLoadEnable(false);
 			}else{
 				this.fragment.listView.setPullLoadEnable(true);

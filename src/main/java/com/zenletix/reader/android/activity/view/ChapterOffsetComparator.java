@@ -21,8 +21,8 @@ class ChapterOffsetComparator implements Comparator {
 
 	public int compareChapters(Chapter paramChapter1, Chapter paramChapter2) {
 		// Boxing into Long avoids the overflow a subtraction of two offsets could cause.
-		Long localLong1 = new Long(paramChapter1.offset);
-		Long localLong2 = new Long(paramChapter2.offset);
+		Long localLong1 = new Long(paramChapter1.wordsOffset);
+		Long localLong2 = new Long(paramChapter2.wordsOffset);
 		return localLong1.compareTo(localLong2);
 	}
 }

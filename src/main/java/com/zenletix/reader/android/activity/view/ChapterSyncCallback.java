@@ -123,7 +123,7 @@ class ChapterSyncCallback extends ParseCallback {
 			Iterator localIterator2 = localList3.iterator();
 			while (localIterator2.hasNext()) {
 				Chapter localChapter1 = (Chapter) localIterator2.next();
-				if (localChapter1.offset >= lastProgress) {
+				if (localChapter1.wordsOffset >= lastProgress) {
 					localChapter = localChapter1;
 					break;
 				}
@@ -131,7 +131,7 @@ class ChapterSyncCallback extends ParseCallback {
 
 			if (localChapter != null) {
 				ChapterProgressListener localChapterProgressListener = new ChapterProgressListener(
-						this.view, localChapter.index, Boolean.valueOf(true));
+						this.view, localChapter.num, Boolean.valueOf(true));
 				// When no chapter starts at or after the position, nothing is loaded but the
 				// method still returns.
 				this.view.reader.loadChapter(localChapter, lastProgress,

@@ -4,7 +4,7 @@ import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CommentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.reader.book.Book;
-import com.zenletix.reader.reader.model.BookType;
+import com.zenletix.reader.reader.book.SourceType;
 
 class CommentCallback extends ParseCallback {
 	final CommentFragment fragment;
@@ -25,7 +25,7 @@ class CommentCallback extends ParseCallback {
 	public void handleResult(CommentResponse response){		
 		Book book = response.getBook();
 		
-		if(book.getType() == BookType.Online.getValue()){			
+		if(book.getType() == SourceType.Online.getCode()){			
 			this.fragment.comments = response.getComments();			
 			this.fragment.updateCommentList();
 			

@@ -8,7 +8,7 @@ import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.reader.book.Book;
-import com.zenletix.reader.reader.model.BookType;
+import com.zenletix.reader.reader.book.SourceType;
 
 class OnlineCatalogCallback extends ParseCallback {
 	final CatalogFragment fragment;
@@ -34,7 +34,7 @@ class OnlineCatalogCallback extends ParseCallback {
 		if(items != null && items.size() > 0){
 			Book book = response.getBook();
 			
-			if(book.getType() == BookType.Online.getValue()){
+			if(book.getType() == SourceType.Online.getCode()){
 				fragment.chapterTotal = (int) response.getMaxPartNum();
 				
 				// Appending keeps the adapter's list reference; a first load sets the list and

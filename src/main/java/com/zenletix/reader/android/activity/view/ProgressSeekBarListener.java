@@ -41,12 +41,12 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			BookFile localBookFile = BookFileResolver
 					.getBookFile(ReaderApplication.getInstance().getBookLibrary(),
 							this.view.reader.getCurrentBookId(),
-							localChapter.index);
+							localChapter.num);
 			// The chapter is only loaded from disk when its file exists; otherwise the position is
 			// reported.
 			if ((localBookFile != null) && (localBookFile.exists())) {
 				ChapterProgressListener localChapterProgressListener = new ChapterProgressListener(
-						this.view, localChapter.index,
+						this.view, localChapter.num,
 						Boolean.valueOf(true));
 				long l = this.view.reader.getCurrentBookId();
 				Book localBook = this.view.reader.bookStore.getBook(l);

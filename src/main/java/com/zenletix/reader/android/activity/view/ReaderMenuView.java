@@ -360,10 +360,10 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		if (tag != null) {
 			Chapter c = reader.getChapter(reader.getCurrentChapterIndex());
 			if (c != null) {
-				tag.chapterNumber = c.number;
+				tag.chapterNumber = c.num;
 				// The result is clamped to at least 1. For example, with wordOffset 1000,
 				// wordCount 300 and charIndex 100, abs(1000 - 200) gives 800.
-				long progress = Math.max(1L, Math.abs(c.wordOffset - (c.wordCount - tag.charIndex)));
+				long progress = Math.max(1L, Math.abs(c.wordsOffset - (c.wordCount - tag.charIndex)));
 				seekBar.setProgress((int)progress);
 				seekBar.setTag((int)progress);
 				chapterTitleView.setTag(tag);

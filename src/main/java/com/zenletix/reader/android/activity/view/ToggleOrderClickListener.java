@@ -32,7 +32,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 			
 			// Descending must start at chapterTotal; when pendingItems is empty or its first
 			// number is lower, reload from the top.
-			if(this.fragment.pendingItems == null || this.fragment.pendingItems.size() <= 0 || ((Chapter) this.fragment.pendingItems.getFirst()).number < this.fragment.chapterTotal){
+			if(this.fragment.pendingItems == null || this.fragment.pendingItems.size() <= 0 || ((Chapter) this.fragment.pendingItems.getFirst()).num < this.fragment.chapterTotal){
 				if(this.fragment.prependLoader == null){
 					this.fragment.prependLoader = new ChapterLoadCallback2(this.fragment);
 				}
@@ -57,7 +57,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 			this.fragment.loadingPrevious = false;
 			this.toggleText.setText(this.fragment.getString(R.string.catalog_txt_asc));
 			// Ascending must start at chapter 1; otherwise reload from position 0.
-			if(this.fragment.chapters == null || ((Chapter) this.fragment.chapters.getFirst()).number != 1){
+			if(this.fragment.chapters == null || ((Chapter) this.fragment.chapters.getFirst()).num != 1){
 				this.fragment.startPosition = 0;
 				
 				if(this.fragment.prependLoader == null){
@@ -75,7 +75,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 				this.fragment.chapterAdapter.setItems(this.fragment.chapters);
 				this.fragment.listView.setPullRefreshEnable(false);
 				
-				if(((Chapter) this.fragment.chapters.getLast()).number < this.fragment.chapterTotal){
+				if(((Chapter) this.fragment.chapters.getLast()).num < this.fragment.chapterTotal){
 					this.fragment.listView.setPullLoadEnable(true);
 				}else{
 					this.fragment.listView.setPullLoadEnable(false);

@@ -41,11 +41,11 @@ class ChapterInsertTask
       this.statement.bindLong(1, this.bookId);
       this.statement.bindLong(2, localChapterRecord.num);
       // The title has no fallback; bindString throws on null.
-      this.statement.bindString(3, localChapterRecord.title);
+      this.statement.bindString(3, localChapterRecord.name);
       // Charge and visibility are stored as enum ordinals, so reordering ChargeType or
       // VisibilityType changes what stored rows mean.
       this.statement.bindLong(4, localChapterRecord.isCharged()?ChargeType.Charge.ordinal() : ChargeType.Free.ordinal());
-      this.statement.bindLong(5, localChapterRecord.size);
+      this.statement.bindLong(5, localChapterRecord.fileSize);
       // A missing version is stored as 0 and a missing url as an empty string, since bindString
       // rejects null.
       this.statement.bindLong(6, localChapterRecord.version == null ? 0L : localChapterRecord.version.intValue());

@@ -115,7 +115,7 @@ public class ContentParser extends BaseXmlHandler
             }
             else if (name.equalsIgnoreCase("words"))
             {
-                ((ContentResponse)getResult()).getCurrentChapter().words = Long.valueOf(body.trim());
+                ((ContentResponse)getResult()).getCurrentChapter().wordCount = Long.valueOf(body.trim());
             }
             else if (name.equalsIgnoreCase("wordsoffset"))
             {

@@ -129,7 +129,7 @@ public class ContentParser2 extends BaseXmlHandler
 			}
 			else if( localName.equalsIgnoreCase("words") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().words = Integer.valueOf( value.trim() );
+				((ContentResponse2)getResult()).getCurrentChapter().wordCount = Integer.valueOf( value.trim() );
 			}
 			else if( localName.equalsIgnoreCase("wordsoffset") )
 			{
