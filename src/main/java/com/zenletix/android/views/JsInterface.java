@@ -63,7 +63,7 @@ public class JsInterface implements ErrorListener {
 	private static final String CHAPTERS = "chapters";
 	private static final String AUTOBUY = "autoBuy";
 	private ProgressDialog dqProgressDialog2;
-	private org.apache.cordova.f cordovaInterface;
+	private org.apache.cordova.CordovaInterface cordovaInterface;
 	private WebView webView;
 	private RequestTag tag;
 	private String chapters;
@@ -75,7 +75,7 @@ public class JsInterface implements ErrorListener {
 	}
 
 	public JsInterface(final Context context, WebView webView,
-			org.apache.cordova.f cordovaInterface) {
+			org.apache.cordova.CordovaInterface cordovaInterface) {
 		super();
 		this.context = context;
 		this.webView = webView;
@@ -83,7 +83,7 @@ public class JsInterface implements ErrorListener {
 	}
 	
 	public JsInterface(final Context context, WebView webView,
-			org.apache.cordova.f cordovaInterface,String chapters) {
+			org.apache.cordova.CordovaInterface cordovaInterface,String chapters) {
 		super();
 		this.context = context;
 		this.webView = webView;

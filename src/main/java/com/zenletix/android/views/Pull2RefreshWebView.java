@@ -28,7 +28,7 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 		setRefreshListener(listener2);
 	}
 
-	public Pull2RefreshWebView(Context context, org.apache.cordova.f paramCordovaInterface,
+	public Pull2RefreshWebView(Context context, org.apache.cordova.CordovaInterface paramCordovaInterface,
 			AttributeSet attrs) {
 		super(context, attrs);
 		setRefreshListener(listener2);
@@ -42,21 +42,21 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 		return this.webView;
 	}
 
-	public void addJsInterface(org.apache.cordova.f callback) {
+	public void addJsInterface(org.apache.cordova.CordovaInterface callback) {
 		if (this.webView != null) {
 			this.webView.addJavascriptInterface(new JsInterface(getContext(),
 					this.webView, callback), "_cordovaNative");
 		}
 	}
 
-	public void addJsInterfaceNamed(org.apache.cordova.f callback, String name) {
+	public void addJsInterfaceNamed(org.apache.cordova.CordovaInterface callback, String name) {
 		if (this.webView != null) {
 			this.webView.addJavascriptInterface(new JsInterface(getContext(),
 					this.webView, callback, name), "_cordovaNative");
 		}
 	}
 
-	public void addJsInterfaceWithContext(org.apache.cordova.f callback, Context context) {
+	public void addJsInterfaceWithContext(org.apache.cordova.CordovaInterface callback, Context context) {
 		if (this.webView != null) {
 			this.webView.addJavascriptInterface(new JsInterface(context,
 					this.webView, callback), "_cordovaNative");

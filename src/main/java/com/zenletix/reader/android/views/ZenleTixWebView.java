@@ -41,24 +41,24 @@ public class ZenleTixWebView extends FrameLayout {
 	
 	public String url;
 	
-	public org.apache.cordova.f cordova;
+	public org.apache.cordova.CordovaInterface cordova;
 	/**
 	 * Each setter stores the Cordova instance even if the container is not built yet, and forwards
 	 * it only when the container exists.
 	 */
-	public void setCordova(org.apache.cordova.f cordova) {
+	public void setCordova(org.apache.cordova.CordovaInterface cordova) {
 		this.cordova = cordova;
 		if(null != webContainer) {
 			webContainer.setCordova(cordova);
 		}
 	}
-	public void setCordovaWithUrl(org.apache.cordova.f cordova, String url) {
+	public void setCordovaWithUrl(org.apache.cordova.CordovaInterface cordova, String url) {
 		this.cordova = cordova;
 		if(null != webContainer) {
 			webContainer.setCordovaWithUrl(cordova, url);
 		}
 	}
-	public void setCordovaWithContext(org.apache.cordova.f cordova, Context context) {
+	public void setCordovaWithContext(org.apache.cordova.CordovaInterface cordova, Context context) {
 		this.cordova = cordova;
 		if(null != webContainer) {
 			webContainer.setCordovaWithContext(cordova, context);

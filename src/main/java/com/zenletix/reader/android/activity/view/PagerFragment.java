@@ -15,7 +15,7 @@ import com.zenletix.reader.android.views.ZenleTixWebView;
  * Web page hosted in a pager slot; only the slot matching currentPage loads at once, the others
  * load when first shown.
  */
-public class PagerFragment extends Fragment implements org.apache.cordova.f {
+public class PagerFragment extends Fragment implements org.apache.cordova.CordovaInterface {
 	private int position;
 
 	@Override
