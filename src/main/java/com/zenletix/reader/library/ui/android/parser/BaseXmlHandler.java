@@ -54,16 +54,15 @@ public abstract class BaseXmlHandler extends DefaultHandler {
     public void endElement(final String uri, final String localName, final String qName) {
         final String text = takeText(); // 取出標簽裡層的文字資料
 
-        onEndElement(localName, text);
+        onEndElement(localName.length() > 0 ? localName : qName, text);
     }
 
     @Override
     public void startElement(final String uri, final String localName,
             final String qName, final Attributes attributes) {
 
-        // Only the local name is passed on, so the parser must be namespace aware or subclasses
-        // get an empty name.
-        onStartElement(localName, attributes);
+        // A parser that is not namespace aware gives no local name; the qualified one stands in.
+        onStartElement(localName.length() > 0 ? localName : qName, attributes);
 
     }
 
