@@ -164,4 +164,77 @@ public class Advertise {
 	public void setExpireTime(long expireTime) {
 		this.expireTime = expireTime;
 	}
+
+	// The same fields under the names that the parsers and screens use: the image is the cover,
+	// the link is the url, the target activity's parameters are the extra, the text and the
+	// image data are the content, and the minutes that a cover shows are its expire time.
+	public String getName() {
+		return getTitle();
+	}
+	public String getImageUrl() {
+		return getCover();
+	}
+	public String getIconUrl() {
+		return getIcon();
+	}
+	public String getLinkUrl() {
+		return getUrl();
+	}
+	public String getLink() {
+		return getUrl();
+	}
+	public String getWebUrl() {
+		return getUrl();
+	}
+	public String getDownloadUrl() {
+		return getUrl();
+	}
+	public String getActivityName() {
+		return getActivity();
+	}
+	public String getClassName() {
+		return getActivity();
+	}
+	public String getTarget() {
+		return getActivity();
+	}
+	public String getParams() {
+		return getExtra();
+	}
+	public String getParameter() {
+		return getExtra();
+	}
+	public String getActivityParams() {
+		return getExtra();
+	}
+	public String getExtras() {
+		return getExtra();
+	}
+	public String getDescription() {
+		return getContent();
+	}
+	public String getText() {
+		return getContent();
+	}
+	public String getImageData() {
+		return getContent();
+	}
+	public long getCoverId() {
+		return getId();
+	}
+	public int getUpdateType() {
+		return getType();
+	}
+	public long getShowMinutes() {
+		return getExpireTime();
+	}
+	public long getDisplayTime() {
+		return getExpireTime();
+	}
+	public void setLinkUrl(String url) {
+		setUrl(url);
+	}
+	public void setDeadTime(Long minutes) {
+		setExpireTime(minutes);
+	}
 }

@@ -420,4 +420,117 @@ public class Book extends PathEntity {
 		return theme;
 	}
 
+	// Shelf data, and the names that the parsers and screens give to the fields above: a book's
+	// name is its title, its id is bookId, its position is the page style position.
+	public String coverUrl;
+	public String fileName;
+	public long wordCount;
+	private long userId;
+	private int place;
+	private int shelfType;
+	private long order;
+	private int index;
+	private int series;
+	private int online;
+	private int maxPartNum;
+
+	public long getId() {
+		return bookId;
+	}
+
+	public String getName() {
+		return getTitle();
+	}
+
+	public void setName(String name) {
+		setTitle(name);
+	}
+
+	public String getBookName() {
+		return getTitle();
+	}
+
+	public void setBookName(String name) {
+		setTitle(name);
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCover(String cover) {
+		this.coverUrl = cover;
+	}
+
+	public Position getPosition() {
+		return getPageStyle();
+	}
+
+	public void setPosition(Position position) {
+		setPageStyle(position);
+	}
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public int getPlace() {
+		return place;
+	}
+
+	public void setPlace(int place) {
+		this.place = place;
+	}
+
+	public int getShelfType() {
+		return shelfType;
+	}
+
+	public void setShelfType(int shelfType) {
+		this.shelfType = shelfType;
+	}
+
+	public long getOrder() {
+		return order;
+	}
+
+	public void setOrder(long order) {
+		this.order = order;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(Integer index) {
+		this.index = index;
+	}
+
+	public int getSeries() {
+		return series;
+	}
+
+	public void setSeries(Integer series) {
+		this.series = series;
+	}
+
+	public int getOnline() {
+		return online;
+	}
+
+	public void setOnline(Integer online) {
+		this.online = online;
+	}
+
+	public int getMaxPartNum() {
+		return maxPartNum;
+	}
+
+	public void setMaxPartNum(Integer maxPartNum) {
+		this.maxPartNum = maxPartNum;
+	}
 }

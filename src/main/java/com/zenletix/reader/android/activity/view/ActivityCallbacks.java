@@ -6,7 +6,7 @@ package com.zenletix.reader.android.activity.view;
  */
 public interface ActivityCallbacks {
 
-    public abstract void onSettingsOpened(boolean success);
+    public abstract void onVisibilityChanged(boolean visible);
 
-    public abstract boolean onConfirm(boolean b);
+    public abstract boolean handleBackAction(boolean b);
 }

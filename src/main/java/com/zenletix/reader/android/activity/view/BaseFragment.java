@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public boolean onBackPressed(boolean waiting) {
+	public boolean handleBackAction(boolean waiting) {
 		boolean backPressed = false;
 		if (waiting) {
 			backPressed = reload();

@@ -21,7 +21,7 @@ class CancelClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
         if(listener != null) {
-            listener.onConfirm(false);
+            listener.handleBackAction(false);
         } else {
             dialog.dismiss();
         }

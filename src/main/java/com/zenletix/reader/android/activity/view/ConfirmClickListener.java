@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			dialog.dismiss();
 		}
 		if(listener != null) {
-			listener.onConfirm(true);
+			listener.handleBackAction(true);
 		}
 	}
 }

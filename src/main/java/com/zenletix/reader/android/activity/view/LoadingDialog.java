@@ -48,6 +48,10 @@ public class LoadingDialog extends Dialog {
 		}
 	}
 
+    public void setMessage(String msg) {
+        showMessage(msg);
+    }
+
     /**
      * Does nothing while already showing, so a second message doesn't replace the first until the
      * dialog is closed.

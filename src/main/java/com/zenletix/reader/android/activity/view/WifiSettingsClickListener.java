@@ -46,7 +46,7 @@ class WifiSettingsClickListener implements View.OnClickListener {
         // is not called.
         context.startActivity(intent);
 		if(listener != null) {
-			listener.onSettingsOpened(true);
+			listener.onVisibilityChanged(true);
 		}
 	}
 

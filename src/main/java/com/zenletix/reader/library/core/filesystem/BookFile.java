@@ -39,6 +39,10 @@ public class BookFile {
 		return asFile().getName();
 	}
 
+	public String getShortName() {
+		return getName();
+	}
+
 	public boolean exists() {
 		return asFile().exists();
 	}

@@ -641,4 +641,382 @@ public class UserPreferences {
 		editor.remove("splash");
 		editor.commit();
 	}
+
+	// Members that the app calls under other names than the ones above: each hands on to the
+	// setting that holds the value, so a value set under one name is read under the other.
+
+	public UserPreferences getPreferences() {
+		return this;
+	}
+
+	public UserPreferences getNavigationInfo() {
+		return this;
+	}
+
+	public Advertise getCoverAdvertise() {
+		return getSplash();
+	}
+
+	public Advertise getCurrentAdvertise() {
+		return getSplash();
+	}
+
+	public Advertise getStartupAdvertise() {
+		return getSplash();
+	}
+
+	public void setCurrentAdvertise(Advertise advertise) {
+		setSplash(advertise);
+	}
+
+	public void clearCurrentAdvertise() {
+		clearSplash();
+	}
+
+	public void setAdvertiseTime(long minutes) {
+		setSplashLastUpdate(minutes);
+	}
+
+	public long getCoverSavedMinutes() {
+		return getSplashLastUpdate();
+	}
+
+	public List getAdvertiseList() {
+		return getShelfAdvertises();
+	}
+
+	public List getBannerAdvertises() {
+		return getShelfAdvertises();
+	}
+
+	public Advertise getBookshelfAdvertise() {
+		return getShelfBanner();
+	}
+
+	public void setServiceInfo(List advertises) {
+		setShelfAdvertises(advertises);
+	}
+
+	public void saveServerInfo(Advertise defaultGoto) {
+		setDefaultGoto(defaultGoto);
+	}
+
+	public void saveDefaultGoto(Advertise defaultGoto) {
+		setDefaultGoto(defaultGoto);
+	}
+
+	public void saveShelfGoto(Advertise shelfGoto) {
+		setShelfGoto(shelfGoto);
+	}
+
+	public void setTabInfos(List tabs) {
+		setStoreTabs(tabs);
+	}
+
+	public void setStores(List tabs) {
+		setStoreTabs(tabs);
+	}
+
+	public void saveTabInfos(List tabs) {
+		setStoreTabs(tabs);
+	}
+
+	public void setConfig(List pageUrls) {
+		setPageUrls(pageUrls);
+	}
+
+	public void setNextRequestTime(Long time) {
+		if (time != null)
+			configPrefs.edit().putLong("next_request_time", time.longValue()).commit();
+	}
+
+	public void setUser(UserInfo userInfo) {
+		saveUserInfo(userInfo);
+	}
+
+	public void setCurrentUser(UserInfo userInfo) {
+		saveUserInfo(userInfo);
+	}
+
+	/**
+	 * The stored account, or null before the server has made one.
+	 */
+	public UserInfo getUserInfo() {
+		if (getUserId() == -1)
+			return null;
+		UserInfo user = new UserInfo();
+		user.setId(getUserId());
+		user.setUserName(getUsername());
+		user.setPassword(getPassword());
+		return user;
+	}
+
+	public UserInfo getUser() {
+		return getUserInfo();
+	}
+
+	public String getUserName() {
+		return getUsername();
+	}
+
+	public String getAccount() {
+		return getUsername();
+	}
+
+	public long getUid() {
+		return getUserId();
+	}
+
+	public long getCurrentUserId() {
+		return getUserId();
+	}
+
+	public long getCurrentUser() {
+		return getUserId();
+	}
+
+	public long getShelfId() {
+		return getUserId();
+	}
+
+	public void setLastUserId(long userId) {
+		setOldUserId(userId);
+	}
+
+	public void setLastLoginUserId(long userId) {
+		setOldUserId(userId);
+	}
+
+	public String getCid() {
+		return getDistinctId();
+	}
+
+	public String getSessionId() {
+		return getUuid();
+	}
+
+	/**
+	 * The directory, under the books directory, that holds this account's cached chapters.
+	 */
+	public String getBookDirectory() {
+		return "DQ" + getUserId();
+	}
+
+	public String getStorage() {
+		return getBookDirectory();
+	}
+
+	public String getStoragePath() {
+		return getBookDirectory();
+	}
+
+	public String getBookStorePath() {
+		return getBookDirectory();
+	}
+
+	public String getBookDirName() {
+		return getBookDirectory();
+	}
+
+	public String getBookRoot() {
+		return getBookDirectory();
+	}
+
+	public String getRootFolder() {
+		return getBookDirectory();
+	}
+
+	public String getLibraryPath() {
+		return getBookDirectory();
+	}
+
+	public String getRechargeUrl() {
+		return getRechargeStartUrl();
+	}
+
+	public String getRechargeResultUrl() {
+		return getRechargeEndUrl();
+	}
+
+	public String getCmsResultUrl() {
+		return getRechargeEndUrl();
+	}
+
+	public String getSendCodeResultUrl() {
+		return getRechargeCodeUrl();
+	}
+
+	public String getBuyChapterUrl() {
+		return getBuyBookUrl();
+	}
+
+	public long getUpdateDownloadId() {
+		return getUpdateApkId();
+	}
+
+	public void setUpdateDownloadId(long id) {
+		setUpdateApkId(id);
+	}
+
+	public void setForceUpdate(int updateType) {
+		setUpdateType(updateType);
+	}
+
+	public void setUpdateDismissTime(long time) {
+		setNotifyCancelUpdateTime(time);
+	}
+
+	public void setLastUpdatePromptTime(long time) {
+		setCheckUpdateLastTime(time);
+	}
+
+	public void setDownloadBookId(long bookId) {
+		setDownloadingId(bookId);
+	}
+
+	public void resetBook(long bookId) {
+		setBookId(bookId);
+	}
+
+	public String getQihooToken() {
+		return getToken();
+	}
+
+	public void setQihooToken(String token) {
+		setToken(token);
+	}
+
+	public String getQihooSeckey() {
+		return getSecKey();
+	}
+
+	public void setQihooSeckey(String secKey) {
+		setSecKey(secKey);
+	}
+
+	public JSONObject getPendingRequest() {
+		return getExtra();
+	}
+
+	public void setPendingRequest(JSONObject request) {
+		setExtra(request);
+	}
+
+	public void setPendingRecharge(JSONObject request) {
+		setExtra(request);
+	}
+
+	public boolean isBookshelfUpdated() {
+		return hasNewBook();
+	}
+
+	public void setBookshelfUpdated(boolean updated) {
+		setHasNewBook(updated);
+	}
+
+	public void setAppVisible(boolean visible) {
+		ReaderApplication.setAppVisible(visible);
+	}
+
+	public void setUserInfoChanged(boolean changed) {
+		ReaderApplication.setAppVisible(changed);
+	}
+
+	private int total;
+	private long currentBookId = -1;
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public void setCurrentBookId(long bookId) {
+		this.currentBookId = bookId;
+	}
+
+	public String getCachePath() {
+		return getBookDirectory();
+	}
+
+	public String getBookLibrary() {
+		return getBookDirectory();
+	}
+
+	private long lastClickTime;
+	private long userCenterUserId = -1;
+	private boolean buyPageReloadNeeded;
+
+	public long getLastClickTime() {
+		return lastClickTime;
+	}
+
+	public void setLastClickTime(long time) {
+		this.lastClickTime = time;
+	}
+
+	/**
+	 * The user centre page is loaded once per account.
+	 */
+	public boolean isUserCenterLoaded() {
+		return userCenterUserId == getUserId();
+	}
+
+	public void setUserCenterUserId(long userId) {
+		this.userCenterUserId = userId;
+	}
+
+	public boolean isBuyPageReloadNeeded() {
+		return buyPageReloadNeeded;
+	}
+
+	public void setBuyPageReloadNeeded(boolean needed) {
+		this.buyPageReloadNeeded = needed;
+	}
+
+	public String getLastActivity() {
+		return configPrefs.getString("last_activity", null);
+	}
+
+	public String getLastActivityName() {
+		return configPrefs.getString("last_activity", "");
+	}
+
+	public String getStartActivityName() {
+		return configPrefs.getString("start_activity", null);
+	}
+
+	public boolean isShelfLoaded() {
+		return configPrefs.getBoolean("shelf_mode", false);
+	}
+
+	public boolean isShelfMode() {
+		return isShelfLoaded();
+	}
+
+	public String getManagerSetting() {
+		return configPrefs.getString("manager_setting", "");
+	}
+
+	public int getAlarmSetting() {
+		return configPrefs.getInt("alarm_setting", 0);
+	}
+
+	public String getSourceKey() {
+		return configPrefs.getString("source_key", "");
+	}
+
+	public long getLastSyncId() {
+		return configPrefs.getLong("last_sync_id", 0);
+	}
+
+	public int getPushStatus(int interval) {
+		return configPrefs.getInt("push_status_" + interval, 0);
+	}
+
+	public void setLastPushId(long id) {
+		configPrefs.edit().putLong("last_push_id", id).commit();
+	}
+
+	public void clearUid(long pushTime) {
+		configPrefs.edit().remove("last_push_id").commit();
+	}
 }

@@ -1,0 +1,101 @@
+package com.zenletix.reader.library.ui.android.app;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.zenletix.reader.android.activity.view.ActivityCallbacks;
+import com.zenletix.reader.android.activity.view.LoadingDialog;
+import com.zenletix.reader.android.activity.view.LoadingDialog2;
+
+/**
+ * Base of the app's screens: the message dialog at the bottom (retry or network settings), the
+ * hooks that its buttons and the screen's web page call, and the events of that page.
+ */
+public abstract class BaseActivity extends Activity implements ActivityCallbacks {
+	LoadingDialog dialog;
+
+	/**
+	 * Runs again what the screen last did (reload, resubmit); true when it did something.
+	 */
+	protected abstract boolean openPreviousChapter();
+
+	/**
+	 * Whether cancelling the screen's dialog closes the screen.
+	 */
+	protected boolean shouldFinishOnCancel() {
+		return false;
+	}
+
+	public Activity getActivity() {
+		return this;
+	}
+
+	/**
+	 * The dialog's confirm button retries; its cancel button cancels the dialog.
+	 */
+	@Override
+	public boolean handleBackAction(boolean retry) {
+		if (retry)
+			return openPreviousChapter();
+		if (dialog != null && dialog.isShowing())
+			dialog.cancel();
+		return false;
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+	}
+
+	/**
+	 * An event of the screen's web page; a page title arrives as "title".
+	 */
+	public Object onEvent(String eventName, Object params) {
+		return null;
+	}
+
+	public void onStatusText(String text) {
+	}
+
+	protected void onTitleChanged(String title) {
+	}
+
+	private void showDialog(String msg, int mode) {
+		dialog = new LoadingDialog(this, this, mode);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setMessage(msg);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (shouldFinishOnCancel())
+					finish();
+			}
+		});
+	}
+
+	/**
+	 * The message with a retry button.
+	 */
+	public void showLoadingDialog(String msg) {
+		showDialog(msg, 0);
+	}
+
+	/**
+	 * The message with a button to the network settings.
+	 */
+	public void showProgressDialog(String msg) {
+		showDialog(msg, 1);
+	}
+
+	public void showConnectError(String msg) {
+		showProgressDialog(msg);
+	}
+
+	public void dismissDialog() {
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
+	}
+
+	public void showToast(String msg) {
+		new LoadingDialog2(this).showMessage(msg);
+	}
+}
