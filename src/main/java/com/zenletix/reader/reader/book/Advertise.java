@@ -59,7 +59,7 @@ public class Advertise {
         this.title = title;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
@@ -165,76 +165,103 @@ public class Advertise {
 		this.expireTime = expireTime;
 	}
 
-	// The same fields under the names that the parsers and screens use: the image is the cover,
-	// the link is the url, the target activity's parameters are the extra, the text and the
-	// image data are the content, and the minutes that a cover shows are its expire time.
+	/** The cover id that the device holds; the server compares it with its own. */
+	public long getCoverId() {
+		return id;
+	}
+
 	public String getName() {
 		return getTitle();
 	}
-	public String getImageUrl() {
-		return getCover();
+
+	public String getText() {
+		return getTitle();
 	}
-	public String getIconUrl() {
-		return getIcon();
-	}
-	public String getLinkUrl() {
-		return getUrl();
-	}
-	public String getLink() {
-		return getUrl();
-	}
-	public String getWebUrl() {
-		return getUrl();
-	}
-	public String getDownloadUrl() {
-		return getUrl();
-	}
-	public String getActivityName() {
-		return getActivity();
-	}
-	public String getClassName() {
-		return getActivity();
-	}
-	public String getTarget() {
-		return getActivity();
-	}
-	public String getParams() {
-		return getExtra();
-	}
-	public String getParameter() {
-		return getExtra();
-	}
-	public String getActivityParams() {
-		return getExtra();
-	}
-	public String getExtras() {
-		return getExtra();
-	}
+
 	public String getDescription() {
 		return getContent();
 	}
-	public String getText() {
-		return getContent();
+
+	public String getImageUrl() {
+		return getCover();
 	}
+
+	/** A splash cover comes as Base64 image data in its cover. */
 	public String getImageData() {
-		return getContent();
+		return getCover();
 	}
-	public long getCoverId() {
-		return getId();
+
+	public String getIconUrl() {
+		return getIcon();
 	}
-	public int getUpdateType() {
-		return getType();
+
+	public String getLink() {
+		return getUrl();
 	}
-	public long getShowMinutes() {
-		return getExpireTime();
+
+	public String getLinkUrl() {
+		return getUrl();
 	}
-	public long getDisplayTime() {
-		return getExpireTime();
-	}
+
 	public void setLinkUrl(String url) {
 		setUrl(url);
 	}
-	public void setDeadTime(Long minutes) {
+
+	public String getWebUrl() {
+		return getUrl();
+	}
+
+	public String getDownloadUrl() {
+		return getUrl();
+	}
+
+	public String getTarget() {
+		return getUrl();
+	}
+
+	public String getActivityName() {
+		return getActivity();
+	}
+
+	public String getClassName() {
+		return getActivity();
+	}
+
+	public String getActivityParams() {
+		return getExtra();
+	}
+
+	public String getParameter() {
+		return getExtra();
+	}
+
+	public String getParams() {
+		return getExtra();
+	}
+
+	/** Name and value pairs for the intent, as a JSON array. */
+	public String getExtras() {
+		return getExtra();
+	}
+
+	public long getPosition() {
+		return getChapterNum();
+	}
+
+	public int getUpdateType() {
+		return getType();
+	}
+
+	/** Minutes that a splash cover is shown and kept. */
+	public void setDeadTime(long minutes) {
 		setExpireTime(minutes);
+	}
+
+	public long getDisplayTime() {
+		return getExpireTime();
+	}
+
+	public long getShowMinutes() {
+		return getExpireTime();
 	}
 }

@@ -1,9 +1,10 @@
 package com.zenletix.reader.reader.book;
 
 /**
- * Something kept under a server path.
+ * An entity that the server names by a path.
  */
 public abstract class PathEntity {
+
 	private String path;
 
 	protected PathEntity(String path) {

@@ -37,7 +37,7 @@ public class BookDatabase {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE Books (book_id INTEGER PRIMARY KEY, title TEXT, author TEXT, cover TEXT, path TEXT, file_name TEXT, user_id INTEGER, place INTEGER, shelf_type INTEGER, sort_order INTEGER, shelf_index INTEGER, series INTEGER, online INTEGER, max_part_num INTEGER, word_count INTEGER, chapter_index INTEGER, last_read_time INTEGER, last_sync_time INTEGER, opened INTEGER DEFAULT 0, is_read INTEGER DEFAULT 0)");
+			db.execSQL("CREATE TABLE Books (book_id INTEGER PRIMARY KEY, title TEXT, author TEXT, cover TEXT, path TEXT, file_name TEXT, user_id INTEGER, place INTEGER, sort_order INTEGER, shelf_index INTEGER, series INTEGER, online INTEGER, max_part_num INTEGER, part_count INTEGER, word_count INTEGER, chapter_index INTEGER, last_chapter INTEGER, source_type INTEGER, last_read_time INTEGER, last_sync_time INTEGER, opened INTEGER DEFAULT 0, is_read INTEGER DEFAULT 0)");
 			db.execSQL("CREATE TABLE ShelfBook (book_id INTEGER PRIMARY KEY, userid INTEGER, access_time INTEGER)");
 			db.execSQL("CREATE TABLE BookState (book_id INTEGER PRIMARY KEY, chapter_index INTEGER, paragraph INTEGER, element INTEGER, char_index INTEGER)");
 			db.execSQL("CREATE TABLE Bookmarks (bookmark_id INTEGER PRIMARY KEY, text TEXT, creation_time INTEGER, modification_time INTEGER, start_paragraph INTEGER, start_element INTEGER, start_char INTEGER, end_paragraph INTEGER, end_element INTEGER, end_char INTEGER, visible INTEGER, style INTEGER, chapter_index INTEGER, chapter_name TEXT, synced INTEGER, book_id INTEGER)");
@@ -75,20 +75,22 @@ public class BookDatabase {
 		values.put("file_name", book.fileName);
 		values.put("user_id", book.getUserId());
 		values.put("place", book.getPlace());
-		values.put("shelf_type", book.getShelfType());
 		values.put("sort_order", book.getOrder());
 		values.put("shelf_index", book.getIndex());
-		values.put("series", book.getSeries());
-		values.put("online", book.getOnline());
+		values.put("series", book.getSerialStatus());
+		values.put("online", book.getStatus());
 		values.put("max_part_num", book.getMaxPartNum());
+		values.put("part_count", book.getLocalChapterCount());
 		values.put("word_count", book.wordCount);
-		values.put("chapter_index", book.chapterIndex);
+		values.put("chapter_index", book.getStartChapter());
+		values.put("last_chapter", book.lastChapter);
+		values.put("source_type", book.getType());
 		values.put("last_read_time", book.getLastReadTime());
 		values.put("last_sync_time", book.getLastSyncTime());
 		return values;
 	}
 
-	static final String BOOK_COLUMNS = "Books.book_id, title, author, cover, path, file_name, user_id, place, shelf_type, sort_order, shelf_index, series, online, max_part_num, word_count, chapter_index, last_read_time, last_sync_time";
+	static final String BOOK_COLUMNS = "Books.book_id, title, author, cover, path, file_name, user_id, place, sort_order, shelf_index, series, online, max_part_num, part_count, word_count, chapter_index, last_chapter, source_type, last_read_time, last_sync_time";
 
 	static Book readBook(Cursor cursor) {
 		Book book = new Book(cursor.getLong(0));
@@ -99,17 +101,19 @@ public class BookDatabase {
 			book.setPath(cursor.getString(4));
 		book.fileName = cursor.getString(5);
 		book.setUserId(cursor.getLong(6));
-		book.setPlace(cursor.getInt(7));
-		book.setShelfType(cursor.getInt(8));
-		book.setOrder(cursor.getLong(9));
-		book.setIndex(cursor.getInt(10));
-		book.setSeries(cursor.getInt(11));
-		book.setOnline(cursor.getInt(12));
-		book.setMaxPartNum(cursor.getInt(13));
+		book.setShelfType(cursor.getInt(7));
+		book.setOrder(cursor.getInt(8));
+		book.setIndex(cursor.getLong(9));
+		book.setSeries(cursor.getInt(10));
+		book.setOnline(cursor.getInt(11));
+		book.setMaxPartNum(cursor.getInt(12));
+		book.setPartCount(cursor.getInt(13));
 		book.wordCount = cursor.getLong(14);
-		book.setChapterIndex(cursor.getInt(15));
-		book.setLastReadTime(cursor.getLong(16));
-		book.setLastSyncTime(cursor.getLong(17));
+		book.setStartChapter(cursor.getInt(15));
+		book.lastChapter = cursor.getInt(16);
+		book.setType(cursor.getInt(17));
+		book.setLastReadTime(cursor.getLong(18));
+		book.setLastSyncTime(cursor.getLong(19));
 		return book;
 	}
 

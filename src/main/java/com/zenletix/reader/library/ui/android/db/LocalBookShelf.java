@@ -89,8 +89,8 @@ public class LocalBookShelf {
 		for (Object item : books) {
 			Book book = (Book) item;
 			book.setUserId(userId);
-			book.setPlace(place);
-			book.setOrder(++order);
+			book.setShelfType(place);
+			book.setOrder((int) ++order);
 			database.saveBook(book);
 		}
 		database.saveShelf(books, userId);
@@ -153,7 +153,7 @@ public class LocalBookShelf {
 	}
 
 	public int getBookType(long bookId) {
-		return (int) database.queryLong(0, "SELECT shelf_type FROM Books WHERE book_id = ?", String.valueOf(bookId));
+		return (int) database.queryLong(0, "SELECT source_type FROM Books WHERE book_id = ?", String.valueOf(bookId));
 	}
 
 	public int loadBookType(long bookId) {
