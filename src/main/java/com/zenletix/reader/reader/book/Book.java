@@ -446,6 +446,16 @@ public class Book extends PathEntity {
 	private int price;
 	private int wholeSaleSupport;
 	private long buyTime;
+	/** The account whose shelf holds the book. */
+	private long userId;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
 
 	public long getId() {
 		return bookId;
