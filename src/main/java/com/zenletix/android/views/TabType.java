@@ -11,4 +11,9 @@ public enum TabType {
 	int getCode() {
 		return this.code;
 	}
+
+	/** The tab's button in the bottom menu. */
+	public int getIndex() {
+		return this.code;
+	}
 }

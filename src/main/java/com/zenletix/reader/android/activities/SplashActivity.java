@@ -105,7 +105,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
             handler.sendMessage(guideMessage);
             guideLayout.setAnimation(alphaAnimation);
             // The guide pager is brought in 1500 ms later, halfway through the 3000 ms fade.
-            handler.postDelayed(new GuidePagerRunnable(this), 1500);
+            handler.postDelayed(new SplashPagerStarter(this), 1500);
 
             requestStartup();
         } else {

@@ -167,4 +167,63 @@ public abstract class BookFileResolver
 
         return result;
     }
+
+    // The names that the splash screen and the shelf use for the helpers above.
+    public static BookFile resolveDirectory(String dirName)
+    {
+        return getCacheDir(dirName);
+    }
+
+    public static BookFile resolveCache(String name)
+    {
+        return getCacheDirByName(name);
+    }
+
+    public static boolean resolve(String srcDir, String destDir)
+    {
+        return moveDirContents(srcDir, destDir);
+    }
+
+    /**
+     * Fetches the book's cover on its own thread into cover.jpg of the book's directory under the
+     * given folder; a failed fetch leaves no file.
+     */
+    public static void downloadCover(final String dirName, final long bookId, final String coverUrl)
+    {
+        if (coverUrl == null || coverUrl.trim().length() == 0)
+            return;
+        new Thread() {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    java.io.InputStream in = new java.net.URL(coverUrl.trim()).openStream();
+                    try
+                    {
+                        BookFile dir = getBookDir(dirName, bookId);
+                        new File(dir.getPath()).mkdirs();
+                        FileCache.writeBytes(BookFile.createFile(dir, "cover.jpg"), readAll(in));
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
+                }
+                catch (java.io.IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException
+    {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;)
+            out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
 }

@@ -3,15 +3,19 @@ package com.zenletix.reader.library.ui.android.app;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activity.view.ActivityCallbacks;
 import com.zenletix.reader.android.activity.view.LoadingDialog;
 import com.zenletix.reader.android.activity.view.LoadingDialog2;
+import com.zenletix.reader.android.util.NetworkError;
+import com.zenletix.reader.android.views.LoadStatusListener;
 
 /**
  * Base of the app's screens: the message dialog at the bottom (retry or network settings), the
- * hooks that its buttons and the screen's web page call, and the events of that page.
+ * hooks that its buttons and the screen's web page call, the events of that page and its failed
+ * loads.
  */
-public abstract class BaseActivity extends Activity implements ActivityCallbacks {
+public abstract class BaseActivity extends Activity implements ActivityCallbacks, LoadStatusListener {
 	LoadingDialog dialog;
 
 	/**
@@ -51,6 +55,18 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	 */
 	public Object onEvent(String eventName, Object params) {
 		return null;
+	}
+
+	/**
+	 * The screen's web page failed to load: without a network the dialog offers the settings,
+	 * else a retry.
+	 */
+	@Override
+	public void onLoadResult(NetworkError errorType, String url) {
+		if (errorType == NetworkError.NoNetwork)
+			showProgressDialog(getString(R.string.connectError));
+		else
+			showLoadingDialog(getString(R.string.connectError));
 	}
 
 	public void onStatusText(String text) {

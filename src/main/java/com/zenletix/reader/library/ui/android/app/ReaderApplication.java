@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DeviceInfo;
+import com.zenletix.reader.library.core.config.StoragePaths;
 import com.zenletix.reader.library.ui.android.db.BookDatabase;
 import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
 import com.zenletix.reader.library.ui.android.db.UserPreferences;
@@ -32,6 +33,7 @@ public class ReaderApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		new StoragePaths(this);
 	}
 
 	public static UserPreferences getInstance() {

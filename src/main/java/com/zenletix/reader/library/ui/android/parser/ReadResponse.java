@@ -145,4 +145,39 @@ public class ReadResponse extends BaseResponse {
 	public void addBookShelf(){
 		bookShelves.add(getBook());
 	}
+
+	// The startup reply's parts under the names that its callback reads: the shelf books, the
+	// page addresses (config), the shelf and default goto entries, the group advertises, the cover
+	// (kept in the splash slot) and the store tabs. No tag gives a next request time.
+	public List getShelfBooks() {
+		return getBookShelves();
+	}
+
+	public List getConfig() {
+		return getPageUrls();
+	}
+
+	public Long getNextRequestTime() {
+		return null;
+	}
+
+	public Advertise getServerInfo() {
+		return getShelfGoto();
+	}
+
+	public Advertise getExtraInfo() {
+		return getDefaultGoto();
+	}
+
+	public List getServiceInfo() {
+		return getGroups();
+	}
+
+	public Advertise getAdvertise() {
+		return getSplash();
+	}
+
+	public List getStores() {
+		return getTabInfos();
+	}
 }

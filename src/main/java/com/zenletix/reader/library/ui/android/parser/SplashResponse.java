@@ -24,4 +24,7 @@ public class SplashResponse extends BaseResponse {
 	}
 	
 
+	public Advertise getAdvertise() {
+		return splash;
+	}
 }
