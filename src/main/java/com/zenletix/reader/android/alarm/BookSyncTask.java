@@ -138,7 +138,7 @@ public class BookSyncTask extends AsyncTask {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			List<NameValuePair> pairs = ParamsFactory.build(array.toString(),
+			List<NameValuePair> pairs = ParamsFactory.buildPairs(array.toString(),
 					owner.context);
 			DebugLog.info("params =" + pairs);
 			post.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));

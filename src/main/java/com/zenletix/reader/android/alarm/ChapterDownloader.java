@@ -48,7 +48,7 @@ public class ChapterDownloader implements ErrorListener {
     }
 
     public void requestChapters() {
-        List<Integer> chapterNumbers = BookFileResolver.listChapterIds(sourceKey, bookId, offset, step,
+        List<Integer> chapterNumbers = BookFileResolver.findMissingChapters(sourceKey, bookId, offset, step,
                 nextChapter);
         // When there is nothing to fetch in this window, progress is reported and the downloader
         // moves to the next batch without a request.

@@ -46,7 +46,7 @@ public class NotifyUpdateTask extends AsyncTask<String, Void, NotifyResponse> {
             HttpPost request = new HttpPost(params[0]);
 
             // Post params
-            List<NameValuePair> pairs = ParamsFactory.createNotifyParams(Long.parseLong(params[1]), owner.context);
+            List<NameValuePair> pairs = ParamsFactory.buildUserPairs(Long.parseLong(params[1]), owner.context);
             request.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 
             // execute request

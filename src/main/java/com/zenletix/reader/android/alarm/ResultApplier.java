@@ -26,7 +26,7 @@ class ResultApplier implements Runnable {
 		}
 		//保存广告位
 		ReaderApplication.getAppLibrary().setShelfAdvertises(result.getGroupAdvs());
-		ReaderApplication.getAppLibrary().setNotifyTime(result.getBanner());
+		ReaderApplication.getAppLibrary().setShelfBanner(result.getBanner());
 		//页面跳转的对象
 		ReaderApplication.getAppLibrary().setDefaultGoto(result.getDefaultGoto());
 		 
@@ -43,7 +43,7 @@ class ResultApplier implements Runnable {
         //判断是否有更新书
 
 		if (result.getBooks().size() > 0 && result.getBooks() != null) {
-			for (Book book : result.getBooks()) {
+			for (Book book : (List<Book>) result.getBooks()) {
 				if (ReaderApplication.getStorage().hasBook(book)) {
 					bookList.add(true);
 					ReaderApplication.getStorage().updateBook(book);

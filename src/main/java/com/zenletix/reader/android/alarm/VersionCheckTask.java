@@ -61,7 +61,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, CheckUpdateRespons
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<NameValuePair> pairs = ParamsFactory.createPostParams(json.toString(), callback.activity);
+            List<NameValuePair> pairs = ParamsFactory.buildPairs(json.toString(), callback.activity);
 
             request.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 

@@ -14,7 +14,7 @@ public final class Chapter extends TreeNode
 	private boolean vip = false;
 	public int num = 1;
 	public long wordCount = 0;
-	public String updateTime;
+	public long updateTime;
 	public long downloadCount = 0;
 	public Integer price;
 	public boolean cached;
@@ -108,6 +108,11 @@ public final class Chapter extends TreeNode
 	public long chapterId;
 	/** The chapter's text when the server sent it along. */
 	public String content;
+	/** What the chapter list keeps besides (BookDatabase's Files rows). */
+	public Integer version;
+	public String url;
+	public long createTime;
+	public boolean disabled;
 
 	public long getChapterId()
 	{

@@ -2,7 +2,7 @@ package com.zenletix.reader.android.activity.view;
 
 import android.content.Context;
 
-import com.zenletix.reader.android.alarm.AlarmTask;
+import com.zenletix.reader.android.alarm.ChapterDownloader;
 
 /**
  * Captures the alarm settings so an alarm task for the current book can be built later, off the
@@ -33,6 +33,6 @@ class ScheduleAlarmRunnable implements Runnable {
 		// The book id is read when run() executes, not when the runnable is created.
 		long l = this.view.reader.getCurrentBookId();
 		String str = this.label;
-		new AlarmTask(localContext, this.view, i, j, k, l, str).requestChapters();
+		new ChapterDownloader(localContext, this.view, i, j, k, l, str).requestChapters();
 	}
 }

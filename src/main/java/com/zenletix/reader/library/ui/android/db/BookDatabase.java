@@ -210,6 +210,14 @@ public class BookDatabase {
 		runInTransaction(new DeleteBookTask(this, bookId));
 	}
 
+	/**
+	 * Keeps a book's chapter list (its rows of Files) in one transaction; a chapter already there
+	 * is written over.
+	 */
+	public void saveChapters(List chapters, Long bookId) {
+		runInTransaction(new ChapterInsertTask(this, chapters, db.compileStatement("INSERT OR REPLACE INTO Files (book_id, num, title, charge, size, version, url, create_time, update_time, enabled, visibility) VALUES (?,?,?,?,?,?,?,?,?,?,?)"), bookId));
+	}
+
 	public List getPushIds() {
 		return queryLongs("SELECT id FROM PushIds");
 	}

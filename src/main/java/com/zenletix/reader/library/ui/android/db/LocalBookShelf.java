@@ -109,8 +109,18 @@ public class LocalBookShelf {
 			saveBooks(books, ((Book) books.get(0)).getUserId());
 	}
 
+	/**
+	 * Writes what the server tells of a stored book (chkbooks.do: cover, chapters on the server,
+	 * words, serial and sale state) over its row; its title, shelf and reading state stay.
+	 */
 	public void updateBook(Book book) {
-		database.updateBook(book);
+		ContentValues values = new ContentValues();
+		values.put("cover", book.getCoverUrl());
+		values.put("max_part_num", book.getMaxPartNum());
+		values.put("word_count", book.wordCount);
+		values.put("series", book.getSerialStatus());
+		values.put("online", book.getStatus());
+		database.db.update("Books", values, "book_id = ?", new String[] { String.valueOf(book.getBookId()) });
 	}
 
 	public void refreshBook(Book book) {
