@@ -41,10 +41,11 @@ public class UpdateManager implements PushResultListener {
 	private long downloadId;
 	private String appTitle = "示例阅读";
 	String apkFileName = "sampleapp.apk";
-	private String downloadDirName = "/sampleapp/file";
+	// Android 10 and later let the download manager write only into a standard public directory.
+	private String downloadDirName = Environment.DIRECTORY_DOWNLOADS;
 	private String publicDirPath = "/sampleapp";
 	private String apkFilePath = Environment.getExternalStorageDirectory()
-			.getAbsolutePath() + downloadDirName + "/" + apkFileName;
+			.getAbsolutePath() + "/" + downloadDirName + "/" + apkFileName;
 	private boolean showToastOnFailure;
 	public UpdateManager(Activity paramActivity, boolean showToastOnFailure) {
 		this.activity = paramActivity;
