@@ -10,12 +10,14 @@ import com.zenletix.reader.android.activity.view.LoadingDialog2;
 import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.views.LoadStatusListener;
 
+import org.apache.cordova.CordovaInterface;
+
 /**
  * Base of the app's screens: the message dialog at the bottom (retry or network settings), the
  * hooks that its buttons and the screen's web page call, the events of that page and its failed
  * loads.
  */
-public abstract class BaseActivity extends Activity implements ActivityCallbacks, LoadStatusListener {
+public abstract class BaseActivity extends Activity implements ActivityCallbacks, LoadStatusListener, CordovaInterface {
 	LoadingDialog dialog;
 
 	/**
@@ -51,10 +53,31 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	}
 
 	/**
-	 * An event of the screen's web page; a page title arrives as "title".
+	 * An event of the screen's web page; a page title arrives as "onTitleReceived".
 	 */
 	public Object onEvent(String eventName, Object params) {
+		if ("onTitleReceived".equals(eventName))
+			onTitleChanged((String) params);
 		return null;
+	}
+
+	/**
+	 * The screen's web page as a Cordova host: its events go to onEvent, the links that it hands
+	 * out to onStatusText.
+	 */
+	@Override
+	public Activity c_() {
+		return this;
+	}
+
+	@Override
+	public Object a(String id, Object data) {
+		return onEvent(id, data);
+	}
+
+	@Override
+	public void b(String url) {
+		onStatusText(url);
 	}
 
 	/**
