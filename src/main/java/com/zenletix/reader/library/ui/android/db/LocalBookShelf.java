@@ -62,8 +62,23 @@ public class LocalBookShelf {
 		return database.findBook(book.getBookId()) != null;
 	}
 
+	public Book findBook(long bookId) {
+		return database.findBook(bookId);
+	}
+
+	public void addBook(Book book) {
+		database.addBook(book);
+	}
+
+	public void saveBook(Book book) {
+		database.saveBook(book);
+	}
+
+	/**
+	 * Whether the book is on a shelf (has a shelf row).
+	 */
 	public boolean isDownloaded(long bookId) {
-		return database.findBook(bookId) != null;
+		return database.queryLong(0, "SELECT COUNT(*) FROM ShelfBook WHERE book_id = ?", String.valueOf(bookId)) > 0;
 	}
 
 	public void deleteBook(long bookId) {
@@ -78,12 +93,16 @@ public class LocalBookShelf {
 	}
 
 	/**
-	 * Keeps the books on the account's shelf, after the books already there.
+	 * Gives the books shelf rows of the account, stamped with each book's last sync time; the
+	 * books' own rows stay as they are.
 	 */
 	public void saveBooks(List books, long userId) {
-		saveBooks(books, userId, 0);
+		database.saveShelf(books, userId);
 	}
 
+	/**
+	 * Keeps the books on the account's shelf, after the books already there.
+	 */
 	public void saveBooks(List books, long userId, int place) {
 		long order = database.queryLong(-1, "SELECT MAX(sort_order) FROM Books WHERE user_id = ?", String.valueOf(userId));
 		for (Object item : books) {
@@ -165,6 +184,13 @@ public class LocalBookShelf {
 	 */
 	public void markOpened(long bookId) {
 		database.markShelfAccess(bookId);
+	}
+
+	/**
+	 * The book being opened: it goes first on the current account's shelf.
+	 */
+	public void setCurrentBook(long bookId) {
+		markOpened(bookId);
 	}
 
 	public void markRead(long bookId) {
