@@ -27,10 +27,10 @@ import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BookDetailParser;
 import com.zenletix.reader.library.ui.android.parser.StatusParser;
-import com.zenletix.reader.library.ui.android.util.ReaderLauncher;
+import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookPlace;
-import com.zenletix.reader.reader.model.BookShelf;
 import com.zenletix.reader.reader.book.PageType;
 
 import java.text.SimpleDateFormat;
@@ -110,6 +110,7 @@ public class JsInterface implements ErrorListener {
 			JSONArray arrays = new JSONArray(args);
 			JSONObject jsonObject = (JSONObject) arrays.get(0);
 			DebugLog.info("action" + action);
+			callBackId = callbackId;
 			if (action.equals("startRead")) {
 				readBook(jsonObject);
 			} else if (action.equals("addFav")) {
@@ -178,7 +179,7 @@ public class JsInterface implements ErrorListener {
 			return;
 		if (jsonObject.has("payType")) {
 			int a = jsonObject.optInt("payType");
-			PayType payType = PayType.fromValue(a);
+			PayChannel payType = PayChannel.fromCode(a);
 			switch (payType) {
 			case Qihoo360:
 				processQihooRecharge(jsonObject);
@@ -309,9 +310,9 @@ public class JsInterface implements ErrorListener {
 		Intent intent = new Intent(context, CatalogActivity.class);
 		intent.putExtra("position", PageType.DetailPage.ordinal());
 		intent.putExtra("openPage", 0);
-		ReaderLauncher.putBookId(intent,
+		ReaderIntents.setBookId(intent,
 				jsonObject.optLong(BOOK_ID, -1L));
-		ReaderLauncher.putFromDetailPage(intent, true);
+		ReaderIntents.setDetailPageLocation(intent, true);
 		context.startActivity(intent);
 	}
 
@@ -338,14 +339,14 @@ public class JsInterface implements ErrorListener {
 		Intent intent = new Intent(context, CatalogActivity.class);
 		intent.putExtra("position", 0);
 		intent.putExtra("openPage", 2);
-		ReaderLauncher.putBookId(intent,
+		ReaderIntents.setBookId(intent,
 				jsonObject.optLong(BOOK_ID, -1L));
-		ReaderLauncher.putChapterId(intent,
+		ReaderIntents.setChapterIndex(intent,
 				jsonObject.optInt(CHAPTER_ID, -1));
 		context.startActivity(intent);
 	}
 
-	protected BookShelf getCollection() {
+	protected LocalBookShelf getCollection() {
 		return ReaderApplication.getStorage();
 	}
 
@@ -395,7 +396,7 @@ public class JsInterface implements ErrorListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		StatusParser statusParser = new StatusParser(new AddFavoriteCallback(this, jsonObject));
+		StatusParser statusParser = new StatusParser(new AddBookCallback(this, jsonObject));
 		uiUtil.requestChapterCallback(null, DialogStyle.SmileDialog, ADD_FAV,
 				jsonObject2.toString(), statusParser);
 	}
@@ -407,6 +408,10 @@ public class JsInterface implements ErrorListener {
 		}
 		showMsgToast.setText(context.getString(resId));
 		showMsgToast.show();
+	}
+
+	void showMessage(String msg) {
+		showMsg(msg);
 	}
 
 	private void showMsg(String msg) {
@@ -432,8 +437,8 @@ public class JsInterface implements ErrorListener {
 				book.setMaxPartNum(jsonObject.optInt("maxpartnum", 1));
 				book.setPartCount(jsonObject.optInt("maxpartnum", 1));
 				book.setState(jsonObject.optInt("state", 1));
-				book.setPlace(BookPlace.Read.getValue());
-				book.setAccount(ReaderApplication.getAppLibrary().getAccount());
+				book.setShelfType(BookPlace.Read.getCode());
+				book.setUserId(ReaderApplication.getAppLibrary().getUserId());
 				book.setWordCount((long) jsonObject.optInt("word",
 						10000));
 				book.setBuyTime(buyTime);
@@ -441,7 +446,7 @@ public class JsInterface implements ErrorListener {
 			}
 			DebugLog.info("Open reader");
 			getCollection().setCurrentBook(bookId);
-			ReaderLauncher.openReader(context, bookId,
+			ReaderIntents.openReaderNewChapter(context, bookId,
 					(int) jsonObject.optLong(CHAPTER_ID), true,
 					true);
 		} else {

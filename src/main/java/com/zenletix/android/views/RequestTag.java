@@ -1,5 +1,5 @@
 package com.zenletix.android.views;
 
-enum ReaderAction {
+enum RequestTag {
 	DOFAV, BUYCHAPTER, RECHARGE;
 }

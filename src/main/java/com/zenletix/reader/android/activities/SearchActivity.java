@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity {
 			webView.setupWebView(this,searchUrl,false,1);
 		}
 	}
-	private String buildSearchUrl(String keyword){
+	String buildSearchUrl(String keyword){
 		String searchUrl;
 		if(searchBaseUrl.indexOf("?") > -1){
 			searchUrl =searchBaseUrl+"&kw="+Uri.encode(keyword);
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
 		editText.setOnEditorActionListener(new SearchEditorActionListener(this, editText));
 	}
 	
-	private void hideKeyboard(EditText editText) {
+	void hideKeyboard(EditText editText) {
 		editText.clearFocus();
 		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

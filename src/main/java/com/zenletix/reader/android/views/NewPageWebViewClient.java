@@ -31,7 +31,7 @@ class NewPageWebViewClient extends CordovaWebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Map<String, String> extrsaHeaders = new HashMap<String, String>();
-		extrsaHeaders.put("xclient", ParamsFactory.create(this.activity).toString());
+		extrsaHeaders.put("xclient", ParamsFactory.buildCommonParams(this.activity).toString());
 		view.loadUrl(url, extrsaHeaders);
 		return true;
 	}

@@ -17,7 +17,7 @@ class ZenleTixChromeClient extends CordovaChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if(newProgress >= 20) {
-			webView.webContainer.hideProgress();
+			webView.webContainer.cancel();
 		}
 	}
 }

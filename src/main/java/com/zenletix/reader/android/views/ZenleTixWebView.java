@@ -49,19 +49,19 @@ public class ZenleTixWebView extends FrameLayout {
 	public void setCordova(org.apache.cordova.CordovaInterface cordova) {
 		this.cordova = cordova;
 		if(null != webContainer) {
-			webContainer.setCordova(cordova);
+			webContainer.addJsInterface(cordova);
 		}
 	}
 	public void setCordovaWithUrl(org.apache.cordova.CordovaInterface cordova, String url) {
 		this.cordova = cordova;
 		if(null != webContainer) {
-			webContainer.setCordovaWithUrl(cordova, url);
+			webContainer.addJsInterfaceNamed(cordova, url);
 		}
 	}
 	public void setCordovaWithContext(org.apache.cordova.CordovaInterface cordova, Context context) {
 		this.cordova = cordova;
 		if(null != webContainer) {
-			webContainer.setCordovaWithContext(cordova, context);
+			webContainer.addJsInterfaceWithContext(cordova, context);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class ZenleTixWebView extends FrameLayout {
 		this.addView(webContainer, containerParams);
 		
 		// Assumes the container's refreshable view is a CordovaWebView; the cast fails otherwise.
-		webView = (CordovaWebView)webContainer.getRefreshableView();
+		webView = (CordovaWebView)webContainer.getContentView();
 		
 		titleText = context.getString(R.string.app_network_error);
 		subtitleText = context.getString(R.string.zenletix_web_view_network_error_subtitle);
