@@ -84,7 +84,7 @@ public class BookshelfActivity extends BaseActivity {
     private BooklShelfUpDownView upDownView;
     private View emptyView;
     myTextView bannerText;
-    List<Advertise> bannerItems;
+    List<Long> bannerItems;
 
     private final Handler handler = new Handler();
 
@@ -228,8 +228,8 @@ public class BookshelfActivity extends BaseActivity {
         gridView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         listView.setOnItemClickListener(new BookshelfItemClickListener(this));
         listView.setOnItemLongClickListener(new BookshelfItemLongClickListener(this));
-        gridView.setOnItemLongClickListener(new BookshelfGridItemLongClickListener(this));
-        gridView.setOnItemClickListener(new BookshelfGridItemClickListener(this));
+        gridView.setOnItemLongClickListener(new BookshelfItemLongClickListener2(this));
+        gridView.setOnItemClickListener(new BookshelfItemClickListener2(this));
     }
 
     private void initFirstRun() {
@@ -256,7 +256,7 @@ public class BookshelfActivity extends BaseActivity {
     /**
      * 九宫格布局
      */
-    private void loadGridBooks(long bookshelfId) {
+    void loadGridBooks(long bookshelfId) {
         // Each load replaces the shared books list. The grid and list adapters therefore hold
         // separate lists that are fetched from the same storage.
         books = ReaderApplication.getStorage().getBooks(bookshelfId);
@@ -267,7 +267,7 @@ public class BookshelfActivity extends BaseActivity {
     /**
      * 列表式布局
      */
-    private void loadListBooks(long bookshelfId) {
+    void loadListBooks(long bookshelfId) {
         books = ReaderApplication.getStorage().getBooks(bookshelfId);
         listAdapter = new BookshelfListAdapter(this, books);
         listView.setAdapter(listAdapter);
@@ -373,9 +373,9 @@ public class BookshelfActivity extends BaseActivity {
                 Picasso.with(this)
                         .load(bookshelfAdvertise
                                 .getImageUrl())
-                        .a(DeviceInfo.px2dp(this,
+                        .resize(DeviceInfo.px2dp(this,
                                 DeviceInfo.getScreenWidth(this) - DeviceInfo.dp2px(this, 30f)),
-                                DeviceInfo.dp2px(this, 90f)).b().into(coverView);
+                                DeviceInfo.dp2px(this, 90f)).centerCrop().into(coverView);
             }
             coverView.setOnClickListener(new BookshelfBookClickListener(this,
                     bookshelfAdvertise));
@@ -385,7 +385,7 @@ public class BookshelfActivity extends BaseActivity {
         }
     }
 
-    private void openBook(int pos) {
+    void openBook(int pos) {
         // pos must be a valid index into the books list most recently loaded.
         long bookId = books.get(pos).getId();
         ReaderApplication.getStorage().markOpened(bookId);
@@ -425,7 +425,7 @@ public class BookshelfActivity extends BaseActivity {
         }
     }
 
-    private void openActivityByName(String activityName) {
+    void openActivityByName(String activityName) {
         if (activityName != null && !"".equals(activityName)) {
             ((ZenleTixActivity) getParent()).openSubPage(activityName, 0);
         }
@@ -446,7 +446,7 @@ public class BookshelfActivity extends BaseActivity {
         }
     }
 
-    private void openBookstoreWith(String className) {
+    void openBookstoreWith(String className) {
         startZenleTixActivity(className, null);
         ((ZenleTixActivity) getParent()).switchTab(TabType.Bookstore, null, false);
     }

@@ -27,7 +27,7 @@ class BookshelfBookClickListener implements View.OnClickListener {
             // loadListBooks, and type 2 starts the named class with the parameter; any other type
             // is ignored.
             case 0:
-                this.activity.loadGridBooks(this.book.getParameter());
+                this.activity.loadGridBooks(Long.parseLong(this.book.getParameter()));
                 break;
             case 1:
                 this.activity.loadListBooks(this.book.getId());

@@ -44,6 +44,10 @@ public class BookshelfGridAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
+	public void setAllSelected(boolean selectAll) {
+		setSelectAll(selectAll);
+	}
+
 	public void setSelectAll(boolean selectAll) {
 		this.selectAll = selectAll;
 	}
@@ -105,8 +109,8 @@ public class BookshelfGridAdapter extends BaseAdapter {
 				}
 				// Without a cover url the view keeps its layout default cover.
 				if (((Book) books.get(position)).getCoverUrl() != null&& !"".equals(((Book) books.get(position)).getCoverUrl())) {
-					Picasso.with(activity).load(((Book) books.get(position)).getCoverUrl()).a(R.drawable.book_default_cover)
-							.b(R.drawable.book_default_cover).into(viewHolder.cover);
+					Picasso.with(activity).load(((Book) books.get(position)).getCoverUrl()).placeholder(R.drawable.book_default_cover)
+							.error(R.drawable.book_default_cover).into(viewHolder.cover);
 				}
 
 				// The badge shows when chapters wait to be fetched, and never for offline books.

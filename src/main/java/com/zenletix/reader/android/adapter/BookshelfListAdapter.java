@@ -48,6 +48,10 @@ public class BookshelfListAdapter extends BaseAdapter {
 
 	private boolean selectAll = false;
 
+	public void setAllSelected(boolean selectAll) {
+		setSelectAll(selectAll);
+	}
+
 	public void setSelectAll(boolean selectAll) {
 		this.selectAll = selectAll;
 	}
@@ -124,8 +128,8 @@ public class BookshelfListAdapter extends BaseAdapter {
 						&& !"".equals(((Book) books.get(position)).getCoverUrl())) {
 					Picasso.with(activity)
 							.load(((Book) books.get(position)).getCoverUrl())
-							.a(R.drawable.book_default_cover)
-							.b(R.drawable.book_default_cover)
+							.placeholder(R.drawable.book_default_cover)
+							.error(R.drawable.book_default_cover)
 							.into(viewHolder.cover);
 				}
 			// Serial status 1 shows the ongoing text; every other value shows the complete text.

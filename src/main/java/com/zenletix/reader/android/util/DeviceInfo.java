@@ -45,6 +45,10 @@ public class DeviceInfo {
 		return dm.widthPixels;
 	}
 
+	public static int getScreenWidth(Context context) {
+		return screenWidth(context);
+	}
+
 	public static int screenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();

@@ -53,6 +53,15 @@ public class TitleBarViews {
 		centerLayout.setVisibility(View.VISIBLE);
 	}
 	
+	/** Edit mode shows the centre part of the bar, leaving it the right part again. */
+	public void showEditMenu() {
+		showCenterLayout();
+	}
+
+	public void hideEditMenu() {
+		showRightLayout();
+	}
+
 	public void showRightLayout() {
 		hideAllLayouts();
 		

@@ -23,6 +23,10 @@ public class myTextView extends TextView {
 		return this.savedIndex;
 	}
 
+	public int getCurrentIndex() {
+		return getSavedIndex();
+	}
+
 	private void init() { 
 		setFocusable(true);
 		if(items == null) items = new ArrayList();

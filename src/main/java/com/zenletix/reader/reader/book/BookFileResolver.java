@@ -179,6 +179,11 @@ public abstract class BookFileResolver
         return getCacheDirByName(name);
     }
 
+    public static BookFile resolve(String bookPath, long bookId)
+    {
+        return getBookDir(bookPath, bookId);
+    }
+
     public static boolean resolve(String srcDir, String destDir)
     {
         return moveDirContents(srcDir, destDir);

@@ -18,6 +18,9 @@ public enum BookPlace {
 		this.code = code;
 	}
 	
+	public int getValue(){
+		return code;
+	}
 	public int getCode(){
 		return code;
 	}

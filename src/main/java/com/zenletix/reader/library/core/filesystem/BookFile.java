@@ -39,6 +39,10 @@ public class BookFile {
 		return asFile().getName();
 	}
 
+	public String getFilePath() {
+		return getPath();
+	}
+
 	public String getShortName() {
 		return getName();
 	}

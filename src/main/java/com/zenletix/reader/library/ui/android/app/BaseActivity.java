@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activity.view.ActivityCallbacks;
 import com.zenletix.reader.android.activity.view.LoadingDialog;
-import com.zenletix.reader.android.activity.view.LoadingDialog2;
 import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.views.LoadStatusListener;
 
@@ -109,9 +108,5 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	public void dismissDialog() {
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
-	}
-
-	public void showToast(String msg) {
-		new LoadingDialog2(this).showMessage(msg);
 	}
 }
