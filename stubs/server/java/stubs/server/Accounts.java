@@ -110,9 +110,12 @@ final class Accounts implements StubServer.Area {
 		if (account == null || !account.password.equals(req.data().optString("pwd")))
 			return new Xml(req, 401, "please log in again").toString();
 		Xml xml = new Xml(req, 200, "ok");
+		// The cover comes as Base64 image data (the app decodes and caches it), shown for a day
+		// (deadTime in minutes).
+		byte[] cover = java.nio.file.Files.readAllBytes(new java.io.File(server.data, "files/splash.png").toPath());
 		xml.open("splash").tag("title", "Zenletix Reader").tag("content", account.nickName)
-				.tag("cover", server.base + "/files/splash.png").tag("url", server.pages.url("store") + "?tab=0")
-				.tag("deadTime", System.currentTimeMillis() + 24 * 3600 * 1000L).close("splash");
+				.tag("cover", java.util.Base64.getEncoder().encodeToString(cover)).tag("url", server.pages.url("store") + "?tab=0")
+				.tag("deadTime", 24 * 60).close("splash");
 		return xml.toString();
 	}
 
