@@ -81,7 +81,7 @@ final class Pages {
 		return "<button onclick=\"" + StubServer.escape(script) + "\">" + StubServer.escape(label) + "</button>";
 	}
 
-	/** A book in a list: its page (a sub page), read and add-to-shelf buttons. */
+	/** A book in a list: its page (a sub page), read and add-to-shelf buttons (both send the book's details). */
 	String item(Book book) throws Exception {
 		JSONObject read = new JSONObject().put("bookId", book.id).put("chapterId", 1).put("title", book.title)
 				.put("author", book.author).put("cover", server.books.cover(book))
@@ -89,7 +89,7 @@ final class Pages {
 		return "<li><a href=\"" + url("book") + "?bookId=" + book.id + "\">" + StubServer.escape(book.title) + "</a> by "
 				+ StubServer.escape(book.author) + ", " + book.chapters.size() + " chapters "
 				+ button("Read", "call('startRead'," + read + ")")
-				+ button("Add to shelf", "call('addFav',{bookId:" + book.id + "},'favDone')") + "</li>";
+				+ button("Add to shelf", "call('addFav'," + read + ",'favDone')") + "</li>";
 	}
 
 	String list(List<Book> books) throws Exception {
