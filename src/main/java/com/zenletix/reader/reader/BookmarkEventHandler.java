@@ -20,12 +20,12 @@ class BookmarkEventHandler implements BookEventListener {
 		case BookmarkStyleChanged:
 		case BookmarksUpdated:
 			// A null book stands for the book currently open; events for other books are ignored.
-			if (this.presenter.book != null && (book == null || book.equals(this.presenter.book.current))) {
+			if (this.presenter.book != null && (book == null || book.equals(this.presenter.book.description))) {
 				// Redrawing is skipped while the page view has no model.
 				if (this.presenter.pageView.getModel() != null) {
 					// 未指定书籍时按当前书籍处理
-					Book target = book != null ? book : this.presenter.book.current;
-					this.presenter.showPageAt(this.presenter.pageView, target.chapterIndex);
+					Book target = book != null ? book : this.presenter.book.description;
+					this.presenter.onViewUpdated(this.presenter.pageView, target.chapterIndex);
 				}
 			}
 			break;

@@ -60,7 +60,7 @@ public class BookmarkLoadListener extends ParseCallback {
 				this.presenter.reloadChapter(bookFile, this.chapterIndex);
 			}
 		} else {
-			Chapter chapter = this.presenter.bookStore.getChapter(this.bookId, this.chapterIndex);
+			Chapter chapter = this.presenter.bookStore.getChapterInfo(this.bookId, this.chapterIndex);
 			// Locked chapters are not fetched; result.getBook() must be non-null on this path.
 			if (chapter != null && !chapter.isLocked()) {
 				presenter.loadChapterContent(this.bookId, this.chapterIndex, chapter.key,

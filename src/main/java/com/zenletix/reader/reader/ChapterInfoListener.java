@@ -30,7 +30,7 @@ public class ChapterInfoListener extends ParseCallback {
 		// result is dereferenced here even though the check above allows it to be null.
 		List bookmarks = result.getChapters();
 		if (bookmarks != null && !bookmarks.isEmpty()) {
-			this.presenter.bookStore.saveChapters(bookmarks, this.presenter.book.current.getId());
+			this.presenter.bookStore.saveChapters(bookmarks, this.presenter.book.description.getId());
 		}
 	}
 

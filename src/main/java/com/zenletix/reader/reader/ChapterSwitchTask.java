@@ -26,7 +26,7 @@ class ChapterSwitchTask implements Runnable {
 		System.gc();
 		
 		// Set before createModel so that the current index matches the chapter being loaded.
-		this.presenter.book.current.chapterIndex = bookmark.getChapterIndex();
+		this.presenter.book.description.chapterIndex = bookmark.getChapterIndex();
 		TextModel model = this.presenter.createModel(bookmark.getChapterIndex(), bookFile);
 		if (model != null) {
 			this.presenter.pageView.setModel(model, bookmark.getChapterIndex());
@@ -35,7 +35,7 @@ class ChapterSwitchTask implements Runnable {
 			// shown.
 			this.presenter.applyBookmark(bookmark, true);
 
-			this.presenter.showPageAt(this.presenter.pageView, bookmark.pageIndex);
+			this.presenter.onViewUpdated(this.presenter.pageView, bookmark.pageIndex);
 		} else {
 			Toast.makeText(this.presenter.activity, this.presenter.activity.getString(R.string.load_error), Toast.LENGTH_LONG).show();
 		}

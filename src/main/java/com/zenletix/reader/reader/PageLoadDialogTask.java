@@ -27,7 +27,7 @@ class PageLoadDialogTask implements Runnable {
 	}
 
 	public void run() {
-		this.presenter.clearPageView();
+		this.presenter.relayout();
 
 		// 打开新章节前先回收内存
 		System.gc();
@@ -39,12 +39,12 @@ class PageLoadDialogTask implements Runnable {
 		System.gc();
 		
 		// The current chapter index is set before the model is built, even if building fails.
-		presenter.book.current.chapterIndex = position.getChapterIndex();
+		presenter.book.description.chapterIndex = position.getChapterIndex();
 		TextModel model = this.presenter.createModel(position.getChapterIndex(), bookFile);
 		if (model != null) {
 			this.presenter.pageView.setModel(model, position.getChapterIndex());
 			// Shows the page by index, then moves to the exact position within it.
-			this.presenter.showPageAt(this.presenter.pageView, position.pageIndex);
+			this.presenter.onViewUpdated(this.presenter.pageView, position.pageIndex);
 
 			this.presenter.pageView.gotoPosition(position);
 		} else {
@@ -52,7 +52,7 @@ class PageLoadDialogTask implements Runnable {
 		}
 		// The listener is told about the update whether or not the model loaded.
 		if (listener != null) {
-			listener.onUpdate(true);
+			listener.onFinished(true);
 		}
 	}
 }

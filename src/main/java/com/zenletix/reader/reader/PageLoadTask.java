@@ -17,6 +17,6 @@ class PageLoadTask implements Runnable {
 	public void run() {
 		// This listener has chapterIndex 0, because the two-argument constructor does not set it.
 		ChapterLoadListener listener = new ChapterLoadListener(this.presenter, true);
-		this.presenter.loadChaptersIfAny(this.presenter.getCurrentBookId(), position.getChapterIndex(), listener, true);
+		this.presenter.queryLocalChapters(this.presenter.getCurrentBookId(), position.getChapterIndex(), listener, true);
 	}
 }

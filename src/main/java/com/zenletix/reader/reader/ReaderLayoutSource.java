@@ -26,7 +26,7 @@ public final class ReaderLayoutSource extends TextRegion {
 	 * at the bookmark.
 	 */
 	private static TextPosition createEnd(Bookmark bookmark) {
-		TextPosition end = bookmark.getEnd();
+		TextPosition end = bookmark.getRange();
 		if (end != null) {
 			return end;
 		}

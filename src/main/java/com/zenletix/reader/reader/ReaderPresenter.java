@@ -17,14 +17,15 @@ import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.core.application.BaseApplication;
 import com.zenletix.reader.library.core.application.EventBus;
 import com.zenletix.reader.library.core.filesystem.BookFile;
-import com.zenletix.reader.library.core.resources.ResourceManager;
-import com.zenletix.reader.library.core.resources.ResourceRequest;
+import com.zenletix.reader.library.core.loader.LoaderManager;
+import com.zenletix.reader.library.core.loader.Loader;
 import com.zenletix.reader.library.core.util.ParamsFactory;
-import com.zenletix.reader.library.core.util.ResourceType;
+import com.zenletix.reader.library.core.config.LoaderType;
 import com.zenletix.reader.library.core.view.Direction;
 import com.zenletix.reader.library.core.view.ViewConfig;
+import com.zenletix.reader.library.core.view.PaintContext;
 import com.zenletix.reader.library.text.engine.TextEngine;
-import com.zenletix.reader.library.text.model.TextPage;
+import com.zenletix.reader.library.text.model.TextModel;
 import com.zenletix.reader.library.text.view.ChapterEntry;
 import com.zenletix.reader.library.text.view.PageBuilder;
 import com.zenletix.reader.library.text.view.PageState;
@@ -45,7 +46,7 @@ import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.model.BookmarkComparator;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 import com.zenletix.reader.reader.book.Chapter;
-import com.zenletix.reader.reader.settings.FontSettings;
+import com.zenletix.reader.reader.settings.NavigationSettings;
 import com.zenletix.reader.reader.settings.LayoutCache;
 import com.zenletix.reader.reader.settings.ReaderSettings;
 import com.zenletix.reader.reader.settings.TextStyles;
@@ -70,8 +71,8 @@ public final class ReaderPresenter extends BaseApplication implements
 	public final TextStyles textStyles = new TextStyles();
 	public final LayoutCache layoutCache = new LayoutCache();
 	public final ReaderSettings chapterSettings = new ReaderSettings();
-	public final FontSettings fontSettings = new FontSettings();
-	public final PageView pageView;
+	public final NavigationSettings fontSettings = new NavigationSettings();
+	public final ReaderTouchHandler pageView;
 
 	public final BookShelf bookStore;
 
@@ -119,7 +120,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				"defaultDarkER"));
 		addAction("nightMode", new ThemeAction(this, "nightMode"));
 		// The page view is built after all actions are registered and becomes the current view.
-		pageView = new PageView(this, config);
+		pageView = new ReaderTouchHandler(this, new PaintContext(config));
 		setView(pageView);
 	}
 
@@ -133,7 +134,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if (preserve) {
 				runWithMessage(activity.getString(R.string.loading), new ReloadBookTask(this, file));
 			} else {
-				openBookCore(file, true);
+				displayBook(file, true);
 			}
 		}
 	}
@@ -205,8 +206,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setBookId(bookId);
-		listener.setChapter(chapter);
+		listener.setChapterId(bookId);
+		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
 		JSONArray aids = new JSONArray();
@@ -243,7 +244,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		// dropped.
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(
-					new PageLoadDialogTask(this, backward, listener,
+					new ShowDialogTask(this, backward, listener,
 							queries));
 		} else {
 			DebugLog.error("activity 空指针");
@@ -251,7 +252,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 	public void queryChapterList(long bookId, int chapter,
-			ChapterCallback listener, boolean backward) {
+			BookFileListener listener, boolean backward) {
 		if (chapter <= 0) {
 			chapter = 1;
 		}
@@ -289,7 +290,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			// exception silently.
 			if (getActivity() != null) {
 				getActivity().runOnUiThread(
-						new PageLoadTask(this, backward, listener,
+						new ShowMessageDialogTask(this, backward, listener,
 								queries));
 			}
 		} catch (Exception e) {
@@ -302,8 +303,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setBookId(bookId);
-		listener.setChapter(chapter);
+		listener.setChapterId(bookId);
+		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
 		JSONArray aids = new JSONArray();
@@ -345,7 +346,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 			if (getActivity() != null) {
 				getActivity().runOnUiThread(
-						new ChapterSwitchTask(this, backward, listener,
+						new ShowOptionalDialogTask(this, backward, listener,
 								queries));
 			}
 		} else {
@@ -367,12 +368,12 @@ public final class ReaderPresenter extends BaseApplication implements
 				Book rb = bookStore.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
-					BuyChapterListener listener = new BuyChapterListener(this, false, callback);
+					BookOpenListener listener = new BookOpenListener(this, false, callback);
 					queryLocalChapters(getCurrentBookId(), chapter, listener, false);
 				}
 				runWithMessage(activity.getString(R.string.loading), new OpenBookErrorTask(this, chapter, file, callback));
 			} else {
-				BuyChapterListener listener = new BuyChapterListener(this, true,
+				BookOpenListener listener = new BookOpenListener(this, true,
 						callback);
 				queryLocalChapters(getCurrentBookId(), chapter, listener, true);
 			}
@@ -405,11 +406,11 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * 书籍加载相关
 	 ***************************/
 
-	public TextPage fetchPage(int chapter, BookFile file) {
+	public TextModel createModel(int chapter, BookFile file) {
 		Advertise ad = bookStore.getAdvertise(getCurrentBookId(), chapter);
 		if (ad != null) {
-			ResourceRequest request = ResourceManager
-					.getInstance().request(ad.getImageUrl(), ResourceType.CHAPTER);
+			Loader request = LoaderManager
+					.getInstance().getLoader(ad.getCover(), LoaderType.ADVERTISE);
 			// A cached advertisement image makes this return the ad page instead of the chapter.
 			// If the image is not cached, the download is handed to a background thread and the
 			// chapter text loads as usual.
@@ -427,7 +428,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			book.description.chapters.clear();
 			book.description.chapters.addAll(list);
 		}
-		TextPage result = null;
+		TextModel result = null;
 		if (file != null && file.exists()) {
 			result = loadPage(file, chapter);
 		}
@@ -441,19 +442,19 @@ public final class ReaderPresenter extends BaseApplication implements
 		return result;
 	}
 
-	public void requestChapterList(long bookId, int chapterIndex,
+	public void downloadChapterList(long bookId, int chapterIndex,
 			ParseCallback callback) {
 		ContentParser parser = new ContentParser(callback);
 		new RequestSender(getActivity(), this, this).requestChapter(
 				activity.getString(R.string.wait),
 				DialogStyle.BookDialog, CHAP_LIST_URL,
-				ParamsFactory.buildChapterParams(bookId, chapterIndex,
+				ParamsFactory.buildBookQuery(bookId, chapterIndex,
 						chapterSettings.getPreloadCount().getValue(), 0), parser);
 	}
 
 	/** 加载广告页 */
-	protected TextPage buildPage(Advertise ad) {
-		TextPage adPage = null;
+	protected TextModel buildPage(Advertise ad) {
+		TextModel adPage = null;
 		try {
 			BookModel model = BookModel.fromAdvertise(ad);
 			adPage = model.getTextPage();
@@ -463,17 +464,17 @@ public final class ReaderPresenter extends BaseApplication implements
 		return adPage;
 	}
 
-	public TextPage loadPage(BookFile file, int pageIndex) {
+	public TextModel loadPage(BookFile file, int pageIndex) {
 		Book src = bookStore
 				.getBook(book.description.getBookId());
 		src.file = file;
-		TextPage page = null;
+		TextModel page = null;
 		if (src.file.exists()) {
 			try {
 				BookModel o = BookModel.create(src,
 						readWallpaperText());
 				page = o.getTextPage();
-				onViewUpdated(getCurrentPageView(), pageIndex);
+				onViewUpdated(getPageView(), pageIndex);
 			} catch (BookReadingException e) {
 				e.printStackTrace();
 			}
@@ -505,18 +506,18 @@ public final class ReaderPresenter extends BaseApplication implements
 		return null;
 	}
 
-	public Chapter findChapter(int chapter) {
+	public Chapter getChapter(int chapter) {
 		Chapter chapt = null;
 
 		if (chapter >= 0 && book != null && book.description != null) {
 			/** 需要考虑章节已经加载进来的情况 */
-			chapt = book.description.getLoadedChapter(chapter);
+			chapt = book.description.findChapter(chapter);
 			if (chapt == null || chapt.name.trim().length() == 0) {
 				LinkedList list = bookStore
 						.getChapters(book.description.getBookId(), chapter - 2, 5);
 				book.description.chapters.clear();
 				book.description.chapters.addAll(list);
-				chapt = book.description.getLoadedChapter(chapter);
+				chapt = book.description.findChapter(chapter);
 			}
 		}
 		return chapt;
@@ -524,7 +525,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public String getChapterTitle(int chapter) {
 		String title = "";
-		Chapter chapt = findChapter(chapter);
+		Chapter chapt = getChapter(chapter);
 		if (chapt != null)
 			title = chapt.name;
 		return title;
@@ -539,7 +540,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 	
 	public void setLastChapter(int chapter){
-		book.description.setLastChapter(chapter);
+		book.description.lastChapter = chapter;
 	}
 
 	@Override
@@ -547,9 +548,9 @@ public final class ReaderPresenter extends BaseApplication implements
 		return listeners;
 	}
 
-	public PageView getCurrentPageView() {
+	public ReaderTouchHandler getPageView() {
 
-		return (PageView) getCurrentView();
+		return (ReaderTouchHandler) getCurrentView();
 	}
 
 	public void resetView() {
@@ -575,7 +576,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	public void setReadingChapter(long chapterId) {
 		// 存档记录章节
 		bookStore.setReadingChapter(chapterId, book.description.getBookId(), true);
-		PageView pageView = getCurrentPageView();
+		ReaderTouchHandler pageView = getPageView();
 		pageView.setReadingChapter(chapterId, book.description.getBookId());
 	}
 
@@ -588,8 +589,8 @@ public final class ReaderPresenter extends BaseApplication implements
 					.getBookmarks(query);
 			if (!bookmarks.isEmpty()) {
 				for (Bookmark bookmark : (List<Bookmark>) bookmarks) {
-					if (bookmark.getPageBuilder() == null) {
-						bookmark.setPageBuilder(pageBuilder);
+					if (bookmark.getRange() == null) {
+						bookmark.locateRange(pageBuilder);
 					}
 					if (bookmark.getChapterIndex() == bookId) {
 						pageBuilder.addSource(new ReaderLayoutSource(pageBuilder,
@@ -602,17 +603,17 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 	}
 
-	public synchronized void showPage(TextPage page, int currentIndex,
+	public synchronized void showPage(TextModel page, int currentIndex,
 			ReaderCallback callback) {
 		System.gc();
 		Book src = book.description;
 		try {
 			// The chapter index is recorded on the description before rendering, so
 			// saveReadingProgress sees the new chapter.
-			src.currentChapter = currentIndex;
+			src.chapterIndex = currentIndex;
 			// 渲染引擎只把当前章渲染的样式系好，其它移除。
 			TextEngine.getInstance().retainStyle(src.getStyleId());
-			pageView.setTextPage(page, currentIndex);
+			pageView.setModel(page, currentIndex);
 			pageView.gotoPosition(0, 0, 0);
 			onViewUpdated(pageView, currentIndex);
 			// 保存章节阅读进度
@@ -649,7 +650,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * @param entry
 	 * @param listener
 	 */
-	public synchronized void loadChapter(ChapterEntry entry, ProgressUpdateListener listener) {
+	public synchronized void showChapterTag(ChapterEntry entry, ProgressUpdateListener listener) {
 
 		if (entry != null) {
 
@@ -657,9 +658,9 @@ public final class ReaderPresenter extends BaseApplication implements
 					ReaderApplication.getInstance().getCachePath(), book.description.getBookId(),
 					entry.getChapterIndex());
 			if (file.exists()) {
-				runWithMessage(activity.getString(R.string.loading), new ChapterOpenTask(this, entry, file, listener));
+				runWithMessage(activity.getString(R.string.loading), new PageLoadDialogTask(this, entry, file, listener));
 			} else {
-				activity.runOnUiThread(new ChapterMissingTask(this, entry));
+				activity.runOnUiThread(new PageLoadTask(this, entry));
 			}
 		}
 	}
@@ -677,7 +678,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			// Fewer than five stored chapter rows around the bookmark triggers a chapter-list
 			// request. The chapter file is checked afterwards, whatever that request returns.
 			if (list == null || list.size() != 5) {
-				requestChapterList(book.description
+				downloadChapterList(book.description
 						.getBookId(), bookmark.getChapterIndex(),
 						new ChapterInfoListener(this, bookmark.getChapterIndex(), false));
 			}
@@ -691,7 +692,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 				// The bookmark's position is stored as a chapter entry before the chapter is
 				// queried, so it can be restored once the chapter arrives.
-				bookStore.addChapterEntry(getCurrentBookId(), entry);
+				bookStore.savePosition(getCurrentBookId(), entry);
 				
 				ChapterLoadListener listener = new ChapterLoadListener(this, true);
 				queryLocalChapters(getCurrentBookId(), bookmark.getChapterIndex(), listener, true);
@@ -699,19 +700,19 @@ public final class ReaderPresenter extends BaseApplication implements
 				/**
 				 * 如果文件已经存在.直接打开章节
 				 */
-				runWithMessage(activity.getString(R.string.loading), new BookmarkOpenTask(this, bookmark, file));
+				runWithMessage(activity.getString(R.string.loading), new ChapterSwitchTask(this, bookmark, file));
 			}
 
 		}
 
 	}
 
-	public synchronized void openBookCore(Book book, boolean doRestoreScroll) {
+	public synchronized void displayBook(Book book, boolean doRestoreScroll) {
 		if (book != null && book.chapters != null)
 			book.chapters.clear();
 		// The current page and the model reference are dropped before the new model is built. This
 		// way the old and new book models are not both referenced by this object at the same time.
-		pageView.setTextPage((TextPage) null, 1);
+		pageView.setModel((TextModel) null, 1);
 		resetView();
 		this.book = null;
 		System.gc();
@@ -726,19 +727,19 @@ public final class ReaderPresenter extends BaseApplication implements
 			ReadingPosition readingPosition = bookStore
 					.getReadingPosition(book.getBookId());
 			// 新的章节有进度了，取新进度
-			if (book.currentChapter <= 1 && readingPosition != null
+			if (book.chapterIndex <= 1 && readingPosition != null
 					&& readingPosition.getChapterIndex() > 0) {
-				book.currentChapter = readingPosition.getChapterIndex();
+				book.chapterIndex = readingPosition.getChapterIndex();
 				// This window starts one chapter before the current one, while fetchPage and
 				// findChapter start two before.
 				LinkedList list = bookStore
-						.getChapters(book.getBookId(), book.currentChapter - 1, 5);
+						.getChapters(book.getBookId(), book.chapterIndex - 1, 5);
 				book.chapters.addAll(list);
 				book.file = BookFileResolver.getChapterFile(
 						ReaderApplication.getInstance().getCachePath(), book.getBookId(),
-						book.currentChapter);
+						book.chapterIndex);
 				this.book = BookModel.create(book, readWallpaperText());
-				this.book.getTextPage().setId(String.valueOf(book.currentChapter));
+				this.book.getTextPage().setId(String.valueOf(book.chapterIndex));
 			} else {
 				if (book.getStartChapter() < 1) {
 					book.setStartChapter(1);
@@ -761,17 +762,18 @@ public final class ReaderPresenter extends BaseApplication implements
 
 			// 渲染引擎只把当前章渲染的样式系好，其它移除。
 			TextEngine.getInstance().retainStyle(book.getStyleId());
-			pageView.setTextPage(this.book.getTextPage(), book.currentChapter);
+			pageView.setModel(this.book.getTextPage(), book.chapterIndex);
+			contentRequest = -1;
 			if (doRestoreScroll) {
 				// The saved scroll position is restored only when it belongs to the chapter being
 				// opened. Otherwise the view goes to the top of the chapter.
 				if (readingPosition != null
-						&& readingPosition.getChapterIndex() == book.currentChapter) {
-					pageView.restorePosition(readingPosition);
+						&& readingPosition.getChapterIndex() == book.chapterIndex) {
+					pageView.gotoPosition(readingPosition);
 				} else
 					pageView.gotoPosition(0, 0, 0);
 			}
-			onViewUpdated(pageView, book.currentChapter);
+			onViewUpdated(pageView, book.chapterIndex);
 			// The reading state is saved after the view is updated, so it records the chapter just
 			// opened.
 			bookStore.saveReadingState(book);
@@ -784,10 +786,10 @@ public final class ReaderPresenter extends BaseApplication implements
 		getViewWidget().repaint();
 	}
 
-	public synchronized void openBookAtStart(Book book) {
+	public synchronized void showBook(Book book) {
 		if (book != null && book.chapters != null)
 			book.chapters.clear();
-		pageView.setTextPage((TextPage) null, 1);
+		pageView.setModel((TextModel) null, 1);
 		resetView();
 		this.book = null;
 		System.gc();
@@ -817,9 +819,9 @@ public final class ReaderPresenter extends BaseApplication implements
 
 				// 渲染引擎只把当前章渲染的样式系好，其它移除。
 				TextEngine.getInstance().retainStyle(book.getStyleId());
-				pageView.setTextPage(this.book.getTextPage(), book.currentChapter);
+				pageView.setModel(this.book.getTextPage(), book.chapterIndex);
 				pageView.gotoPosition(0, 0, 0);
-				onViewUpdated(pageView, book.currentChapter);
+				onViewUpdated(pageView, book.chapterIndex);
 				bookStore.saveReadingState(book);
 			} else {
 				// 本地没有章节时从服务器加载
@@ -835,13 +837,13 @@ public final class ReaderPresenter extends BaseApplication implements
 		getViewWidget().repaint();
 	}
 
-	private void showBookmark(Bookmark bookmark, boolean doRestoreScroll) {
+	void applyBookmark(Bookmark bookmark, boolean doRestoreScroll) {
 
-		if (bookmark.text != null) {
+		if (bookmark.getSummary() != null) {
 			if (doRestoreScroll) {
-				pageView.gotoBookmark(bookmark);
+				pageView.gotoPosition(bookmark);
 			} else {
-				pageView.applyLayoutSource(new ReaderLayoutSource(pageView,
+				pageView.addSource(new ReaderLayoutSource(pageView,
 						bookStore, bookmark));
 			}
 			setView(pageView);
@@ -875,21 +877,21 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * 
 	 * @return 书签id，未保存时为-1
 	 */
-	public long addBookmark() {
+	public long insertBookmark() {
 		long id = -1;
 		// A bookmark is created only when the current view is this presenter's page view and it
 		// has a non-empty start state and a model. Otherwise -1 is returned.
-		if (book.description != null && getCurrentPageView() == pageView) {
-			PageView pageView = getCurrentPageView();
+		if (book.description != null && getPageView() == pageView) {
+			ReaderTouchHandler pageView = getPageView();
 			PageState state = pageView.getStartState();
 			if (state != null && !state.isEmpty() && pageView != null
 					&& pageView.getModel() != null) {
 				Bookmark bookmark = Bookmark
-						.create(book.description, pageView.getModel()
+						.parse(book.description, pageView.getModel()
 								.getId(), state, 36,
 								true);
-				bookmark.chapter = getCurrentChapterIndex();
-				bookmark.title = getChapterTitle(getCurrentChapterIndex());
+				bookmark.pageIndex = getCurrentChapterIndex();
+				bookmark.description = getChapterTitle(getCurrentChapterIndex());
 				saveBookmark(bookmark);
 				id = bookmark.getId();
 			}
@@ -941,10 +943,10 @@ public final class ReaderPresenter extends BaseApplication implements
 		return pageView.getChapterIndex();
 	}
 
-	public void updateCurrentBook(Book currentBookData) {
+	public void saveBook(Book currentBookData) {
 		if (currentBookData != null && book != null && book.description != null
 				&& book.description.equals(currentBookData)) {
-			book.description.update(currentBookData);
+			book.description.updateFrom(currentBookData);
 		}
 
 	}
@@ -959,11 +961,11 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * @return
 	 */
 	public Bookmark getCurrentBookmark() {
-		return getCurrentPageView().getCurrentBookmark();
+		return getPageView().getCurrentBookmark();
 	}
 
 	public Chapter getChapterModel(int chapterId) {
-		return bookStore.getChapter(book.description.getBookId(),
+		return bookStore.getChapterInfo(book.description.getBookId(),
 				chapterId);
 	}
 
@@ -979,20 +981,20 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 	public boolean isFontLoaded(int index) {
-		return pageView.isFontLoaded(index);
+		return pageView.isPendingPage(index);
 	}
 
 	public boolean isStyleLoaded(int index) {
-		return pageView.isStyleLoaded(index);
+		return pageView.isSkippedPage(index);
 
 	}
 
 	public boolean isLayoutLoaded(int index) {
-		return pageView.isLayoutLoaded(index);
+		return pageView.isEmptyPage(index);
 	}
 
 	public void resetScroll() {
-		pageView.moveTo(0, 0);
+		pageView.gotoPosition(0, 0, 0);
 	}
 
 	@Override
@@ -1039,13 +1041,13 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 		System.gc();
 		try {
-			TextPage currentPage = loadPage(file, chapterIndex);
-			pageView.setTextPage(currentPage, chapterIndex);
+			TextModel currentPage = loadPage(file, chapterIndex);
+			pageView.setModel(currentPage, chapterIndex);
 			ReadingPosition readingPosition;
 			// After reloading, the view is placed at the start position of the freshly loaded
 			// page.
 			readingPosition = pageView.getStartPosition(currentPage);
-			pageView.restorePosition(readingPosition);
+			pageView.gotoPosition(readingPosition);
 			
 			onViewUpdated(pageView, chapterIndex);
 		} catch (Exception e) {
@@ -1061,9 +1063,9 @@ public final class ReaderPresenter extends BaseApplication implements
 	public void onError(NetworkError error, String msg) {
 		// Only NoNetwork and ConnectError produce a message; other errors are ignored here.
 		if(error == NetworkError.NoNetwork){
-			new RequestSender(getActivity(), this, this).showMessageDialog(getActivity(), getActivity().getString(R.string.no_networ), true);
+			new RequestSender(getActivity(), this, this).showProgress(getActivity(), getActivity().getString(R.string.no_networ), true);
 		}else if(error == NetworkError.ConnectError){
-			new RequestSender(getActivity(), this, this).showMessage(getActivity().getString(R.string.no_networ));
+			new RequestSender(getActivity(), this, this).showProgress(getActivity().getString(R.string.no_networ));
 		}
 	}
 
@@ -1082,14 +1084,14 @@ public final class ReaderPresenter extends BaseApplication implements
 					new RequestSender(getActivity(), this, this).requestChapter(
 							activity.getString(R.string.wait),
 							DialogStyle.BookDialog, CHAP_LIST_URL,
-							ParamsFactory.buildChapterParams(bookId, chapter, 100,
+							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 				} else {
 					// 免费
 					new RequestSender(getActivity(), this, this).requestChapter(
 							null,
 							DialogStyle.BookDialog, CHAP_LIST_URL,
-							ParamsFactory.buildChapterParams(bookId, chapter, 100,
+							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 					// isLocal becomes true only for the free path, where the request is sent
 					// without a wait message.
@@ -1102,13 +1104,13 @@ public final class ReaderPresenter extends BaseApplication implements
 					new RequestSender(getActivity(), this, this).requestChapter(
 							activity.getString(R.string.wait),
 							DialogStyle.BookDialog, CHAP_LIST_URL,
-							ParamsFactory.buildChapterParams(bookId, chapter, 100,
+							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 				} else {
 					new RequestSender(getActivity(), this, this).requestChapter(
 							null,
 							DialogStyle.BookDialog, CHAP_LIST_URL,
-							ParamsFactory.buildChapterParams(bookId, chapter, 100,
+							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 					isLocal = true;
 				}
@@ -1123,7 +1125,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				isLocal = turnPage(chapter, backward);
 			}else{
 				Book book = bookStore.getBook(bookId);
-				openBuyChapterActivity(bookId, cp.getChapterId(), cp.getPrice(), book.lastChapter, false);
+				openBuyChapterActivity(bookId, (int) cp.getChapterId(), cp.getPrice(), book.lastChapter, false);
 			}
 		}
 		return isLocal;
@@ -1137,8 +1139,8 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public void openBuyChapterActivity(long bookId, int chapterId,
 			long amount, int RequestCode, boolean preserve) {
-		if(!DeviceInfo.isNetworkAvailable(activity)){
-			new RequestSender(activity,this, this).showMessage(activity.getString(R.string.no_networ));
+		if(!DeviceInfo.isNetworkConnected(activity)){
+			new RequestSender(activity,this, this).showProgress(activity.getString(R.string.no_networ));
 		}else{
 			// Only the first call after resetPurchaseState() opens the purchase screen, because
 			// buyRetries goes from 0 to 1 here. Later calls do nothing until resetPurchaseState()
@@ -1195,13 +1197,13 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 
-	public void applyBookData(Book currentBookData) {
+	public void setBook(Book currentBookData) {
 		// The store is updated even when no book model is loaded.
 		bookStore.updateBook(currentBookData);
 		
 		if(book != null){
 			if(book.description != null){
-				book.description.update(currentBookData);
+				book.description.updateFrom(currentBookData);
 			}else{
 				// A model without a description adopts the passed book data as is; one with a
 				// description copies the data in through update().
@@ -1216,6 +1218,58 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
+	}
+
+
+	/**
+	 * The page view went on to another chapter: it becomes the book's current one.
+	 */
+	public void setCurrentChapter(int chapterIndex) {
+		if (book != null && book.description != null) {
+			book.description.chapterIndex = chapterIndex;
+			saveReadingProgress();
+		}
+	}
+
+	/**
+	 * Removes the bookmark with the given id and redraws the page without it.
+	 */
+	public void onBookSelected(long bookmarkId) {
+		if (bookmarkId != -1) {
+			bookStore.deleteBookmark(bookmarkId);
+			addBookmarkLayouts(pageView, getCurrentChapterIndex());
+			getViewWidget().repaint();
+		}
+	}
+
+	// The chapter whose text was asked for last, so that a reply without it is not asked again.
+	private long contentRequest = -1;
+
+	/**
+	 * Asks the server again for a chapter whose text a reply lacked (key and source name the
+	 * chapter's text and the book's source); it opens when it arrives. A second reply without
+	 * it is not asked again.
+	 */
+	public void loadChapterContent(long bookId, int chapterIndex, String key, int source, boolean wait) {
+		long request = bookId * 100000 + chapterIndex;
+		if (request == contentRequest) {
+			contentRequest = -1;
+			Toast.makeText(activity, activity.getString(R.string.load_error), Toast.LENGTH_LONG).show();
+			return;
+		}
+		contentRequest = request;
+		ChapterLoadListener listener = new ChapterLoadListener(this, bookId, chapterIndex, true);
+		queryChapters(bookId, chapterIndex, listener, wait);
+	}
+
+	/**
+	 * Asks the server for the chapters from the given one on, up to the book's chapter count (a
+	 * hidden chapter is loaded before it is shown).
+	 */
+	public void loadChapterRange(long bookId, int number, long chapterId, int chapterCount, boolean wait) {
+		if (number <= chapterCount) {
+			loadChapterContent(bookId, number, String.valueOf(chapterId), SourceType.Online.getCode(), wait);
+		}
 	}
 
 }

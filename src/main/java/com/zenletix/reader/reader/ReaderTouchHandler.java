@@ -10,7 +10,7 @@ import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.core.filesystem.MirroredWallpaperFile;
 import com.zenletix.reader.library.core.platform.SystemInfo;
 import com.zenletix.reader.library.core.util.RgbColor;
-import com.zenletix.reader.library.core.view.AnimationType;
+import com.zenletix.reader.library.core.options.AnimationType;
 import com.zenletix.reader.library.core.view.ColorAdjustment;
 import com.zenletix.reader.library.core.view.Direction;
 import com.zenletix.reader.library.core.view.FillMode;
@@ -90,9 +90,9 @@ public final class ReaderTouchHandler extends TextPageView {
 			TextRegion hyperlink = findRegion(x, y, 10, TextRegion.HYPERLINK_FILTER);
 			if (hyperlink != null) {
 				selectRegion(hyperlink);
-				host.getChapterTextCount().reset();
-				host.getChapterTextCount().repaint();
-				host.callHandler("processHyperlink");
+				host.getViewWidget().reset();
+				host.getViewWidget().repaint();
+				host.runAction("processHyperlink");
 			} else if (!hasSelection()) {
 				int w = getWidth();
 				int h = getHeight();
@@ -109,7 +109,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						s = "nextPage";
 					}
 				}
-				host.callHandler(s, x, y);
+				host.runAction(s, x, y);
 			}
 		}
 		// A single tap is always reported as consumed, even when no handler applies.
@@ -139,7 +139,7 @@ public final class ReaderTouchHandler extends TextPageView {
 		if (isFlickMode()) {
 			Direction dir = host.fontSettings.rightToLeft.getValue() ? Direction.rightToLeft
 					: Direction.up;
-			host.getChapterTextCount().startManualScrolling(x, y, dir);
+			host.getViewWidget().startManualScrolling(x, y, dir);
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class ReaderTouchHandler extends TextPageView {
 				// scroll step cannot interleave with the page bookkeeping done there.
 				synchronized (this) {
 					if (isFlickMode()) {
-						host.getChapterTextCount().scrollManuallyTo(x, y);
+						host.getViewWidget().scrollManuallyTo(x, y);
 					}
 				}
 			}
@@ -187,25 +187,25 @@ public final class ReaderTouchHandler extends TextPageView {
 		} else if (isFlickMode()) {
 			PageIndex ret = null;
 			if (getAnimationType() == AnimationType.none) {
-				ret = host.getChapterTextCount().findPageToTurn(x, y, host.fontSettings.dragDirection.getValue());
+				ret = host.getViewWidget().findPageToTurn(x, y, host.fontSettings.dragDirection.getValue());
 			} else {
-				ret = host.getChapterTextCount().startAnimatedScrolling(x, y, host.fontSettings.dragDirection.getValue());
+				ret = host.getViewWidget().startAnimatedScrolling(x, y, host.fontSettings.dragDirection.getValue());
 			}
 			// Scrolling is finished before the result is acted on, whichever of the two calls
 			// produced it.
-			host.getChapterTextCount().finishScrolling(x, y);
+			host.getViewWidget().finishScrolling(x, y);
 			if (ret == PageIndex.next) {
 				// Next-page handling only runs while the book is not fully loaded, and the checks
 				// run in order: an already laid-out chapter is scrolled to, a chapter with no
 				// stored info is scrolled to, and a loaded one may first need its range fetched.
 				if (!host.isBookLoaded()) {
 					if (host.isLayoutLoaded(host.getCurrentChapterIndex() + 1)) {
-						host.scrollToPage(host.getCurrentChapterIndex() + 1, true);
+						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
 					if (host.canBuyNext() && host.bookStore.getChapterInfo(host.getCurrentBookId(),
 							host.getCurrentChapterIndex() + 1) == null) {
-						host.scrollToPage(host.getCurrentChapterIndex() + 1, true);
+						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
 					if (host.isFontLoaded(host.getCurrentChapterIndex() + 1)) {
@@ -217,7 +217,7 @@ public final class ReaderTouchHandler extends TextPageView {
 									.getChapterInfo(book, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
 								Book binfo = host.bookStore
-										.getBookInfo(book);
+										.getBook(book);
 								// An invisible chapter triggers a range load and returns false, so
 								// the release is reported unhandled and no page turn happens.
 								host.loadChapterRange(book, chap.getNum(),
@@ -239,15 +239,15 @@ public final class ReaderTouchHandler extends TextPageView {
 								.getCurrentChapterIndex() - 1)) {
 					if (host.isLayoutLoaded(host
 							.getCurrentChapterIndex() - 1)) {
-						host.scrollToPage(host.getCurrentChapterIndex() - 1, false);
+						host.navigateChapter(host.getCurrentChapterIndex() - 1, false);
 						return true;
 					}
 					if (host.canBuyPrevious()) {
 						List<Chapter> chapters = host.bookStore
-								.getChapterList(host.getCurrentBookId(),
+								.getChapters(host.getCurrentBookId(),
 										host.getCurrentChapterIndex() - 1, 1);
 						if (chapters == null || chapters.isEmpty()) {
-							host.scrollToPage(host.getCurrentChapterIndex() - 1, true);
+							host.navigateChapter(host.getCurrentChapterIndex() - 1, true);
 							return true;
 						}
 					}
@@ -262,7 +262,7 @@ public final class ReaderTouchHandler extends TextPageView {
 									.getChapterInfo(book, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
 								Book binfo = host.bookStore
-										.getBookInfo(book);
+										.getBook(book);
 								host.loadChapterRange(book, chap.getNum(),
 										chap.getId(), binfo.pageCount, false);
 								// the chapter gets loaded instead of turned to
@@ -316,7 +316,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						}
 					}
 					if (processHyperlink) {
-						host.callHandler("processHyperlink");
+						host.runAction("processHyperlink");
 						return true;
 					}
 				}
@@ -407,7 +407,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public BookFile getWallpaperFile() {
-		String wallpaper = settings.getTheme().wallpaperPath.getValue();
+		String wallpaper = settings.getThemeSettings().backgroundImage.getValue();
 		BookFile imageFile = null;
 		// An empty path, or a path that resolves to nothing or to a missing file, yields null.
 		if (!"".equals(wallpaper)) {
@@ -429,35 +429,40 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
+	public RgbColor getBackgroundColor() {
+		return settings.getThemeSettings().backgroundColor.getValue();
+	}
+
+	@Override
 	public RgbColor getTextColor() {
-		return settings.getTheme().textColor.getValue();
+		return ThemeSettings.toRgb(settings.getThemeSettings().textColor);
 	}
 
 	@Override
 	public RgbColor getLinkColor() {
-		return settings.getTheme().linkColor.getValue();
+		return ThemeSettings.toRgb(settings.getThemeSettings().linkColor);
 	}
 
 	@Override
 	public RgbColor getHighlightColor(TextHighlight word) {
-		ThemeSettings theme = settings.getTheme();
+		ThemeSettings theme = settings.getThemeSettings();
 		// Kind 1 uses the selected highlight only when the book store has the chapter for the
 		// word's tag; kind 2 always uses the highlight color; any other kind uses the default
 		// color.
 		switch (word.kind) {
 		case 1:
-			return host.bookStore.hasChapter(host.book.file, word.tag)
-					? theme.selectedHighlight.getValue()
-					: theme.highlightColor.getValue();
+			return host.bookStore.hasChapter(host.book.description, word.tag)
+					? ThemeSettings.toRgb(theme.selectedHighlight)
+					: ThemeSettings.toRgb(theme.highlightColor);
 		case 2:
-			return theme.highlightColor.getValue();
+			return ThemeSettings.toRgb(theme.highlightColor);
 		}
-		return theme.defaultColor.getValue();
+		return ThemeSettings.toRgb(theme.defaultColor);
 	}
 
 	@Override
 	public RgbColor getSelectionColor() {
-		return settings.getTheme().selectColor.getValue();
+		return ThemeSettings.toRgb(settings.getThemeSettings().selectColor);
 	}
 
 	@Override
@@ -480,7 +485,7 @@ public final class ReaderTouchHandler extends TextPageView {
 		// In night mode the "day" theme is darkened toward its background and every other theme is
 		// lightened; outside night mode colors are left as they are.
 		return this.host.layoutCache.nightMode.getValue()
-				? "day".equals(settings.getTheme().themeName)
+				? "day".equals(settings.getThemeSettings().themeName)
 						? ColorAdjustment.DARKEN_TO_BACKGROUND
 						: ColorAdjustment.LIGHTEN_TO_BACKGROUND
 				: ColorAdjustment.NONE;
@@ -502,7 +507,7 @@ public final class ReaderTouchHandler extends TextPageView {
 		TextPage next = getNextPage();
 		boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
 		if (moreNext) {
-			int nextPageIndex = this.getCurrentIndex() + 1;
+			int nextPageIndex = this.getChapterIndex() + 1;
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					nextPageIndex);
 			if (file.exists()) {
@@ -517,23 +522,23 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else {
 				deferredPages.put(nextPageIndex, true);
 			}
-			Book bookFile = host.book != null ? host.book.file : null;
+			Book bookFile = host.book != null ? host.book.description : null;
 			// Only books from an online source fetch the following chapters in the background.
 			boolean loadNext = bookFile != null && bookFile.getSourceType() == SourceType.Online.getCode();
 			if (loadNext) {
 				ChapterLoadListener loadListener = new ChapterLoadListener(host, false);
-				host.loadChaptersIfAny(host.getCurrentBookId(),
+				host.queryLocalChapters(host.getCurrentBookId(),
 						host.getCurrentChapterIndex() + 1, loadListener, false);
 			}
 		}
 		TextPage previous = getPreviousPage();
 		boolean morePrevious = previous != null && !previous.isEmpty() && previous.isStartOfText();
 		if (morePrevious) {
-			int previousPageIndex = this.getCurrentIndex() - 1;
+			int previousPageIndex = this.getChapterIndex() - 1;
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					previousPageIndex);
 			if (file.exists()) {
-				List<Chapter> chapters = host.bookStore.getChapterList(host.getCurrentBookId(),
+				List<Chapter> chapters = host.bookStore.getChapters(host.getCurrentBookId(),
 						previousPageIndex, 1);
 				if (chapters == null || chapters.isEmpty()) {
 					emptyPages.put(previousPageIndex, true);
@@ -546,12 +551,12 @@ public final class ReaderTouchHandler extends TextPageView {
 			}
 		}
 		// The page is refreshed only after both neighbours' flags are updated.
-		host.refreshPage();
+		host.onResumeLoad();
 	}
 
 	@Override
 	public boolean canScroll(PageIndex ret) {
-		if (host.busy) {
+		if (host.loading) {
 			return false;
 		}
 		if (this.isEdgeReached()) {
@@ -631,7 +636,7 @@ public final class ReaderTouchHandler extends TextPageView {
 		// existing file with no chapter info marks it empty and returns null.
 		if (!file.exists()) {
 			deferredPages.put(index, true);
-			page = host.buildPageAt(index, null);
+			page = host.createModel(index, null);
 		} else {
 			Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
 					index);
@@ -640,7 +645,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else {
 				emptyPages.delete(index);
 				deferredPages.delete(index);
-				page = host.buildPageAt(index, file);
+				page = host.createModel(index, file);
 			}
 		}
 		return page;
@@ -655,7 +660,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean requestRedraw) {
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		// A copy takes the alpha, so the color object held by the theme keeps its own alpha.
-		color = new RgbColor(color.red, color.green, color.blue);
+		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
 		int lineHeight = this.settings.leftPadding.getValue();
 		if (host.book != null) {
@@ -714,7 +719,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	protected void drawHeader(PaintContext buffer, long bookmark, int index) {
 		String title = host.getChapterTitle(index);
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
-		color = new RgbColor(color.red, color.green, color.blue);
+		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
 		int contentTop = getStatusBarHeight();
 		buffer.setTextColor(color);

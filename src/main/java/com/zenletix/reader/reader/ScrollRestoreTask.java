@@ -28,14 +28,14 @@ class ScrollRestoreTask implements Runnable {
 	}
 
 	public void run() {
-		presenter.book.current.chapterIndex = chapter.num;
+		presenter.book.description.chapterIndex = chapter.num;
 		TextModel model = this.presenter.createModel(chapter.num, bookFile);
 		if (model != null) {
 			// Equal offsets mean there is no saved scroll point, so the chapter opens at its
 			// start.
 			if (startOffset == endOffset) {
 				this.presenter.pageView.setModel(model, chapter.num);
-				this.presenter.pageView.gotoChapter(chapter.num);
+				this.presenter.pageView.gotoPosition(0, 0, 0);
 			} else {
 				// 由偏移量换算出段落位置，再滚动到该处
 				int pass = (int) (chapter.wordCount - (chapter.wordsOffset - startOffset));
@@ -47,10 +47,10 @@ class ScrollRestoreTask implements Runnable {
 				int offset = pass + anchor * 2 * 2
 						- pos.getOffset();
 				this.presenter.pageView.setModel(model, chapter.num);
-				this.presenter.pageView.scrollTo(anchor, offset, 0);
+				this.presenter.pageView.gotoPosition(anchor, offset, 0);
 			}
-			this.presenter.getWidget().repaint();
-			this.presenter.refreshPage();
+			this.presenter.getViewWidget().repaint();
+			this.presenter.onResumeLoad();
 			if (callback != null) {
 				callback.onFinished(true);
 			}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
-import com.zenletix.reader.library.core.options.PageTurnMode;
+import com.zenletix.reader.library.core.options.AnimationType;
 
 /**
  * List adapter for page-turn mode labels that colours the row matching the selected mode.
@@ -22,10 +22,10 @@ class EnumOptionAdapter extends BaseAdapter {
      */
     private String[] optionLabels;
 
-    private PageTurnMode selectedValue;
+    private AnimationType selectedValue;
 
     public EnumOptionAdapter(SettingActivity settingactivity, String as[],
-            PageTurnMode screenorientationsettings) {
+            AnimationType screenorientationsettings) {
         settingActivity = settingactivity;
         optionLabels = as;
         selectedValue = screenorientationsettings;
@@ -40,7 +40,7 @@ class EnumOptionAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so the caller must refresh the list for the new
      * highlight to appear.
      */
-    public void setSelectedValue(PageTurnMode screenorientationsettings) {
+    public void setSelectedValue(AnimationType screenorientationsettings) {
         selectedValue = screenorientationsettings;
     }
 

@@ -16,7 +16,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.android.views.HeaderBar;
 import com.zenletix.reader.library.core.filesystem.BookFile;
-import com.zenletix.reader.library.text.model.ReadingPosition;
+import com.zenletix.reader.library.text.view.ReadingPosition;
 import com.zenletix.reader.library.ui.android.R;
 import com.zenletix.reader.library.ui.android.app.BaseActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;

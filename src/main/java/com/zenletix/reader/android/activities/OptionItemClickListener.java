@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zenletix.reader.library.core.options.PageTurnMode;
+import com.zenletix.reader.library.core.options.AnimationType;
 
 /**
  * Applies a page-turn mode picked from the list, refreshes the list highlight and updates the
@@ -35,10 +35,10 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
             this.settingActivity.menuView.dismiss();
             // Converts the picked mode by name through the current value's declaring enum class;
             // valueOf throws if the name is not a constant of that class.
-            PageTurnMode pageturnmode = Enum.valueOf(((PageTurnMode)this.settingActivity.readerSettings.pageTurnOption
+            AnimationType pageturnmode = Enum.valueOf(((AnimationType)this.settingActivity.readerSettings.dragMode
                 .getValue()).getDeclaringClass(),
                 this.settingActivity.pageTurnModes[position].toString());
-            this.settingActivity.readerSettings.pageTurnOption
+            this.settingActivity.readerSettings.dragMode
                 .setValue(pageturnmode);
             this.settingActivity.pageTurnText
                 .setText(this.optionLabels[position]);

@@ -21,13 +21,13 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 public class SettingActivity extends Activity{
 	private volatile boolean fullScreen;
 	com.zenletix.reader.android.activity.view.UpdateDialog  menuView;
-	com.zenletix.reader.reader.settings.PageTurnSettings readerSettings;
+	com.zenletix.reader.reader.settings.NavigationSettings readerSettings;
 	com.zenletix.reader.reader.settings.ReaderSettings fontSettings;
 	com.zenletix.reader.library.core.input.KeyBindings libraryConfig;
 	TextView pageTurnText,orientationText,fontSizeText;
 	CheckBox volumeKeyCheckBox,tapFlickCheckBox,autoBrightnessCheckBox,nightModeCheckBox;
 	SeekBar fontSizeSeekBar;
-	final com.zenletix.reader.library.core.view.PageTurnAnimation[] pageTurnModes = com.zenletix.reader.library.core.view.PageTurnAnimation.values();
+	final com.zenletix.reader.library.core.options.AnimationType[] pageTurnModes = com.zenletix.reader.library.core.options.AnimationType.values();
 	String[] orientationNames;
 	final String[] orientationValues = {"portrait","landscape"};
 	com.zenletix.reader.library.ui.android.library.DisplaySettings appConfig;
@@ -60,10 +60,10 @@ public class SettingActivity extends Activity{
 	}
 	private void initTapFlickCheckBox(){
 		if(readerSettings==null){
-			readerSettings = new com.zenletix.reader.reader.settings.PageTurnSettings();
+			readerSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
 		}
 		tapFlickCheckBox=(CheckBox)findViewById(R.id.setting_popover_no);
-		if(readerSettings.tapModeOption.getValue() == com.zenletix.reader.reader.settings.TapMode.byTapAndFlick){
+		if(readerSettings.tapMode.getValue() == com.zenletix.reader.reader.settings.TapMode.byTapAndFlick){
 			tapFlickCheckBox.setChecked(true);
 		}
 		tapFlickCheckBox.setOnCheckedChangeListener(new TapFlickCheckedListener(this));
@@ -124,9 +124,9 @@ public class SettingActivity extends Activity{
 	}
 	
 	private void initPageTurnMode() {
-		readerSettings = new com.zenletix.reader.reader.settings.PageTurnSettings();
+		readerSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
 
-		final com.zenletix.reader.library.core.view.PageTurnAnimation mode = (com.zenletix.reader.library.core.view.PageTurnAnimation) readerSettings.animationOption.getValue();	
+		final com.zenletix.reader.library.core.options.AnimationType mode = (com.zenletix.reader.library.core.options.AnimationType) readerSettings.dragMode.getValue();	
 		
 		pageTurnText=(TextView)findViewById(R.id.setting_page_turn_text);
 		
@@ -148,7 +148,7 @@ public class SettingActivity extends Activity{
 		pageTurnSubMenuList.setOnItemClickListener(new OptionItemClickListener(this,pageTurnSubMenuList,pageTurnNames));
 		pageTurnText.setOnClickListener(new SettingPopupClickListener(this,mPopView,pageTurnSubMenuList));
 	}
-	final void refreshPageTurnAdapter(ListView pageTurnSubMenuList,com.zenletix.reader.library.core.view.PageTurnAnimation mode){
+	final void refreshPageTurnAdapter(ListView pageTurnSubMenuList,com.zenletix.reader.library.core.options.AnimationType mode){
 		EnumOptionAdapter adapter =(EnumOptionAdapter) pageTurnSubMenuList.getAdapter();
 		adapter.setSelectedValue(mode);
 		adapter.notifyDataSetChanged();		

@@ -28,7 +28,7 @@ class SettingPopupClickListener implements OnClickListener {
         this.activity.menuView.setContentView(this.contentView);
         // Refreshes the list from the current animation value before showing it, so the right
         // entry is marked.
-        AnimationType animationType = (AnimationType) this.activity.readerSettings.animationOption
+        AnimationType animationType = (AnimationType) this.activity.readerSettings.dragMode
                 .getValue();
         this.activity.refreshPageTurnAdapter(this.listView, animationType);
         this.activity.menuView.show();

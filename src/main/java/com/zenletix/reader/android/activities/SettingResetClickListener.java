@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zenletix.reader.library.core.config.ConfigManager;
 import com.zenletix.reader.library.core.options.AnimationType;
-import com.zenletix.reader.reader.view.ScrollingMode;
+import com.zenletix.reader.reader.settings.TapMode;
 
 /**
  * Resets every reader setting to its default and updates the matching controls.
@@ -21,9 +21,9 @@ class SettingResetClickListener implements OnClickListener {
     public void onClick(View paramView) {
         // Rebuilds the animation value from the name of the second page-turn mode, using the
         // option's own enum type.
-        this.activity.readerSettings.animationOption
+        this.activity.readerSettings.dragMode
                 .setValue(Enum.valueOf(
-                        ((AnimationType) this.activity.readerSettings.animationOption.getValue()).getDeclaringClass(),
+                        ((AnimationType) this.activity.readerSettings.dragMode.getValue()).getDeclaringClass(),
                         this.activity.pageTurnModes[1].toString()));
 
         this.activity.pageTurnText.setText(this.activity
@@ -50,7 +50,7 @@ class SettingResetClickListener implements OnClickListener {
         // A brightness of -1 goes with the auto-brightness box being checked.
         this.activity.appConfig.brightnessOption.setValue(-1);
         this.activity.autoBrightnessCheckBox.setChecked(true);
-        this.activity.readerSettings.scrollingOption.setValue(ScrollingMode.byFlick);
+        this.activity.readerSettings.tapMode.setValue(TapMode.byFlick);
         this.activity.tapFlickCheckBox.setChecked(false);
         Toast.makeText(this.activity, this.activity.getString(2131361957), Toast.LENGTH_SHORT).show();
     }

@@ -16,7 +16,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.android.views.HeaderBar;
 import com.zenletix.reader.library.core.filesystem.BookFile;
-import com.zenletix.reader.library.text.model.ReadPosition;
+import com.zenletix.reader.library.text.view.ReadingPosition;
 import com.zenletix.reader.library.ui.android.app.BaseActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BookContextHandler;
@@ -114,7 +114,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                             // Indexes count down from the stored maximum: with max 5 and three
                             // books, they get 4, 3 and 2.
                             removeBook.put("index", --max);
-                            ReadPosition position = ReaderApplication.getStorage().getReadPosition(bookId);
+                            ReadingPosition position = ReaderApplication.getStorage().getReadPosition(bookId);
                             JSONObject pos = new JSONObject();
                             if (position == null) {
                                 // A book with no saved position is sent as chapter 1, at the start

@@ -3,7 +3,7 @@ package com.zenletix.reader.android.activities;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.zenletix.reader.reader.view.ScrollingMode;
+import com.zenletix.reader.reader.settings.TapMode;
 
 /**
  * Checked allows tap and flick to turn pages; unchecked allows flick only.
@@ -17,12 +17,12 @@ class TapFlickCheckedListener implements OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         if (paramBoolean) {
-            this.activity.readerSettings.scrollingOption
-                    .setValue(ScrollingMode.byTapAndFlick);
+            this.activity.readerSettings.tapMode
+                    .setValue(TapMode.byTapAndFlick);
             return;
         } else {
-            this.activity.readerSettings.scrollingOption
-                    .setValue(ScrollingMode.byFlick);
+            this.activity.readerSettings.tapMode
+                    .setValue(TapMode.byFlick);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.core.util.ParamsFactory;
-import com.zenletix.reader.library.text.model.TextPosition;
+import com.zenletix.reader.library.text.view.TextPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.PageConfig;
 import com.zenletix.reader.library.ui.android.parser.PageConfigHandler;

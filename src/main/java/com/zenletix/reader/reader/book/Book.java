@@ -62,6 +62,8 @@ public class Book extends PathEntity {
 	public int pageCount=100;
 
 	public BookFile file;
+	/** The chapter's text as the server sent it, until it is read. */
+	public BookFile content;
 	public int chapterIndex;
 	/**
 	 * 已加载的索引, 为null时尚未初始化, 由containsIndex()初始化

@@ -184,6 +184,22 @@ public abstract class BookFileResolver
         return moveDirContents(srcDir, destDir);
     }
 
+    // The names that the reader uses for the helpers above.
+    public static BookFile getChapterFile(String bookPath, long bookId, long num)
+    {
+        return getBookFile(bookPath, bookId, num);
+    }
+
+    public static BookFile resolveFile(String bookPath, long bookId, long num)
+    {
+        return getBookFile(bookPath, bookId, num);
+    }
+
+    public static List getChapterNumbers(String bookPath, long bookId, long start, int count, Integer numberOfChapter)
+    {
+        return findMissingChapters(bookPath, bookId, start, count, numberOfChapter);
+    }
+
     /**
      * Fetches the book's cover on its own thread into cover.jpg of the book's directory under the
      * given folder; a failed fetch leaves no file.

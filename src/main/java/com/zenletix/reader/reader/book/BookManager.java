@@ -1,7 +1,7 @@
 package com.zenletix.reader.reader.book;
 
 import com.zenletix.reader.library.core.filesystem.BookFile;
-import com.zenletix.reader.library.text.model.TextPosition;
+import com.zenletix.reader.library.text.view.TextPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
 import java.util.ArrayList;

@@ -144,7 +144,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
         return new Bookmark(book, page, textParagraphCursor, sentence.cursor, sentence.text.toString(), anonymous);
     }
 
-    Bookmark(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate,
+    public Bookmark(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate,
              Date accessDate, int accessCount, String filePath, int paragraphIndex, int elementIndex, int charIndex,
              int size, int synced, int offset, boolean invisible, int level, int startOffset)
     {
@@ -325,7 +325,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
     /**
      * Replaces the -1 of a new bookmark with the stored id.
      */
-    void setId(long id)
+    public void setId(long id)
     {
         this.id = id;
     }

@@ -160,4 +160,12 @@ public final class Chapter extends TreeNode
 	{
 		return !isPurchased();
 	}
+
+	/** The key that the server gives the chapter's text by. */
+	public String key;
+
+	public String getKey()
+	{
+		return key;
+	}
 }

@@ -43,7 +43,7 @@ class BrightnessClickListener implements View.OnClickListener {
 				ReaderMenuView.selectedPosition = reader.insertBookmark();
 				boolean chapterReady = reader.book != null && reader.pageView.getCurrentPage() != null;
 				if (chapterReady) {
-					reader.showPage(reader.pageView, reader.getCurrentChapterIndex());
+					reader.onViewUpdated(reader.pageView, reader.getCurrentChapterIndex());
 				}
 			}
 		}

@@ -42,8 +42,8 @@ class FontSizeGroupListener implements RadioGroup.OnCheckedChangeListener {
 		int index = reader.getCurrentChapterIndex();
 		reader.setFontSize(index);
 		// The page view is cleared after the size change so that pages are paginated again.
-		reader.clearPageView();
-		reader.getChapterTextCount().refresh();
+		reader.relayout();
+		reader.getViewWidget().refresh();
 	}
 
 }

@@ -53,8 +53,8 @@ class FontSizeStepListener implements View.OnClickListener {
 			options.setValue(options.getValue() + textLayout.getFontSizeStep());
 			int index = reader.getCurrentChapterIndex();
 			reader.setFontSize(index);
-			reader.clearPageView();
-			reader.getChapterTextCount().refresh();
+			reader.relayout();
+			reader.getViewWidget().refresh();
 		}
 	}
 

@@ -65,8 +65,8 @@ class ReaderDecreaseListener implements View.OnClickListener {
 			// The chapter is reloaded and the text caches cleared before the repaint, so layout is
 			// redone at the new size.
 			int k = this.engine.getCurrentChapterIndex();
-			this.engine.reloadChapter(k);
-			this.engine.clearTextCaches();
+			this.engine.setFontSize(k);
+			this.engine.relayout();
 			this.engine.getViewWidget().repaint();
 		}
 	}

@@ -262,7 +262,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		// Always sent as 1.
 		int precount = 1;
 		long aid = ReaderApplication.getAppLibrary().getUserId();
-		List counts = reader.bookStore.getChapterIds(reader.getCurrentBookId(), aid);
+		List counts = reader.bookStore.getAdIds(reader.getCurrentBookId(), aid);
 		try {
 			JSONArray array = new JSONArray();
 			if (counts != null && !counts.isEmpty()) {
@@ -277,8 +277,8 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 				.put("precount", precount)
 				.put("aid", array)
 				.put("charIndex", index)
-				.put("word", reader.book.info.wordCount)
-				.put("percent", index / new Float(reader.book.info.wordCount).floatValue());
+				.put("word", reader.book.description.wordCount)
+				.put("percent", index / new Float(reader.book.description.wordCount).floatValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,10 +330,10 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		prevChapterButton = (TextView) findViewById(R.id.prev_chapter_button);
 		nextChapterButton = (TextView) findViewById(R.id.next_chapter_button);
 		chapterTitleView = (TextView) findViewById(R.id.cur_chapter_view);
-		if (controller.book != null && controller.book.info != null) {
+		if (controller.book != null && controller.book.description != null) {
 			// The seek bar is scaled in characters of the whole book; a count above the int range
 			// wraps when it is cast.
-			seekBar.setMax((int)controller.book.info.wordCount);
+			seekBar.setMax((int)controller.book.description.wordCount);
 		}
 		updatePageButtons(controller);
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
@@ -344,7 +344,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	
 	final void refreshSeekBar() {
 		SeekBar seekBar = ((SeekBar)findViewById(R.id.seek_bar));
-		if (reader.book != null && reader.book.info != null) {
+		if (reader.book != null && reader.book.description != null) {
 			long bookId = reader.getCurrentBookId();
 			Book book = reader.bookStore.getBook(bookId);
 			if (book != null) {
@@ -627,7 +627,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	@Override
-	public boolean onBackPressed(boolean immediate) {
+	public boolean handleBackAction(boolean immediate) {
 		if (!immediate) {
 			ProgressUpdateListener backPressUpdater = new ProgressUpdateListener(this);
 			backPressUpdater.setPendingIndex(reader.getCurrentChapterIndex());
@@ -637,7 +637,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	@Override
-	public void onReload(boolean retry) {
+	public void onVisibilityChanged(boolean retry) {
 		ProgressUpdateListener reloadUpdater = new ProgressUpdateListener(this);
 		reloadUpdater.setPendingIndex(reader.getCurrentChapterIndex());
 		reloadUpdater.setEnabled(true);

@@ -49,7 +49,7 @@ class StyleClickListener implements View.OnClickListener {
 			default:
 				break;
 		}
-		reader.setTheme(theme, new Object[0]);
+		reader.runAction(theme, new Object[0]);
 		reader.chapterSettings.dayThemeOption.setValue(theme);
 	}
 

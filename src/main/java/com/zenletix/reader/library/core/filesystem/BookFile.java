@@ -1,6 +1,9 @@
 package com.zenletix.reader.library.core.filesystem;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +74,13 @@ public class BookFile {
 
 	public File asFile() {
 		return new File(path);
+	}
+
+	public InputStream getInputStream() throws IOException {
+		return new FileInputStream(asFile());
+	}
+
+	public long size() {
+		return asFile().length();
 	}
 }

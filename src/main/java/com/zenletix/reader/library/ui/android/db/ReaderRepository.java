@@ -6,8 +6,8 @@ import android.os.FileObserver;
 import com.zenletix.reader.library.core.library.AppLibrary;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.core.options.Config;
-import com.zenletix.reader.library.text.model.TextDocument;
-import com.zenletix.reader.library.text.model.TextDocumentWrapper;
+import com.zenletix.reader.library.text.view.TextPosition;
+import com.zenletix.reader.library.text.view.FixedPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.android.util.CacheUtil;
 import com.zenletix.reader.reader.book.Advertise;
@@ -182,27 +182,27 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public synchronized TextDocument loadText(long bookId) {
+	public synchronized TextPosition loadText(long bookId) {
 		// Returns null when there is no manager or no document for the id. Otherwise the document
 		// is returned wrapped in a TextDocumentWrapper.
-		TextDocument localCopy = null;
+		TextPosition localCopy = null;
 		  if (this.repository != null)
 		  {
-		      TextDocument localDocument = this.repository.loadText(bookId);
+		      TextPosition localDocument = this.repository.loadText(bookId);
 		      localCopy = null;
 		      if (localDocument != null)
-		    	  localCopy = new TextDocumentWrapper(localDocument);
+		    	  localCopy = new FixedPosition(localDocument);
 		    }
 		    return localCopy;
 	}
 
 	@Override
-	public synchronized void saveText(long paramLong, TextDocument paramDocument)
+	public synchronized void saveText(long paramLong, TextPosition paramDocument)
 	{
 		  // A null document is ignored; any other document is stored wrapped in a
 		  // TextDocumentWrapper.
 		  if ((paramDocument != null) && (this.repository != null))
-		      this.repository.saveText(paramLong, new TextDocumentWrapper(paramDocument));
+		      this.repository.saveText(paramLong, new FixedPosition(paramDocument));
 
 	}
 

@@ -1,0 +1,7 @@
+package com.zenletix.reader.library.text.view;
+
+/**
+ * A region that shows an image.
+ */
+public class ImageTarget extends RegionTarget {
+}

@@ -1,0 +1,7 @@
+package com.zenletix.reader.library.text.view;
+
+/**
+ * What a region of text stands for.
+ */
+public abstract class RegionTarget {
+}
