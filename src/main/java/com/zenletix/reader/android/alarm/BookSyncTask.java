@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.core.util.ParamsFactory;
-import com.zenletix.reader.library.text.view.TextPosition;
+import com.zenletix.reader.library.text.view.ReadingPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.PageConfig;
 import com.zenletix.reader.library.ui.android.parser.PageConfigHandler;
@@ -66,8 +66,8 @@ public class BookSyncTask extends AsyncTask {
          
 						object.put("index", (index--));
 
-						TextPosition position = ReaderApplication.getStorage()
-								.getPosition(id);
+						ReadingPosition position = ReaderApplication.getStorage()
+								.getReadingPosition(id);
 						JSONObject posi = new JSONObject();
 						if (position == null) {
 							posi.put("chapter", 1);
@@ -75,10 +75,10 @@ public class BookSyncTask extends AsyncTask {
 							posi.put("element", 0);
 							posi.put("cha", 0);
 						} else {
-							posi.put("chapter", position.getChapter());
-							posi.put("paraph", position.getParaph());
-							posi.put("element", position.getElement());
-							posi.put("cha", position.getCha());
+							posi.put("chapter", position.getChapterIndex());
+							posi.put("paraph", position.getParagraphIndex());
+							posi.put("element", position.getElementIndex());
+							posi.put("cha", position.getCharIndex());
 						}
 						Book book = ReaderApplication.getStorage().getBook(id);
 						JSONArray marks = new JSONArray();
@@ -94,16 +94,16 @@ public class BookSyncTask extends AsyncTask {
 								JSONObject obj = new JSONObject();
 								obj.put("id", mark.getId());
 								obj.put("text", mark.getText());
-								obj.put("chapterIndex", mark.getStartChar());
-								obj.put("chapterName", mark.chapterName);
+								obj.put("chapterIndex", mark.getChapterIndex());
+								obj.put("chapterName", mark.description);
 								obj.put("visible", true);
 								obj.put("spara", mark.getStartPara());
 								obj.put("sele", mark.getStartElement());
 								obj.put("schar", mark.getStartChar());
 
-								obj.put("epara", mark.getEnd().getPara());
-								obj.put("eele", mark.getEnd().getElement());
-								obj.put("ecahr", mark.getEnd().getChar());
+								obj.put("epara", mark.getEnd().getParagraphIndex());
+								obj.put("eele", mark.getEnd().getElementIndex());
+								obj.put("ecahr", mark.getEnd().getCharIndex());
 								obj.put("lenght", mark.getLength());
 
 								SimpleDateFormat df2 = new SimpleDateFormat(

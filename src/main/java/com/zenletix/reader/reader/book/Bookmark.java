@@ -305,6 +305,50 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
         return accessCount;
     }
 
+    // The names that the shelf sync (BookSyncTask) reads.
+    public String getText()
+    {
+        return summary;
+    }
+
+    public int getStartPara()
+    {
+        return getParagraphIndex();
+    }
+
+    public int getStartElement()
+    {
+        return getElementIndex();
+    }
+
+    public int getStartChar()
+    {
+        return getCharIndex();
+    }
+
+    /**
+     * The end of the marked text; the start while no end is known.
+     */
+    public com.zenletix.reader.library.text.view.TextPosition getEnd()
+    {
+        return range != null ? range : this;
+    }
+
+    public int getLength()
+    {
+        return textLength;
+    }
+
+    public Date getTime(BookmarkField dateType)
+    {
+        return getDate(dateType);
+    }
+
+    public int getStyle()
+    {
+        return level;
+    }
+
     public com.zenletix.reader.library.text.view.TextPosition getRange()
     {
         return range;
