@@ -14,8 +14,8 @@ import java.util.List;
 public abstract class BookFileResolver
 {
     /**
-     * Creates only the bookPath parent directory when the book directory is missing; the bookId
-     * directory itself is left uncreated.
+     * Creates the book directory (and the bookPath directory above it) when it is missing, so
+     * that chapter files can be written into it.
      */
     public static BookFile getBookDir(String bookPath, long bookId)
     {
@@ -23,7 +23,7 @@ public abstract class BookFileResolver
 
         if (!dir.exists())
         {
-            java.io.File d = new java.io.File(dir.getParent().getPath());
+            java.io.File d = new java.io.File(dir.getPath());
 
             if (!d.exists())
                 d.mkdirs();

@@ -106,8 +106,6 @@ public final class Chapter extends TreeNode
 	/** Words of the book up to the end of this chapter. */
 	public long wordsOffset;
 	public long chapterId;
-	/** The chapter's text when the server sent it along. */
-	public String content;
 	/** What the chapter list keeps besides (BookDatabase's Files rows). */
 	public Integer version;
 	public String url;
@@ -119,14 +117,15 @@ public final class Chapter extends TreeNode
 		return chapterId;
 	}
 
+	/** The chapter's text when the server sent it along (what its cache file holds). */
 	public String getContent()
 	{
-		return content;
+		return localPath;
 	}
 
 	public void setContent(String content)
 	{
-		this.content = content;
+		this.localPath = content;
 	}
 
 	public void setWords(long words)

@@ -19,8 +19,12 @@ import android.widget.TextView;
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.android.util.FileCache;
+import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,7 +79,7 @@ public class BackgroundTest {
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(condition.call());
 	}
@@ -142,5 +146,33 @@ public class BackgroundTest {
 		assertEquals("Shelf book", stored.getTitle());
 		assertTrue(stored.getServerChapterCount() > stored.getLocalChapterCount());
 		controller.destroy();
+	}
+
+	@Test
+	public void chaptersAheadAreFetchedAndCached() throws Exception {
+		final boolean[] finished = { false };
+		String sourceKey = ReaderApplication.getSettings().getSourceKey();
+		// The reader's menu starts it for the book being read, with itself as the listener.
+		new ChapterDownloader(app, new DownloadListener() {
+			public void onFinished() {
+				finished[0] = true;
+			}
+
+			public void onRequestError(NetworkError error) {
+			}
+
+			public void onChapterReady(int count, int total, long bookId) {
+			}
+		}, 0, 3, 2, 2, sourceKey).requestChapters();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return finished[0];
+			}
+		});
+		for (int num = 1; num <= 3; num++)
+			assertTrue(BookFileResolver.getBookFile(sourceKey, 2, num).exists());
+		String first = new String(FileCache.readBytes(BookFileResolver.getBookFile(sourceKey, 2, 1)), "UTF-8");
+		assertTrue(first.startsWith("Every autumn the town of Sele"));
+		assertEquals("River of Lanterns", ReaderApplication.getStorage().getBook(2).getTitle());
 	}
 }
