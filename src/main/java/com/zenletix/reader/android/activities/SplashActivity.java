@@ -352,8 +352,8 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the first 80 running services are checked, so a service beyond that count is
         // reported as not running.
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList
-                = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(80);
+        List<ActivityManager.RunningServiceInfo> serviceList
+                = activityManager.getRunningServices(80);
 
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).service.getClassName().toString().equals(uri)) {
