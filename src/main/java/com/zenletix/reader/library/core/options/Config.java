@@ -59,6 +59,13 @@ public abstract class Config {
 
 	protected abstract Map getValues(String group) throws NotAvailableException;
 
+	/**
+	 * Forgets the values read, so that the next reads ask the store.
+	 */
+	public synchronized void clearCache() {
+		cache.clear();
+	}
+
 	synchronized String readValue(String group, String name, String defaultValue) {
 		String key = group + ':' + name;
 		String value = cache.get(key);

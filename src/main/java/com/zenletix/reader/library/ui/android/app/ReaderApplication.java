@@ -9,6 +9,7 @@ import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.library.core.config.StoragePaths;
 import com.zenletix.reader.library.ui.android.db.BookDatabase;
 import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
+import com.zenletix.reader.library.ui.android.db.PreferenceConfig;
 import com.zenletix.reader.library.ui.android.db.UserPreferences;
 
 import java.util.LinkedList;
@@ -34,6 +35,8 @@ public class ReaderApplication extends Application {
 		super.onCreate();
 		instance = this;
 		new StoragePaths(this);
+		// The options (reader settings) live in the preferences.
+		new PreferenceConfig(this);
 	}
 
 	public static UserPreferences getInstance() {
