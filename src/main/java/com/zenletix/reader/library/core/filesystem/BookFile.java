@@ -42,6 +42,10 @@ public class BookFile {
 		return asFile().getName();
 	}
 
+	public String getFilePath() {
+		return getPath();
+	}
+
 	public String getShortName() {
 		return getName();
 	}
