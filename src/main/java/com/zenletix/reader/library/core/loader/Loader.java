@@ -47,10 +47,6 @@ public class Loader implements Runnable {
 		return cancelled;
 	}
 
-	public File getFile() {
-		return target;
-	}
-
 	public synchronized void cancel() {
 		cancelled = true;
 		if (thread != null) {

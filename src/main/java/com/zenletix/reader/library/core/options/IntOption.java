@@ -13,10 +13,6 @@ public class IntOption extends Option<Integer> {
 		this.maxValue = maxValue;
 	}
 
-	public IntOption(String group, String name, int defaultValue) {
-		this(group, name, Integer.MIN_VALUE, Integer.MAX_VALUE, defaultValue);
-	}
-
 	@Override
 	protected Integer decode(String text) {
 		return Integer.valueOf(text);

@@ -70,10 +70,6 @@ public class PaintContext {
 		textPaint.setStrikeThruText(strikeThrough);
 	}
 
-	public TextPaint getTextPaint() {
-		return textPaint;
-	}
-
 	public int getStringWidth(String text) {
 		return (int) (textPaint.measureText(text) + 0.5f);
 	}

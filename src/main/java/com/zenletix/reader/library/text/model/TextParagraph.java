@@ -53,10 +53,6 @@ public class TextParagraph {
 		}
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public String getText() {
 		return text;
 	}

@@ -7,8 +7,4 @@ public class ReadingPosition extends FixedPosition {
 	public ReadingPosition(int chapterIndex, int paragraphIndex, int elementIndex, int charIndex) {
 		super(chapterIndex, paragraphIndex, elementIndex, charIndex);
 	}
-
-	public ReadingPosition(TextPosition position) {
-		super(position);
-	}
 }

@@ -10,10 +10,6 @@ public abstract class TextPosition implements Comparable<TextPosition> {
 
 	public abstract int getCharIndex();
 
-	public boolean samePositionAs(TextPosition position) {
-		return compareTo(position) == 0;
-	}
-
 	public int compareTo(TextPosition position) {
 		int p = getParagraphIndex() - position.getParagraphIndex();
 		if (p != 0) {
