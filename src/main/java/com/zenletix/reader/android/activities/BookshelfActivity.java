@@ -33,7 +33,7 @@ import com.zenletix.reader.android.views.TitleBarViews;
 import com.zenletix.reader.android.views.myTextView;
 import com.zenletix.reader.library.ui.android.app.BaseActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.library.ui.android.util.IntentHelper;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookPlace;
@@ -394,7 +394,7 @@ public class BookshelfActivity extends BaseActivity {
         ReaderApplication.getStorage().setBookPlace(bookId,
                 BookPlace.Read.ordinal());
         ReaderApplication.getStorage().markRead(bookId);
-        IntentHelper.openBook(
+        ReaderIntents.openReader(
                 getApplicationContext(), bookId, 1, false);
     }
 

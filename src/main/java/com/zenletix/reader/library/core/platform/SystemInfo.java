@@ -7,7 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The device facts that the reader draws with: the time of day and the display density.
+ * The device facts that the reader draws with (the time of day and the display density) and that
+ * each request reports (whether the device is rooted).
  */
 public final class SystemInfo {
 	private static final SystemInfo instance = new SystemInfo();
@@ -25,5 +26,15 @@ public final class SystemInfo {
 
 	public int getDisplayDpi() {
 		return Resources.getSystem().getDisplayMetrics().densityDpi;
+	}
+
+	/**
+	 * Whether an su binary stands in one of the places where rooting tools put it.
+	 */
+	public boolean isRooted() {
+		for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/", "/system/sbin/" })
+			if (new java.io.File(dir + "su").exists())
+				return true;
+		return false;
 	}
 }

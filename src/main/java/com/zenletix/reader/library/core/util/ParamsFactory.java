@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 
 import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.android.util.Md5Util;
-import com.zenletix.reader.library.core.system.SystemInfo;
+import com.zenletix.reader.library.core.platform.SystemInfo;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.loopj.android.http.RequestParams;
 
