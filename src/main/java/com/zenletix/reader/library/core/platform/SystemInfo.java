@@ -2,13 +2,14 @@ package com.zenletix.reader.library.core.platform;
 
 import android.content.res.Resources;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * The device facts that the reader draws with (the time of day and the display density) and that
- * each request reports (whether the device is rooted).
+ * The device facts that the reader draws with: the time of day and the display density; and
+ * whether the device is rooted, which requests tell the server.
  */
 public final class SystemInfo {
 	private static final SystemInfo instance = new SystemInfo();
@@ -29,12 +30,14 @@ public final class SystemInfo {
 	}
 
 	/**
-	 * Whether an su binary stands in one of the places where rooting tools put it.
+	 * Whether an su binary stands in one of the usual places.
 	 */
 	public boolean isRooted() {
-		for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/", "/system/sbin/" })
-			if (new java.io.File(dir + "su").exists())
+		for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/" }) {
+			if (new File(dir + "su").exists()) {
 				return true;
+			}
+		}
 		return false;
 	}
 }
