@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stubs.server.StubServer;
 
 /**
- * The background jobs against the server stand-in: push messages, the update check and the check
- * for new chapters of the shelf's books. Their HTTP tasks run on the calling thread.
+ * The background jobs against the server stand-in: the update check, the check for new chapters of
+ * the shelf's books and chapters fetched ahead. Their HTTP tasks run on the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
