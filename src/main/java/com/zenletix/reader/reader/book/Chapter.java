@@ -14,7 +14,7 @@ public final class Chapter extends TreeNode
 	private boolean vip = false;
 	public int num = 1;
 	public long wordCount = 0;
-	public String updateTime;
+	public long updateTime;
 	public long downloadCount = 0;
 	public Integer price;
 	public boolean cached;
@@ -106,22 +106,26 @@ public final class Chapter extends TreeNode
 	/** Words of the book up to the end of this chapter. */
 	public long wordsOffset;
 	public long chapterId;
-	/** The chapter's text when the server sent it along. */
-	public String content;
+	/** What the chapter list keeps besides (BookDatabase's Files rows). */
+	public Integer version;
+	public String url;
+	public long createTime;
+	public boolean disabled;
 
 	public long getChapterId()
 	{
 		return chapterId;
 	}
 
+	/** The chapter's text when the server sent it along (what its cache file holds). */
 	public String getContent()
 	{
-		return content;
+		return localPath;
 	}
 
 	public void setContent(String content)
 	{
-		this.content = content;
+		this.localPath = content;
 	}
 
 	public void setWords(long words)
