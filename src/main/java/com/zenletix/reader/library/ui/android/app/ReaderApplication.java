@@ -119,10 +119,11 @@ public class ReaderApplication extends Application {
 	}
 
 	/**
-	 * The application key that signs requests and seeds the device id.
+	 * The application key that signs requests and seeds the device id. The app keeps it hidden
+	 * in its wallpaper file, which this build does not ship, so there is none.
 	 */
 	public static String getWallpaperText() {
-		return instance.getString(R.string.app_key);
+		return null;
 	}
 
 	public static int dpToPx(Context context, float dp) {
