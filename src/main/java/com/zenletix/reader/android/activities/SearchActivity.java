@@ -40,6 +40,7 @@ public class SearchActivity extends BaseActivity {
 			if(keyword != null)
 				editText.setText(keyword);
 			webView.setWebListener(this);
+			webView.setCordova(this);
 			String searchUrl = buildSearchUrl(keyword);			
 			webView.setupWebView(this,searchUrl,false,1);
 		}

@@ -194,6 +194,12 @@ public class BookStoreTest {
 		((EditText) search.findViewById(R.id.search_input)).setText("");
 		search.findViewById(R.id.search_button).performClick();
 		assertEquals(url, shadowOf(search.webView.getWebView()).getLastLoadedUrl());
+
+		String link = BASE + "/page/book?bookId=2";
+		shadowOf(search.webView.getWebView()).getWebViewClient().shouldOverrideUrlLoading(search.webView.getWebView(), link);
+		BookStoreSubPageActivity result = (BookStoreSubPageActivity) shown();
+		assertEquals(link, shadowOf(result.browser.getWebView()).getLastLoadedUrl());
+		assertEquals(3, result.tabIndex);
 	}
 
 	@Test
