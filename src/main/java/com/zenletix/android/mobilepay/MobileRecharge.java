@@ -2,7 +2,7 @@ package com.zenletix.android.mobilepay;
 
 import android.content.Context;
 
-import com.zenletix.android.recharge.BaseRecharge;
+import com.zenletix.android.recharge.RechargeActivityBase;
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.DebugLog;
@@ -13,7 +13,7 @@ import com.zenletix.reader.library.ui.android.parser.SimpleResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobileRecharge extends BaseRecharge   {
+public class MobileRecharge extends RechargeActivityBase   {
 
 	/**
 	 * 联通短信取码

@@ -27,7 +27,7 @@ class OrderCallback extends ParseCallback {
 				DebugLog.info("recharge=" + orderResult.getRecharge().toString());
 				((RechargeActivity)owner.getContext()).setMerTradeCode(orderResult.getRecharge().getMerTradeCode());
 				
-				String pay_key = orderResult.getRecharge().getPayKey();
+				String pay_key = orderResult.getRecharge().getSeckey();
 				String token = orderResult.getRecharge().getToken();
 				String billno = orderResult.getRecharge().getMerTradeCode();
 				if(!TextUtils.isEmpty(pay_key) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(billno)){
@@ -36,7 +36,7 @@ class OrderCallback extends ParseCallback {
 					launchPaymentApp(pay_key,token);
 				}
 			} else{
-				owner.onOrderFailed(orderResult.getRecharge().getMerTradeCode(), 0);
+				owner.redirectToResult(orderResult.getRecharge().getMerTradeCode(), 0);
 				
 			}
 		}
@@ -44,7 +44,7 @@ class OrderCallback extends ParseCallback {
 		
 		private void launchPaymentApp(String pay_key, String token) {
 			Intent intent = new Intent(owner.findPaymentPackage());
-			intent.setPackage("");
+			intent.setPackage("com.qihoo360pp.qihoopay");
 			intent.putExtra("token", token);
 			intent.putExtra("seckey", pay_key);
 			String pkgName = owner.getContext().getPackageName();

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.zenletix.android.recharge.BaseRecharge;
+import com.zenletix.android.recharge.RechargeActivityBase;
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.DebugLog;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-public class OrderRecharge extends BaseRecharge implements FailureListener {
+public class OrderRecharge extends RechargeActivityBase implements FailureListener {
 
 	private static final String orderUrl = ReaderApplication
 			.getBaseUrl() + "/api/order.do";
@@ -38,7 +38,7 @@ public class OrderRecharge extends BaseRecharge implements FailureListener {
 		pendingOrder = json;
 		if(!hasPaymentApp()){
 			// no package
-			onPaymentAppMissing("");
+			showLoading("");
 		}else{
 	        DebugLog.info("recharge");
 	        JSONObject js = new JSONObject();
@@ -85,8 +85,8 @@ public class OrderRecharge extends BaseRecharge implements FailureListener {
 		List<PackageInfo> pinfos = pkgManager.getInstalledPackages(0);
 		String result = null;
 		for(PackageInfo pinfo : pinfos){
-			if(pinfo.packageName.equalsIgnoreCase("")){
-				result = "";
+			if(pinfo.packageName.equalsIgnoreCase("com.qihoo360pp.qihoopay")){
+				result = "com.qihoopay.pay";
 				return result;
 			}
 		}

@@ -36,7 +36,7 @@ public abstract class RechargeActivityBase implements ErrorListener{
 		}
 		
 		if(!loadingDialog.isShowing()){
-			loadingDialog.showDialog();
+			loadingDialog.showFullWidth();
 		}
 	}
 	

@@ -11,9 +11,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.zenletix.android.alipay.AlipayRecharge;
 import com.zenletix.android.mobilepay.MobileRecharge;
 import com.zenletix.android.order.OrderRecharge;
+import com.zenletix.android.recharge.alipay.AlipayRecharger;
 import com.zenletix.reader.android.activities.CatalogActivity;
 import com.zenletix.reader.android.activities.CommentActivity;
 import com.zenletix.reader.android.activities.PasswordEditActivity;
@@ -218,8 +218,8 @@ public class JsInterface implements ErrorListener {
 	}
 
 	protected void processAlipayRecharge(JSONObject jsonObject) {
-		AlipayRecharge alipayApi = new AlipayRecharge(context);
-		alipayApi.recharge(jsonObject);
+		AlipayRecharger alipayApi = new AlipayRecharger(context);
+		alipayApi.startRecharge(jsonObject);
 	}
 
 	/**

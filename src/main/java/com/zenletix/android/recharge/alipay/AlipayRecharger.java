@@ -60,7 +60,7 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
 		if (!this.isAlipayInstalled()) {
 			ConfirmActionDialog dlg = new ConfirmActionDialog(this.getContext());
 			dlg.setConfirmListener(new PayClickListener(this, config));
-			dlg.showDialog();
+			dlg.showFullWidth();
 			return;
 		}
 

@@ -23,9 +23,9 @@ class PayCallback extends ParseCallback {
 	 * 下单返回后调起快捷支付
 	 */
 	public void handleOrderResult(RechargeResponse response){
-		owner.tradeCode = response.getRecharge().getTradeCode();
+		owner.tradeCode = response.getRecharge().getMerTradeCode();
 		
-		String orderInfo = response.getRecharge().getOrderInfo(); 
+		String orderInfo = response.getRecharge().getToken(); 
 		
 		AlixPayer mspPay = new AlixPayer();
 		mspPay.pay(orderInfo, owner.resultHandler, 1, (Activity)this.owner.getContext());

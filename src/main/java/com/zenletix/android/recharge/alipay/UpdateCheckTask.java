@@ -62,7 +62,7 @@ public class UpdateCheckTask extends AsyncTask<String, String, String> {
 		
 		ad.setCallback(new UpdateDialogListener(this));
 		
-		ad.showDialog();
+		ad.showFullWidth();
 	}
 
 	@Override

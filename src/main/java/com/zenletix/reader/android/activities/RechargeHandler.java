@@ -17,11 +17,11 @@ class RechargeHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                activity.webView.refresh();
+                activity.webView.reload();
                 return;
             case 2:
                 String str = paramMessage.getData().getString("URL");
-                activity.webView.load(str);
+                activity.webView.loadPage(str);
                 return;
         }
     }
