@@ -531,6 +531,10 @@ public class Book extends PathEntity {
 		return maxPartNum;
 	}
 
+	public int getLatestNum() {
+		return maxPartNum;
+	}
+
 	public int getServerChapterCount() {
 		return maxPartNum;
 	}

@@ -1,6 +1,7 @@
 package com.zenletix.reader.reader.book;
 
 import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.text.view.FixedPosition;
 import com.zenletix.reader.library.text.view.TextPosition;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
@@ -16,7 +17,7 @@ import java.util.TreeMap;
  * Delegates storage to BookStorage and fires BookEvent notifications for changes to the
  * collection.
  */
-public class BookManager extends BookCollection {
+public class BookManager extends BookRepository {
 	private final Map cache = Collections.synchronizedMap(new TreeMap());
 	public final List bookList;
 	private volatile LoadState state = LoadState.NotStarted;
@@ -32,7 +33,7 @@ public class BookManager extends BookCollection {
 
 	@Override
 	public Book getBook(long bookId) {
-		return repository.findRecord(bookId, ReaderApplication.getAppLibrary().getStorage());
+		return repository.findRecord(bookId, ReaderApplication.getAppLibrary().getUserId());
 	}
 
 	public Book findBook(long bookId, long fileId) {
@@ -47,7 +48,7 @@ public class BookManager extends BookCollection {
 		boolean result = false;
 		if (inputBook != null) {
 			Book cachedBook = repository.findRecord(inputBook.getBookId(),
-					ReaderApplication.getAppLibrary().getStorage());
+					ReaderApplication.getAppLibrary().getUserId());
 			if (cachedBook != null) {// if the book is already stored
 				if (notify) {
 					cachedBook.updateFrom(inputBook);
@@ -71,7 +72,7 @@ public class BookManager extends BookCollection {
 	public void saveBook(final Book book) {
 		// Same merge as upsertBook, but Added fires whatever containsRecord returns. The book must
 		// be non-null.
-		Book existingBook = repository.findRecord(book.getBookId(), ReaderApplication.getAppLibrary().getStorage());
+		Book existingBook = repository.findRecord(book.getBookId(), ReaderApplication.getAppLibrary().getUserId());
 		if (existingBook == null) {
 			repository.containsRecord(book);
 			fireBookEvent(BookEvent.Added, book);
@@ -101,7 +102,7 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public List findBooks(long id) {
+	public List listBooks(long id) {
 		return toBookList(repository.listFilesByBook(id), id);
 	}
 
@@ -126,21 +127,21 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public void notifyOpened(final Book book) {
+	public void insertBook(final Book book) {
 		fireBookEvent(BookEvent.Opened, book);
 	}
 
 	@Override
-	public List query(FileQuery query) {
+	public List queryRecords(FileQuery query) {
 		return repository.queryRecords(query);
 	}
 
-	public List queryBookmarks(final long bookId, final boolean highestFirst, final int numberOfMarks, final int fontSize, final Long excludeMarkId) {
-		return repository.queryEntries(bookId, highestFirst, numberOfMarks, fontSize, excludeMarkId);
+	public List queryBooks(final long bookId, final boolean highestFirst, final int numberOfMarks, final int fontSize, final Long excludeMarkId) {
+		return repository.loadRecords(bookId, highestFirst, numberOfMarks, fontSize, excludeMarkId);
 	}
 
 	@Override
-	public void saveBookmark(final Bookmark bookmark) {
+	public void addBookmark(final Bookmark bookmark) {
 		if (bookmark != null) {
 			final long id = repository.insertEntry(bookmark);
 			// The storage-assigned id is written back, so later deletes can find the bookmark.
@@ -156,7 +157,7 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public void deleteBookmark(final Bookmark bookmark) {
+	public void removeBookmark(final Bookmark bookmark) {
 		// A bookmark with id -1 is skipped, and no event fires for it.
 		if (bookmark != null && bookmark.getId() != -1) {
 			repository.removeBook(bookmark.getId());
@@ -171,12 +172,12 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public TextPosition getStoredPosition(final long partId) {
+	public TextPosition loadText(final long partId) {
 		return repository.loadRange(partId);
 	}
 
 	@Override
-	public void storePosition(
+	public void saveText(
 			final long partId,
 			final TextPosition textData) {
 
@@ -187,12 +188,12 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public boolean hasIndex(Book book, String index) {
+	public boolean containsIndex(Book book, String index) {
 		return book.containsIndex(repository, index);
 	}
 
 	@Override
-	public void updateCacheState(List list, Long externalId) {
+	public void saveChapters(List list, Long externalId) {
 		// A null or empty list returns before the store path is resolved. For any other list,
 		// externalId must be non-null because it is unboxed.
 		if (list == null || list.isEmpty())
@@ -214,13 +215,13 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public LinkedList loadChapters(long bookId, int startIndex,
+	public LinkedList loadFileRange(long bookId, int startIndex,
 			int endIndex) {
 		return repository.loadFileRange(bookId, startIndex, endIndex);
 	}
 
 	@Override
-	public void deleteBookmark(long markId, long bookInfoId, boolean isNotify) {
+	public void setChapterEnabled(long markId, long bookInfoId, boolean isNotify) {
 		if (markId != -1) {
 			repository.removeBook(markId);
 			// The event fires only when isNotify is set and the book is found.
@@ -234,22 +235,22 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public Advertise getAdvertise(long bookId, int index) {
+	public Advertise getFileInfoOf(long bookId, int index) {
 		return repository.getFileRecord(bookId, index);
 	}
 
 	@Override
-	public void saveChapters(long bookId, List chapter) {
+	public void saveFileInfos(long bookId, List chapter) {
 		repository.saveFileInfos(bookId, chapter);
 	}
 
 	@Override
-	public List listChapters(long bookId, long start) {
+	public List listFilesOf(long bookId, long start) {
 		return repository.listFilesOf(bookId, start);
 	}
 
 	@Override
-	public void clearBookFile(long bookId) {
+	public void evictBook(long bookId) {
 		// The book must exist; a null result throws on getFontSize.
 		Book book = getBook(bookId);
 		repository.deleteFile(bookId, (long) book.getFontSize());
@@ -261,12 +262,12 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public void updateChapters(List chapters, long bookId, int version) {
+	public void updateRecordsAt(List chapters, long bookId, int version) {
 		repository.updateRecordsAt(chapters, bookId, version);
 	}
 
 	@Override
-	public List listFileIds(long bookId) {
+	public List listFilesByBook(long bookId) {
 		return repository.listFilesByBook(bookId);
 	}
 
@@ -276,12 +277,12 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public Chapter getChapter(long id, int lenOfCtt) {
+	public Chapter getFileRecord(long id, int lenOfCtt) {
 		return this.repository.getFileInfoOf(id, lenOfCtt);
 	}
 
 	@Override
-	public long countChapters(long bookId) {
+	public long refreshBook(long bookId) {
 		return this.repository.countFiles(bookId);
 	}
 
@@ -291,27 +292,28 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public boolean isChapterCached(long partId) {
-		final TextPosition savedData = getStoredPosition(partId);
+	public boolean isIndexLoaded(long partId) {
+		final TextPosition savedData = loadText(partId);
 		// Falls back to chapter 1 when no position is saved or its index is 0 or less. Saved index
 		// 0 checks chapter 1; saved index 5 checks chapter 5.
-		int chapterIndex = savedData==null || savedData.getChapterIndex() <= 0 ? 1 : savedData.getChapterIndex();
+		int saved = savedData instanceof FixedPosition ? ((FixedPosition) savedData).getChapterIndex() : 0;
+		int chapterIndex = saved <= 0 ? 1 : saved;
 		final BookFile file = BookFileResolver.getBookFile(ReaderApplication.getAppLibrary().getBookStorePath(), partId, chapterIndex);
 		return file.exists();
 	}
 
 	@Override
-	public void markAccessed(long partId) {
+	public void markBookAccessed(long partId) {
 		this.repository.markBookAccessed(partId);
 	}
 
 	@Override
-	public List listAllBooks() {
+	public List listAll() {
 		return repository.listAll();
 	}
 
 	@Override
-	public void removeBookRecord(Book book) {
+	public void removeRecord(Book book) {
 		this.repository.deleteFileRecord(book);
 	}
 
@@ -321,38 +323,38 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public boolean isBookValid(Book book) {
+	public boolean isRecordValid(Book book) {
 		return repository.isRecordValid(book);
 	}
 
 	@Override
-	public void refreshBook(long bookId) {
+	public void unloadBook(long bookId) {
 		repository.refreshBook(bookId);
 	}
 
 	@Override
-	public void updateFileState(long bookId, int index) {
+	public void deleteFile(long bookId, int index) {
 		this.repository.hasFile(bookId, index);
 
 	}
 
 	@Override
-	public int getChapterCount(long customId) {
+	public int getFileCount(long customId) {
 		return this.repository.getFileCount(customId);
 	}
 
 	@Override
-	public void markChapterRead(long id, int order) {
+	public void markFileRead(long id, int order) {
 		this.repository.markFileRead(id, order);
 	}
 
 	@Override
-	public void deleteBookmarks(final List records) {
+	public void deleteRecords(final List records) {
 		this.repository.deleteRecords(records);
 	}
 
 	@Override
-	public void updateBookmarks(List MarkList, long bookInfoId) {
+	public void updateRecords(List MarkList, long bookInfoId) {
 		this.repository.updateRecords(MarkList, bookInfoId);
 	}
 
@@ -362,12 +364,12 @@ public class BookManager extends BookCollection {
 	}
 
 	@Override
-	public Chapter findChapter(long bookId, int index) {
+	public Chapter getChapter(long bookId, int index) {
 		return this.repository.findFileInfo(bookId, index);
 	}
 
 	@Override
-	public void updateBookmarkVisibility(boolean isRead, final List markers, final long bookInfoId) {
+	public void updateVisibility(boolean isRead, final List markers, final long bookInfoId) {
 		this.repository.updateVisibility(isRead, markers, bookInfoId);
 
 	}

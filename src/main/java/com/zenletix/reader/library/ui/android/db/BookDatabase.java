@@ -7,17 +7,31 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import com.zenletix.reader.library.text.view.FixedPosition;
+import com.zenletix.reader.library.text.view.TextPosition;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.BookStorage;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.Chapter;
+import com.zenletix.reader.reader.book.FileQuery;
+import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
  * The app's SQLite database: books, the shelf rows that give each book to an account, reading
  * state, bookmarks, chapter files, a book's advertises, the loaded indexes and the push message
- * ids already shown. The tasks beside this class each run one piece of work on it.
+ * ids already shown. The tasks beside this class each run one piece of work on it. As the
+ * BookStorage of a BookManager it answers through a LocalBookShelf over itself.
  */
-public class BookDatabase {
+public class BookDatabase extends BookStorage {
 	private static final int VERSION = 1;
 
 	final SQLiteDatabase db;
@@ -233,5 +247,239 @@ public class BookDatabase {
 	 */
 	public List loadAids(long bookId, long lastId) {
 		return queryLongs("SELECT bookmark_id FROM Bookmarks WHERE book_id = ? AND bookmark_id > ? ORDER BY bookmark_id", String.valueOf(bookId), String.valueOf(lastId));
+	}
+
+	// ---------------------------------------------------------------- as a BookManager's storage
+
+	private LocalBookShelf shelf;
+	private boolean showHidden;
+
+	private synchronized LocalBookShelf shelf() {
+		if (shelf == null)
+			shelf = new LocalBookShelf(this);
+		return shelf;
+	}
+
+	private static String[] args(Object... values) {
+		String[] args = new String[values.length];
+		for (int i = 0; i < values.length; i++)
+			args[i] = String.valueOf(values[i]);
+		return args;
+	}
+
+	@Override
+	public void refreshBook(long bookId) {
+		shelf().refreshBook(bookId);
+	}
+
+	@Override
+	public void markBookAccessed(long bookId) {
+		markShelfAccess(bookId);
+	}
+
+	@Override
+	public List listAll() {
+		return queryBooks("SELECT " + BOOK_COLUMNS + " FROM Books ORDER BY sort_order");
+	}
+
+	@Override
+	public String getBookPath(long bookId, long fileId) {
+		return BookFileResolver.getBookFile(ReaderApplication.getAppLibrary().getBookStorePath(), bookId, fileId).getPath();
+	}
+
+	@Override
+	protected void removeBook(long bookmarkId) {
+		db.delete("Bookmarks", "bookmark_id = ?", args(bookmarkId));
+	}
+
+	@Override
+	protected Collection listEntries(long bookId) {
+		return loadRecords(bookId, true, -1, 0, null);
+	}
+
+	@Override
+	protected void updateName(long bookId, String name) {
+		ContentValues values = new ContentValues();
+		values.put("title", name);
+		db.update("Books", values, "book_id = ?", args(bookId));
+	}
+
+	/**
+	 * Keeps the merged book with its loaded indexes.
+	 */
+	@Override
+	protected void removeRecord(Book record) {
+		runInTransaction(new BookSaveTask(this, record));
+	}
+
+	@Override
+	protected void deleteFileRecord(Book record) {
+		deleteBook(record.getBookId());
+	}
+
+	@Override
+	protected void deleteRecords(List records) {
+		for (Object record : records)
+			removeBook(((Bookmark) record).getId());
+	}
+
+	/**
+	 * Keeps the bookmarks that a sync brought.
+	 */
+	@Override
+	public void updateRecords(List records, long bookId) {
+		runInTransaction(new BookmarkInsertTask(this, records, db.compileStatement("INSERT OR REPLACE INTO Bookmarks (bookmark_id, text, creation_time, modification_time, start_paragraph, start_element, start_char, end_paragraph, end_element, end_char, visible, style, chapter_index, chapter_name, synced, book_id) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"), bookId));
+	}
+
+	/**
+	 * Keeps only the chapter row of the book's latest chapter.
+	 */
+	@Override
+	protected void clearCache(long bookId) {
+		runInTransaction(new PruneFilesTask(this, bookId));
+	}
+
+	@Override
+	protected void updateRecordsAt(List records, long bookId, int start) {
+		runInTransaction(new UpdateShelfTask(this, records, bookId, start, 0));
+	}
+
+	@Override
+	protected void deleteRecordsFor(List records, Long bookId) {
+		saveChapters(records, bookId);
+	}
+
+	@Override
+	protected List queryRecords(FileQuery query) {
+		return loadRecords(query.book.getBookId(), query.includeHidden, query.limit, query.offset, query.sinceId);
+	}
+
+	@Override
+	protected List loadRecords(long bookId, boolean includeHidden, int limit, int offset, Long sinceId) {
+		Book book = findBook(bookId);
+		if (book == null)
+			return new ArrayList();
+		List marks = new ArrayList(shelf().getBookmarks(new BookmarkQuery(book, true, limit, sinceId)));
+		if (includeHidden || showHidden)
+			marks.addAll(shelf().getBookmarks(new BookmarkQuery(book, false, limit, sinceId)));
+		return marks.subList(Math.min(offset, marks.size()), marks.size());
+	}
+
+	@Override
+	public void setShowHidden(boolean show) {
+		showHidden = show;
+	}
+
+	@Override
+	public void deleteFile(long bookId, long num) {
+		db.delete("Files", "book_id = ? AND num = ?", args(bookId, num));
+	}
+
+	@Override
+	protected void saveText(long bookId, TextPosition position) {
+		shelf().savePosition(bookId, new FixedPosition(position));
+	}
+
+	@Override
+	public void updateVisibility(boolean enabled, List chapterNums, long bookId) {
+		runInTransaction(new ChapterStateTask(this, chapterNums, enabled, bookId));
+	}
+
+	/**
+	 * Keeps the book's advertises, stamped now.
+	 */
+	@Override
+	public void saveFileInfos(long bookId, List advertises) {
+		db.delete("Advertises", "book_id = ?", args(bookId));
+		runInTransaction(new InsertBooksTask(this, advertises, bookId, new Date()));
+	}
+
+	@Override
+	protected boolean isRecordValid(Book record) {
+		return record != null && findBook(record.getBookId()) != null;
+	}
+
+	@Override
+	public boolean containsRecord(Book record) {
+		return db.insertWithOnConflict("Books", null, toValues(record), SQLiteDatabase.CONFLICT_IGNORE) != -1;
+	}
+
+	@Override
+	public Advertise getFileRecord(long bookId, int position) {
+		return shelf().getAdvertise(bookId, position);
+	}
+
+	@Override
+	protected Book findRecord(long bookId, long userId) {
+		return findBook(bookId);
+	}
+
+	@Override
+	public long countFiles(long bookId) {
+		return queryLong(0, "SELECT COUNT(*) FROM Files WHERE book_id = ?", args(bookId));
+	}
+
+	@Override
+	public boolean hasFile(long bookId, int num) {
+		return shelf().getChapterInfo(bookId, num) != null;
+	}
+
+	@Override
+	public boolean hasBook(long bookId) {
+		return findBook(bookId) != null;
+	}
+
+	@Override
+	protected long insertEntry(Bookmark record) {
+		shelf().saveBookmark(record);
+		return record.getId();
+	}
+
+	@Override
+	protected LinkedList loadFileRange(long bookId, int start, int end) {
+		return shelf().getChapters(bookId, start, end - start + 1);
+	}
+
+	@Override
+	protected int getLatestVersion(long bookId) {
+		return (int) queryLong(0, "SELECT MAX(version) FROM Files WHERE book_id = ?", args(bookId));
+	}
+
+	@Override
+	public int getFileCount(long bookId) {
+		return (int) countFiles(bookId);
+	}
+
+	@Override
+	protected TextPosition loadRange(long bookId) {
+		return shelf().getReadingPosition(bookId);
+	}
+
+	@Override
+	public Chapter getFileInfoOf(long bookId, int num) {
+		return shelf().getChapterInfo(bookId, num);
+	}
+
+	@Override
+	public List listFilesOf(long bookId, long lastId) {
+		return loadAids(bookId, lastId);
+	}
+
+	/**
+	 * The ids of the books on the account's shelf.
+	 */
+	@Override
+	protected List listFilesByBook(long userId) {
+		return shelf().getShelfBookIds(userId);
+	}
+
+	@Override
+	public void markFileRead(long bookId, int num) {
+		shelf().setReadingChapter(num, bookId, false);
+	}
+
+	@Override
+	public Chapter findFileInfo(long bookId, int num) {
+		return shelf().getChapterInfo(bookId, num);
 	}
 }

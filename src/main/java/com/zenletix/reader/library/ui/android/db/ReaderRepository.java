@@ -145,7 +145,7 @@ public class ReaderRepository extends BookRepository
 		        // 同时删除缓存中的数据
 		      BookFile file = BookFileResolver.getBookDir(ReaderApplication.getAppLibrary().getStoragePath() , id);
 		      try {
-				CacheUtil.deleteDir(file.getDir(), true);
+				CacheUtil.deleteDir(file.getPath(), true);
 			  } catch (IOException e) {
 				e.printStackTrace();
 			  }

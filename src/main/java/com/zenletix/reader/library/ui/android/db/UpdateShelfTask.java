@@ -37,7 +37,7 @@ class UpdateShelfTask implements Runnable {
 			else
 				book.setShelfType(shelfType);
 			// Example: order 3 with offset 10 is saved as 13.
-			book.setOrder(book.getOrder()+offset);
+			book.setOrder((int) (book.getOrder()+offset));
 			dao.saveBook(book);
 		}
 	}
