@@ -71,8 +71,8 @@ class BuyChapterCallback extends ParseCallback {
 		} else if (response.getStatus().getCode().intValue() == 202) {
 			BookFileResolver.saveChapters(rootFolder, bookId, response
 					.getBook().getChapters());
-			ReaderApplication.getStorage().addChapters(response.getBook().getChapters(),
-					Long.valueOf(bookId));
+			ReaderApplication.getStorage().saveChapters(response.getBook().getChapters(),
+					bookId);
 			((Activity) this.jsInterface.context).finish();
 			ArrayList<Integer> chapters = new ArrayList<Integer>();
 			ReaderApplication.getStorage().updateChapters(true, chapters, bookId);

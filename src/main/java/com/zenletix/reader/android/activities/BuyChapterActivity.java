@@ -52,21 +52,21 @@ public class BuyChapterActivity extends BaseActivity {
             // "x/buy?a=1&bookId=...".
             if (baseUrl.indexOf("?") < 0) {
                 chapterUrl = baseUrl + "?bookId=" + bookId + "&buyChapterId="
-                        + startChapter + "&platformId=" + DeviceInfo.getPlatformId()
+                        + startChapter + "&platformId=" + DeviceInfo.getApiVersion()
                         + "&version=" + DeviceInfo.getVersionName(this) + "&ditchId="
-                        + DeviceInfo.getChannelId(this) + "&uid="
+                        + DeviceInfo.getChannel(this) + "&uid="
                         + ReaderApplication.getAppLibrary().getUserId();
             } else {
                 chapterUrl = baseUrl + "&bookId=" + bookId + "&buyChapterId="
-                        + startChapter + "&platformId=" + DeviceInfo.getPlatformId()
+                        + startChapter + "&platformId=" + DeviceInfo.getApiVersion()
                         + "&version=" + DeviceInfo.getVersionName(this) + "&ditchId="
-                        + DeviceInfo.getChannelId(this) + "&uid="
+                        + DeviceInfo.getChannel(this) + "&uid="
                         + ReaderApplication.getAppLibrary().getUserId();
             }
             DebugLog.info(chapterUrl);
         }
         webView = (NewPageWebView) findViewById(R.id.chapter_buy_webview);
-        webView.attachActivity(this, chapters);
+        webView.setCordovaWithUrl(this, chapters);
         // If baseUrl is null, chapterUrl stays null and a null URL is passed here.
         webView.setupPage(getActivity(), chapterUrl, 0);
         backButton = (ImageView) findViewById(R.id.short_back);

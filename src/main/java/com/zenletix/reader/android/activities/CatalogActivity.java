@@ -53,7 +53,7 @@ public class CatalogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.catalog_layout);
-        com.zenletix.reader.library.ui.android.library.ReaderLibrary library = (com.zenletix.reader.library.ui.android.library.ReaderLibrary) com.zenletix.reader.library.ui.android.library.ReaderLibrary.getInstance();
+        com.zenletix.reader.library.ui.android.library.AndroidLibrary library = (com.zenletix.reader.library.ui.android.library.AndroidLibrary) com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 
         nightMode = library.nightModeOption.getValue();
         // Fullscreen is requested only when night mode is off. In night mode the flag is cleared.
@@ -78,7 +78,7 @@ public class CatalogActivity extends FragmentActivity {
         setupCloseButton();
     }
 
-    private void applyBrightness(com.zenletix.reader.library.ui.android.library.ReaderLibrary library) {
+    private void applyBrightness(com.zenletix.reader.library.ui.android.library.AndroidLibrary library) {
         int brightnessPercent = library.brightnessOption.getValue();
         boolean brightnessMode = getBrightnessMode() == 0 ? false : true;
         // A mode of 0, which is also used when the read fails, means manual brightness. Only then
@@ -150,7 +150,7 @@ public class CatalogActivity extends FragmentActivity {
     private void loadBackground() {
         contentFrame = (FrameLayout) findViewById(2131165224);
         String bg = settings.getThemeSettings().backgroundImage.getValue();
-        com.zenletix.reader.library.core.color.RgbColor RgbColor = settings.getThemeSettings().backgroundColor.getValue();
+        com.zenletix.reader.library.core.util.RgbColor RgbColor = settings.getThemeSettings().backgroundColor.getValue();
         if (!TextUtils.isEmpty(bg)) {
             InputStream fa;
             try {
@@ -169,7 +169,7 @@ public class CatalogActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         } else {
-            contentFrame.setBackgroundColor(Color.rgb(RgbColor.red, RgbColor.green, RgbColor.blue));
+            contentFrame.setBackgroundColor(Color.rgb(RgbColor.Red, RgbColor.Green, RgbColor.Blue));
         }
     }
 
@@ -185,7 +185,7 @@ public class CatalogActivity extends FragmentActivity {
         commentTab.setOnClickListener(new CommentTabClickListener(this));
     }
 
-    private void selectTab(Button btn) {
+    void selectTab(Button btn) {
         // The button that was passed in is selected. Every other tab is deselected and given the
         // normal text colour.
         for (int i = 0; i < tabs.length; i++) {

@@ -72,7 +72,7 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 				e.printStackTrace();
 			}
 			CommentParser parser = new CommentParser(new CommentResultCallback(this));
-			requestHelper.postWithDialog(getString(R.string.nooplistener_send), DialogStyle.SmileDialog, commentUrl, jsonReq.toString(), parser);
+			requestHelper.requestChapterCallback(getString(R.string.nooplistener_send), DialogStyle.SmileDialog, commentUrl, jsonReq.toString(), parser);
 
 		} else {
 			// Blank input sends nothing and only shows a short toast saying the comment may not be
@@ -102,7 +102,7 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 			// shows the generic server message.
 			showConnectError("评论提交失败");
 		} else {
-			showServerError(getString(R.string.servererror));
+			showLoadingDialog(getString(R.string.servererror));
 		}
 	}
 }

@@ -21,7 +21,7 @@ class CommentBackClickListener implements OnClickListener {
     public void onClick(View paramView) {
         // Only mode 1 clears the cache; any other mode keeps the cached comment for a later visit.
         if (1 == this.mode) {
-            FileCache.clearCommentCache(this.activity.getCommentCacheKey());
+            FileCache.clearCommentCache(this.activity);
         }
         // Runs the activity's own back handling first, then finish makes sure the screen closes
         // either way.

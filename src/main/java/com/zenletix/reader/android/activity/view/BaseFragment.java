@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		dialog = new LoadingDialog(getActivity(), this, 0);
 		dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
 		dialog.setMessage(msg);
-		dialog.setOnCancelListener(new DialogCancelListener(this));
+		dialog.setOnCancelListener(new FragmentCancelListener2(this));
 	}
 
 	public void showToast(String msg) {

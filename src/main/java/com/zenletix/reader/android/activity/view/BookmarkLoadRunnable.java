@@ -2,6 +2,8 @@ package com.zenletix.reader.android.activity.view;
 
 import android.widget.ListView;
 
+import com.zenletix.reader.reader.model.BookmarkQuery;
+
 import java.util.List;
 
 /**
@@ -28,8 +30,8 @@ class BookmarkLoadRunnable implements Runnable {
 			localBookmarksFragment2.loader = localBookmarksAdapter1;
 
 			// Loads up to 100 bookmarks from offset 0.
-			List localList = this.fragment.app.loadBookmarks(this.fragment.bookId, true,
-					100, 0, Long.valueOf(0L));
+			List localList = this.fragment.app.getBookmarks(new BookmarkQuery(
+					this.fragment.app.getBook(this.fragment.bookId), true, 100, null));
 			boolean bool2 = !localList.isEmpty();
 			// An empty result shows the empty state instead of adding rows.
 			if (bool2)

@@ -97,13 +97,13 @@ final class BookmarksAdapter extends BaseAdapter implements AdapterView.OnItemCl
         dateView.setTextColor(textColor);
         Bookmark bookmark = this.getBookmark(position);
         if(bookmark != null) {
-            titleView.setText(bookmark.getChapterTitle());
+            titleView.setText(bookmark.description);
             titleView.setTextColor(titleColor);
             // The date pattern is numeric, so the locale only matters for the digits; a new
             // formatter is made per row because SimpleDateFormat is not thread safe.
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE).format(bookmark.getTime(BookmarkField.Creation));
 
-            textView.setText(bookmark.text);
+            textView.setText(bookmark.getText());
             dateView.setText(date);
         }
 

@@ -70,14 +70,14 @@ public class BookmarksFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.catalog_bookmark_list, container, false);
 		bookmarkIcon = (ImageView) rootView.findViewById(R.id.bookmark_icon);
 		getActivity().runOnUiThread(new ProgressIndicatorRunnable(this));
-		app.loadBookmarks(getActivity(), new BookmarkLoadRunnable(this));
+		getActivity().runOnUiThread(new BookmarkLoadRunnable(this));
 		return rootView;
 	}
 
-	private void openBookmark(Bookmark e) {
+	void openBookmark(Bookmark e) {
 		// The bookmark is marked and saved before opening, so the open state is stored even when
 		// the book file turns out to be missing.
-		e.markOpened();
+		e.markAccessed();
 		app.saveBookmark(e);
 		Book book = app.getBook(e.getBookId());
 		if (book != null) {

@@ -81,7 +81,7 @@ class CatalogAdapter extends BaseAdapter {
 		holder.titleView.setText(chapter.name);
 		holder.titleView.setTextColor(Color.parseColor(this.fragment.theme.titleColor.getValue()));
 		long chapterIndex = chapter.num;
-		BookFile bookFile = BookFileResolver.resolve(this.fragment.token, this.fragment.bookId, chapterIndex);
+		BookFile bookFile = BookFileResolver.getBookFile(this.fragment.token, this.fragment.bookId, chapterIndex);
 		// A chapter file on disk shows the badge and hides the paid icon; otherwise the paid icon
 		// shows only for chapters that are not free.
 		if(bookFile != null && bookFile.exists()){

@@ -15,7 +15,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.ContentParser;
-import com.zenletix.reader.reader.model.BookShelf;
+import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
 import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.settings.ThemeSettings;
 
@@ -45,7 +45,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	LinkedList pendingItems;
 	int chapterIndex;
 	ZenletixPullListView listView;
-	BookShelf bookLibrary;
+	LocalBookShelf bookLibrary;
 	int chapterTotal = 100;
 	View view;
 	int position;
@@ -53,7 +53,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	long bookId;
 	ChapterLoadCallback2 prependLoader;
 	CatalogAdapter chapterAdapter;
-	CatalogLoader catalogLoader;
+	ChapterListDialog catalogLoader;
 	ThemeSettings theme;
 	int totalCount;
 	String token;
@@ -95,10 +95,10 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		// Chapters at index 1 or below have nothing before them, so the header is hidden and row 0
 		// selected; otherwise row 1 skips the header row.
 		if (chapterIndex <= 1) {
-			listView.setHeaderEnabled(false);
+			listView.setPullRefreshEnable(false);
 			listView.setSelection(0);
 		} else {
-			listView.setHeaderEnabled(true);
+			listView.setPullRefreshEnable(true);
 			listView.setSelection(1);
 		}
 		updateLoadMoreState();
@@ -110,9 +110,9 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		// The footer stays enabled while the last loaded chapter is below the known total, e.g.
 		// last index 50 of 120 keeps paging on.
 		if (last.num < chapterTotal) {
-			listView.setFooterEnabled(true);
+			listView.setPullLoadEnable(true);
 		} else {
-			listView.setFooterEnabled(false);
+			listView.setPullLoadEnable(false);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		}
 	}
 
-	private String buildRequestJson(boolean asc) {
+	final String buildRequestJson(boolean asc) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("bookId", bookId);
@@ -235,7 +235,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	}
 
 	@Override
-	public void onRefreshState(boolean refreshing) {
+	public void onVisibilityChanged(boolean visible) {
 
 	}
 

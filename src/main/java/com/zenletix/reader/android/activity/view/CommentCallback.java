@@ -30,7 +30,7 @@ class CommentCallback extends ParseCallback {
 			this.fragment.updateCommentList();
 			
 			if(this.fragment.listView != null){
-				this.fragment.listView.stopRefresh();
+				this.fragment.listView.onLoadComplete();
 			}
 		}else{
 			this.fragment.loading = true;

@@ -138,7 +138,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 		return json.toString();
 	}
 
-	private void onLoadFinished(boolean last) {
+	final void onLoadFinished(boolean last) {
 		// Before the first non-empty result there is no adapter, so nothing is refreshed and
 		// load-more stays as it was.
 		if (commentAdapter != null) {
@@ -165,7 +165,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 			}
 		} else {
 			listView.setVisibility(View.GONE);
-			if (settings.mode.equals("nightMode")) {
+			if (settings.themeName.equals("nightMode")) {
 				emptyText.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.default_comment_night, 0, 0);
 				emptyText.setTextColor(getActivity().getResources().getColor(
@@ -197,7 +197,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 				userIcon.setImageResource(R.drawable.user_lv3);
 				break;
 		}
-		if (settings.mode.equals("nightMode")) {
+		if (settings.themeName.equals("nightMode")) {
 			// Dims the icon in night mode; the alpha is never reset, so a recycled row keeps it
 			// after a switch back to day mode.
 			userIcon.setAlpha(100);
@@ -206,7 +206,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 			SpannableString spanString = new SpannableString("@"
 					+ item.getReplyTarget());
 			Drawable cmt_reply_icon;
-			if (!settings.mode.equals("nightMode")) {
+			if (!settings.themeName.equals("nightMode")) {
 				 cmt_reply_icon = getResources().getDrawable(R.drawable.cmt_reply);
 			}else{
 				cmt_reply_icon = getResources().getDrawable(R.drawable.cmt_reply_night);
@@ -239,7 +239,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 		}
 		// Resets the footer so a failed page does not leave the spinner running.
 		if (listView != null) {
-			listView.setIdle();
+			listView.onLoadComplete();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 	}
 
 	@Override
-	public void onRefreshState(boolean refreshing) {
+	public void onVisibilityChanged(boolean visible) {
 
 	}
 }

@@ -15,7 +15,7 @@ class PagePickCallback implements PagePickListener {
 	}
 	
 	@Override
-	public void onPagePicked(int page) {
+	public void onChapterSelected(int page) {
 		// Pages hold 100 chapters. Page 0 starts at chapter 1 and page 2 at 201.
 		long startPosition = page * 100;
 		
@@ -37,7 +37,7 @@ class PagePickCallback implements PagePickListener {
 		requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, this.ppcl.fragment.buildRequestJson(true), contentParser);
 		this.ppcl.fragment.loadingPrevious = false;
 		
-		TextView toggle = (TextView) this.ppcl.fragment.rootView.findViewById(R.id.catalog_toggle);
+		TextView toggle = (TextView) this.ppcl.fragment.view.findViewById(R.id.previous_page_link);
 		toggle.setText(this.ppcl.fragment.getString(R.string.catalog_txt_asc));
 	}	
 }

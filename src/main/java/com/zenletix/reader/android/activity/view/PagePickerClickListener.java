@@ -16,12 +16,12 @@ class PagePickerClickListener implements View.OnClickListener  {
 	@Override
 	public void onClick(View v) {
 		if(this.fragment.catalogLoader == null){
-			this.fragment.catalogLoader = new PagePickerDialog(fragment.getActivity());
-			this.fragment.catalogLoader.setPages(fragment.chapterTotal, fragment.chapterIndex, -1);
+			this.fragment.catalogLoader = new ChapterListDialog(fragment.getActivity());
+			this.fragment.catalogLoader.showChapters(fragment.chapterTotal, fragment.chapterIndex, -1);
 		}else{
-			this.fragment.catalogLoader.setPages(fragment.chapterTotal, fragment.chapterIndex, fragment.totalCount);
+			this.fragment.catalogLoader.showChapters(fragment.chapterTotal, fragment.chapterIndex, fragment.totalCount);
 		}
 		
-		this.fragment.catalogLoader.setOnPagePickListener(new PagePickCallback(this));
+		this.fragment.catalogLoader.setListener(new PagePickCallback(this));
 	}
 }

@@ -30,6 +30,6 @@ class RemoveBookmarkRunnable
             adapter.fragment.bookmarkIcon.setVisibility(0);
         }
         adapter.notifyDataSetChanged();
-        adapter.fragment.app.deleteBookmark(bookmark);
+        adapter.fragment.app.deleteBookmark(bookmark.getId());
     }
 }

@@ -23,14 +23,14 @@ import com.zenletix.reader.android.R;
 public class ZenletixListView extends ListView implements AbsListView.OnScrollListener {
 
 	private LinearLayout footerView;
-	private LoadMoreListener loadMoreListener;
+	private CommentLoadCallback loadMoreListener;
 	private boolean footerAdded = false;
 	private boolean loadMoreEnabled = true;
 	private float lastTouchY;
 	private boolean scrollingDown = true;	
 	private boolean atBottom;
 	private RelativeLayout footerContainer;
-	private ListState state = ListState.IDLE;
+	private LoadState state = LoadState.IDLE;
 	private ImageView backgroundView;
 	private ProgressBar footerProgress;
 	private TextView footerText;
@@ -50,15 +50,15 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 		init(context);
 	}
 
-	public void setIdle() {
-		setState(ListState.IDLE);
+	public void onLoadComplete() {
+		setState(LoadState.IDLE);
 	}
 	
 	/**
 	 * Entering LOADING both updates the footer and fires onLoadMore; setting LOADING again repeats
 	 * the request.
 	 */
-	private void setState(ListState ds) {
+	private void setState(LoadState ds) {
 		state = ds;
 		switch (state) {
 			case IDLE :
@@ -84,7 +84,7 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 	}	
 
 	private final boolean isLoading() {
-		return state == ListState.LOADING;
+		return state == LoadState.LOADING;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 
 	}
 
-	public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+	public void setOnLoadMoreListener(CommentLoadCallback loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
 	}
 
@@ -166,7 +166,7 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 			if (loadMoreEnabled) {
 				if (scrollState == SCROLL_STATE_IDLE && atBottom) {
 					if (!isLoading()) {
-						setState(ListState.LOADING);			
+						setState(LoadState.LOADING);			
 					}
 				}
 			}

@@ -28,7 +28,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     private boolean atTop;
     private boolean refreshing = false;
     private RelativeLayout headerContainer;
-	private PullState state = PullState.IDLE;
+	private RefreshState state = RefreshState.IDLE;
 
     public ZenletixPullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,10 +46,10 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     }
 
     private final boolean isLoading() {
-        return state == PullState.LOADING;
+        return state == RefreshState.LOADING;
     }
 
-    private void setState(PullState ds) {
+    private void setState(RefreshState ds) {
         state = ds;
         switch (state) {
             case IDLE:
@@ -75,8 +75,8 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     
 
     public void setHintText(String res) {
-        header.setColor(res);
-        footer.setColor(res);
+        header.setTextColorScheme(res);
+        footer.setTextColorScheme(res);
     }
 
     private void init(Context context) {
@@ -104,7 +104,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         super.setAdapter(adapter);
     }
 
-    public void setHeaderEnabled(boolean enabled) {
+    public void setPullRefreshEnable(boolean enabled) {
         headerEnabled = enabled;
         if (!headerEnabled) {
             headerContainer.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         }
     }
 
-    public void setFooterEnabled(boolean enabled) {
+    public void setPullLoadEnable(boolean enabled) {
         footerEnabled = enabled;
         if (!footerEnabled) {
             footer.hide();
@@ -131,10 +131,10 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         }
     }
 
-    public void reset() {
+    public void stopLoadMore() {
     	// Returns the footer to idle; it must be called after each footer load or no further
     	// footer loads start.
-    	setState(PullState.IDLE);
+    	setState(RefreshState.IDLE);
 }
 
     private void startLoadMore() {
@@ -155,7 +155,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
                 if (footerEnabled) {
                     if (atBottom) {
                         if (!isLoading()) {
-                            setState(PullState.LOADING);
+                            setState(RefreshState.LOADING);
                         }
                     }
                 }

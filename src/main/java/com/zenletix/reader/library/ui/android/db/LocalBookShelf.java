@@ -331,6 +331,25 @@ public class LocalBookShelf extends BookShelf {
 		}
 	}
 
+	/**
+	 * Opens (enabled true) or closes the kept chapters of the book with these numbers.
+	 */
+	public void updateChapters(boolean enabled, List<Integer> nums, long bookId) {
+		ContentValues values = new ContentValues();
+		values.put("enabled", enabled ? 1 : 0);
+		for (Integer num : nums)
+			database.db.update("Files", values, "book_id = ? AND num = ?", new String[] { String.valueOf(bookId), String.valueOf(num) });
+	}
+
+	/**
+	 * Keeps the number of chapters the server has of the book.
+	 */
+	public void saveChapterTotal(long bookId, int total) {
+		ContentValues values = new ContentValues();
+		values.put("max_part_num", total);
+		database.db.update("Books", values, "book_id = ?", new String[] { String.valueOf(bookId) });
+	}
+
 	public boolean hasChapter(Book book, String tag) {
 		try {
 			return book != null && getChapterInfo(book.getBookId(), Integer.parseInt(tag)) != null;

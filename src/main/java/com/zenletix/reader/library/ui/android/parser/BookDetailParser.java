@@ -90,7 +90,7 @@ public class BookDetailParser extends BaseXmlHandler
 		}
 		else if( localName.equalsIgnoreCase("chapterid") )
 		{
-			((BookDetailResponse)getResult()).getProgress().setChapterId( Integer.valueOf( value.trim() ) );
+			((BookDetailResponse)getResult()).getProgress().setChapterIndex( Integer.valueOf( value.trim() ) );
 		}
 		else if( localName.equalsIgnoreCase("paragraph") )
 		{
@@ -201,7 +201,7 @@ public class BookDetailParser extends BaseXmlHandler
 		}
 		else if( localName.equalsIgnoreCase("progress") )
 		{
-				((BookDetailResponse)getResult()).setProgress( new Progress() );		
+				((BookDetailResponse)getResult()).setProgress( new Position() );		
 		}
 		else if( localName.equalsIgnoreCase("chapter") )
 		{

@@ -13,7 +13,7 @@ import java.util.List;
 public class BookDetailResponse extends BaseResponse
 {
 	private Book book;
-	private Progress progress;
+	private Position progress;
 	private int aidInterval;
 	private Advertise advertise;
 	private List advertises = new ArrayList();
@@ -51,11 +51,11 @@ public class BookDetailResponse extends BaseResponse
 	 * Null until a progress element starts; chapterid, paragraph and element tags before that
 	 * throw.
 	 */
-	public Progress getProgress()
+	public Position getProgress()
 	{
 		return progress;
 	}
-	public void setProgress(Progress progress)
+	public void setProgress(Position progress)
 	{
 		this.progress = progress;
 	}

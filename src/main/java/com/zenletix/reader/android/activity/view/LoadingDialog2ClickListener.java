@@ -1,0 +1,22 @@
+package com.zenletix.reader.android.activity.view;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The message dialog's button: closes the dialog and the activity behind it, as back does.
+ */
+class LoadingDialog2ClickListener implements View.OnClickListener {
+	final LoadingDialog2 dialog;
+	final Activity activity;
+
+	LoadingDialog2ClickListener(LoadingDialog2 dialog, Activity activity) {
+		this.dialog = dialog;
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		dialog.dismiss();
+		activity.finish();
+	}
+}
