@@ -144,7 +144,8 @@ public class LocalBookShelf extends BookShelf {
 
 	/**
 	 * Writes what the server tells of a stored book (chkbooks.do: cover, chapters on the server,
-	 * words, serial and sale state) over its row; its title, shelf and reading state stay.
+	 * words, serial and sale state; a chapter reply: the chapters the device has) over its row;
+	 * its title, shelf and reading state stay.
 	 */
 	public void updateBook(Book book) {
 		ContentValues values = new ContentValues();
@@ -153,6 +154,9 @@ public class LocalBookShelf extends BookShelf {
 		values.put("word_count", book.wordCount);
 		values.put("series", book.getSerialStatus());
 		values.put("online", book.getStatus());
+		// A chapter reply also tells how many chapters the device now has (the reader's update).
+		if (book.getLocalChapterCount() > 0)
+			values.put("part_count", book.getLocalChapterCount());
 		database.db.update("Books", values, "book_id = ?", new String[] { String.valueOf(book.getBookId()) });
 	}
 

@@ -1,0 +1,165 @@
+package com.zenletix.reader.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.R;
+import com.zenletix.reader.android.alarm.BookChecker;
+import com.zenletix.reader.android.views.ActionTextDialog;
+import com.zenletix.reader.android.views.ConfirmTextDialog;
+import com.zenletix.reader.android.views.DoubleTextDialog;
+import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.BookPlace;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StubServer;
+
+/**
+ * The bookshelf tab of the main screen with the account's kept books, on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfTest {
+	long uid;
+
+	@Before
+	public void setUp() {
+		System.setProperty("reader.base.url", BookStoreTest.BASE);
+		StubServer.start();
+		uid = StubServer.createAccount("reader", "123456");
+		UserInfo user = new UserInfo();
+		user.setId(uid);
+		user.setUserName("reader");
+		ReaderApplication.getAppLibrary().saveUserInfo(user);
+		List<Book> books = new ArrayList<Book>();
+		for (long id = 1; id <= 2; id++) {
+			Book book = new Book(id);
+			book.setTitle("Book " + id);
+			book.setMaxPartNum(3);
+			book.setPartCount(3);
+			books.add(book);
+		}
+		ReaderApplication.getStorage().saveBooks(books, uid, BookPlace.Shelf.ordinal());
+		BookStoreTest.hostTabsLikeAndroid();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	static BookshelfActivity openShelf() {
+		ZenleTixActivity main = Robolectric.buildActivity(ZenleTixActivity.class,
+				new Intent().putExtra("activityName", "BookshelfActivity")).setup().get();
+		ShadowLooper.idleMainLooper();
+		return (BookshelfActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static String title(View item, int id) {
+		return ((TextView) item.findViewById(id)).getText().toString();
+	}
+
+	static void longPress(BookshelfActivity shelf, int position) {
+		shelf.gridView.getOnItemLongClickListener().onItemLongClick(shelf.gridView,
+				shelf.gridAdapter.getView(position, null, shelf.gridView), position, 0);
+	}
+
+	@Test
+	public void keptBooksAreListedInBothModesAndTheModeIsKept() {
+		BookshelfActivity shelf = openShelf();
+		assertEquals(View.VISIBLE, shelf.gridView.getVisibility());
+		// The grid ends with the cell that leads to the store.
+		assertEquals(3, shelf.gridAdapter.getCount());
+		assertEquals("Book 1", title(shelf.gridAdapter.getView(0, null, shelf.gridView), R.id.item_book_title));
+
+		shelf.rightModeButton.performClick();
+		assertEquals(View.GONE, shelf.gridView.getVisibility());
+		assertEquals(View.VISIBLE, shelf.listView.getVisibility());
+		assertEquals(2, shelf.listAdapter.getCount());
+		assertEquals("Book 2", title(shelf.listAdapter.getView(1, null, shelf.listView), R.id.book_item_title));
+
+		assertEquals(View.VISIBLE, openShelf().listView.getVisibility());
+	}
+
+	@Test
+	public void aBookSelectedInEditModeIsDeletedAfterTheConfirmation() {
+		BookshelfActivity shelf = openShelf();
+		shelf.menuView.rightIcon.performClick();
+		assertTrue(shelf.isEditing());
+		shelf.gridAdapter.getView(0, null, shelf.gridView).findViewById(R.id.item_book_select).performClick();
+		shelf.overlayView.findViewById(R.id.bookshelf_delete).performClick();
+		ActionTextDialog confirm = (ActionTextDialog) ShadowDialog.getLatestDialog();
+		assertEquals(2, ReaderApplication.getStorage().getBooks(uid).size());
+
+		confirm.firstButton.performClick();
+		assertNull(ReaderApplication.getStorage().getBook(1));
+		assertFalse(ReaderApplication.getStorage().isDownloaded(1));
+		assertEquals(1, shelf.books.size());
+		assertEquals("Book 2", shelf.books.get(0).getTitle());
+		assertFalse(shelf.isEditing());
+	}
+
+	@Test
+	public void theMenuShowsTheCacheSizeAndClearsTheCachedChapters() throws Exception {
+		File chapter = new File(BookFileResolver.getChapterFile(ReaderApplication.getInstance().getCachePath(), 1, 1).getPath());
+		FileOutputStream out = new FileOutputStream(chapter);
+		out.write(new byte[2048]);
+		out.close();
+		BookshelfActivity shelf = openShelf();
+
+		longPress(shelf, 0);
+		((DoubleTextDialog) ShadowDialog.getLatestDialog()).titleView.performClick();
+		ConfirmTextDialog info = (ConfirmTextDialog) ShadowDialog.getLatestDialog();
+		assertEquals("本书所占空间为 : 2.00KB", info.messageView.getText().toString());
+		info.firstButton.performClick();
+		assertFalse(chapter.exists());
+		assertEquals(2, ReaderApplication.getStorage().getBooks(uid).size());
+	}
+
+	@Test
+	public void aRefreshBringsTheNewChaptersThatTheServersShelfHolds() throws Exception {
+		// The account's shelf on the server holds what the device synced, and gains a chapter.
+		new BookChecker(RuntimeEnvironment.getApplication()).check();
+		BookStoreTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				List urls = ReaderApplication.getAppLibrary().getPageUrls();
+				return urls != null && !urls.isEmpty();
+			}
+		});
+		StubServer.addChapter(1, "Chapter 4", "More text.");
+
+		final BookshelfActivity shelf = openShelf();
+		BookStoreTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shelf.books.get(0).getServerChapterCount() == 4;
+			}
+		});
+		View cell = shelf.gridAdapter.getView(0, null, shelf.gridView);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.item_book_badge).getVisibility());
+		assertEquals(View.GONE, shelf.gridAdapter.getView(1, null, shelf.gridView).findViewById(R.id.item_book_badge).getVisibility());
+	}
+}
