@@ -167,6 +167,13 @@ public class Book extends PathEntity {
 		return fontSize;
 	}
 
+	/**
+	 * Points the book at its current chapter's file in the settings' cache folder.
+	 */
+	public void applySettings(com.zenletix.reader.library.ui.android.db.UserPreferences settings) {
+		this.file = BookFileResolver.getChapterFile(settings.getCachePath(), bookId, chapterIndex);
+	}
+
 	public void updateFrom(Book temp) {
 		// Ignores null or a book with another bookId. Only path, author, page count, last read
 		// time, source type, bookmark position and font size are copied; title, encoding, progress

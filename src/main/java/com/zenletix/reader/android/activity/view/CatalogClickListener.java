@@ -30,7 +30,7 @@ class CatalogClickListener implements View.OnClickListener {
 		// Also rejects the tap while loading, because the book file id and chapter index below
 		// would not be usable yet.
 		if ((this.engine.loading) || (this.engine.book == null)
-				|| (this.engine.book.file == null)) {
+				|| (this.engine.book.description == null)) {
 			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", 0).show();
 		} else {
 			// Assumes the menu view's context is an Activity; the cast fails otherwise.
@@ -43,10 +43,10 @@ class CatalogClickListener implements View.OnClickListener {
 			localIntent.putExtra("openPage", 0);
 
 			String str = "BookId";
-			long l = this.engine.book.file.getId();
+			long l = this.engine.book.description.getId();
 			localIntent.putExtra(str, l);
 
-			IntentHelper.putBookFile(localIntent, this.engine.book.file);
+			IntentHelper.putBookFile(localIntent, this.engine.book.description);
 			int i = this.engine.getCurrentChapterIndex();
 			IntentHelper.putChapterIndex(localIntent, i);
 			localActivity.startActivity(localIntent);

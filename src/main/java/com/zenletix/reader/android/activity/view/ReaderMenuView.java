@@ -214,10 +214,10 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	private void initTabs(ReaderPresenter controller) {
-		TextView fontButton = (TextView) findViewById(R.id.font_button);
-		TextView styleButton = (TextView) findViewById(R.id.style_button);
-		TextView toolButton = (TextView) findViewById(R.id.tool_button);
-		TextView chapterButton = (TextView) findViewById(R.id.chapter_button);
+		TextView fontButton = (TextView) findViewById(R.id.read_font);
+		TextView styleButton = (TextView) findViewById(R.id.read_style);
+		TextView toolButton = (TextView) findViewById(R.id.read_more_setting);
+		TextView chapterButton = (TextView) findViewById(R.id.read_catalog);
 		tabViews.add(fontButton);
 		tabViews.add(styleButton);
 		tabViews.add(toolButton);
@@ -326,9 +326,9 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 	
 	private void initSeekBar(ReaderPresenter controller) {
-		SeekBar seekBar = ((SeekBar)findViewById(R.id.seek_bar));
-		prevChapterButton = (TextView) findViewById(R.id.prev_chapter_button);
-		nextChapterButton = (TextView) findViewById(R.id.next_chapter_button);
+		SeekBar seekBar = ((SeekBar)findViewById(R.id.navigation_slider));
+		prevChapterButton = (TextView) findViewById(R.id.catalog_previous);
+		nextChapterButton = (TextView) findViewById(R.id.catalog_next);
 		chapterTitleView = (TextView) findViewById(R.id.cur_chapter_view);
 		if (controller.book != null && controller.book.description != null) {
 			// The seek bar is scaled in characters of the whole book; a count above the int range
@@ -343,7 +343,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 	
 	final void refreshSeekBar() {
-		SeekBar seekBar = ((SeekBar)findViewById(R.id.seek_bar));
+		SeekBar seekBar = ((SeekBar)findViewById(R.id.navigation_slider));
 		if (reader.book != null && reader.book.description != null) {
 			long bookId = reader.getCurrentBookId();
 			Book book = reader.bookStore.getBook(bookId);
@@ -495,7 +495,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	private void initNightMode(ReaderPresenter controller) {
-		ImageButton nightModeButton = (ImageButton) findViewById(R.id.night_mode_button);
+		ImageButton nightModeButton = (ImageButton) findViewById(R.id.btn_night_style);
 		if (controller != null) {
 			// The theme name is cached only once, so updateNightModeButton reflects this value
 			// until someone reassigns themeName.

@@ -118,6 +118,71 @@ public abstract class ReaderIntents
     paramIntent.putExtra("ChapterIndex", paramInt);
   }
 
+  public static void putBookFile(Intent paramIntent, Book paramBook)
+  {
+    putBook(paramIntent, paramBook);
+  }
+
+  public static void putBookId(Intent paramIntent, long paramLong)
+  {
+    setBookId(paramIntent, paramLong);
+  }
+
+  public static void putChapterIndex(Intent paramIntent, int paramInt)
+  {
+    setChapterIndex(paramIntent, paramInt);
+  }
+
+  /**
+   * The chapter that the buy screen was opened for travels as the chapter index.
+   */
+  public static void putChapterId(Intent paramIntent, int paramInt)
+  {
+    setChapterIndex(paramIntent, paramInt);
+  }
+
+  public static void putSourceFlag(Intent paramIntent, int paramInt)
+  {
+    setChapterIndex(paramIntent, paramInt);
+  }
+
+  /**
+   * Whether the reader keeps its page when it comes back from the buy screen.
+   */
+  public static void putPreserve(Intent paramIntent, boolean paramBoolean)
+  {
+    putFromNotice(paramIntent, paramBoolean);
+  }
+
+  public static void putFromNotice(Intent paramIntent, boolean paramBoolean)
+  {
+    paramIntent.putExtra("fromNotice", paramBoolean);
+  }
+
+  public static boolean isFromNotice(Intent paramIntent)
+  {
+    return paramIntent.getBooleanExtra("fromNotice", false);
+  }
+
+  /**
+   * Set when the recharge screen is opened from the reader, so that it tells the reader when it
+   * closes.
+   */
+  public static void putFlag(Intent paramIntent, boolean paramBoolean)
+  {
+    paramIntent.putExtra("rechargeExit", paramBoolean);
+  }
+
+  public static void putRechargeState(Intent paramIntent, boolean paramBoolean)
+  {
+    putFlag(paramIntent, paramBoolean);
+  }
+
+  public static boolean isRechargeFlag(Intent paramIntent)
+  {
+    return paramIntent.getBooleanExtra("rechargeExit", false);
+  }
+
   public static void openBookmarks(Context paramContext, Book paramBook, Bookmark paramBookmark)
   {
     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The new-task

@@ -649,6 +649,10 @@ public class UserPreferences {
 		return this;
 	}
 
+	public UserPreferences getSettings() {
+		return this;
+	}
+
 	public UserPreferences getNavigationInfo() {
 		return this;
 	}
