@@ -1,54 +1,65 @@
 package com.zenletix.reader.reader.book;
 
-import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.text.view.TextPosition;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Date;
+
 /**
- * Books and bookmarks as the strings that travel in intents: a book by its id (read back from
- * the shelf when it is kept there) and the chapter it is at, a bookmark by its fields.
+ * The BookSerializer that intents use: a book or a bookmark as a JSON string and back.
  */
 public class BookCodec extends BookSerializer {
-	private static final BookCodec codec = new BookCodec();
+	private static final BookCodec instance = new BookCodec();
 
 	public static String encodeBook(Book book) {
-		return book == null ? null : codec.serializeBook(book);
+		return instance.serializeBook(book);
 	}
 
 	public static Book decodeBook(String text) {
-		return text == null ? null : codec.parseBook(text);
+		return instance.parseBook(text);
 	}
 
 	public static String encodeBookmark(Bookmark bookmark) {
-		return bookmark == null ? null : codec.serializeBookmark(bookmark);
+		return instance.serializeBookmark(bookmark);
 	}
 
 	public static Bookmark decodeBookmark(String text) {
-		return text == null ? null : codec.parseBookmark(text);
+		return instance.parseBookmark(text);
 	}
 
 	@Override
 	public String serializeBook(Book book) {
+		if (book == null)
+			return null;
 		try {
-			return new JSONObject().put("id", book.getBookId()).put("name", book.getName())
-					.put("chapter", book.chapterIndex).toString();
+			return new JSONObject().put("id", book.getBookId()).put("title", book.getTitle()).put("author", book.getAuthor())
+					.put("cover", book.getCoverUrl()).put("user", book.getUserId()).put("place", book.getPlace())
+					.put("start", book.getStartChapter()).put("chapter", book.chapterIndex).put("max", book.getMaxPartNum())
+					.put("parts", book.getLocalChapterCount()).put("last", book.lastChapter).toString();
 		} catch (JSONException e) {
 			return null;
 		}
 	}
 
 	@Override
-	public Book parseBook(String string) {
+	public Book parseBook(String text) {
+		if (text == null)
+			return null;
 		try {
-			JSONObject json = new JSONObject(string);
-			long id = json.getLong("id");
-			Book book = ReaderApplication.getStorage().getBook(id);
-			if (book == null) {
-				book = new Book(id);
-				book.setName(json.optString("name", null));
-			}
-			book.chapterIndex = json.optInt("chapter", book.chapterIndex);
+			JSONObject json = new JSONObject(text);
+			Book book = new Book(json.getLong("id"));
+			book.setTitle(json.optString("title", null));
+			book.setAuthor(json.optString("author", null));
+			book.setCover(json.optString("cover", null));
+			book.setUserId(json.optLong("user"));
+			book.setShelfType(json.optInt("place"));
+			book.setStartChapter(json.optInt("start"));
+			book.chapterIndex = json.optInt("chapter");
+			book.setMaxPartNum(json.optInt("max"));
+			book.setPartCount(json.optInt("parts"));
+			book.lastChapter = json.optInt("last");
 			return book;
 		} catch (JSONException e) {
 			return null;
@@ -56,30 +67,45 @@ public class BookCodec extends BookSerializer {
 	}
 
 	@Override
-	public String serializeBookmark(Bookmark bookmark) {
+	public String serializeBookmark(Bookmark mark) {
+		if (mark == null)
+			return null;
 		try {
-			return new JSONObject().put("id", bookmark.getId()).put("bookId", bookmark.getBookId())
-					.put("name", bookmark.getName()).put("summary", bookmark.getSummary())
-					.put("path", bookmark.path).put("chapter", bookmark.pageIndex)
-					.put("paragraph", bookmark.getParagraphIndex()).put("element", bookmark.getElementIndex())
-					.put("char", bookmark.getCharIndex()).put("level", bookmark.getLevel()).toString();
+			TextPosition end = mark.getRange();
+			JSONObject json = new JSONObject().put("id", mark.getId()).put("book", mark.getBookId()).put("name", mark.getName())
+					.put("summary", mark.getSummary()).put("path", mark.path).put("para", mark.getParagraphIndex())
+					.put("element", mark.getElementIndex()).put("char", mark.getCharIndex()).put("hidden", mark.hidden)
+					.put("level", mark.getLevel()).put("chapter", mark.getChapterIndex()).put("count", mark.getAccessCount());
+			for (BookmarkField field : BookmarkField.values())
+				if (mark.getDate(field) != null)
+					json.put(field.name(), mark.getDate(field).getTime());
+			if (end != null)
+				json.put("endPara", end.getParagraphIndex()).put("endElement", end.getElementIndex()).put("endChar", end.getCharIndex());
+			else
+				json.put("endPara", mark.getTextLength()).put("endChar", -1);
+			return json.toString();
 		} catch (JSONException e) {
 			return null;
 		}
 	}
 
 	@Override
-	public Bookmark parseBookmark(String string) {
+	public Bookmark parseBookmark(String text) {
+		if (text == null)
+			return null;
 		try {
-			JSONObject json = new JSONObject(string);
-			Bookmark bookmark = new Bookmark(json.getLong("id"), json.getLong("bookId"),
-					json.optString("name", null), json.optString("summary", null), new java.util.Date(), null,
-					null, 0, json.optString("path", null), json.getInt("paragraph"), json.getInt("element"),
-					json.getInt("char"), 0, 0, -1, false, json.optInt("level", 1), json.getInt("chapter"));
-			bookmark.pageIndex = json.getInt("chapter");
-			return bookmark;
+			JSONObject json = new JSONObject(text);
+			return new Bookmark(json.getLong("id"), json.getLong("book"), json.optString("name", null), json.optString("summary", null),
+					date(json, BookmarkField.Creation), date(json, BookmarkField.Modification), date(json, BookmarkField.Access),
+					json.optInt("count"), json.optString("path", null), json.optInt("para"), json.optInt("element"), json.optInt("char"),
+					json.optInt("endPara"), json.optInt("endElement"), json.optInt("endChar"), json.optBoolean("hidden"),
+					json.optInt("level"), json.optInt("chapter"));
 		} catch (JSONException e) {
 			return null;
 		}
+	}
+
+	private static Date date(JSONObject json, BookmarkField field) {
+		return json.has(field.name()) ? new Date(json.optLong(field.name())) : null;
 	}
 }
