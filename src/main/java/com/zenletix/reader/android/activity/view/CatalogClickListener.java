@@ -43,7 +43,7 @@ class CatalogClickListener implements View.OnClickListener {
 			localIntent.putExtra("openPage", 0);
 
 			String str = "BookId";
-			long l = this.engine.book.description.getId();
+			long l = this.engine.book.description.getBookId();
 			localIntent.putExtra(str, l);
 
 			IntentHelper.putBookFile(localIntent, this.engine.book.description);
