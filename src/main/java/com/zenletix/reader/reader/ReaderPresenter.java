@@ -645,6 +645,19 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 	/**
+	 * Opens the chapter at a place given in words from the book's start (the progress bar's scale,
+	 * whose end is total); a chapter not cached is asked for again (see ScrollRestoreTask).
+	 */
+	public void loadChapter(Chapter chapter, long progress, int total, ReaderCallback callback, String sourceKey) {
+		if (chapter != null && book != null && book.description != null) {
+			BookFile file = BookFileResolver.getChapterFile(
+					ReaderApplication.getInstance().getCachePath(), book.description.getBookId(), chapter.num);
+			runWithMessage(activity.getString(R.string.loading),
+					new ScrollRestoreTask(this, chapter, file, progress, total, callback, chapter.num));
+		}
+	}
+
+	/**
 	 * 如果章节文件存在，加载后打开章节；否则转到UI线程中处理。
 	 * 
 	 * @param entry

@@ -58,10 +58,10 @@ class ChapterSyncCallback extends ParseCallback {
 			while (localIterator.hasNext()) {
 				Advertise localAdvertise = (Advertise) localIterator.next();
 				if ((localAdvertise == null)
-						|| (TextUtils.isEmpty(localAdvertise.getId())))
+						|| (localAdvertise.getId() == null))
 					continue;
 				DownloadManager localDownloadManager = DownloadManager.getInstance();
-				String str = localAdvertise.getId();
+				String str = String.valueOf(localAdvertise.getId());
 				DownloadTask localDownloadTask = localDownloadManager.getTask(str,
 						DownloadConfig.TYPE_ADVERTISE);
 				if (localDownloadTask.isDownloaded())
@@ -86,16 +86,16 @@ class ChapterSyncCallback extends ParseCallback {
 				this.view.chapterSliderController.onFinished(true);
 			}
 			// Rescale the saved position to the book's new total size.
-			float ratio = lastProgress / new Float(this.view.reader.book.file.totalSize);
-			this.view.reader.book.file.totalSize = paramContentResponse2.getBook().totalSize;
-			this.view.reader.book.file.setMaxPartNum(paramContentResponse2.getBook()
+			float ratio = lastProgress / new Float(this.view.reader.book.description.totalSize);
+			this.view.reader.book.description.totalSize = paramContentResponse2.getBook().totalSize;
+			this.view.reader.book.description.setMaxPartNum(paramContentResponse2.getBook()
 					.getMaxPartNum());
 			long l1 = new Float(ratio * paramContentResponse2.getBook().totalSize)
 					.longValue();
 			SeekBar localSeekBar2 = (SeekBar) this.view
 					.findViewById(2131165444);
 			// Size and position are cast to int for the SeekBar, which only holds int values.
-			int m = (int) this.view.reader.book.file.totalSize;
+			int m = (int) this.view.reader.book.description.totalSize;
 			localSeekBar2.setMax(m);
 			int n = (int) l1;
 			localSeekBar2.setProgress(n);
@@ -105,7 +105,7 @@ class ChapterSyncCallback extends ParseCallback {
 		if ((paramContentResponse2.getChapters() != null)
 				&& (!paramContentResponse2.getChapters().isEmpty())) {
 			// Chapters are cached in the library and in the store under the response's book id.
-			BookFileResolver.cacheChapters(ReaderApplication.getInstance()
+			BookFileResolver.saveChapters(ReaderApplication.getInstance()
 					.getBookLibrary(), paramContentResponse2.getBook().getId(),
 					paramContentResponse2.getChapters());
 			List localList2 = paramContentResponse2.getChapters();

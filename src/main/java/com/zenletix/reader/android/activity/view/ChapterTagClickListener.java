@@ -32,7 +32,7 @@ class ChapterTagClickListener implements View.OnClickListener {
 				reader.downloadChapterList(reader.getCurrentBookId(), targetIndex, callback);
 			} else {
 				menu.chapterSliderController.setPendingIndex(tag.getChapterIndex());
-				menu.chapterSliderController.setSilent(false);
+				menu.chapterSliderController.setEnabled(true);
 				menu.reader.showChapterTag(tag, menu.chapterSliderController);
 			}
 		}

@@ -23,7 +23,7 @@ class ProgressRefreshRunnable implements Runnable {
 		Chapter c = this.holder.view.reader.getChapter(this.holder.view.reader
 				.getCurrentChapterIndex());
 		// Offset within the chapter is used as seek progress; the cast drops bits above int range.
-		int percent = (int) (c.wordsOffset - c.startOffset);
+		int percent = (int) (c.wordsOffset - c.wordCount);
 		localSeekBar.setProgress(percent);
 		TextView localTextView1 = (TextView) this.holder.view
 				.findViewById(2131165445);

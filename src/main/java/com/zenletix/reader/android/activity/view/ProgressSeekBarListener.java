@@ -80,7 +80,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				int i = paramSeekBar.getMax();
 				String str = new StringBuilder()
 						.append(toPercent(this.progress * 100, i, 1)).append("%").toString();
-				this.view.chapterSlider.showMessage(str);
+				this.view.chapterSlider.showText(str);
 			}
 			this.view.progressLayout.setEnabled(false);
 		}

@@ -1,0 +1,168 @@
+package com.zenletix.reader.library.ui.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.R;
+import com.zenletix.reader.android.views.ReaderExitDialog;
+import com.zenletix.reader.library.text.view.FixedPosition;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
+import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.model.BookmarkQuery;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/**
+ * The reader screen as the bookshelf opens it, on the books of the server stand-in (book 2: three
+ * free chapters).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderActivityTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
+		app = RuntimeEnvironment.getApplication();
+		UserInfo user = new UserInfo();
+		user.setId(StubServer.createAccount("reader", "123456"));
+		user.setUserName("reader");
+		ReaderApplication.getAppLibrary().saveUserInfo(user);
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds; the server answers meanwhile. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(condition.call());
+	}
+
+	/** Opens the book as the bookshelf does (its tap on a kept book). */
+	private ActivityController<ReaderActivity> open(long bookId) throws Exception {
+		Book book = new Book(bookId);
+		book.setTitle("Book " + bookId);
+		ReaderApplication.getStorage().updateBook(book);
+		ReaderIntents.openReader(app, bookId, 1, false);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+	}
+
+	private static void waitForChapter(final ReaderActivity reader, final int chapter) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reader.presenter.pageView.getModel() != null
+						&& reader.presenter.getCurrentChapterIndex() == chapter;
+			}
+		});
+	}
+
+	private static String firstParagraph(ReaderActivity reader) {
+		return reader.presenter.pageView.getModel().getParagraph(0).getText();
+	}
+
+	@Test
+	public void shelfBookShowsItsFirstChapterFromTheServer() throws Exception {
+		ReaderActivity reader = open(2).get();
+		waitForChapter(reader, 1);
+		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("Every autumn the town of Sele"));
+		assertTrue(!reader.presenter.pageView.getCurrentPage().isEmpty());
+		// kept for the next opening
+		assertTrue(BookFileResolver.getChapterFile(ReaderApplication.getAppLibrary().getCachePath(), 2, 1).exists());
+	}
+
+	@Test
+	public void turningPastTheLastPageLoadsTheNextChapter() throws Exception {
+		ReaderActivity reader = open(2).get();
+		waitForChapter(reader, 1);
+		for (int i = 0; i < 100 && reader.presenter.getCurrentChapterIndex() == 1; i++) {
+			reader.presenter.runAction("nextPage");
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return true;
+				}
+			});
+		}
+		waitForChapter(reader, 2);
+		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("You write a wish on the inside"));
+	}
+
+	@Test
+	public void bookmarkAddedFromTheMenuIsListedForTheBook() throws Exception {
+		ReaderActivity reader = open(2).get();
+		waitForChapter(reader, 1);
+		reader.presenter.runAction("nextPage");
+		reader.presenter.runAction("menu");
+		reader.findViewById(R.id.bookmark_button).performClick();
+		List<?> marks = ReaderApplication.getStorage().getBookmarks(
+				new BookmarkQuery(ReaderApplication.getStorage().getBook(2), 40, null));
+		assertEquals(1, marks.size());
+		assertEquals(1, ((Bookmark) marks.get(0)).getChapterIndex());
+	}
+
+	@Test
+	public void reopeningTheBookRestoresTheSavedPosition() throws Exception {
+		ActivityController<ReaderActivity> controller = open(2);
+		ReaderActivity reader = controller.get();
+		waitForChapter(reader, 1);
+		reader.presenter.runAction("nextPage");
+		reader.presenter.runAction("nextPage");
+		FixedPosition shown = reader.presenter.pageView.getStartPosition();
+		controller.pause().stop().destroy();
+
+		ReaderActivity again = open(2).get();
+		waitForChapter(again, 1);
+		assertEquals(0, shown.compareTo(again.presenter.pageView.getStartPosition()));
+	}
+
+	@Test
+	public void chapterTheServerCannotGiveShowsTheErrorDialog() throws Exception {
+		final ReaderActivity reader = open(99).get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof ReaderExitDialog;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(reader.getString(R.string.request_failed),
+				((TextView) dialog.findViewById(R.id.reader_exit_dialog_message)).getText().toString());
+		// leaving a reader without a page closes it
+		dialog.findViewById(R.id.reader_exit_dialog_exit_button).performClick();
+		assertTrue(reader.isFinishing());
+	}
+}
