@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.android.R;
-import com.zenletix.reader.android.alarm.UpdateChecker;
 import com.zenletix.reader.android.alarm.UpdateManager;
 import com.zenletix.reader.android.util.ErrorListener;
 import com.zenletix.reader.android.util.NetworkError;
@@ -32,7 +31,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.client_setting);
+		setContentView(R.layout.activity_client_setting);
 		initTitleBar();
 		requestHelper = new RequestSender(this);
 		requestHelper.setErrorListener(this);
@@ -64,7 +63,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 		getActivity().overridePendingTransition(R.anim.hold, 0);
 	}
 
-	UpdateChecker updateChecker;
+	UpdateManager updateChecker;
 
 	/**
 	 * The checker is made lazily on the first tap and reused afterwards; the request body holds
@@ -83,7 +82,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 		}
 
 		AppConfigParser parser = new AppConfigParser(new ClientUpdateCallback(this));
-		requestHelper.postWithDialog(getString(R.string.update_check), DialogStyle.SmileDialog, checkUpdateUrl, jsonReq.toString(), parser);
+		requestHelper.requestChapterCallback(getString(R.string.update_check), DialogStyle.SmileDialog, checkUpdateUrl, jsonReq.toString(), parser);
 	}
 
 	public void aboutUs(View view) {
@@ -112,7 +111,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 		if (error == NetworkError.ConnectError) {
 			showConnectError(getString(R.string.checknet));
 		} else {
-			showServerError(getString(R.string.servererror));
+			showLoadingDialog(getString(R.string.servererror));
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class ClientUpdateCallback extends ParseCallback {
 		ReaderApplication.getAppLibrary().setShelfGoto(res.getShelfGoto());
 		ReaderApplication.getAppLibrary().setDefaultGoto(res.getDefaultGoto());
 		if (this.activity.updateChecker != null)
-			this.activity.updateChecker.onCheckResult(hasUpdate, updateMessage);
+			this.activity.updateChecker.onResult(hasUpdate, updateMessage);
 		// Only a missing message shows the "up to date" toast; one with an empty link shows
 		// nothing.
 		if (updateMessage == null) {

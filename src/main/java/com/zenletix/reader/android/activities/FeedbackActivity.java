@@ -32,7 +32,7 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.feedback);
+		setContentView(R.layout.activity_feedback);
 
 		requestHelper = new RequestSender(this);
 		requestHelper.setErrorListener(this);
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 					e.printStackTrace();
 				}
 				CommentParser parser = new CommentParser(new FeedbackCallback(this));
-				requestHelper.postWithDialog("正在提交，请稍候...", DialogStyle.SmileDialog, feedbackUrl, jsonReq.toString(), parser);
+				requestHelper.requestChapterCallback("正在提交，请稍候...", DialogStyle.SmileDialog, feedbackUrl, jsonReq.toString(), parser);
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 		if (error == NetworkError.ConnectError) {
 			showConnectError(getString(R.string.checknet));
 		} else {
-			showServerError(getString(R.string.servererror));
+			showLoadingDialog(getString(R.string.servererror));
 		}
 
 	}

@@ -25,7 +25,7 @@ import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.book.BookmarkField;
-import com.zenletix.reader.reader.book.BookmarkQuery;
+import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(R.layout.login);
+		setContentView(R.layout.activity_login);
 		initViews();
 		new HeaderBar(this).setText(title2);
     	titleView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements
 					bookInfo.put("type", ReaderApplication.getStorage()
 							.loadBookType((long) bookId));
 					bookInfo.put("index", lastIndex);
-					ReadingPosition pos = ReaderApplication.getStorage().loadStoredPosition(
+					ReadingPosition pos = ReaderApplication.getStorage().getReadingPosition(
 							(long) bookId);
 					// A book with no stored position is sent as chapter 1, paragraph 0, element 0,
 					// char 0.
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements
 					Book booked = ReaderApplication.getStorage().loadBook((long) bookId);
 					JSONArray marks = new JSONArray();
 					List<?> allbooks = ReaderApplication
-							.getStorage().loadBookmarks(new BookmarkQuery(booked, 200, null));
+							.getStorage().getBookmarks(new BookmarkQuery(booked, 200, null));
 					if(allbooks != null && allbooks.size()>0){
 					for ( Bookmark bookmark : (List<Bookmark>)allbooks) {
 						JSONObject bookmarkjj = new JSONObject();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements
 						bookmarkjj.put("chapterIndex",
 								((Bookmark) bookmark).getChapterIndex());
 						bookmarkjj.put("chapterName",
-								((Bookmark) bookmark).chapterName);
+								((Bookmark) bookmark).description);
 						bookmarkjj.put("visible",
 								true);
 						bookmarkjj.put("spara",
@@ -146,8 +146,7 @@ public class LoginActivity extends BaseActivity implements
 										.getParagraphIndex());
 						bookmarkjj.put("sele",
 								((Bookmark) bookmark).getElementIndex());
-						// "schar" is filled from getChapterIndex, not from a character index, and
-						// the same holds for "ecahr" below.
+						// "schar" is filled from getChapterIndex, not from a character index.
 						bookmarkjj.put("schar",
 								((Bookmark) bookmark)
 										.getChapterIndex());
@@ -159,7 +158,7 @@ public class LoginActivity extends BaseActivity implements
 										.getElementIndex());
 						bookmarkjj.put("ecahr",
 								((Bookmark) bookmark).getEnd()
-										.getChapterIndex());
+										.getCharIndex());
 						bookmarkjj.put("lenght",
 								((Bookmark) bookmark)
 										.getLength());
@@ -249,7 +248,7 @@ public class LoginActivity extends BaseActivity implements
 				.getUserName();
 		for (Book booked : alllo) {
 			BookFile file = BookFileResolver
-					.resolve(ownerStr, booked.getPath());
+					.resolve(ownerStr, booked.getBookId());
 			try {
 				CacheUtil.deletePath(file.toString(), true);
 			} catch (IOException e) {

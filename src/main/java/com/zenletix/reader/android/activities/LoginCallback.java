@@ -77,8 +77,8 @@ class LoginCallback extends ParseCallback {
         Iterator localIterator = inresp.getShelfBooks().iterator();
         while (localIterator.hasNext()) {
             Book localBook1 = (Book) localIterator.next();
-            BookFileResolver.resolveFile(ReaderApplication.getAppLibrary().getBookDirectory(),
-                    localBook1.getBookId(), localBook1.fileName);
+            BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookDirectory(),
+                    localBook1.getBookId());
             ReaderApplication.getStorage().saveBookFile(localBook1.fileName,
                     Long.valueOf(localBook1.getBookId()));
         }

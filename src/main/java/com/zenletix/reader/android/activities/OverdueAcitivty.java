@@ -16,7 +16,7 @@ public class OverdueAcitivty extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set and views are bound before super.onCreate runs. Views are looked up on
 		// this activity's own content, so the order works.
-		setContentView(R.layout.overdue);
+		setContentView(R.layout.activity_login_overdue);
 		initViews();
 		// The header text is taken from the activity title rather than a fixed string.
 		new HeaderBar(this).setText(getTitle());

@@ -42,7 +42,7 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         networkClient = new RequestSender(this);
 		networkClient.setErrorListener(this);
-        setContentView(R.layout.password_layout);
+        setContentView(R.layout.activity_password_edit);
         oldPasswordEdit = (EditText)findViewById(R.id.old_password_edit);
         newPasswordEdit = (EditText)findViewById(R.id.new_password_edit);
         confirmPasswordEdit = (EditText)findViewById(R.id.confirm_password_edit);

@@ -35,7 +35,7 @@ public class SettingActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
-		setContentView(R.layout.layout_settings);
+		setContentView(R.layout.activity_setting);
 
 		appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
 		fullScreen=appConfig.showStatusBarOption.getValue();
@@ -83,7 +83,7 @@ public class SettingActivity extends Activity{
 			appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
 		}
 		nightModeCheckBox=(CheckBox)findViewById(R.id.setting_night_mode_checkButton);
-			if(appConfig.showStatusBarOption.getValue()){
+			if(appConfig.nightModeOption.getValue()){
 			nightModeCheckBox.setChecked(true);
 		}
 		nightModeCheckBox.setOnCheckedChangeListener(new SettingSwitchCheckedListener(this));

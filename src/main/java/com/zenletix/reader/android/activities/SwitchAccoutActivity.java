@@ -52,7 +52,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so BaseActivity's setup already finds these
         // views.
-        setContentView(R.layout.inner_quit);
+        setContentView(R.layout.activity_switch_account);
         initViews();
         HeaderBar headerBar = new HeaderBar(this);
         headerBar.setText(getTitle());
@@ -93,7 +93,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
      * @param userName 用户名
      * @param password 密码
      */
-    private void syncShelfAndLogin(String userName, String password) {
+    void syncShelfAndLogin(String userName, String password) {
         // The login body holds the shelf books (with read position and up to 200 bookmarks each),
         // the credentials, and type 2.
         final JSONObject oo = new JSONObject();
@@ -114,7 +114,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                             // Indexes count down from the stored maximum: with max 5 and three
                             // books, they get 4, 3 and 2.
                             removeBook.put("index", --max);
-                            ReadingPosition position = ReaderApplication.getStorage().getReadPosition(bookId);
+                            ReadingPosition position = ReaderApplication.getStorage().getReadingPosition(bookId);
                             JSONObject pos = new JSONObject();
                             if (position == null) {
                                 // A book with no saved position is sent as chapter 1, at the start
@@ -139,17 +139,17 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                                     o.put("id", v.getId());
                                     o.put("text", v.getText());
                                     o.put("chapterIndex", v.getChapterIndex());
-                                    o.put("chapterName", v.chapterName);
+                                    o.put("chapterName", v.description);
                                     o.put("visible", true);
                                     o.put("spara", v.getParagraphIndex());
                                     o.put("sele", v.getElementIndex());
-                                    // The "schar" and "ecahr" keys carry the chapter index. The
+                                    // The "schar" key carries the chapter index. The
                                     // key spellings, including "lenght", are part of the request
                                     // format as sent.
                                     o.put("schar", v.getChapterIndex());
-                                    o.put("epara", v.getEndPosition().getParagraphIndex());
-                                    o.put("eele", v.getEndPosition().getElementIndex());
-                                    o.put("ecahr", v.getEndPosition().getChapterIndex());
+                                    o.put("epara", v.getEnd().getParagraphIndex());
+                                    o.put("eele", v.getEnd().getElementIndex());
+                                    o.put("ecahr", v.getEnd().getCharIndex());
                                     o.put("lenght", v.getLength());
                                     DebugLog.info("createDate = " + v.getDate(BookmarkField.Creation).getTime());
                                     final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -182,7 +182,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                 e.printStackTrace();
             }
             BookContextHandler handler = new BookContextHandler(new SwitchAccountCallback(SwitchAccoutActivity.this));
-            requestHelper.requestWithDialog(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, oo.toString(), handler);
+            requestHelper.requestChapterCallback(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, oo.toString(), handler);
         }
     }
 
@@ -213,7 +213,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
         List<Book> books = ReaderApplication.getStorage().getShelfBooks(ReaderApplication.getAppLibrary().getUserId());
         String dirPath = ReaderApplication.getAppLibrary().getBookDirectory();
         for (Book book : books) {
-            BookFile f = BookFileResolver.resolve(dirPath, book.getFileName());
+            BookFile f = BookFileResolver.resolve(dirPath, book.getBookId());
             try {
                 // This dead branch exists only so that IOException can be caught around
                 // CacheUtil.delete.

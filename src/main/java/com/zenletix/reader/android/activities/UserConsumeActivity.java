@@ -26,7 +26,7 @@ public class UserConsumeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        setContentView(R.layout.inner_user_consume);
+        setContentView(R.layout.activity_userconsume);
         consumeUrl = intent.getStringExtra("userConsume");
         DebugLog.info( "Url = " + consumeUrl);
         loadPage();

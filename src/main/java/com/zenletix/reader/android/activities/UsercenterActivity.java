@@ -20,7 +20,7 @@ public class UsercenterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.inner_usercenter);
+        setContentView(R.layout.activity_usercenter);
         initBackButton();
         if (ShelfSettings.shouldReset(this)) {
             ShelfSettings.reset(this);

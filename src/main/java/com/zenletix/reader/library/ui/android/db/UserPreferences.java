@@ -964,6 +964,16 @@ public class UserPreferences {
 		this.userCenterUserId = userId;
 	}
 
+	/**
+	 * The reader's options, which the settings screen shows and changes, live in the preferences;
+	 * their store is made here when the application has not made it yet.
+	 */
+	public void prepareReader() {
+		if (com.zenletix.reader.library.core.options.Config.getInstance() == null) {
+			new PreferenceConfig(context);
+		}
+	}
+
 	public boolean isBuyPageReloadNeeded() {
 		return buyPageReloadNeeded;
 	}

@@ -1,0 +1,134 @@
+package com.zenletix.reader.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.R;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.parser.UserInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/**
+ * The account screens against the server stand-in: logging in as another account, changing the
+ * password and sending feedback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	long deviceUid;
+	long annUid;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
+		deviceUid = StubServer.createAccount("device", "111111");
+		annUid = StubServer.createAccount("ann", "secret");
+		UserInfo user = new UserInfo();
+		user.setId(deviceUid);
+		user.setUserName("device");
+		user.setPassword("111111");
+		ReaderApplication.getAppLibrary().saveUserInfo(user);
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	/** Runs the main looper until the condition holds; the server answers meanwhile. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(condition.call());
+	}
+
+	/** Logs in on the switch-account screen; returns it once the server has answered. */
+	static SwitchAccoutActivity logIn(String userName, String password) throws Exception {
+		final SwitchAccoutActivity screen = Robolectric.buildActivity(SwitchAccoutActivity.class).setup().get();
+		((TextView) screen.findViewById(R.id.account)).setText(userName);
+		((TextView) screen.findViewById(R.id.password)).setText(password);
+		screen.findViewById(R.id.login).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing() || screen.hintView.getVisibility() == View.VISIBLE;
+			}
+		});
+		return screen;
+	}
+
+	@Test
+	public void rightPasswordSwitchesTheAccountAndAWrongOneShowsTheError() throws Exception {
+		SwitchAccoutActivity wrong = logIn("ann", "guess");
+		assertFalse(wrong.isFinishing());
+		assertEquals(deviceUid, ReaderApplication.getAppLibrary().getUserId());
+
+		SwitchAccoutActivity right = logIn("ann", "secret");
+		assertTrue(right.isFinishing());
+		assertEquals(annUid, ReaderApplication.getAppLibrary().getUserId());
+		assertEquals("ann", ReaderApplication.getAppLibrary().getUserName());
+	}
+
+	@Test
+	public void changedPasswordLogsInAndTheOldOneFails() throws Exception {
+		final PasswordEditActivity edit = Robolectric.buildActivity(PasswordEditActivity.class).setup().get();
+		// the stored password is filled in as the old one
+		assertEquals("111111", edit.oldPasswordEdit.getText().toString());
+		edit.newPasswordEdit.setText("newpass1");
+		edit.confirmPasswordEdit.setText("newpass2");
+		edit.findViewById(R.id.submit_button).performClick();
+		assertEquals(edit.getString(R.string.password_sure_4), ShadowToast.getTextOfLatestToast());
+
+		edit.confirmPasswordEdit.setText("newpass1");
+		edit.findViewById(R.id.submit_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+		assertEquals("newpass1", ReaderApplication.getAppLibrary().getPassword());
+
+		assertFalse(logIn("device", "111111").isFinishing());
+		assertTrue(logIn("device", "newpass1").isFinishing());
+	}
+
+	@Test
+	public void emptyFeedbackIsRefusedAndSentFeedbackReachesTheServer() throws Exception {
+		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		feedback.findViewById(R.id.idea_botton).performClick();
+		assertEquals(feedback.getString(R.string.nocontent), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Collections.emptyList(), StubServer.feedback());
+
+		((TextView) feedback.findViewById(R.id.idea_input)).setText("More books, please");
+		feedback.findViewById(R.id.idea_botton).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return feedback.isFinishing();
+			}
+		});
+		assertEquals(Arrays.asList("More books, please"), StubServer.feedback());
+	}
+}
