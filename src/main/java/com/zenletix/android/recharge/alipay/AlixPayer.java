@@ -31,7 +31,7 @@ public class AlixPayer {
 
 		if (this.service == null) {
 			this.activity.getApplicationContext().bindService(
-					new Intent(IAlixPay.class.getName()), this.connection, 1);
+					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, 1);
 		}
 
 		PayRunnable payRunnable = new PayRunnable(this, payUrl, callbackWhat, handler);
