@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +15,9 @@ import com.zenletix.reader.android.alarm.BookChecker;
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
-import com.zenletix.reader.library.core.filesystem.BookFile;
+import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
@@ -101,6 +103,11 @@ public class BookshelfTest {
 		assertEquals(View.VISIBLE, shelf.listView.getVisibility());
 		assertEquals(2, shelf.listAdapter.getCount());
 		assertEquals("Book 2", title(shelf.listAdapter.getView(1, null, shelf.listView), R.id.book_item_title));
+
+		shelf.listView.performItemClick(null, 1, 0);
+		Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals(2, ReaderIntents.getBookId(reader));
 
 		assertEquals(View.VISIBLE, openShelf().listView.getVisibility());
 	}
