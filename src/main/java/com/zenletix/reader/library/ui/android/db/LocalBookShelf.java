@@ -237,8 +237,11 @@ public class LocalBookShelf extends BookShelf {
 		return getMaxShelfIndex(userId);
 	}
 
+	/**
+	 * The chapter the book was last read at (0: not read yet).
+	 */
 	public long getLastChapterId(long bookId) {
-		return database.queryLong(0, "SELECT MAX(num) FROM Files WHERE book_id = ?", String.valueOf(bookId));
+		return database.queryLong(0, "SELECT chapter_index FROM Books WHERE book_id = ?", String.valueOf(bookId));
 	}
 
 	public String getChapterTitle(long bookId, long num) {
