@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.zenletix.reader.reader.book.BookPlace;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,22 +153,30 @@ public class BookshelfTest {
 	public void aRefreshBringsTheNewChaptersThatTheServersShelfHolds() throws Exception {
 		// The account's shelf on the server holds what the device synced, and gains a chapter.
 		new BookChecker(RuntimeEnvironment.getApplication()).check();
-		BookStoreTest.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				List urls = ReaderApplication.getAppLibrary().getPageUrls();
 				return urls != null && !urls.isEmpty();
 			}
 		});
-		StubServer.addChapter(1, "Chapter 4", "More text.");
+		StubServer.addChapter(2, "Chapter 4", "More text.");
 
 		final BookshelfActivity shelf = openShelf();
-		BookStoreTest.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shelf.books.get(0).getServerChapterCount() == 4;
+				return shelf.books.get(1).getServerChapterCount() == 4;
 			}
 		});
-		View cell = shelf.gridAdapter.getView(0, null, shelf.gridView);
-		assertEquals(View.VISIBLE, cell.findViewById(R.id.item_book_badge).getVisibility());
-		assertEquals(View.GONE, shelf.gridAdapter.getView(1, null, shelf.gridView).findViewById(R.id.item_book_badge).getVisibility());
+		assertEquals(View.GONE, shelf.gridAdapter.getView(0, null, shelf.gridView).findViewById(R.id.item_book_badge).getVisibility());
+		assertEquals(View.VISIBLE, shelf.gridAdapter.getView(1, null, shelf.gridView).findViewById(R.id.item_book_badge).getVisibility());
+	}
+
+	/** Runs the main looper (its clock too) until the condition holds; the server answers meanwhile. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(condition.call());
 	}
 }
