@@ -1,20 +1,27 @@
 package com.zenletix.reader.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.android.views.JsInterface;
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.android.views.ConfirmActionDialog;
 import com.zenletix.reader.android.views.PasswordCheckDialog;
+import com.zenletix.reader.android.views.ReaderExitDialog;
+import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.db.UserPreferences;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.run.AppRun;
@@ -145,6 +153,13 @@ public class RechargeTest {
 			}
 		});
 		assertEquals(url, shadowOf(page()).getLastLoadedUrl());
+
+		bridge.resendVerifyCode("{\"order\":\"" + order + "\",\"recAmount\":10}", "");
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return recharge.getString(R.string.send_sms_succ).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test
@@ -185,5 +200,26 @@ public class RechargeTest {
 		String url = pageLoads(BASE + "/page/rechargeResult?merTradeCode=");
 		assertTrue(url, url.contains("&isSuccess=1&"));
 		assertTrue(fetch(url).contains("10 coins: paid"));
+	}
+
+	@Test
+	public void theReadersExitDialogOpensTheRechargeScreenAndBackShowsTheReaderAgain() throws Exception {
+		ReaderIntents.openReader(recharge, 99, 1, false);
+		final ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, AppRun.nextScreen(recharge)).setup().get();
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof ReaderExitDialog;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.reader_exit_dialog_recharge_button).performClick();
+		View readerView = ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+		RechargeActivity screen = (RechargeActivity) Robolectric.buildActivity(RechargeActivity.class, AppRun.nextScreen(reader))
+				.setup().windowFocusChanged(true).get();
+		assertFalse(readerView.isShown());
+
+		screen.findViewById(R.id.rechare_back_imageView).performClick();
+		assertTrue(screen.isFinishing());
+		ShadowLooper.idleMainLooper();
+		assertTrue(readerView.isShown());
 	}
 }
