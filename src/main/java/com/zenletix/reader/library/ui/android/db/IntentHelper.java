@@ -1,0 +1,7 @@
+package com.zenletix.reader.library.ui.android.db;
+
+/**
+ * The reader's intent extras under another name; they are ReaderIntents'.
+ */
+public abstract class IntentHelper extends ReaderIntents {
+}
