@@ -902,7 +902,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				Bookmark bookmark = Bookmark
 						.parse(book.description, pageView.getModel()
 								.getId(), state, 36,
-								true);
+								false);
 				bookmark.pageIndex = getCurrentChapterIndex();
 				bookmark.description = getChapterTitle(getCurrentChapterIndex());
 				saveBookmark(bookmark);

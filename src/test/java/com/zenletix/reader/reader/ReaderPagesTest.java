@@ -53,7 +53,7 @@ public class ReaderPagesTest {
 		shelf = ReaderApplication.getStorage();
 		Book book = new Book(7);
 		book.setName("Seven");
-		shelf.updateBook(book);
+		shelf.saveBook(book);
 		List<Chapter> chapters = new ArrayList<Chapter>();
 		for (int n = 1; n <= 2; n++) {
 			Chapter chapter = new Chapter(n);

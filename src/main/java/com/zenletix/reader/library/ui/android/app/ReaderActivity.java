@@ -89,8 +89,9 @@ public class ReaderActivity extends Activity {
 		int chapter = ReaderIntents.getChapterIndex(intent);
 		Book book = presenter.bookStore.getBook(bookId);
 		if (book == null) {
+			// a book from the store, not kept: the reader stores what it reads of it
 			book = new Book(bookId);
-			presenter.bookStore.updateBook(book);
+			ReaderApplication.getStorage().saveBook(book);
 		}
 		boolean restore = !ReaderIntents.isForceOpen(intent) && !intent.getBooleanExtra("openNewChapter", false)
 				&& presenter.bookStore.getReadingPosition(bookId) != null;

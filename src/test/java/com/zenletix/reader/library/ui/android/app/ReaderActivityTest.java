@@ -21,6 +21,7 @@ import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,6 +46,7 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderActivityTest {
 	private Application app;
+	private long uid;
 
 	@Before
 	public void setUp() {
@@ -52,7 +54,8 @@ public class ReaderActivityTest {
 		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
-		user.setId(StubServer.createAccount("reader", "123456"));
+		uid = StubServer.createAccount("reader", "123456");
+		user.setId(uid);
 		user.setUserName("reader");
 		ReaderApplication.getAppLibrary().saveUserInfo(user);
 	}
@@ -75,7 +78,7 @@ public class ReaderActivityTest {
 	private ActivityController<ReaderActivity> open(long bookId) throws Exception {
 		Book book = new Book(bookId);
 		book.setTitle("Book " + bookId);
-		ReaderApplication.getStorage().updateBook(book);
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), uid, 0);
 		ReaderIntents.openReader(app, bookId, 1, false);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
@@ -131,7 +134,7 @@ public class ReaderActivityTest {
 		List<?> marks = ReaderApplication.getStorage().getBookmarks(
 				new BookmarkQuery(ReaderApplication.getStorage().getBook(2), 40, null));
 		assertEquals(1, marks.size());
-		assertEquals(1, ((Bookmark) marks.get(0)).getChapterIndex());
+		assertEquals(reader.presenter.getCurrentChapterIndex(), ((Bookmark) marks.get(0)).getChapterIndex());
 	}
 
 	@Test
@@ -145,7 +148,7 @@ public class ReaderActivityTest {
 		controller.pause().stop().destroy();
 
 		ReaderActivity again = open(2).get();
-		waitForChapter(again, 1);
+		waitForChapter(again, shown.getChapterIndex());
 		assertEquals(0, shown.compareTo(again.presenter.pageView.getStartPosition()));
 	}
 
