@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenletix.reader.android.activity.view.ReaderMenuView;
 import com.zenletix.reader.android.views.ReaderExitDialog;
@@ -80,6 +81,11 @@ public class ReaderActivity extends Activity {
 				}
 			}
 			return;
+		}
+		// what the buy screen says of the chapter it opens the reader at
+		String message = ReaderIntents.getMessage(intent);
+		if (message != null && message.length() > 0) {
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		}
 		long bookId = ReaderIntents.getBookId(intent);
 		if (bookId < 0) {
