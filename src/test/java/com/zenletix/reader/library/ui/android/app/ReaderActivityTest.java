@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
@@ -114,11 +115,7 @@ public class ReaderActivityTest {
 		waitForChapter(reader, 1);
 		for (int i = 0; i < 100 && reader.presenter.getCurrentChapterIndex() == 1; i++) {
 			reader.presenter.runAction("nextPage");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return true;
-				}
-			});
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitForChapter(reader, 2);
 		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("You write a wish on the inside"));
@@ -142,9 +139,12 @@ public class ReaderActivityTest {
 		ActivityController<ReaderActivity> controller = open(2);
 		ReaderActivity reader = controller.get();
 		waitForChapter(reader, 1);
-		reader.presenter.runAction("nextPage");
-		reader.presenter.runAction("nextPage");
+		FixedPosition first = reader.presenter.pageView.getStartPosition();
+		// the volume keys turn the pages
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		FixedPosition shown = reader.presenter.pageView.getStartPosition();
+		assertTrue(shown.getChapterIndex() > first.getChapterIndex() || shown.compareTo(first) > 0);
 		controller.pause().stop().destroy();
 
 		ReaderActivity again = open(2).get();
