@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenletix.reader.android.activity.view.ReaderMenuView;
 import com.zenletix.reader.android.views.ReaderExitDialog;
@@ -81,6 +82,11 @@ public class ReaderActivity extends Activity {
 			}
 			return;
 		}
+		// what the buy screen says of the chapter it opens the reader at
+		String message = ReaderIntents.getMessage(intent);
+		if (message != null && message.length() > 0) {
+			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+		}
 		long bookId = ReaderIntents.getBookId(intent);
 		if (bookId < 0) {
 			finish();
@@ -89,8 +95,9 @@ public class ReaderActivity extends Activity {
 		int chapter = ReaderIntents.getChapterIndex(intent);
 		Book book = presenter.bookStore.getBook(bookId);
 		if (book == null) {
+			// a book from the store, not kept: the reader stores what it reads of it
 			book = new Book(bookId);
-			presenter.bookStore.updateBook(book);
+			ReaderApplication.getStorage().saveBook(book);
 		}
 		boolean restore = !ReaderIntents.isForceOpen(intent) && !intent.getBooleanExtra("openNewChapter", false)
 				&& presenter.bookStore.getReadingPosition(bookId) != null;

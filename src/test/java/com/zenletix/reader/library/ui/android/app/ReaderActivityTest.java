@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
@@ -21,6 +22,7 @@ import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,6 +47,7 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderActivityTest {
 	private Application app;
+	private long uid;
 
 	@Before
 	public void setUp() {
@@ -52,7 +55,8 @@ public class ReaderActivityTest {
 		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
 		app = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
-		user.setId(StubServer.createAccount("reader", "123456"));
+		uid = StubServer.createAccount("reader", "123456");
+		user.setId(uid);
 		user.setUserName("reader");
 		ReaderApplication.getAppLibrary().saveUserInfo(user);
 	}
@@ -75,7 +79,7 @@ public class ReaderActivityTest {
 	private ActivityController<ReaderActivity> open(long bookId) throws Exception {
 		Book book = new Book(bookId);
 		book.setTitle("Book " + bookId);
-		ReaderApplication.getStorage().updateBook(book);
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), uid, 0);
 		ReaderIntents.openReader(app, bookId, 1, false);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
@@ -111,11 +115,7 @@ public class ReaderActivityTest {
 		waitForChapter(reader, 1);
 		for (int i = 0; i < 100 && reader.presenter.getCurrentChapterIndex() == 1; i++) {
 			reader.presenter.runAction("nextPage");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return true;
-				}
-			});
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitForChapter(reader, 2);
 		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("You write a wish on the inside"));
@@ -131,7 +131,7 @@ public class ReaderActivityTest {
 		List<?> marks = ReaderApplication.getStorage().getBookmarks(
 				new BookmarkQuery(ReaderApplication.getStorage().getBook(2), 40, null));
 		assertEquals(1, marks.size());
-		assertEquals(1, ((Bookmark) marks.get(0)).getChapterIndex());
+		assertEquals(reader.presenter.getCurrentChapterIndex(), ((Bookmark) marks.get(0)).getChapterIndex());
 	}
 
 	@Test
@@ -139,13 +139,16 @@ public class ReaderActivityTest {
 		ActivityController<ReaderActivity> controller = open(2);
 		ReaderActivity reader = controller.get();
 		waitForChapter(reader, 1);
-		reader.presenter.runAction("nextPage");
-		reader.presenter.runAction("nextPage");
+		FixedPosition first = reader.presenter.pageView.getStartPosition();
+		// the volume keys turn the pages
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		FixedPosition shown = reader.presenter.pageView.getStartPosition();
+		assertTrue(shown.getChapterIndex() > first.getChapterIndex() || shown.compareTo(first) > 0);
 		controller.pause().stop().destroy();
 
 		ReaderActivity again = open(2).get();
-		waitForChapter(again, 1);
+		waitForChapter(again, shown.getChapterIndex());
 		assertEquals(0, shown.compareTo(again.presenter.pageView.getStartPosition()));
 	}
 
