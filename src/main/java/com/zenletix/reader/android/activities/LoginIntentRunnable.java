@@ -3,7 +3,8 @@ package com.zenletix.reader.android.activities;
 import android.content.Intent;
 
 /**
- * Sends the user to the login screen and closes the splash after a 401 reply.
+ * After a 401 reply (the server ended the session) closes the splash and shows the overdue screen,
+ * whose button leads to the login screen.
  */
 class LoginIntentRunnable implements Runnable {
     final SplashResponseCallback owner;
@@ -14,7 +15,7 @@ class LoginIntentRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(owner.splashActivity, LoginActivity.class);
+        Intent intent = new Intent(owner.splashActivity, OverdueAcitivty.class);
         owner.splashActivity.startActivity(intent);
         owner.splashActivity.finish();
     }

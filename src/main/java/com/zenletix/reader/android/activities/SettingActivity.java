@@ -30,14 +30,14 @@ public class SettingActivity extends Activity{
 	final com.zenletix.reader.library.core.options.AnimationType[] pageTurnModes = com.zenletix.reader.library.core.options.AnimationType.values();
 	String[] orientationNames;
 	final String[] orientationValues = {"portrait","landscape"};
-	com.zenletix.reader.library.ui.android.library.DisplaySettings appConfig;
+	com.zenletix.reader.library.ui.android.library.AndroidLibrary appConfig;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_setting);
 
-		appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+		appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		fullScreen=appConfig.showStatusBarOption.getValue();
 		// Full screen unless the status bar is to be shown
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullScreen?0:WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -70,17 +70,17 @@ public class SettingActivity extends Activity{
 	}
 	private void initAutoBrightnessCheckBox(){
 		if(appConfig==null){
-			appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+			appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		}
 		autoBrightnessCheckBox=(CheckBox)findViewById(R.id.setting_brightness_checkButton);
-		if(appConfig.brightnessModeOption.getValue()<0){	
+		if(appConfig.brightnessOption.getValue()<0){	
 			autoBrightnessCheckBox.setChecked(true);
 		}
 		autoBrightnessCheckBox.setOnCheckedChangeListener(new ScrollDirectionCheckedListener(this));
 	}
 	private void initNightModeCheckBox(){
 		if(appConfig==null){
-			appConfig=(com.zenletix.reader.library.ui.android.library.DisplaySettings)com.zenletix.reader.library.ui.android.library.DisplaySettings.getInstance();
+			appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		}
 		nightModeCheckBox=(CheckBox)findViewById(R.id.setting_night_mode_checkButton);
 			if(appConfig.nightModeOption.getValue()){
@@ -166,7 +166,7 @@ public class SettingActivity extends Activity{
     }
 
 	// The stored brightness is only applied while the system brightness mode is manual
-	private void applyBrightness(com.zenletix.reader.library.ui.android.library.DisplaySettings config){
+	private void applyBrightness(com.zenletix.reader.library.ui.android.library.AndroidLibrary config){
 		int brightness=config.brightnessOption.getValue();
 		final int mode = getScreenBrightnessMode();
 		if (mode == 0) {

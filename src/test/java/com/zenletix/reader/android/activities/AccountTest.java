@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
+import com.zenletix.reader.library.core.options.AnimationType;
+import com.zenletix.reader.library.core.options.Config;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.settings.NavigationSettings;
+import com.zenletix.reader.reader.settings.ReaderSettings;
+import com.zenletix.reader.reader.settings.TapMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -31,7 +39,7 @@ import stubs.server.StubServer;
 
 /**
  * The account screens against the server stand-in: logging in as another account, changing the
- * password and sending feedback.
+ * password and sending feedback; the reader settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -130,5 +138,30 @@ public class AccountTest {
 			}
 		});
 		assertEquals(Arrays.asList("More books, please"), StubServer.feedback());
+	}
+
+	@Test
+	public void readerSettingsChangedHereAreWhatTheReaderReadsAndResetRestoresThem() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_page_turn_text).performClick();
+		shadowOf((ListView) settings.menuView.findViewById(R.id.head)).performItemClick(0);
+		((CheckBox) settings.findViewById(R.id.setting_popover_no)).setChecked(true);
+		SeekBar fontSize = (SeekBar) settings.findViewById(R.id.setting_font_size_seekbar);
+		fontSize.setProgress(5);
+		shadowOf(fontSize).getOnSeekBarChangeListener().onStopTrackingTouch(fontSize);
+		assertEquals(settings.getString(R.string.page_turning_mode_by_curl), settings.pageTurnText.getText().toString());
+
+		// read back from the preferences, as the reader's settings read them
+		Config.getInstance().clearCache();
+		assertEquals(AnimationType.curl, new NavigationSettings().dragMode.getValue());
+		assertEquals(TapMode.byTapAndFlick, new NavigationSettings().tapMode.getValue());
+		assertEquals(6, (int) new ReaderSettings().getFontSizeOption().getValue());
+
+		settings.findViewById(R.id.footer_setting_back).performClick();
+		Config.getInstance().clearCache();
+		assertEquals(AnimationType.slide, new NavigationSettings().dragMode.getValue());
+		assertEquals(TapMode.byFlick, new NavigationSettings().tapMode.getValue());
+		assertEquals(3, (int) new ReaderSettings().getFontSizeOption().getValue());
+		assertFalse(((CheckBox) settings.findViewById(R.id.setting_popover_no)).isChecked());
 	}
 }
