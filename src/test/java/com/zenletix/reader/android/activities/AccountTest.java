@@ -18,6 +18,8 @@ import com.zenletix.reader.library.core.options.AnimationType;
 import com.zenletix.reader.library.core.options.Config;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
 import com.zenletix.reader.reader.settings.NavigationSettings;
 import com.zenletix.reader.reader.settings.ReaderSettings;
 import com.zenletix.reader.reader.settings.TapMode;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * The account screens against the server stand-in: logging in as another account, changing the
+ * The account screens against the server stand-in: logging in, logging in as another account, changing the
  * password and sending feedback; the reader settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,41 @@ public class AccountTest {
 			}
 		});
 		return screen;
+	}
+
+	/** Logs in on the login screen; returns it once the server has answered. */
+	static LoginActivity logInOnLoginScreen(String userName, String password) throws Exception {
+		final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.usernameEdit.setText(userName);
+		screen.passwordEdit.setText(password);
+		screen.findViewById(R.id.login_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing() || screen.titleView.getVisibility() == View.VISIBLE;
+			}
+		});
+		return screen;
+	}
+
+	@Test
+	public void loginStoresTheAccountAndItsShelfAndAWrongPasswordShowsTheError() throws Exception {
+		Book book = new Book(2);
+		book.setTitle("Shelf book");
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), deviceUid, BookPlace.Shelf.ordinal());
+		assertFalse(logInOnLoginScreen("ann", "guess").isFinishing());
+		assertEquals(deviceUid, ReaderApplication.getAppLibrary().getUserId());
+
+		// the device's shelf goes to its account on the server as the other account logs in
+		LoginActivity right = logInOnLoginScreen("ann", "secret");
+		assertTrue(right.isFinishing());
+		assertEquals(annUid, ReaderApplication.getAppLibrary().getUserId());
+		assertEquals(ZenleTixActivity.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
+
+		// and comes back when that account logs in again
+		ReaderApplication.getStorage().deleteBook(2);
+		assertTrue(logInOnLoginScreen("device", "111111").isFinishing());
+		assertEquals(deviceUid, ReaderApplication.getAppLibrary().getUserId());
+		assertEquals(Arrays.asList(2L), ReaderApplication.getStorage().getShelfBookIds(deviceUid));
 	}
 
 	@Test

@@ -174,7 +174,7 @@ public class ShelfParser extends BaseXmlHandler
       }
       else if (name.equalsIgnoreCase("shelfbook"))
       {          
-          ((ShelfResponse)getResult()).setBook(((ShelfResponse)getResult()).getBook());
+          ((ShelfResponse)getResult()).getShelfBooks().add(((ShelfResponse)getResult()).getBook());
       }
         else if (name.equalsIgnoreCase("id"))
         {
