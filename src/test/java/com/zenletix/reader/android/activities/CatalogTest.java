@@ -1,0 +1,167 @@
+package com.zenletix.reader.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenletix.reader.android.R;
+import com.zenletix.reader.library.ui.android.app.ReaderActivity;
+import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
+import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.Chapter;
+import com.zenletix.reader.reader.book.PageType;
+import com.zenletix.reader.reader.model.BookmarkQuery;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.run.AppRun;
+import stubs.server.StubServer;
+
+/**
+ * The catalog screen (chapters, bookmarks, comments) and the comment screen against the server
+ * stand-in, opened with the extras that the book page's script bridge gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+	long uid;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
+		uid = StubServer.createAccount("reader", "123456");
+		UserInfo user = new UserInfo();
+		user.setId(uid);
+		user.setUserName("reader");
+		ReaderApplication.getAppLibrary().saveUserInfo(user);
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	/** The catalog of a book at one of its tabs (0 chapters, 1 bookmarks, 2 comments). */
+	static CatalogActivity openCatalog(long bookId, int tab) {
+		Intent intent = new Intent();
+		intent.putExtra("position", PageType.DetailPage.ordinal());
+		intent.putExtra("openPage", tab);
+		ReaderIntents.setBookId(intent, bookId);
+		return Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+	}
+
+	/** The rows of the list (without its header and footer), once it has some. */
+	static List<Object> rows(final CatalogActivity catalog, final int listId) throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) catalog.findViewById(listId);
+				return list != null && list.getAdapter() != null
+						&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		ListView list = (ListView) catalog.findViewById(listId);
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+			rows.add(list.getAdapter().getItem(i));
+		return rows;
+	}
+
+	@Test
+	public void chaptersOfTheBookAreListedAndATapOpensThatChapter() throws Exception {
+		CatalogActivity catalog = openCatalog(2, 0);
+		List<String> names = new ArrayList<String>();
+		for (Object row : rows(catalog, R.id.chapterlist))
+			names.add(((Chapter) row).name);
+		assertEquals(Arrays.asList("The Festival", "The Wish", "The Mill"), names);
+
+		ListView list = (ListView) catalog.findViewById(R.id.chapterlist);
+		int position = list.getHeaderViewsCount() + 1;
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals("The Wish", ((TextView) row.findViewById(R.id.catalog_txt_title)).getText().toString());
+		list.performItemClick(row, position, position);
+		Intent reader = shadowOf(catalog).getNextStartedActivity();
+		assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals(2, ReaderIntents.getBookId(reader));
+		assertEquals(2, ReaderIntents.getChapterIndex(reader));
+		assertTrue(catalog.isFinishing());
+	}
+
+	@Test
+	public void aBookmarkIsListedAndDeletingItRemovesIt() throws Exception {
+		Book book = new Book(2);
+		book.setTitle("River of Lanterns");
+		ReaderApplication.getStorage().addBook(book);
+		Bookmark mark = new Bookmark(-1, 2, "River of Lanterns", "The lanterns drifted", new Date(), null, null, 0,
+				"", 0, 0, 0, 0, 0, -1, false, 1, 0);
+		mark.description = "The Wish";
+		ReaderApplication.getStorage().saveBookmark(mark);
+
+		CatalogActivity catalog = openCatalog(2, 1);
+		List<Object> rows = rows(catalog, R.id.current_book);
+		assertEquals(1, rows.size());
+		ListView list = (ListView) catalog.findViewById(R.id.current_book);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("The Wish", ((TextView) row.findViewById(R.id.chapter_title)).getText().toString());
+		assertEquals("The lanterns drifted", ((TextView) row.findViewById(R.id.bookmark_text)).getText().toString());
+
+		// a long press offers open and delete
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_bookmark).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, catalog.findViewById(R.id.bookmark_icon).getVisibility());
+		assertTrue(ReaderApplication.getStorage().getBookmarks(new BookmarkQuery(book, 100, null)).isEmpty());
+	}
+
+	@Test
+	public void aSentCommentIsListedAndAnEmptyOneIsRefused() throws Exception {
+		Intent intent = new Intent();
+		intent.putExtra("bookId", 2L);
+		intent.putExtra("position", 1);
+		final CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		EditText text = (EditText) writer.findViewById(R.id.search_input);
+
+		text.setText("   ");
+		writer.findViewById(R.id.search_botton).performClick();
+		assertEquals("提交内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(writer.isFinishing());
+
+		text.setText("A fine story");
+		writer.findViewById(R.id.search_botton).performClick();
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return writer.isFinishing();
+			}
+		});
+
+		CatalogActivity catalog = openCatalog(2, 2);
+		List<Object> rows = rows(catalog, R.id.comments);
+		assertEquals(1, rows.size());
+		ListView list = (ListView) catalog.findViewById(R.id.comments);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("A fine story", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+		assertEquals("Reader " + uid, ((TextView) row.findViewById(R.id.comment_user)).getText().toString());
+	}
+}
