@@ -649,6 +649,10 @@ public class UserPreferences {
 		return this;
 	}
 
+	public UserPreferences getSettings() {
+		return this;
+	}
+
 	public UserPreferences getNavigationInfo() {
 		return this;
 	}
@@ -962,6 +966,16 @@ public class UserPreferences {
 
 	public void setUserCenterUserId(long userId) {
 		this.userCenterUserId = userId;
+	}
+
+	/**
+	 * The reader's options, which the settings screen shows and changes, live in the preferences;
+	 * their store is made here when the application has not made it yet.
+	 */
+	public void prepareReader() {
+		if (com.zenletix.reader.library.core.options.Config.getInstance() == null) {
+			new PreferenceConfig(context);
+		}
 	}
 
 	public boolean isBuyPageReloadNeeded() {
