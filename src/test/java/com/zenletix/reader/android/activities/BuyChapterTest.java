@@ -13,14 +13,16 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
@@ -58,7 +60,13 @@ public class BuyChapterTest {
 		// what the buy page's button calls
 		JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("_cordovaNative");
 		bridge.buyBook("{\"bookId\":1,\"type\":1,\"postion\":\"3\",\"buyChapters\":[3],\"autoBuy\":0}", "");
-		Intent reader = AppRun.nextScreen(buy);
+		final Intent[] next = new Intent[1];
+		CatalogTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+			}
+		});
+		Intent reader = next[0];
 		assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals(405, ReaderIntents.getResultCode(reader));
 		assertEquals(1, ReaderIntents.getBookId(reader));

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
@@ -63,6 +65,15 @@ public class CatalogTest {
 		StubServer.stop();
 	}
 
+	/** Runs the main looper, its clock going with real time, until the condition holds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; !condition.call(); i++) {
+			assertTrue("timed out", i < 500);
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	/** The catalog of a book at one of its tabs (0 chapters, 1 bookmarks, 2 comments). */
 	static CatalogActivity openCatalog(long bookId, int tab) {
 		Intent intent = new Intent();
@@ -74,7 +85,7 @@ public class CatalogTest {
 
 	/** The rows of the list (without its header and footer), once it has some. */
 	static List<Object> rows(final CatalogActivity catalog, final int listId) throws Exception {
-		AppRun.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView list = (ListView) catalog.findViewById(listId);
 				return list != null && list.getAdapter() != null
@@ -128,8 +139,8 @@ public class CatalogTest {
 
 		// a long press offers open and delete
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_bookmark).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_bookmark).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, catalog.findViewById(R.id.bookmark_icon).getVisibility());
 		assertTrue(ReaderApplication.getStorage().getBookmarks(new BookmarkQuery(book, 100, null)).isEmpty());
@@ -150,7 +161,7 @@ public class CatalogTest {
 
 		text.setText("A fine story");
 		writer.findViewById(R.id.search_botton).performClick();
-		AppRun.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return writer.isFinishing();
 			}
