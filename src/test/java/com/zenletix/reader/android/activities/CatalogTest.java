@@ -17,6 +17,7 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.book.PageType;
@@ -101,6 +102,11 @@ public class CatalogTest {
 
 	@Test
 	public void chaptersOfTheBookAreListedAndATapOpensThatChapter() throws Exception {
+		// chapter 1 is kept on the device, so its row is marked
+		Chapter kept = new Chapter(1);
+		kept.num = 1;
+		kept.localPath = "The festival began.";
+		BookFileResolver.saveChapter(ReaderApplication.getAppLibrary().getLibraryPath(), 2, kept);
 		CatalogActivity catalog = openCatalog(2, 0);
 		List<String> names = new ArrayList<String>();
 		for (Object row : rows(catalog, R.id.chapterlist))
@@ -108,8 +114,11 @@ public class CatalogTest {
 		assertEquals(Arrays.asList("The Festival", "The Wish", "The Mill"), names);
 
 		ListView list = (ListView) catalog.findViewById(R.id.chapterlist);
-		int position = list.getHeaderViewsCount() + 1;
+		int position = list.getHeaderViewsCount();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(position, null, list).findViewById(R.id.catalog_txt_gold_badge).getVisibility());
+		position++;
 		View row = list.getAdapter().getView(position, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.catalog_txt_gold_badge).getVisibility());
 		assertEquals("The Wish", ((TextView) row.findViewById(R.id.catalog_txt_title)).getText().toString());
 		list.performItemClick(row, position, position);
 		Intent reader = shadowOf(catalog).getNextStartedActivity();
