@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.alarm.BookChecker;
 import com.zenletix.reader.android.views.ActionTextDialog;
@@ -26,6 +30,9 @@ import com.zenletix.reader.reader.book.BookPlace;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -52,7 +60,7 @@ public class BookshelfTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("reader.base.url", BookStoreTest.BASE);
+		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
 		StubServer.start();
 		uid = StubServer.createAccount("reader", "123456");
 		UserInfo user = new UserInfo();
@@ -68,12 +76,28 @@ public class BookshelfTest {
 			books.add(book);
 		}
 		ReaderApplication.getStorage().saveBooks(books, uid, BookPlace.Shelf.ordinal());
-		BookStoreTest.hostTabsLikeAndroid();
+		hostTabsLikeAndroid();
 	}
 
 	@After
 	public void tearDown() {
 		StubServer.stop();
+	}
+
+	/** As BookStoreTest: the main screen hosts its tabs as Android does (see there). */
+	static void hostTabsLikeAndroid() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy
+				.newProxyInstance(BookshelfTest.class.getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
+						new InvocationHandler() {
+							public Object invoke(Object proxy, Method method, Object[] args) {
+								if (method.getName().equals("onActivityPreCreated"))
+									shadowOf((Activity) args[0]).setParent((Activity) ReflectionHelpers.getField(args[0], "mParent"));
+								return null;
+							}
+						}));
 	}
 
 	static BookshelfActivity openShelf() {
