@@ -8,11 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
+import com.zenletix.reader.library.core.options.AnimationType;
+import com.zenletix.reader.library.core.options.Config;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookPlace;
+import com.zenletix.reader.reader.settings.NavigationSettings;
+import com.zenletix.reader.reader.settings.ReaderSettings;
+import com.zenletix.reader.reader.settings.TapMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /**
- * The account screens against the server stand-in: logging in as another account, changing the
- * password and sending feedback.
+ * The account screens against the server stand-in: logging in, logging in as another account, changing the
+ * password and sending feedback; the reader settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -77,6 +87,41 @@ public class AccountTest {
 			}
 		});
 		return screen;
+	}
+
+	/** Logs in on the login screen; returns it once the server has answered. */
+	static LoginActivity logInOnLoginScreen(String userName, String password) throws Exception {
+		final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		screen.usernameEdit.setText(userName);
+		screen.passwordEdit.setText(password);
+		screen.findViewById(R.id.login_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing() || screen.titleView.getVisibility() == View.VISIBLE;
+			}
+		});
+		return screen;
+	}
+
+	@Test
+	public void loginStoresTheAccountAndItsShelfAndAWrongPasswordShowsTheError() throws Exception {
+		Book book = new Book(2);
+		book.setTitle("Shelf book");
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), deviceUid, BookPlace.Shelf.ordinal());
+		assertFalse(logInOnLoginScreen("ann", "guess").isFinishing());
+		assertEquals(deviceUid, ReaderApplication.getAppLibrary().getUserId());
+
+		// the device's shelf goes to its account on the server as the other account logs in
+		LoginActivity right = logInOnLoginScreen("ann", "secret");
+		assertTrue(right.isFinishing());
+		assertEquals(annUid, ReaderApplication.getAppLibrary().getUserId());
+		assertEquals(ZenleTixActivity.class.getName(), shadowOf(right).getNextStartedActivity().getComponent().getClassName());
+
+		// and comes back when that account logs in again
+		ReaderApplication.getStorage().deleteBook(2);
+		assertTrue(logInOnLoginScreen("device", "111111").isFinishing());
+		assertEquals(deviceUid, ReaderApplication.getAppLibrary().getUserId());
+		assertEquals(Arrays.asList(2L), ReaderApplication.getStorage().getShelfBookIds(deviceUid));
 	}
 
 	@Test
@@ -130,5 +175,30 @@ public class AccountTest {
 			}
 		});
 		assertEquals(Arrays.asList("More books, please"), StubServer.feedback());
+	}
+
+	@Test
+	public void readerSettingsChangedHereAreWhatTheReaderReadsAndResetRestoresThem() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_page_turn_text).performClick();
+		shadowOf((ListView) settings.menuView.findViewById(R.id.head)).performItemClick(0);
+		((CheckBox) settings.findViewById(R.id.setting_popover_no)).setChecked(true);
+		SeekBar fontSize = (SeekBar) settings.findViewById(R.id.setting_font_size_seekbar);
+		fontSize.setProgress(5);
+		shadowOf(fontSize).getOnSeekBarChangeListener().onStopTrackingTouch(fontSize);
+		assertEquals(settings.getString(R.string.page_turning_mode_by_curl), settings.pageTurnText.getText().toString());
+
+		// read back from the preferences, as the reader's settings read them
+		Config.getInstance().clearCache();
+		assertEquals(AnimationType.curl, new NavigationSettings().dragMode.getValue());
+		assertEquals(TapMode.byTapAndFlick, new NavigationSettings().tapMode.getValue());
+		assertEquals(6, (int) new ReaderSettings().getFontSizeOption().getValue());
+
+		settings.findViewById(R.id.footer_setting_back).performClick();
+		Config.getInstance().clearCache();
+		assertEquals(AnimationType.slide, new NavigationSettings().dragMode.getValue());
+		assertEquals(TapMode.byFlick, new NavigationSettings().tapMode.getValue());
+		assertEquals(3, (int) new ReaderSettings().getFontSizeOption().getValue());
+		assertFalse(((CheckBox) settings.findViewById(R.id.setting_popover_no)).isChecked());
 	}
 }
