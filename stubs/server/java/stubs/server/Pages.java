@@ -16,7 +16,7 @@ import stubs.server.StubServer.Xml;
 /**
  * The app adds the bridge JsInterface as window._cordovaNative; a page calls its methods exec,
  * recharge, buyBook, validateVerifyCode, resendVerifyCode and userConsume. payType numbers of the
- * recharge page: 1 order (360), 2 Alipay, 3 Unicom, 4 China Mobile, 5 Telecom phone bill.
+ * recharge page: 1 order (360), 2 Alipay, 3 China Mobile, 4 Unicom, 5 Telecom phone bill.
  */
 final class Pages {
 
@@ -155,7 +155,7 @@ final class Pages {
 	/** Amounts and the ways to pay that the app has. */
 	String recharge() {
 		StringBuilder text = new StringBuilder("<p><input id=\"mobile\" placeholder=\"mobile number\"></p>");
-		String[] ways = { "360 pay", "Alipay", "Unicom bill", "China Mobile bill", "Telecom bill" };
+		String[] ways = { "360 pay", "Alipay", "China Mobile bill", "Unicom bill", "Telecom bill" };
 		for (int amount = 10; amount <= 50; amount += 40) {
 			text.append("<p>").append(amount).append(" coins: ");
 			for (int way = 0; way < ways.length; way++)
