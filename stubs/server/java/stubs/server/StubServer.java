@@ -83,21 +83,27 @@ public class StubServer {
 	}
 
 	/** Starts a fresh server (no accounts yet), stopping one that runs. */
-	public static synchronized StubServer start(int port) {
+	public static StubServer start(int port) {
 		stop();
-		try {
-			current = new StubServer(port);
-		} catch (IOException e) {
-			throw new IllegalStateException("stub server cannot listen on 127.0.0.1:" + port, e);
+		synchronized (StubServer.class) {
+			try {
+				current = new StubServer(port);
+			} catch (IOException e) {
+				throw new IllegalStateException("stub server cannot listen on 127.0.0.1:" + port, e);
+			}
+			return current;
 		}
-		return current;
 	}
 
-	public static synchronized void stop() {
-		if (current != null) {
-			current.http.stop(0);
+	/** Stops the server outside the lock that a request being served may still wait for. */
+	public static void stop() {
+		StubServer old;
+		synchronized (StubServer.class) {
+			old = current;
 			current = null;
 		}
+		if (old != null)
+			old.http.stop(0);
 	}
 
 	/** A test's own call: billing answers paid (true) or unpaid (false) for this account. */
