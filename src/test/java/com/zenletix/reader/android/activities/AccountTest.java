@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activities;
 
+import static stubs.run.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,14 +67,6 @@ public class AccountTest {
 		StubServer.stop();
 	}
 
-	/** Runs the main looper until the condition holds; the server answers meanwhile. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(condition.call());
-	}
 
 	/** Logs in on the switch-account screen; returns it once the server has answered. */
 	static SwitchAccoutActivity logIn(String userName, String password) throws Exception {

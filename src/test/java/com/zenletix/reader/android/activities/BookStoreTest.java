@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activities;
 
+import static stubs.run.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -117,13 +118,6 @@ public class BookStoreTest {
 		StubServer.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
-	}
 
 	static String fetch(String url) throws Exception {
 		InputStream in = new URL(url).openStream();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
@@ -61,7 +62,7 @@ public class BuyChapterTest {
 		JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("_cordovaNative");
 		bridge.buyBook("{\"bookId\":1,\"type\":1,\"postion\":\"3\",\"buyChapters\":[3],\"autoBuy\":0}", "");
 		final Intent[] next = new Intent[1];
-		CatalogTest.waitFor(new Callable<Boolean>() {
+		AppRun.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
 			}

@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activities;
 
+import static stubs.run.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,14 +67,6 @@ public class CatalogTest {
 		StubServer.stop();
 	}
 
-	/** Runs the main looper, its clock going with real time, until the condition holds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; !condition.call(); i++) {
-			assertTrue("timed out", i < 500);
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		}
-	}
 
 	/** The catalog of a book at one of its tabs (0 chapters, 1 bookmarks, 2 comments). */
 	static CatalogActivity openCatalog(long bookId, int tab) {

@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.alarm;
 
+import static stubs.run.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,14 +75,6 @@ public class BackgroundTest {
 		StubServer.stop();
 	}
 
-	/** Runs the main looper until the condition holds; other threads answer meanwhile. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(condition.call());
-	}
 
 	@Test
 	public void updateIsOfferedOnlyToAnOlderVersion() {
