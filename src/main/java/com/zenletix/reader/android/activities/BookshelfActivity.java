@@ -69,7 +69,6 @@ public class BookshelfActivity extends BaseActivity {
     TitleBarViews menuView;
     Button leftModeButton, rightModeButton;
     private FrameLayout bannerFrame;
-    private com.zenletix.reader.android.views.TwoButtonDialog shelfDialog;
     boolean editing = false;
     boolean deleteMode = false;
     private int shelfTopOffset;
@@ -408,7 +407,6 @@ public class BookshelfActivity extends BaseActivity {
             ((ZenleTixActivity) getParent()).setBottomMenuVisible(View.VISIBLE);
             menuView.showRightLayout();
         } else {
-            shelfDialog.dismiss();
             menuView.showRightLayout();
         }
         if (leftMode) {
@@ -459,7 +457,6 @@ public class BookshelfActivity extends BaseActivity {
             ((ZenleTixActivity) getParent()).setBottomMenuVisible(View.VISIBLE);
             menuView.showRightLayout();
         } else {
-            shelfDialog.dismiss();
             menuView.showRightLayout();
         }
         if (leftMode) {
@@ -516,7 +513,6 @@ public class BookshelfActivity extends BaseActivity {
                 ((ZenleTixActivity) getParent()).setBottomMenuVisible(View.VISIBLE);
                 menuView.showRightLayout();
             } else {
-                shelfDialog.dismiss();
                 menuView.showRightLayout();
             }
             if (leftMode) {

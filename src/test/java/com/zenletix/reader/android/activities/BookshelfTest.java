@@ -119,6 +119,8 @@ public class BookshelfTest {
 	@Test
 	public void keptBooksAreListedInBothModesAndTheModeIsKept() {
 		BookshelfActivity shelf = openShelf();
+		// A tap on the title resets and reloads the shelf.
+		shelf.menuView.titleText.performClick();
 		assertEquals(View.VISIBLE, shelf.gridView.getVisibility());
 		// The grid ends with the cell that leads to the store.
 		assertEquals(3, shelf.gridAdapter.getCount());
