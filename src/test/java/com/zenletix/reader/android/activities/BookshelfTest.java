@@ -130,6 +130,9 @@ public class BookshelfTest {
 		assertEquals(View.GONE, shelf.gridView.getVisibility());
 		assertEquals(View.VISIBLE, shelf.listView.getVisibility());
 		assertEquals(2, shelf.listAdapter.getCount());
+		// Every kept book shows as a row.
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, shelf.listView.getChildCount());
 		assertEquals("Book 2", title(shelf.listAdapter.getView(1, null, shelf.listView), R.id.book_item_title));
 
 		shelf.listView.performItemClick(null, 1, 0);
