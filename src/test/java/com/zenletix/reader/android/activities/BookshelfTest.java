@@ -170,7 +170,10 @@ public class BookshelfTest {
 		BookshelfActivity shelf = openShelf();
 
 		longPress(shelf, 0);
-		((DoubleTextDialog) ShadowDialog.getLatestDialog()).titleView.performClick();
+		DoubleTextDialog menu = (DoubleTextDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Delete", menu.messageView.getText().toString());
+		assertEquals("Cache size", menu.titleView.getText().toString());
+		menu.titleView.performClick();
 		ConfirmTextDialog info = (ConfirmTextDialog) ShadowDialog.getLatestDialog();
 		assertEquals("本书所占空间为 : 2.00KB", info.messageView.getText().toString());
 		info.firstButton.performClick();
