@@ -14,12 +14,14 @@ import android.widget.Scroller;
 
 import com.zenletix.reader.android.activities.BookshelfActivity;
 import com.zenletix.reader.android.activities.BookshelfRefreshCallback;
+import com.zenletix.reader.android.alarm.BookChecker;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.android.util.DeviceInfo;
 
 /**
  * Pull-down container whose first child is a top bar kept hidden by a negative top margin;
- * dragging down reveals it and sets the activity loading, dragging up hides it again.
+ * dragging down reveals it, sets the activity loading and syncs the shelf, dragging up hides it
+ * again.
  */
 public class BooklShelfUpDownView extends LinearLayout implements
 		BookshelfRefreshCallback {
@@ -159,6 +161,8 @@ public class BooklShelfUpDownView extends LinearLayout implements
 		isOpen = true;
 
 		bookshelfActivity.setLoading(true);
+		// The pull syncs the shelf as the main screen does when it starts.
+		new BookChecker(context.getApplicationContext()).check();
 		isFlinging = false;
 
 	}

@@ -10,13 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.zenletix.reader.android.R;
-import com.zenletix.reader.android.alarm.BookChecker;
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
@@ -183,8 +183,8 @@ public class BookshelfTest {
 
 	@Test
 	public void aRefreshBringsTheNewChaptersThatTheServersShelfHolds() throws Exception {
-		// The account's shelf on the server holds what the device synced, and gains a chapter.
-		new BookChecker(RuntimeEnvironment.getApplication()).check();
+		// The account's shelf on the server holds what the main screen synced, and gains a chapter.
+		final BookshelfActivity shelf = openShelf();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				List urls = ReaderApplication.getAppLibrary().getPageUrls();
@@ -193,7 +193,10 @@ public class BookshelfTest {
 		});
 		StubServer.addChapter(2, "Chapter 4", "More text.");
 
-		final BookshelfActivity shelf = openShelf();
+		// A pull down on the shelf (after a push up that closes the bar the first run shows) syncs it.
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, -10 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } })
+			shelf.findViewById(R.id.btn_up_down).dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 0, move[1], 0));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shelf.books.get(1).getServerChapterCount() == 4;
