@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
+import com.zenletix.reader.android.activity.view.ZenletixPullListView;
 import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
@@ -119,6 +121,30 @@ public class CatalogTest {
 		assertEquals(2, ReaderIntents.getBookId(reader));
 		assertEquals(2, ReaderIntents.getChapterIndex(reader));
 		assertTrue(catalog.isFinishing());
+	}
+
+	@Test
+	public void theEndOfTheChapterListLoadsTheNextPageAndTheTopThePreviousOne() throws Exception {
+		for (int num = 4; num <= 55; num++)
+			StubServer.addChapter(2, "Chapter " + num, "More text.");
+		Intent intent = new Intent();
+		ReaderIntents.setBookId(intent, 2);
+		ReaderIntents.setChapterIndex(intent, 3);
+		final CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+		assertEquals(50, rows(catalog, R.id.chapterlist).size());
+		ZenletixPullListView list = (ZenletixPullListView) catalog.findViewById(R.id.chapterlist);
+		for (final int[] at : new int[][] { { 40, 53 }, { 0, 55 } }) {
+			list.onScroll(list, at[0], 12, 52);
+			list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return rows(catalog, R.id.chapterlist).size() == at[1];
+				}
+			});
+		}
+		List<Object> rows = rows(catalog, R.id.chapterlist);
+		for (int num = 1; num <= 55; num++)
+			assertEquals(num, ((Chapter) rows.get(num - 1)).num);
 	}
 
 	@Test

@@ -131,8 +131,8 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		// The loadingPrevious flag guards against a second request; nothing before chapter 1 is
 		// fetched.
 		if (!loadingPrevious && first.num > 1) {
-			// fetch the page of 50 chapters before the first loaded one
-			startPosition = first.num - 50;
+			// fetch the chapters before the first loaded one, 50 at most and none before chapter 1
+			startPosition = Math.max(1, first.num - 50);
 			prependLoader = new ChapterLoadCallback2(this);
 			prependLoader.setPrepend(true);
 			prependLoader.setReplace(false);
@@ -140,7 +140,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 			prependLoader.selectPosition = -1;
 			ContentParser parser = new ContentParser(prependLoader);
 			new RequestSender(getActivity(), this, this).requestChapterCallback(
-					null, null, chapterListUrl, buildRequestJson(true), parser);
+					null, null, chapterListUrl, buildRequestJson(true, first.num - startPosition), parser);
 		}
 	}
 
@@ -179,12 +179,16 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	}
 
 	final String buildRequestJson(boolean asc) {
+		return buildRequestJson(asc, 50);
+	}
+
+	final String buildRequestJson(boolean asc, long pageSize) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("bookId", bookId);
 			json.put("position", position);
 			json.put("start", startPosition);
-			json.put("pageSize", 50);
+			json.put("pageSize", pageSize);
 			json.put("asc", asc);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     private void onLoading() {
         footer.setState(2);
         if (refreshListener != null) {
-            refreshListener.onRefresh();
+            refreshListener.onLoadMore();
         }
     }
     
@@ -145,7 +145,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
             refreshing = true;
         }
         // Called without a null check; callers ensure the listener is set.
-        refreshListener.onLoadMore();
+        refreshListener.onRefresh();
     }
 
     @Override
