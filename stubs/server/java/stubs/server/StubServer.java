@@ -15,9 +15,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,9 +28,9 @@ import org.json.JSONObject;
 /**
  * Answers the app's calls (POST /api/NAME.do with the form fields rid, xclient, data and sign) in
  * the XML that its parsers read, serves the store and user pages (/page/NAME) and the files in
- * the data folder (/files/NAME). What it is sent is kept in memory until it stops. Port: system
- * property stub.server.port (default 8765); data folder: stub.server.data (default
- * stubs/server/data). Billing answers unpaid unless a test calls {@link #setPaid}.
+ * the data folder (/files/NAME, whole or a byte range). What it is sent is kept in memory until
+ * it stops. Port: system property stub.server.port (default 8765); data folder: stub.server.data
+ * (default stubs/server/data). Billing answers unpaid unless a test calls {@link #setPaid}.
  */
 public class StubServer {
 
@@ -154,6 +157,19 @@ public class StubServer {
 				} else if (path.matches("/files/[\\w.-]+") && new File(data, path).isFile()) {
 					type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
 					body = Files.readAllBytes(new File(data, path).toPath());
+					// A satisfiable byte range (Range: bytes=FIRST-[LAST]) answers 206 with that part.
+					Matcher range = Pattern.compile("bytes=(\\d{1,9})-(\\d{0,9})")
+							.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+					if (range.matches()) {
+						int first = Integer.parseInt(range.group(1));
+						int last = range.group(2).isEmpty() ? body.length - 1
+								: Math.min(Integer.parseInt(range.group(2)), body.length - 1);
+						if (first <= last) {
+							exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
+							body = Arrays.copyOfRange(body, first, last + 1);
+							code = 206;
+						}
+					}
 				}
 				if (answer != null)
 					body = answer.getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.alarm;
 
 import static stubs.run.AppRun.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,8 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,8 +80,8 @@ public class BackgroundTest {
 
 
 	@Test
-	public void updateIsOfferedOnlyToAnOlderVersion() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
+	public void updateIsOfferedOnlyToAnOlderVersion() throws Exception {
+		final Activity activity = Robolectric.setupActivity(Activity.class);
 		StubServer.offerVersion("1.0");
 		new UpdateChecker(activity).checkUpdate();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +93,17 @@ public class BackgroundTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Zenletix Reader 1.1", ((TextView) dialog.findViewById(R.id.dialog_system_title)).getText().toString());
+
+		// Without external storage the app fetches the file itself, in byte ranges on several
+		// threads, and offers the install of what it wrote.
+		dialog.findViewById(R.id.dialog_system_btn_ok).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/update.apk")),
+				Files.readAllBytes(Paths.get(shadowOf(activity).getNextStartedActivity().getData().getPath())));
 
 		// The download goes through Android's download manager; when it is complete the install
 		// is offered.
