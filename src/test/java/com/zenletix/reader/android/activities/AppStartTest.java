@@ -33,6 +33,7 @@ public class AppStartTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.allowActivityGroups();
+		System.setProperty("reader.base.url", "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 8765));
 	}
 
 	@After
