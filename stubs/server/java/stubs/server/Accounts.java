@@ -111,10 +111,11 @@ final class Accounts implements StubServer.Area {
 			return new Xml(req, 401, "please log in again").toString();
 		Xml xml = new Xml(req, 200, "ok");
 		// The cover comes as Base64 image data (the app decodes and caches it), shown for a day
-		// (deadTime in minutes).
+		// (deadTime in minutes); activity names the screen that later starts open (the bookshelf).
 		byte[] cover = java.nio.file.Files.readAllBytes(new java.io.File(server.data, "files/splash.png").toPath());
 		xml.open("splash").tag("title", "Zenletix Reader").tag("content", account.nickName)
 				.tag("cover", java.util.Base64.getEncoder().encodeToString(cover)).tag("url", server.pages.url("store") + "?tab=0")
+				.tag("activity", "com.zenletix.reader.android.activities.BookshelfActivity")
 				.tag("deadTime", 24 * 60).close("splash");
 		return xml.toString();
 	}

@@ -79,6 +79,15 @@ public class AppStartTest {
 		});
 		assertNotNull(splash.findViewById(R.id.logo).getBackground());
 		assertBookshelfTab((ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash)));
+		// the splash's timer starts the main screen a second time
+		AppRun.nextScreen(splash);
+		// the third start enters with the stored cover's screen, as does one without the server
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertBookshelfTab((ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash)));
+		AppRun.nextScreen(splash);
+		StubServer.stop();
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertBookshelfTab((ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash)));
 	}
 
 	@Test
