@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.zenletix.reader.android.R;
@@ -78,9 +80,11 @@ public class AppStartTest {
 			}
 		});
 		assertNotNull(splash.findViewById(R.id.logo).getBackground());
-		assertBookshelfTab((ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash)));
-		// the splash's timer starts the main screen a second time
-		AppRun.nextScreen(splash);
+		ZenleTixActivity main = (ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash));
+		assertBookshelfTab(main);
+		// the splash's timer starts the main screen a second time: Android hands it to this one
+		Intent again = AppRun.nextScreen(splash);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
 		// the third start enters with the stored cover's screen, as does one without the server
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertBookshelfTab((ZenleTixActivity) AppRun.open(AppRun.nextScreen(splash)));
