@@ -52,6 +52,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.power);
         titleView = (TextView) findViewById(R.id.title);
         webView = (NewPageWebView) findViewById(R.id.detailWeb);
+        webView.setCordova(this);
         webView.setWebListener(this);
         webView.setupPage(this, webUrl, fromMenu);
         backButton.setOnClickListener(new UserCenterBackListener(this));

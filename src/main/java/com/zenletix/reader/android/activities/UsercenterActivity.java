@@ -26,6 +26,7 @@ public class UsercenterActivity extends BaseActivity {
             ShelfSettings.reset(this);
         }
         webView = (ZenleTixWebView) findViewById(R.id.usercenterweb);
+        webView.setCordova(this);
         webView.setWebListener(this);
         webView.setupWebView(this, buildUserCenterUrl(), false, 2);
     }

@@ -54,7 +54,8 @@ import stubs.server.StubServer;
 
 /**
  * The bookstore tab of the main screen on the stand-in server: its store page, a link's sub page,
- * the error panel, search from the store, the page's script bridge, and a pushed page.
+ * the error panel, search from the store, the page's script bridge, the Me tab's bridge and sub
+ * page, and a pushed page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreTest {
@@ -223,6 +224,21 @@ public class BookStoreTest {
 		assertEquals(3, ReaderIntents.getBookId(reader));
 		assertEquals(2, ReaderIntents.getChapterIndex(reader));
 		assertEquals("The Clockwork Garden", ReaderApplication.getStorage().getBook(3).getTitle());
+	}
+
+	@Test
+	public void meTabsPageBridgeOpensRechargeConsumeRecordsAndItsSubPages() {
+		main.findViewById(R.id.usercenterBtn).performClick();
+		WebView page = ((ZenleTixWebView) shown().findViewById(R.id.usercenterweb)).getWebView();
+		JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("_cordovaNative");
+		bridge.recharge("goToRecharge", "", "");
+		assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		bridge.userConsume(BASE + "/page/consume");
+		assertEquals(UserConsumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, BASE + "/page/recharge"));
+		UserCenterSubPageActivity sub = (UserCenterSubPageActivity) shown();
+		assertTrue(shadowOf(sub.webView.getWebView()).getJavascriptInterface("_cordovaNative") instanceof JsInterface);
 	}
 
 	@Test
