@@ -76,6 +76,9 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 			pages.add(PagerFragment.newInstance(((TabInfo) tabs.get(i)).getUrl(), i, 0));
 		}
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		// The store's few pages all stay alive, so each view exists before the page is first shown
+		// and loads then.
+		viewPager.setOffscreenPageLimit(pages.size());
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

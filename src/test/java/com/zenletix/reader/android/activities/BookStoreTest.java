@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,8 +55,8 @@ import stubs.server.StubServer;
 
 /**
  * The bookstore tab of the main screen on the stand-in server: its store page, a link's sub page,
- * the error panel, search from the store, the page's script bridge, the Me tab's bridge and sub
- * page, and a pushed page.
+ * the error panel, search from the store and its Search tab, the page's script bridge, the Me
+ * tab's bridge and sub page, and a pushed page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreTest {
@@ -146,6 +147,15 @@ public class BookStoreTest {
 		String url = shadowOf(storePage()).getLastLoadedUrl();
 		assertEquals(BASE + "/page/store?tab=0&zenletix_main_page=1", url);
 		assertTrue(fetch(url).contains("River of Lanterns"));
+	}
+
+	@Test
+	public void theSearchTabTappedFromFeaturedLoadsItsPage() {
+		((ViewGroup) store.findViewById(R.id.tabs_container)).getChildAt(2).performClick();
+		ShadowLooper.idleMainLooper();
+		View search = store.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2").getView();
+		WebView page = ((ZenleTixWebView) search.findViewById(R.id.my_page_view_content_webview)).getWebView();
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(BASE + "/page/search"));
 	}
 
 	@Test
