@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,7 +55,8 @@ import stubs.server.StubServer;
 
 /**
  * The bookstore tab of the main screen on the stand-in server: its store page, a link's sub page,
- * the error panel, search from the store, the page's script bridge, and a pushed page.
+ * the error panel, search from the store and its Search tab, the page's script bridge, the Me
+ * tab's bridge and sub page, and a pushed page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreTest {
@@ -148,6 +150,15 @@ public class BookStoreTest {
 	}
 
 	@Test
+	public void theSearchTabTappedFromFeaturedLoadsItsPage() {
+		((ViewGroup) store.findViewById(R.id.tabs_container)).getChildAt(2).performClick();
+		ShadowLooper.idleMainLooper();
+		View search = store.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2").getView();
+		WebView page = ((ZenleTixWebView) search.findViewById(R.id.my_page_view_content_webview)).getWebView();
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(BASE + "/page/search"));
+	}
+
+	@Test
 	public void aStoreLinkOpensASubPageAndBackReturnsToTheStore() {
 		String link = BASE + "/page/book?bookId=2";
 		assertTrue(shadowOf(storePage()).getWebViewClient().shouldOverrideUrlLoading(storePage(), link));
@@ -223,6 +234,21 @@ public class BookStoreTest {
 		assertEquals(3, ReaderIntents.getBookId(reader));
 		assertEquals(2, ReaderIntents.getChapterIndex(reader));
 		assertEquals("The Clockwork Garden", ReaderApplication.getStorage().getBook(3).getTitle());
+	}
+
+	@Test
+	public void meTabsPageBridgeOpensRechargeConsumeRecordsAndItsSubPages() {
+		main.findViewById(R.id.usercenterBtn).performClick();
+		WebView page = ((ZenleTixWebView) shown().findViewById(R.id.usercenterweb)).getWebView();
+		JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("_cordovaNative");
+		bridge.recharge("goToRecharge", "", "");
+		assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		bridge.userConsume(BASE + "/page/consume");
+		assertEquals(UserConsumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, BASE + "/page/recharge"));
+		UserCenterSubPageActivity sub = (UserCenterSubPageActivity) shown();
+		assertTrue(shadowOf(sub.webView.getWebView()).getJavascriptInterface("_cordovaNative") instanceof JsInterface);
 	}
 
 	@Test
