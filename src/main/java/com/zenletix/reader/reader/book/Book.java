@@ -440,7 +440,7 @@ public class Book extends PathEntity {
 	public long wordCount;
 	/** Size of the whole book's text, for progress. */
 	public long totalSize;
-	/** Number of the last chapter read. */
+	/** Number of the book's last chapter: the chapters on the server, kept with maxPartNum. */
 	public int lastChapter;
 	public int currentChapterId;
 	/** Chapters on the server; the local count is how many of them the shelf knows. */
@@ -528,6 +528,7 @@ public class Book extends PathEntity {
 
 	public void setMaxPartNum(int maxPartNum) {
 		this.maxPartNum = maxPartNum;
+		this.lastChapter = maxPartNum;
 	}
 
 	public int getTotalChapters() {

@@ -138,9 +138,10 @@ public final class Chapter extends TreeNode
 		return num;
 	}
 
-	public Integer getPrice()
+	/** No reply gives a chapter's price (the buy page tells it); one not given reads 0. */
+	public int getPrice()
 	{
-		return price;
+		return price == null ? 0 : price;
 	}
 
 	public boolean isCharged()

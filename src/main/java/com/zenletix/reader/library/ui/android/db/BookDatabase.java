@@ -124,7 +124,6 @@ public class BookDatabase extends BookStorage {
 		book.setPartCount(cursor.getInt(13));
 		book.wordCount = cursor.getLong(14);
 		book.setStartChapter(cursor.getInt(15));
-		book.lastChapter = cursor.getInt(16);
 		book.setType(cursor.getInt(17));
 		book.setLastReadTime(cursor.getLong(18));
 		book.setLastSyncTime(cursor.getLong(19));
