@@ -6,7 +6,8 @@ import com.zenletix.reader.library.text.view.TextPage;
 
 /**
  * Turns to the next or previous page. Past the last (or first) page of a chapter the view goes on
- * to the neighbouring chapter when it is cached; when it is not, the chapter is loaded.
+ * to the neighbouring chapter when it is cached; when it is not, the presenter goes to it through
+ * navigateChapter: a chapter that must be bought opens the buy screen, any other is loaded.
  */
 class PageTurnAction extends BaseApplication.Action {
 	final ReaderPresenter presenter;
@@ -29,9 +30,9 @@ class PageTurnAction extends BaseApplication.Action {
 		}
 		int chapter = presenter.getCurrentChapterIndex();
 		if (forward && !presenter.isBookLoaded()) {
-			presenter.turnPage(chapter + 1, true);
+			presenter.navigateChapter(chapter + 1, true);
 		} else if (!forward && !presenter.isPageViewAtEnd()) {
-			presenter.turnPage(chapter - 1, false);
+			presenter.navigateChapter(chapter - 1, false);
 		}
 	}
 }

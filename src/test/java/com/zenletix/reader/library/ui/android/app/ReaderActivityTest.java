@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.zenletix.android.views.JsInterface;
 import com.zenletix.reader.android.R;
+import com.zenletix.reader.android.activities.BuyChapterActivity;
+import com.zenletix.reader.android.views.NewPageWebView;
 import com.zenletix.reader.android.views.ReaderExitDialog;
 import com.zenletix.reader.library.text.view.FixedPosition;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
@@ -37,11 +40,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
  * The reader screen as the bookshelf opens it, on the books of the server stand-in (book 2: three
- * free chapters).
+ * free chapters; book 1: four, from the third on to be bought).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +123,30 @@ public class ReaderActivityTest {
 		}
 		waitForChapter(reader, 2);
 		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("You write a wish on the inside"));
+	}
+
+	@Test
+	public void turningIntoAChapterToBuyOpensTheBuyScreenAndOnceBoughtTheChapter() throws Exception {
+		ReaderActivity reader = open(1).get();
+		waitForChapter(reader, 1);
+		Intent buy = null;
+		for (int i = 0; i < 100 && (buy = shadowOf(app).getNextStartedActivity()) == null; i++) {
+			reader.presenter.runAction("nextPage");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(BuyChapterActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("[3,4]", buy.getStringExtra("chapters"));
+		assertEquals(2, reader.presenter.getCurrentChapterIndex());
+		assertTrue(!reader.presenter.pageView.getCurrentPage().isEmpty());
+
+		StubServer.setPaid(uid, true);
+		BuyChapterActivity screen = Robolectric.buildActivity(BuyChapterActivity.class, buy).setup().get();
+		NewPageWebView page = (NewPageWebView) screen.findViewById(R.id.chapter_buy_webview);
+		((JsInterface) shadowOf(page.getWebView()).getJavascriptInterface("_cordovaNative"))
+				.buyBook("{\"bookId\":1,\"type\":1,\"postion\":\"3\",\"buyChapters\":[3],\"autoBuy\":0}", "");
+		ReaderActivity bought = Robolectric.buildActivity(ReaderActivity.class, AppRun.nextScreen(screen)).setup().get();
+		waitForChapter(bought, 3);
+		assertTrue(firstParagraph(bought), firstParagraph(bought).startsWith("There were three of them"));
 	}
 
 	@Test
