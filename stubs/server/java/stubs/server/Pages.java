@@ -66,7 +66,7 @@ final class Pages {
 		if (page.equals("rechargeCode") || page.equals("rechargeResult"))
 			return order(server.billing.orders.get(req.param("merTradeCode")), page.equals("rechargeCode"));
 		if (page.equals("buy"))
-			return buy(server.books.get(req.num("bookId")), (int) Math.max(req.num("chapter"), req.num("chapterId")));
+			return buy(server.books.get(req.num("bookId")), server.accounts.get(req.num("uid")));
 		return null;
 	}
 
@@ -180,16 +180,26 @@ final class Pages {
 				+ (order.paid ? "paid" : "unpaid") + "</p>" + button("Close", "app.recharge('closeRecharge','','')"));
 	}
 
-	/** Buying a chapter, or it and the rest of the book. */
-	String buy(Book book, int from) {
-		if (book == null || book.chapter(from) == null)
-			return html("Buy", "<p>No such chapter.</p>");
-		StringBuilder text = new StringBuilder("<p>" + StubServer.escape(book.chapter(from).name) + ": " + Billing.PRICE + " coins a chapter</p>");
+	/**
+	 * Buying the book's locked chapters that the account has not bought yet: the first of them, or
+	 * all of them (the app sends bookId, uid and, as buyChapterId, what it has of the price).
+	 */
+	String buy(Book book, Account account) {
+		if (book == null || account == null)
+			return html("Buy", "<p>No such book or account.</p>");
+		List<Chapter> locked = new ArrayList<Chapter>();
+		for (Chapter chapter : book.chapters)
+			if (book.paid(chapter) && !account.bought.contains(book.id + ":" + chapter.num))
+				locked.add(chapter);
+		if (locked.isEmpty())
+			return html("Buy " + book.title, "<p>Every chapter is open to you.</p>");
+		int from = locked.get(0).num;
+		StringBuilder text = new StringBuilder("<p>" + StubServer.escape(locked.get(0).name) + ": " + Billing.PRICE + " coins a chapter</p>");
 		StringBuilder nums = new StringBuilder();
-		for (int num = from; book.chapter(num) != null; num++) {
-			nums.append(num == from ? "" : ",").append(num);
-			if (num == from || book.chapter(num + 1) == null)
-				text.append(button(num == from ? "Buy this chapter" : "Buy chapters " + from + " to " + num,
+		for (int i = 0; i < locked.size(); i++) {
+			nums.append(i == 0 ? "" : ",").append(locked.get(i).num);
+			if (i == 0 || i == locked.size() - 1)
+				text.append(button(i == 0 ? "Buy this chapter" : "Buy all " + locked.size() + " chapters",
 						"app.buyBook('{\"bookId\":" + book.id + ",\"type\":1,\"postion\":\"" + from
 								+ "\",\"buyChapters\":[" + nums + "],\"autoBuy\":0}','')"));
 		}

@@ -11,8 +11,10 @@ import com.zenletix.android.views.JsInterface;
 import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
+import com.zenletix.reader.library.ui.android.parser.KeyValue;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -27,8 +29,8 @@ import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
- * The buy screen that the reader opens for a chapter that must be bought, and its page's call to
- * buy (buybook.do) against the server stand-in, whose billing answers unpaid.
+ * The buy screen that the reader opens for a chapter that must be bought, the page it shows and
+ * that page's call to buy (buybook.do) against the server stand-in, whose billing answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyChapterTest {
@@ -41,6 +43,11 @@ public class BuyChapterTest {
 		user.setId(StubServer.createAccount("reader", "123456"));
 		user.setUserName("reader");
 		ReaderApplication.getAppLibrary().saveUserInfo(user);
+		// the buy page's address, as startup.do names it
+		KeyValue buyPage = new KeyValue();
+		buyPage.setKey("buyBook");
+		buyPage.setValue(RechargeTest.BASE + "/page/buy");
+		ReaderApplication.getAppLibrary().setConfig(Arrays.asList(buyPage));
 	}
 
 	@After
@@ -60,7 +67,10 @@ public class BuyChapterTest {
 		WebView page = buy.webView.getWebView();
 		// what the buy page's button calls
 		JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("_cordovaNative");
-		bridge.buyBook("{\"bookId\":1,\"type\":1,\"postion\":\"3\",\"buyChapters\":[3],\"autoBuy\":0}", "");
+		String buyThis = "{\"bookId\":1,\"type\":1,\"postion\":\"3\",\"buyChapters\":[3],\"autoBuy\":0}";
+		String offer = RechargeTest.fetch(shadowOf(page).getLastLoadedUrl()).replace("&quot;", "\"");
+		assertTrue(offer, offer.contains("app.buyBook('" + buyThis + "','')"));
+		bridge.buyBook(buyThis, "");
 		final Intent[] next = new Intent[1];
 		AppRun.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
