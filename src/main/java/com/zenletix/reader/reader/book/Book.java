@@ -436,10 +436,8 @@ public class Book extends PathEntity {
 	public String fileName;
 	/** Key of the source that serves the chapter contents. */
 	public String sourceKey;
-	/** Words of the whole book. */
+	/** Words of the whole book (the scale of the reader's progress bar). */
 	public long wordCount;
-	/** Size of the whole book's text, for progress. */
-	public long totalSize;
 	/** Number of the book's last chapter: the chapters on the server, kept with maxPartNum. */
 	public int lastChapter;
 	public int currentChapterId;

@@ -86,16 +86,16 @@ class ChapterSyncCallback extends ParseCallback {
 				this.view.chapterSliderController.onFinished(true);
 			}
 			// Rescale the saved position to the book's new total size.
-			float ratio = lastProgress / new Float(this.view.reader.book.description.totalSize);
-			this.view.reader.book.description.totalSize = paramContentResponse2.getBook().totalSize;
+			float ratio = lastProgress / new Float(this.view.reader.book.description.wordCount);
+			this.view.reader.book.description.wordCount = paramContentResponse2.getBook().wordCount;
 			this.view.reader.book.description.setMaxPartNum(paramContentResponse2.getBook()
 					.getMaxPartNum());
-			long l1 = new Float(ratio * paramContentResponse2.getBook().totalSize)
+			long l1 = new Float(ratio * paramContentResponse2.getBook().wordCount)
 					.longValue();
 			SeekBar localSeekBar2 = (SeekBar) this.view
 					.findViewById(2131165444);
 			// Size and position are cast to int for the SeekBar, which only holds int values.
-			int m = (int) this.view.reader.book.description.totalSize;
+			int m = (int) this.view.reader.book.description.wordCount;
 			localSeekBar2.setMax(m);
 			int n = (int) l1;
 			localSeekBar2.setProgress(n);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenletix.android.views.JsInterface;
@@ -147,6 +148,27 @@ public class ReaderActivityTest {
 		ReaderActivity bought = Robolectric.buildActivity(ReaderActivity.class, AppRun.nextScreen(screen)).setup().get();
 		waitForChapter(bought, 3);
 		assertTrue(firstParagraph(bought), firstParagraph(bought).startsWith("There were three of them"));
+	}
+
+	@Test
+	public void progressBarKeepsTheBooksScaleAfterAJump() throws Exception {
+		ReaderActivity reader = open(2).get();
+		waitForChapter(reader, 1);
+		reader.presenter.runAction("menu");
+		reader.findViewById(R.id.read_catalog).performClick();
+		final SeekBar bar = (SeekBar) reader.findViewById(R.id.navigation_slider);
+		final int words = bar.getMax();
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, words / 2, true);
+		drag.onStopTrackingTouch(bar);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getProgress() != 1;
+			}
+		});
+		assertEquals(words, bar.getMax());
+		assertEquals(ReaderApplication.getStorage().getBook(2).wordCount, words);
 	}
 
 	@Test
