@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.core.options.AnimationType;
 import com.zenletix.reader.library.core.options.Config;
+import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
+import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookPlace;
@@ -42,7 +46,7 @@ import stubs.server.StubServer;
 
 /**
  * The account screens against the server stand-in: logging in, logging in as another account, changing the
- * password and sending feedback; the reader settings screen.
+ * password and sending feedback; the reader settings screen and the reader that follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -186,6 +190,17 @@ public class AccountTest {
 		assertEquals(AnimationType.curl, new NavigationSettings().dragMode.getValue());
 		assertEquals(TapMode.byTapAndFlick, new NavigationSettings().tapMode.getValue());
 		assertEquals(6, (int) new ReaderSettings().getFontSizeOption().getValue());
+
+		// the reader follows: the volume keys left to the system, landscape, a fixed brightness
+		((CheckBox) settings.findViewById(R.id.setting_voice_checkButton)).setChecked(false);
+		settings.findViewById(R.id.setting_orientation_text).performClick();
+		shadowOf((ListView) settings.menuView.findViewById(R.id.head)).performItemClick(1);
+		((CheckBox) settings.findViewById(R.id.setting_brightness_checkButton)).setChecked(false);
+		ReaderIntents.openReader(settings, 2, 1, false);
+		Activity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		assertFalse(reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
+		assertEquals(0.01f, reader.getWindow().getAttributes().screenBrightness, 0.0001f);
 
 		settings.findViewById(R.id.footer_setting_back).performClick();
 		Config.getInstance().clearCache();

@@ -5,19 +5,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.zenletix.reader.android.activity.view.ReaderMenuView;
 import com.zenletix.reader.android.views.ReaderExitDialog;
 import com.zenletix.reader.library.core.application.BaseApplication;
+import com.zenletix.reader.library.core.config.ScreenConfig;
+import com.zenletix.reader.library.core.input.KeyBindings;
 import com.zenletix.reader.library.core.view.ViewConfig;
 import com.zenletix.reader.library.ui.android.db.LocalBookShelf;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
+import com.zenletix.reader.library.ui.android.library.AndroidLibrary;
 import com.zenletix.reader.reader.ReaderPresenter;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.Bookmark;
@@ -151,11 +156,10 @@ public class ReaderActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			presenter.runAction("volumeKeyScrollForward");
-			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			presenter.runAction("volumeKeyScrollBackward");
+		// a key runs the action the settings bind it to (the volume keys turn pages unless unbound)
+		KeyBindings keys = new KeyBindings();
+		if (keys.isBound(keyCode, false)) {
+			presenter.runAction(keys.getBinding(keyCode, false));
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			toggleMenu();
@@ -177,6 +181,12 @@ public class ReaderActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// the orientation and brightness that the settings screen keeps (-1: the system's)
+		setRequestedOrientation("landscape".equals(ScreenConfig.getInstance().getOrientationOption().getValue())
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		WindowManager.LayoutParams attrs = getWindow().getAttributes();
+		attrs.screenBrightness = AndroidLibrary.getInstance().brightnessOption.getValue() / 100f;
+		getWindow().setAttributes(attrs);
 		setReaderVisible(true);
 		presenter.resetPurchaseState();
 	}
