@@ -144,7 +144,8 @@ final class Books implements StubServer.Area {
 	}
 
 	/**
-	 * A chapter; a paid one (vip 1) has its text only once the account bought it. The chapterid
+	 * A chapter, its wordsoffset being where it ends in the book (as the app reads it); a paid one
+	 * (vip 1) has its text only once the account bought it. The chapterid
 	 * element is left out for BookDetailParser, which would need a progress element first.
 	 */
 	void chapter(Xml xml, Account account, Book book, Chapter chapter, boolean text, boolean withId) {
@@ -153,7 +154,7 @@ final class Books implements StubServer.Area {
 		if (withId)
 			xml.tag("chapterid", chapter.id);
 		xml.tag("num", chapter.num).tag("name", chapter.name).tag("vip", paid ? 1 : 0).tag("visible", 1)
-				.tag("words", chapter.text.length()).tag("wordsoffset", chapter.offset);
+				.tag("words", chapter.text.length()).tag("wordsoffset", chapter.offset + chapter.text.length());
 		if (text && (!paid || account != null && account.bought.contains(book.id + ":" + chapter.num)))
 			xml.tag("content", chapter.text);
 		xml.close("chapter");

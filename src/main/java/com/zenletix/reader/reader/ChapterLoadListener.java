@@ -78,11 +78,15 @@ public class ChapterLoadListener extends ParseCallback {
 				// The else branch calls result.getBook() on line 130, which assumes checkResult
 				// has already confirmed the book is non-null.
 				Chapter chapter = findChapter(result.getChapters(), chapterIndex);
-				// Locked chapters are never fetched here.
+				// Locked chapters are never fetched here: asked for by the reader, they open the buy
+				// screen as a page turn into them does.
 				if (chapter != null && !chapter.isLocked()) {
 					if (showErrors) {
 						reader.loadChapterContent(chapterId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
 					}
+				} else if (chapter != null && showErrors) {
+					reader.openBuyChapterActivity(chapterId, chapterIndex, chapter.getPrice(),
+							reader.bookStore.getBook(chapterId).lastChapter, false);
 				}
 			}
 		}

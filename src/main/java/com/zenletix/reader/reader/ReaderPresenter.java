@@ -751,6 +751,12 @@ public final class ReaderPresenter extends BaseApplication implements
 				book.file = BookFileResolver.getChapterFile(
 						ReaderApplication.getInstance().getCachePath(), book.getBookId(),
 						book.chapterIndex);
+				if (!book.file.exists()) {
+					// the chapter's text is not kept: showBook loads it from the server
+					book.setStartChapter(book.chapterIndex);
+					showBook(book);
+					return;
+				}
 				this.book = BookModel.create(book, readWallpaperText());
 				this.book.getTextPage().setId(String.valueOf(book.chapterIndex));
 			} else {
@@ -819,9 +825,10 @@ public final class ReaderPresenter extends BaseApplication implements
 			LinkedList<Chapter> list = bookStore
 					.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
-			// An empty local chapter list sends the request to the server through queryChapters
-			// instead of building a model.
-			if (list != null && !list.isEmpty()) {
+			// An empty local chapter list, or a chapter whose text is not kept, sends the request to
+			// the server through queryChapters instead of building a model.
+			if (list != null && !list.isEmpty() && BookFileResolver.getChapterFile(
+					ReaderApplication.getInstance().getCachePath(), book.getBookId(), book.getStartChapter()).exists()) {
 				book.chapters.addAll(list);
 
 				book.file = BookFileResolver.getChapterFile(

@@ -26,6 +26,8 @@ import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.book.PageType;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.run.AppRun;
 import stubs.server.StubServer;
 
 /**
@@ -121,6 +124,27 @@ public class CatalogTest {
 		assertEquals(2, ReaderIntents.getBookId(reader));
 		assertEquals(2, ReaderIntents.getChapterIndex(reader));
 		assertTrue(catalog.isFinishing());
+		// the chapter's text is not kept yet: the reader fetches, keeps and shows it
+		AppRun.open(reader);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ReaderApplication.getStorage().getLastChapterId(2) == 2;
+			}
+		});
+		File text = new File(BookFileResolver.getChapterFile(ReaderApplication.getAppLibrary().getCachePath(), 2, 2).getPath());
+		assertTrue(new String(Files.readAllBytes(text.toPath()), "UTF-8").startsWith("You write a wish"));
+	}
+
+	@Test
+	public void aTapOnAChapterToBuyOpensTheBuyScreen() throws Exception {
+		CatalogActivity catalog = openCatalog(3, 0);
+		ListView list = (ListView) catalog.findViewById(R.id.chapterlist);
+		int position = list.getHeaderViewsCount() + 1;
+		assertEquals(2, ((Chapter) rows(catalog, R.id.chapterlist).get(1)).num);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent buy = AppRun.nextScreen(AppRun.open(shadowOf(catalog).getNextStartedActivity()));
+		assertEquals(BuyChapterActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("[2,3]", buy.getStringExtra("chapters"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +171,33 @@ public class ReaderActivityTest {
 		});
 		assertEquals(words, bar.getMax());
 		assertEquals(ReaderApplication.getStorage().getBook(2).wordCount, words);
+		// the middle of the book (chapters of 663, 647 and 569 characters) is in chapter 2
+		waitForChapter(reader, 2);
+		reader.presenter.runAction("menu");
+		reader.presenter.runAction("menu");
+		reader.findViewById(R.id.read_catalog).performClick();
+		assertTrue(bar.getProgress() + "", bar.getProgress() > 663 && bar.getProgress() < 1310);
+	}
+
+	@Test
+	public void flickPastTheLastFreeChapterOpensTheBuyScreen() throws Exception {
+		ReaderActivity reader = open(1).get();
+		waitForChapter(reader, 1);
+		for (int i = 0; i < 100 && reader.presenter.getCurrentChapterIndex() == 1; i++) {
+			reader.presenter.runAction("nextPage");
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Intent buy = null;
+		for (int i = 0; i < 100 && (buy = shadowOf(app).getNextStartedActivity()) == null; i++) {
+			for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 },
+					{ MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_UP, 20 } })
+				reader.widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], move[1], 200, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertEquals(BuyChapterActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("[3,4]", buy.getStringExtra("chapters"));
+		assertEquals(2, reader.presenter.getCurrentChapterIndex());
 	}
 
 	@Test
@@ -196,6 +225,9 @@ public class ReaderActivityTest {
 		FixedPosition shown = reader.presenter.pageView.getStartPosition();
 		assertTrue(shown.getChapterIndex() > first.getChapterIndex() || shown.compareTo(first) > 0);
 		controller.pause().stop().destroy();
+		// the shelf's cache clear drops the chapter's text: the reader fetches it anew
+		assertTrue(new File(BookFileResolver.getChapterFile(ReaderApplication.getAppLibrary().getCachePath(), 2,
+				shown.getChapterIndex()).getPath()).delete());
 
 		ReaderActivity again = open(2).get();
 		waitForChapter(again, shown.getChapterIndex());
