@@ -825,15 +825,14 @@ public final class ReaderPresenter extends BaseApplication implements
 			LinkedList<Chapter> list = bookStore
 					.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
+			book.file = BookFileResolver.getChapterFile(
+					ReaderApplication.getInstance().getCachePath(), book.getBookId(),
+					book.getStartChapter());
 			// An empty local chapter list, or a chapter whose text is not kept, sends the request to
 			// the server through queryChapters instead of building a model.
-			if (list != null && !list.isEmpty() && BookFileResolver.getChapterFile(
-					ReaderApplication.getInstance().getCachePath(), book.getBookId(), book.getStartChapter()).exists()) {
+			if (list != null && !list.isEmpty() && book.file.exists()) {
 				book.chapters.addAll(list);
 
-				book.file = BookFileResolver.getChapterFile(
-						ReaderApplication.getInstance().getCachePath(), book.getBookId(),
-						book.getStartChapter());
 				this.book = BookModel.create(book, readWallpaperText());
 				this.book.getTextPage().setId(book.getStartChapter() + "");
 
