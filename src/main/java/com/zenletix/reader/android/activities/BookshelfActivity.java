@@ -573,10 +573,13 @@ public class BookshelfActivity extends BaseActivity {
     }
 
     final void showBanner() {
+        // Undoes resetLayout: the cover frame and the banner come back where they exist.
+        setTopMargin(0);
         if (!noCover) {
+            bannerFrame.setVisibility(View.VISIBLE);
         }
         if (!noBannerItems) {
-            bannerFrame.setVisibility(View.VISIBLE);
+            bannerLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -304,13 +304,14 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
 
     @Override
     public void onError(NetworkError error, String message) {
-        // A logged-in user is never blocked by a network error: the cached cover is shown and
-        // entry continues after 2000 ms.
+        // A logged-in user is never blocked by a network error: the cached cover, if one is stored,
+        // is shown and entry continues after 2000 ms.
         Long userId = ReaderApplication.getAppLibrary().getUserId();
         if (userId != null && userId.intValue() != -1) {
             Handler handler = new Handler();
             handler.postDelayed(new ErrorDelayRunnable(this), 2000);
-            showCachedCover();
+            if (ReaderApplication.getAppLibrary().getCoverAdvertise() != null)
+                showCachedCover();
         } else {
             // A connection error only causes a delayed retry. Any other error marks the server as
             // unavailable.

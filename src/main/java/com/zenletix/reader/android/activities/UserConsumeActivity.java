@@ -81,9 +81,9 @@ public class UserConsumeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // webView is set only when consumeUrl was present, so destroying it relies on that path
-        // having run.
-        webView.destroyWebView();
+        // webView is set only when consumeUrl was present.
+        if (webView != null)
+            webView.destroyWebView();
         super.onDestroy();
     }
 

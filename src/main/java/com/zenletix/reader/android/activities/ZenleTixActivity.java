@@ -167,10 +167,10 @@ public class ZenleTixActivity extends ActivityGroup {
 				bottomMenu.updateBookshelfIcon(update);
 				ReaderApplication.getAppLibrary().setAppVisible(update);
 			} else if (update) {
-				// The cast assumes the shelf tab's current child is a BookshelfActivity; a sub
-				// page there would throw.
-				BookshelfActivity activity = (BookshelfActivity) getLocalActivityManager().getCurrentActivity();
-				activity.showWaitHint();
+				// A sub page shown on the shelf tab gets no hint; the shelf reloads when it resumes.
+				Activity activity = getLocalActivityManager().getCurrentActivity();
+				if (activity instanceof BookshelfActivity)
+					((BookshelfActivity) activity).showWaitHint();
 			}
 		}
 	}
@@ -278,10 +278,10 @@ public class ZenleTixActivity extends ActivityGroup {
 			sendBroadcast(intent);
 		}
 
-		// A URL given by the launching intent opens its sub page again on every onStart, not only
-		// the first one, as launchUrl is never cleared.
+		// A URL given by the launching intent opens its sub page on the first onStart after it.
 		if (!TextUtils.isEmpty(launchUrl)) {
 			openSubPage(launchUrl, 1);
+			launchUrl = null;
 		}
 		super.onStart();
 	}

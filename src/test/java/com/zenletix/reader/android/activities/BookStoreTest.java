@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -245,10 +246,28 @@ public class BookStoreTest {
 		assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		bridge.userConsume(BASE + "/page/consume");
 		assertEquals(UserConsumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a page that gives no address: the screen closes at once
+		bridge.userConsume(null);
+		ActivityController<UserConsumeActivity> consume = Robolectric.buildActivity(UserConsumeActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(consume.get().isFinishing());
+		consume.destroy();
 
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, BASE + "/page/recharge"));
 		UserCenterSubPageActivity sub = (UserCenterSubPageActivity) shown();
 		assertTrue(shadowOf(sub.webView.getWebView()).getJavascriptInterface("_cordovaNative") instanceof JsInterface);
+	}
+
+	@Test
+	public void anAddressTheMainScreenIsStartedWithOpensOnceNotOnEveryReturn() {
+		String url = BASE + "/page/book?bookId=2";
+		ActivityController<ZenleTixActivity> started = Robolectric.buildActivity(ZenleTixActivity.class,
+				new Intent().putExtra("activityName", "BookStoreActivity").putExtra("Url", url)).setup();
+		main = started.get();
+		assertEquals(url, shadowOf(((BookStoreSubPageActivity) shown()).browser.getWebView()).getLastLoadedUrl());
+		main.findViewById(R.id.bookshelfBtn).performClick();
+		started.pause().stop().restart().start().resume();
+		assertTrue(shown() instanceof BookshelfActivity);
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -24,6 +26,7 @@ import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
+import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.BookPlace;
@@ -159,6 +162,30 @@ public class BookshelfTest {
 		assertEquals(1, shelf.books.size());
 		assertEquals("Book 2", shelf.books.get(0).getTitle());
 		assertFalse(shelf.isEditing());
+	}
+
+	@Test
+	public void leavingEditModeBringsBackTheCoverAdvertAndTheTopOfTheShelf() {
+		Advertise cover = new Advertise();
+		cover.setTitle("New this week");
+		ReaderApplication.getAppLibrary().setShelfBanner(cover);
+		BookshelfActivity shelf = openShelf();
+		shelf.menuView.rightIcon.performClick();
+		assertEquals(View.GONE, shelf.findViewById(R.id.banner_frame).getVisibility());
+		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(shelf.isEditing());
+		assertEquals(View.VISIBLE, shelf.findViewById(R.id.banner_frame).getVisibility());
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) shelf.findViewById(R.id.top_layout).getLayoutParams()).topMargin);
+	}
+
+	@Test
+	public void newBooksArrivingWhileAShelfSubPageShowsLeaveThatPageShown() {
+		BookshelfActivity shelf = openShelf();
+		ZenleTixActivity main = (ZenleTixActivity) shelf.getParent();
+		shelf.openActivityByName(System.getProperty("reader.base.url") + "/page/store");
+		main.sendBroadcast(new Intent("duoquyuedu.action.hasNewBook"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof BookShelfSubPageActivity);
 	}
 
 	@Test
