@@ -134,6 +134,11 @@ public class StubServer {
 		return new ArrayList<String>(current.comments.feedback);
 	}
 
+	/** The shelf entries (positions, bookmarks) that the account's device sent last. */
+	public static synchronized List<JSONObject> shelf(long uid) {
+		return new ArrayList<JSONObject>(current.accounts.get(uid).shelf.values());
+	}
+
 	public static void main(String[] args) throws Exception {
 		StubServer server = start();
 		System.out.println("stub server on " + server.base);

@@ -146,10 +146,9 @@ public class LoginActivity extends BaseActivity implements
 										.getParagraphIndex());
 						bookmarkjj.put("sele",
 								((Bookmark) bookmark).getElementIndex());
-						// "schar" is filled from getChapterIndex, not from a character index.
 						bookmarkjj.put("schar",
 								((Bookmark) bookmark)
-										.getChapterIndex());
+										.getCharIndex());
 						bookmarkjj.put("epara",
 								((Bookmark) bookmark).getEnd()
 										.getParagraphIndex());

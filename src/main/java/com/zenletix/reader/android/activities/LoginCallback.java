@@ -31,8 +31,9 @@ class LoginCallback extends ParseCallback {
     }
 
     public void handleLoginResult(ShelfResponse inresp) {
-        // A failed or missing reply shows the error title and changes no stored data.
-        if ((inresp == null) || (!inresp.isSuccess())) {
+        // A failed or missing reply, or one without the user that logged in, shows the error
+        // title and changes no stored data.
+        if ((inresp == null) || (!inresp.isSuccess()) || (inresp.getUser() == null)) {
             this.activity.titleView.setVisibility(View.VISIBLE);
             return;
         } else if ((inresp.getUser() != null)

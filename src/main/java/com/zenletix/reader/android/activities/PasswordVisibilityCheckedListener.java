@@ -6,7 +6,8 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 /**
- * Shows or masks all three password fields together when the checkbox changes.
+ * Shows or masks the new and confirm password fields when the checkbox changes; the old password,
+ * which the screen fills in from the stored one, stays masked.
  */
 class PasswordVisibilityCheckedListener implements OnCheckedChangeListener {
     final PasswordEditActivity activity;
@@ -19,7 +20,6 @@ class PasswordVisibilityCheckedListener implements OnCheckedChangeListener {
         // Changing the transformation resets the cursor, so the new and confirm fields move it
         // back to the end of the text. The old-password field is not moved.
         if (paramBoolean) {
-            this.activity.oldPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             this.activity.newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             this.activity.newPasswordEdit.setSelection(this.activity.newPasswordEdit.getText().length());
             this.activity.confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

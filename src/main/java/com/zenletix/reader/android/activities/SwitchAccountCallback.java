@@ -33,7 +33,8 @@ class SwitchAccountCallback extends ParseCallback {
     }
 
     public void handleSwitchResponse(BookContextResponse response) {
-        if (response.isSuccess()) {
+        // A reply without the user that logged in is taken as a failed login.
+        if (response.isSuccess() && response.getUser() != null) {
             // 检测是否是新帐号
             // 发送一个广播
             if (response.getUser() != null
@@ -84,17 +85,16 @@ class SwitchAccountCallback extends ParseCallback {
                 }
             }
             // 下载封面
+            // They go under the name of the account that logged in, which is stored only below.
             for (Book book : (List<Book>) response
                 .getBooks()) {
-                String currentUserName = ReaderApplication.getUserDataService()
-                    .getUserName();
+                String currentUserName = response.getUser().getUserName();
                 BookFileResolver.downloadCover(currentUserName, book.getBookId(),
                     book.coverUrl);
                 ReaderApplication.getStorage().bindCover(book.coverUrl,
                     Long.valueOf(book.getBookId()));
             }
 
-            // A null user throws at the next call, after setUser has already stored null.
             ReaderApplication.getUserDataService().setUser(response.getUser());
             ReaderApplication.getUserDataService().setLastLoginUserId(
                 response.getUser().getId().longValue());

@@ -143,10 +143,9 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                                     o.put("visible", true);
                                     o.put("spara", v.getParagraphIndex());
                                     o.put("sele", v.getElementIndex());
-                                    // The "schar" key carries the chapter index. The
-                                    // key spellings, including "lenght", are part of the request
-                                    // format as sent.
-                                    o.put("schar", v.getChapterIndex());
+                                    // The key spellings, including "ecahr" and "lenght", are
+                                    // part of the request format as sent.
+                                    o.put("schar", v.getCharIndex());
                                     o.put("epara", v.getEnd().getParagraphIndex());
                                     o.put("eele", v.getEnd().getElementIndex());
                                     o.put("ecahr", v.getEnd().getCharIndex());

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,14 +26,18 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.db.ReaderIntents;
 import com.zenletix.reader.library.ui.android.parser.UserInfo;
 import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.BookPlace;
+import com.zenletix.reader.reader.book.Bookmark;
 import com.zenletix.reader.reader.settings.NavigationSettings;
 import com.zenletix.reader.reader.settings.ReaderSettings;
 import com.zenletix.reader.reader.settings.TapMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -134,10 +140,40 @@ public class AccountTest {
 	}
 
 	@Test
+	public void bookmarksReachTheServerWithTheirCharacterOnBothLoginScreens() throws Exception {
+		Book book = new Book(2);
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), deviceUid, BookPlace.Shelf.ordinal());
+		// chapter 2, paragraph 1, word 3, character 5
+		ReaderApplication.getStorage().saveBookmark(new Bookmark(-1, 2, "", "marked", new Date(), null, null, 0, "",
+				1, 3, 5, 0, 0, -1, false, 1, 2));
+		assertTrue(logInOnLoginScreen("device", "111111").isFinishing());
+		assertEquals(5, StubServer.shelf(deviceUid).get(0).getJSONArray("marks").getJSONObject(0).getInt("schar"));
+		assertTrue(logIn("ann", "secret").isFinishing());
+		assertEquals(5, StubServer.shelf(deviceUid).get(0).getJSONArray("marks").getJSONObject(0).getInt("schar"));
+	}
+
+	@Test
+	public void switchingAccountsKeepsTheCoversUnderTheAccountSwitchedTo() throws Exception {
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(new Book(2)), deviceUid, BookPlace.Shelf.ordinal());
+		assertTrue(logIn("ann", "secret").isFinishing());
+		assertTrue(logIn("device", "111111").isFinishing());
+		final File cover = new File(BookFileResolver.getCacheDir("device").getPath(), "2/cover.jpg");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cover.exists();
+			}
+		});
+	}
+
+	@Test
 	public void changedPasswordLogsInAndTheOldOneFails() throws Exception {
 		final PasswordEditActivity edit = Robolectric.buildActivity(PasswordEditActivity.class).setup().get();
 		// the stored password is filled in as the old one
 		assertEquals("111111", edit.oldPasswordEdit.getText().toString());
+		// showing the passwords shows the new ones only
+		((CheckBox) edit.findViewById(R.id.password_visible_check)).setChecked(true);
+		assertTrue(edit.oldPasswordEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(edit.newPasswordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 		edit.newPasswordEdit.setText("newpass1");
 		edit.confirmPasswordEdit.setText("newpass2");
 		edit.findViewById(R.id.submit_button).performClick();
