@@ -35,6 +35,8 @@ public class BookContextHandler extends BaseXmlHandler {
 			}else if(qName.equalsIgnoreCase("user")){
 				((BookContextResponse) this.getResult()).setUser(new UserInfo());
 			}else if(qName.equalsIgnoreCase("position")){
+				// Until "position" closes, an "index" tag is the position's index, not the book's.
+				this.contextType = ContextType.POSITION;
 				((BookContextResponse) this.getResult()).getBook().setPosition(new Position());
 			}
 			
@@ -84,7 +86,7 @@ public class BookContextHandler extends BaseXmlHandler {
 				((BookContextResponse) this.getResult()).getBook().setOnline(Integer.valueOf(bodyText));
 			else if( qName.equalsIgnoreCase( "chapternum" ) )
 				((BookContextResponse) this.getResult()).getBook().setMaxPartNum( Integer.valueOf( bodyText.trim() ) );
-			else if (qName.equalsIgnoreCase("index"))
+			else if (qName.equalsIgnoreCase("index") && this.contextType != ContextType.POSITION)
 				((BookContextResponse) this.getResult()).getBook().setIndex(Integer.valueOf(bodyText.trim()));
 			
 			else if(qName.equalsIgnoreCase("userId"))
@@ -179,9 +181,9 @@ public class BookContextHandler extends BaseXmlHandler {
 				((BookContextResponse) this.getResult()).getBook().getCurrentChapter().setContent( bodyText.trim() );
 			}
 			
-			else if(qName.equalsIgnoreCase("chapters")){
+			else if(qName.equalsIgnoreCase("chapters") || qName.equalsIgnoreCase("position")){
 				// Leaving the list, later chapter tags are read as the position's chapter index
-				// again.
+				// again; leaving the position, an index is the book's again.
 				this.contextType = ContextType.NONE;
 			}
 			

@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
 public class BookDetailParser extends BaseXmlHandler
 {
 	/**
-	 * Null until the first book element, so a cover or content tag before that throws
+	 * Null until the first book or advertise element, so a cover or content tag before that throws
 	 * NullPointerException.
 	 */
 	protected TagType  currentTag;
@@ -195,8 +195,6 @@ public class BookDetailParser extends BaseXmlHandler
 			{
 				((BookDetailResponse)getResult()).setBook( new Book( Long.valueOf( bookId ) ) );
 			}
-			// Nothing here sets TAG_ADV, so the advertisement branches of cover and content are
-			// reached only if it is set elsewhere.
 			currentTag = TagType.TAG_BOOK;
 		}
 		else if( localName.equalsIgnoreCase("progress") )
@@ -214,7 +212,8 @@ public class BookDetailParser extends BaseXmlHandler
 		else if( localName.equalsIgnoreCase("advertise") )
 		{
 			// An advertise without an id keeps the previous one, which is then added to the list a
-			// second time when it closes.
+			// second time when it closes. Its cover and content go to the advertise.
+			currentTag = TagType.TAG_ADV;
 			String adId = attributes.getValue("id");
 			if( !TextUtils.isEmpty(adId) )
 				((BookDetailResponse)getResult()).setAdvertise( new Advertise( Long.valueOf(adId) ));				

@@ -1,9 +1,9 @@
 package com.zenletix.reader.library.ui.android.parser;
 
 /**
- * Whether parsing is inside the chapters list.
+ * Whether parsing is inside the chapters list or the reading position.
  */
 enum ContextType {
-	BOOKCONTEXT, NONE
+	BOOKCONTEXT, POSITION, NONE
 	
 }

@@ -76,18 +76,22 @@ public class ReadHandler extends BaseXmlHandler {
 			}
 			
 			else if (qName.equalsIgnoreCase("title")){
-					// A title outside advertise, banner or tab sections is dropped, so the state
-					// set at the opening tag decides the target.
-					if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)){
+					// A title outside advertise, banner, splash, goto or tab sections is dropped, so
+					// the state set at the opening tag decides the target.
+					if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)
+							|| (readState == ReadState.READ_SPLASH) || (readState == ReadState.READ_DEFALT_GOTO)
+							|| (readState == ReadState.READ_SHELF_GOTO)){
 						((ReadResponse) this.getResult()).getCurrent().setTitle(bodyText.trim());
 					}else if(readState == ReadState.READ_TABINFO){
 						((ReadResponse) this.getResult()).getTabInfo().setTitle(bodyText.trim());
 					}
 			}
 			else if(qName.equalsIgnoreCase("url")){
-				// Unlike title and cover, any url outside advertise or banner goes to the tab
+				// Unlike title and cover, any url outside the advertise sections goes to the tab
 				// info, which then gets the main page flag appended by TabInfo.setUrl.
-				if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)){
+				if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)
+						|| (readState == ReadState.READ_SPLASH) || (readState == ReadState.READ_DEFALT_GOTO)
+						|| (readState == ReadState.READ_SHELF_GOTO)){
 					((ReadResponse) this.getResult()).getCurrent().setUrl(bodyText.trim());
 				}else{
 					((ReadResponse) this.getResult()).getTabInfo().setUrl(bodyText.trim());
@@ -104,7 +108,9 @@ public class ReadHandler extends BaseXmlHandler {
 			
 			else if(qName.equalsIgnoreCase("cover")){
 				// Book covers are stored untrimmed, unlike advertise covers.
-				if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)){
+				if((readState == ReadState.READ_ADVERTISE) || (readState == ReadState.READ_BANNER)
+						|| (readState == ReadState.READ_SPLASH) || (readState == ReadState.READ_DEFALT_GOTO)
+						|| (readState == ReadState.READ_SHELF_GOTO)){
 					((ReadResponse) this.getResult()).getCurrent().setCover(bodyText.trim());
 				}else if(readState == ReadState.READ_BOOK){
 					((ReadResponse) this.getResult()).getBook().setCover(bodyText);
@@ -137,11 +143,10 @@ public class ReadHandler extends BaseXmlHandler {
 			else if(qName.equalsIgnoreCase("maxpartnum"))
 					((ReadResponse) this.getResult()).getBook().setMaxPartNum(Integer.valueOf(bodyText));
 			else if (qName.equalsIgnoreCase("banner")) {
-				// A banner closes into the splash slot and a splash closes into the banner slot;
-				// the current advertise object is shared, so each start tag must replace it before
+				// The current advertise object is shared, so each start tag must replace it before
 				// the next section.
 				readState = ReadState.READ_NOTHING;
-				((ReadResponse) this.getResult()).setSplash(((ReadResponse) this.getResult()).getCurrent());
+				((ReadResponse) this.getResult()).setBanner(((ReadResponse) this.getResult()).getCurrent());
 			} else if (qName.equalsIgnoreCase("defaultgoto")) {
 				readState = ReadState.READ_NOTHING;
 				((ReadResponse) this.getResult()).setDefaultGoto(((ReadResponse) this.getResult()).getCurrent());
@@ -162,7 +167,7 @@ public class ReadHandler extends BaseXmlHandler {
 				((ReadResponse) this.getResult()).addGroup();
 			} else if (qName.equalsIgnoreCase("splash")) {
 				readState = ReadState.READ_NOTHING;
-				((ReadResponse) this.getResult()).setBanner(((ReadResponse) this.getResult()).getCurrent());
+				((ReadResponse) this.getResult()).setSplash(((ReadResponse) this.getResult()).getCurrent());
 			}else if(qName.equalsIgnoreCase("tabinfo")){
 				readState = ReadState.READ_NOTHING;
 			}else if(qName.equalsIgnoreCase("pageUrl")){

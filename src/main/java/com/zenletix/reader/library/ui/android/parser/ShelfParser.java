@@ -21,6 +21,11 @@ public class ShelfParser extends BaseXmlHandler
   {
     super(new ShelfResponse(), parseCallback);
   }  
+
+  /**
+   * True between the position start and end tags, where "chapter" and "index" are the position's.
+   */
+  private boolean inPosition;
   
   /**
    * Children are created at start tags so later end tags have an object to fill; an end tag that
@@ -64,6 +69,7 @@ public class ShelfParser extends BaseXmlHandler
       }
       else if (name.equalsIgnoreCase("position"))
       {
+          inPosition = true;
           ((ShelfResponse)getResult()).getBook().setPosition(new Position());
       }
       else if (name.equalsIgnoreCase("chapter"))
@@ -83,9 +89,8 @@ public class ShelfParser extends BaseXmlHandler
     }
   }  
   /**
-   * Branches are matched in order and case-insensitively, so a tag name listed twice only ever
-   * reaches its first branch: "index" always sets the book index, and the position branches for
-   * "chapter" and "index", along with the later chapter branch, are never reached.
+   * Branches are matched in order and case-insensitively; "chapter" and "index" go to the position
+   * inside a position element, and otherwise close a chapter or set the book index.
    */
   @Override
   protected void onEndElement(String name, String body)
@@ -168,7 +173,7 @@ public class ShelfParser extends BaseXmlHandler
       {
           ((ShelfResponse)getResult()).getBook().setWordCount(Long.valueOf(body));
       }
-      else if (name.equalsIgnoreCase("index"))
+      else if (name.equalsIgnoreCase("index") && !inPosition)
       {
           ((ShelfResponse)getResult()).getBook().setIndex(Long.valueOf(body));
       }
@@ -240,6 +245,10 @@ public class ShelfParser extends BaseXmlHandler
             ((ShelfResponse)getResult()).getBook().getBookMark().setUpdateDate(date.getTime());
         }
         // position          
+        else if (name.equalsIgnoreCase("position"))
+        {
+        	inPosition = false;
+        }
         else if (name.equalsIgnoreCase("paraph"))
         {
         	((ShelfResponse)getResult()).getBook().getPosition().setParagraph(body.trim().equals("")?1:Integer.valueOf(body.trim()));
@@ -252,7 +261,7 @@ public class ShelfParser extends BaseXmlHandler
         {
         	((ShelfResponse)getResult()).getBook().getPosition().setChar(body.trim().equals("")?1:Integer.valueOf(body.trim()));
         }
-        else if (name.equalsIgnoreCase("chapter"))
+        else if (name.equalsIgnoreCase("chapter") && inPosition)
         {
         	((ShelfResponse)getResult()).getBook().getPosition().setChapter(body.trim().equals("")?1:Integer.valueOf(body.trim()));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenletix.reader.reader.book.Book;
+import com.zenletix.reader.reader.book.Chapter;
 
 import java.io.StringReader;
 
@@ -53,6 +54,18 @@ public class ShelfParserTest {
 		assertEquals("Three", book.getCurrentChapter().name);
 		assertEquals(3, book.getCurrentChapter().getNumber());
 		assertTrue(book.getCurrentChapter().isLocked());
+	}
+
+	@Test
+	public void aChapterIsAddedAndThePositionsTagsLeaveTheBook() throws Exception {
+		parse("<response><state><status>200</status></state><shelfbook id=\"12\"><index>3</index>"
+				+ "<position><chapter>2</chapter><index>9</index></position>"
+				+ "<chapter id=\"12002\"><name>Two</name></chapter></shelfbook></response>");
+
+		Book book = parsed.getBook();
+		assertEquals(3, book.getIndex());
+		assertEquals(1, book.getChapters().size());
+		assertEquals(12002, ((Chapter) book.getChapters().get(0)).getId());
 	}
 
 	@Test
