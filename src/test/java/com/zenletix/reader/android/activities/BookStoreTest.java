@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import static stubs.run.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -205,6 +208,23 @@ public class BookStoreTest {
 		BookStoreSubPageActivity result = (BookStoreSubPageActivity) shown();
 		assertEquals(link, shadowOf(result.browser.getWebView()).getLastLoadedUrl());
 		assertEquals(3, result.tabIndex);
+	}
+
+	@Test
+	public void withoutPageAddressesSearchOpensWithNoPageAndTheUserCentreHasNoAddress() throws Exception {
+		// the main screen's shelf sync stores the server's page addresses again; then they are gone
+		final List startup = ReaderApplication.getAppLibrary().getPageUrls();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ReaderApplication.getAppLibrary().getPageUrls() != startup;
+			}
+		});
+		ReaderApplication.getAppLibrary().setConfig(new ArrayList());
+		store.searchEdit.setText("lanterns");
+		store.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		SearchActivity search = (SearchActivity) shown();
+		assertNull(shadowOf(search.webView.getWebView()).getLastLoadedUrl());
+		assertNull(ReaderApplication.getAppLibrary().getUserCenterUrl());
 	}
 
 	@Test

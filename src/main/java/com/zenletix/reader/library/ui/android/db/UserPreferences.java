@@ -180,9 +180,11 @@ public class UserPreferences {
 		if (searchUrl == null) {
 			if (pageUrls == null)
 				pageUrls = getPageUrls();
-			// findTabUrl may return null, and indexOf would then throw; the resulting URL is
-			// cached for the life of this object.
+			// With no search entry stored yet null is returned and nothing is cached; once found,
+			// the resulting URL is cached for the life of this object.
 			String url = findTabUrl(pageUrls, "search");
+			if (url == null)
+				return null;
 			// The marker parameter is added with "&" when the URL already has a query and with "?"
 			// when it does not.
 			if (url.indexOf("?") > -1)
@@ -231,6 +233,8 @@ public class UserPreferences {
 			if (pageUrls == null || pageUrls.size() == 0)
 				pageUrls = getPageUrls();
 			String url = findTabUrl(pageUrls, "userCenter");
+			if (url == null)
+				return null;
 			if (url.indexOf("?") > -1)
 				userCenterUrl = url + "&zenletix_main_page=1";
 			else
