@@ -30,6 +30,7 @@ class ShelfAccessTask extends Thread
     while (cursor.moveToNext()) {
          userid = cursor.getLong(0);
     }
+    cursor.close();
     DebugLog.info("userid = " + userid + "=========== book_id" + this.bookId + "--" + ReaderApplication.getAppLibrary().getUserId());
     // The time is a 12-digit number laid out as yyMMddHHmmss, so later times compare greater
     // within the same century.
