@@ -24,8 +24,9 @@ public class BookUsercenterActivity extends BaseActivity {
 		findViewById(R.id.btn_back).setOnClickListener(new BookUsercenterBackListener(this));
 		findViewById(R.id.action_settings).setOnClickListener(new BookUsercenterSettingsListener(this));
 		String url = ReaderApplication.getAppLibrary().getUserCenterUrl();
-		url += (url.contains("?") ? "&id=" : "?id=") + ReaderApplication.getAppLibrary().getUserId() + "&platform="
-				+ DeviceInfo.getApiVersion();
+		if (url != null)
+			url += (url.contains("?") ? "&id=" : "?id=") + ReaderApplication.getAppLibrary().getUserId() + "&platform="
+					+ DeviceInfo.getApiVersion();
 		webView = (ZenleTixWebView) findViewById(R.id.webview);
 		webView.setCordova(this);
 		webView.setWebListener(this);

@@ -38,6 +38,8 @@ public class UsercenterActivity extends BaseActivity {
     private String buildUserCenterUrl() {
         String platform = DeviceInfo.getApiVersion();
         String userCenterUrl1 = ReaderApplication.getAppLibrary().getUserCenterUrl();
+        if (userCenterUrl1 == null)
+            return null;
         long userId = ReaderApplication.getAppLibrary().getUserId();
         String userCenterUrl2;
         if (userCenterUrl1.contains("?")) {
@@ -51,6 +53,9 @@ public class UsercenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // With no user-centre address stored yet nothing loads; the next resume tries again.
+        if (buildUserCenterUrl() == null)
+            return;
         // The page is reloaded when it has never loaded or when the app has just become visible.
         // The visible flag is cleared so this happens once per return.
         if (!ReaderApplication.getAppLibrary().isUserCenterLoaded() || (ReaderApplication.isAppVisible())) {

@@ -226,6 +226,11 @@ public class BookStoreTest {
 		SearchActivity search = (SearchActivity) shown();
 		assertNull(shadowOf(search.webView.getWebView()).getLastLoadedUrl());
 		assertNull(ReaderApplication.getAppLibrary().getUserCenterUrl());
+		// the Me tab and its page from the shelf open with no page instead of throwing
+		main.findViewById(R.id.usercenterBtn).performClick();
+		assertNull(shadowOf(((ZenleTixWebView) shown().findViewById(R.id.usercenterweb)).getWebView()).getLastLoadedUrl());
+		BookUsercenterActivity page = Robolectric.buildActivity(BookUsercenterActivity.class).setup().get();
+		assertNull(shadowOf(((ZenleTixWebView) page.findViewById(R.id.webview)).getWebView()).getLastLoadedUrl());
 	}
 
 	@Test
