@@ -272,8 +272,8 @@ public class Book extends PathEntity {
 	@Override
 	public int hashCode() {
 
-		// Needs a non-null file. Both file-taking constructors reject null.
-		return file.getPath().hashCode();
+		// From bookId alone, as equals compares it; file may be null.
+		return (int) (bookId ^ (bookId >>> 32));
 	}
 
 	@Override
@@ -298,9 +298,8 @@ public class Book extends PathEntity {
 	 * @return 页码有效并已跳转时返回true
 	 */
 	public boolean moveToPage(int pageNumber) {
-		// Accepts 1 to pageCount - 1. With pageCount 100, pages 1 to 99 succeed and 100 returns
-		// false.
-		if (pageNumber >= 1 && pageNumber < pageCount) {
+		// Accepts 1 to pageCount. With pageCount 100, pages 1 to 100 succeed.
+		if (pageNumber >= 1 && pageNumber <= pageCount) {
 			this.currentPage = pageNumber;
 			return true;
 		}
