@@ -175,7 +175,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
         // A negative offset means no stored end position, so size is kept as textLength for
         // locateRange.
         if (offset >= 0)
-            range = new com.zenletix.reader.library.text.view.FixedPosition(this.startOffset, size, synced, offset);
+            range = new com.zenletix.reader.library.text.view.FixedPosition(startOffset, size, synced, offset);
         else
             this.textLength = size;
 
@@ -185,14 +185,14 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
 
     public Bookmark(Book book, String path, com.zenletix.reader.library.text.view.TextPosition start, com.zenletix.reader.library.text.view.TextPosition end, String summary, boolean anonymous)
     {
-        // A new bookmark gets id -1, creation time now and level 1. The modification and access
-        // dates stay null until markAccessed.
+        // A new bookmark gets id -1, creation time now (its latest date too) and level 1. The
+        // modification and access dates stay null until markAccessed.
         super(start);
         this.id = -1L;
         bookId = book.getBookId();
         name = book.getName();
         this.summary = summary;
-        createdAt = new Date();
+        latestAt = createdAt = new Date();
         this.path = path;
         hidden = anonymous;
         range = new com.zenletix.reader.library.text.view.FixedPosition(end);
