@@ -167,19 +167,21 @@ public class ChapterLoadListener extends ParseCallback {
 	}
 	
 	/**
-	 * Expects chapterIndex to be present in chapters; with no match, selected stays null.
+	 * With no list or no match for chapterIndex, selected stays null and the kept file is opened.
 	 */
 	protected void applyChapterContent(Book book, List chapters) {
 		Chapter selected = null;
-		for (Iterator i = chapters.iterator(); i.hasNext();) {
-			Chapter chapter = (Chapter) i.next();
-			if (chapter.num == chapterIndex) {
-				selected = chapter;
-				break;
+		if (chapters != null) {
+			for (Iterator i = chapters.iterator(); i.hasNext();) {
+				Chapter chapter = (Chapter) i.next();
+				if (chapter.num == chapterIndex) {
+					selected = chapter;
+					break;
+				}
 			}
 		}
 		// Whitespace-only content counts as empty and takes the setChapter path.
-		if (selected.getContent() != null && selected.getContent().trim().length() > 0) {
+		if (selected != null && selected.getContent() != null && selected.getContent().trim().length() > 0) {
 			// 响应中带有章节正文时，直接用内存中的数据打开
 			byte[] bytes = selected.getContent().getBytes();
 			InputStream is = new ByteArrayInputStream(bytes);

@@ -24,6 +24,7 @@ import com.zenletix.reader.library.ui.android.parser.UserInfo;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.Bookmark;
+import com.zenletix.reader.reader.book.Chapter;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.io.File;
@@ -232,6 +233,23 @@ public class ReaderActivityTest {
 		ReaderActivity again = open(2).get();
 		waitForChapter(again, shown.getChapterIndex());
 		assertEquals(0, shown.compareTo(again.presenter.pageView.getStartPosition()));
+	}
+
+	@Test
+	public void keptChapterThatTheShelfHasNoRowForOpensFromTheDevice() throws Exception {
+		// chapter 1's text is kept without its row, as a buy on the store's book page keeps it
+		Chapter kept = new Chapter(1);
+		kept.num = 1;
+		kept.localPath = "The festival began.";
+		BookFileResolver.saveChapter(ReaderApplication.getAppLibrary().getCachePath(), 2, kept);
+		Book book = new Book(2);
+		book.setMaxPartNum(3);
+		ReaderApplication.getStorage().saveBooks(Arrays.asList(book), uid, 0);
+		ReaderIntents.openReader(app, 2, 1, false);
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		waitForChapter(reader, 1);
+		assertEquals("The festival began.", firstParagraph(reader));
 	}
 
 	@Test
