@@ -687,16 +687,15 @@ public final class ReaderPresenter extends BaseApplication implements
 	public synchronized void openBookmark(Bookmark bookmark) {
 		if (bookmark != null) {
 			LinkedList list = bookStore
-					.getChapters(book.description.getBookId(), bookmark.getChapterIndex() - 2, 5);
+					.getChapters(bookmark.getBookId(), bookmark.getChapterIndex() - 2, 5);
 			// Fewer than five stored chapter rows around the bookmark triggers a chapter-list
 			// request. The chapter file is checked afterwards, whatever that request returns.
 			if (list == null || list.size() != 5) {
-				downloadChapterList(book.description
-						.getBookId(), bookmark.getChapterIndex(),
+				downloadChapterList(bookmark.getBookId(), bookmark.getChapterIndex(),
 						new ChapterInfoListener(this, bookmark.getChapterIndex(), false));
 			}
 			BookFile file = BookFileResolver.getChapterFile(
-					ReaderApplication.getInstance().getCachePath(), book.description.getBookId(),
+					ReaderApplication.getInstance().getCachePath(), bookmark.getBookId(),
 					bookmark.getChapterIndex());
 			if (!file.exists()) {
 				ChapterEntry entry = new ChapterEntry(bookmark.getChapterIndex(),
@@ -705,10 +704,10 @@ public final class ReaderPresenter extends BaseApplication implements
 
 				// The bookmark's position is stored as a chapter entry before the chapter is
 				// queried, so it can be restored once the chapter arrives.
-				bookStore.savePosition(getCurrentBookId(), entry);
+				bookStore.savePosition(bookmark.getBookId(), entry);
 				
 				ChapterLoadListener listener = new ChapterLoadListener(this, true);
-				queryLocalChapters(getCurrentBookId(), bookmark.getChapterIndex(), listener, true);
+				queryLocalChapters(bookmark.getBookId(), bookmark.getChapterIndex(), listener, true);
 			} else {
 				/**
 				 * 如果文件已经存在.直接打开章节
@@ -776,6 +775,10 @@ public final class ReaderPresenter extends BaseApplication implements
 					this.book = BookModel.create(book, readWallpaperText());
 					this.book.getTextPage().setId(book.getStartChapter() + "");
 
+				} else {
+					// no chapter rows are kept (e.g. after a cache clear): showBook loads them
+					showBook(book);
+					return;
 				}
 			}
 
@@ -1170,8 +1173,10 @@ public final class ReaderPresenter extends BaseApplication implements
 				// lookup. The numbers found are sent to BuyChapterActivity as a JSON array string.
 				List pids = BookFileResolver.getChapterNumbers(ReaderApplication.getInstance().getCachePath(), bookId, chapterId, chapterSettings.getPreloadCount().getValue(), Integer.valueOf(RequestCode));
 				JSONArray chapters = new JSONArray();
-				for (Integer pid : (List<Integer>) pids) {
-					chapters.put(pid);
+				if (pids != null) {
+					for (Integer pid : (List<Integer>) pids) {
+						chapters.put(pid);
+					}
 				}
 				Intent intent = new Intent(activity, BuyChapterActivity.class);
 				intent.putExtra("bookId", bookId);

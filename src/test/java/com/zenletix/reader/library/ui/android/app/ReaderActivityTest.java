@@ -30,6 +30,7 @@ import com.zenletix.reader.reader.model.BookmarkQuery;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -233,6 +234,21 @@ public class ReaderActivityTest {
 		ReaderActivity again = open(2).get();
 		waitForChapter(again, shown.getChapterIndex());
 		assertEquals(0, shown.compareTo(again.presenter.pageView.getStartPosition()));
+	}
+
+	@Test
+	public void bookmarkWhoseChapterIsNotKeptOpensItFromTheServer() throws Exception {
+		// a kept book whose chapters the shelf's cache clear dropped, opened as the catalog's bookmark list does
+		Book book = new Book(2);
+		ReaderApplication.getStorage().addBook(book);
+		Bookmark mark = new Bookmark(-1, 2, "Book 2", "You write a wish", new Date(), null, null, 0, "", 0, 0, 0, 0, 0,
+				-1, false, 1, 2);
+		ReaderApplication.getStorage().saveBookmark(mark);
+		ReaderIntents.openBookmarks(app, book, mark);
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		waitForChapter(reader, 2);
+		assertTrue(firstParagraph(reader), firstParagraph(reader).startsWith("You write a wish on the inside"));
 	}
 
 	@Test
