@@ -61,10 +61,10 @@ public class BookmarkLoadListener extends ParseCallback {
 			}
 		} else {
 			Chapter chapter = this.presenter.bookStore.getChapterInfo(this.bookId, this.chapterIndex);
-			// Locked chapters are not fetched; result.getBook() must be non-null on this path.
+			// Locked chapters are not fetched; the source is the kept book's, as a reply may bring none.
 			if (chapter != null && !chapter.isLocked()) {
 				presenter.loadChapterContent(this.bookId, this.chapterIndex, chapter.key,
-						result.getBook().getSource(), false);
+						this.presenter.bookStore.getBook(this.bookId).getSource(), false);
 			}
 		}
 	}
