@@ -36,7 +36,7 @@ class OrderCallback extends ParseCallback {
 					launchPaymentApp(pay_key,token);
 				}
 			} else{
-				owner.redirectToResult(orderResult.getRecharge().getMerTradeCode(), 0);
+				owner.redirectToResult(orderResult.getRecharge() == null ? "" : orderResult.getRecharge().getMerTradeCode(), 0);
 				
 			}
 		}

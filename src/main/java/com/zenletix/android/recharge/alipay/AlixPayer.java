@@ -29,9 +29,10 @@ public class AlixPayer {
 		this.paying = true;
 		this.activity = activity;
 
-		if (this.service == null) {
-			this.activity.getApplicationContext().bindService(
-					new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, 1);
+		if (this.service == null && !this.activity.getApplicationContext().bindService(
+				new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), this.connection, 1)) {
+			this.paying = false;
+			return false;
 		}
 
 		PayRunnable payRunnable = new PayRunnable(this, payUrl, callbackWhat, handler);

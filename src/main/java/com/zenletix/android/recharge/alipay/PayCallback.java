@@ -23,6 +23,10 @@ class PayCallback extends ParseCallback {
 	 * 下单返回后调起快捷支付
 	 */
 	public void handleOrderResult(RechargeResponse response){
+		if (response.getRecharge() == null) {
+			owner.redirectToResult("", 0);
+			return;
+		}
 		owner.tradeCode = response.getRecharge().getMerTradeCode();
 		
 		String orderInfo = response.getRecharge().getToken(); 

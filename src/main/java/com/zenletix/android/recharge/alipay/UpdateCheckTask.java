@@ -44,7 +44,7 @@ public class UpdateCheckTask extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		}
 		
-		String url = "http:\\/\\/cdndownload.alipay.com\\/mobilesp\\/android\\/5.1.0\\/20140730114811alipay-newmsp-5.1.0-pro-1-201403011456.apk";
+		String url = "https://cdndownload.alipay.com/mobilesp/android/5.1.0/20140730114811alipay-newmsp-5.1.0-pro-1-201403011456.apk";
 		if(response != null  && response.has("needUpdate") 
 				&& response.optString("needUpdate").equalsIgnoreCase("true")){
 			url = response.optString("updateUrl");

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alipay.android.app.IAlixPay;
+import com.zenletix.android.recharge.alipay.AlixPayer;
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.android.views.JsInterface;
 import com.zenletix.reader.android.R;
@@ -139,6 +142,12 @@ public class RechargeTest {
 	}
 
 	@Test
+	public void alipayWhosePayServiceCannotBeBoundPaysNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(IAlixPay.class.getName());
+		assertFalse(new AlixPayer().pay("order", new Handler(), 1, recharge));
+	}
+
+	@Test
 	public void aPhoneBillRechargeAsksForTheCodeAndRefusesAWrongOne() throws Exception {
 		bridge.recharge("recharge", "{\"payType\":4,\"recAmount\":10,\"mobile\":\"13800000000\"}", "");
 		String url = pageLoads(BASE + "/page/rechargeCode?merTradeCode=");
@@ -200,6 +209,20 @@ public class RechargeTest {
 		String url = pageLoads(BASE + "/page/rechargeResult?merTradeCode=");
 		assertTrue(url, url.contains("&isSuccess=1&"));
 		assertTrue(fetch(url).contains("10 coins: paid"));
+	}
+
+	@Test
+	public void anOrderRefusedWithoutRechargeDataShowsTheFailedResult() throws Exception {
+		// An account that the server does not know: the reply carries no <recharge>.
+		ReaderApplication.getAppLibrary().setUserId(99999);
+		install("com.qihoo360pp.qihoopay");
+		bridge.recharge("recharge", "{\"payType\":1,\"recAmount\":10}", "");
+		assertTrue(pageLoads(BASE + "/page/rechargeResult?merTradeCode=&").contains("&isSuccess=0&"));
+
+		page().loadUrl("about:blank");
+		install("com.alipay.android.app");
+		bridge.recharge("alirecharge", "{\"recAmount\":10}", "");
+		assertTrue(pageLoads(BASE + "/page/rechargeResult?merTradeCode=&").contains("&isSuccess=0&"));
 	}
 
 	@Test
