@@ -78,7 +78,7 @@ public class NotifyUpdateTask extends AsyncTask<String, Void, NotifyResponse> {
             if (result != null) {
                 ad = result.getAdvertise();
                 ids = ReaderApplication.getDatabase().getPushIds();
-                DebugLog.info("ids=========" + ids.toString());
+                DebugLog.info("ids=========" + ids);
                 if (ad != null) {
                     // A null id list suppresses the notification, the same as an id already shown.
                     if (ids == null || ids.contains(ad.getId())) {
@@ -89,7 +89,7 @@ public class NotifyUpdateTask extends AsyncTask<String, Void, NotifyResponse> {
                         // is shown at most once.
                         ReaderApplication.getDatabase().addPushId(ad.getId());
                     }
-                    DebugLog.info("ids=========" + ids.toString());
+                    DebugLog.info("ids=========" + ids);
 
                 }
                 // An interval of 0 leaves the schedule unchanged. Otherwise, a status of 1 sends

@@ -65,6 +65,9 @@ public class PushService extends Service {
 		if (started) {
 			unregisterReceivers();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -89,6 +92,7 @@ public class PushService extends Service {
 
 		registerReceiver(actionReceiver, new IntentFilter(
 				"android.com.zenletix.action.MYACTION"));
+		started = true;
 
 		return Service.START_REDELIVER_INTENT;
 	}
@@ -117,7 +121,6 @@ public class PushService extends Service {
 		}
 
 		/* Unregister receivers */
-		unregisterReceiver(eventReceiver);
 		unregisterReceiver(actionReceiver);
 
 	}

@@ -42,7 +42,7 @@ class ResultApplier implements Runnable {
 
         //判断是否有更新书
 
-		if (result.getBooks().size() > 0 && result.getBooks() != null) {
+		if (result.getBooks() != null && result.getBooks().size() > 0) {
 			for (Book book : (List<Book>) result.getBooks()) {
 				if (ReaderApplication.getStorage().hasBook(book)) {
 					bookList.add(true);

@@ -31,6 +31,7 @@ class UpdateHandler2 extends Handler {
 			owner.installApk(2);
 			break;
 		case 3:
+		case 5:
 			Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_download_is_fail),
 					Toast.LENGTH_SHORT).show();
 			owner.isDownloading = false;

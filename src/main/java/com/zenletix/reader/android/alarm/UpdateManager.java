@@ -157,7 +157,7 @@ public class UpdateManager implements PushResultListener {
 	@TargetApi(9)
 	public void downloadApk(Uri uri) {
 		File apkFile = new File(this.apkFilePath);
-		if(apkFile.exists()){
+		if(downloadId == -1 && apkFile.exists()){
 			apkFile.delete();
 		}
 		File publicDirFilePath =  Environment.getExternalStoragePublicDirectory(this.publicDirPath);

@@ -26,6 +26,7 @@ import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -118,6 +120,38 @@ public class BackgroundTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void aKeptDownloadIsInstalledWhenCompleteAndReportedWhenFailed() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		StubServer.offerVersion("1.1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		new UpdateChecker(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_system_btn_ok).performClick();
+
+		// The download completed while no screen listened; the next offer's tap installs its file.
+		long id = ReaderApplication.getAppLibrary().getUpdateDownloadId();
+		shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/sampleapp.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 1 });
+		new UpdateChecker(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_system_btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(shadowOf(activity).getNextStartedActivity().getData().getPath()).exists());
+
+		new UpdateChecker(activity).checkUpdate();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_system_btn_ok).performClick();
+		id = ReaderApplication.getAppLibrary().getUpdateDownloadId();
+		shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.toast_download_is_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenletix.reader.android.activities.PushNewPageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +79,28 @@ public class PushServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, shadowOf(manager).size());
 		controller.destroy();
+	}
+
+	@Test
+	public void theServiceKeepsOneReceiverAndReleasesItAndItsTimerWhenDestroyed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent poll = new Intent("android.com.zenletix.action.MYACTION");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<PushService> controller = Robolectric
+				.buildService(PushService.class, new Intent(app, PushService.class).putExtra("userId", 1L))
+				.create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(poll).size());
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-"))
+				timers.add(thread);
+		assertFalse(timers.isEmpty());
+
+		controller.destroy();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(poll).size());
+		for (Thread timer : timers) {
+			timer.join(2000);
+			assertFalse(timer.isAlive());
+		}
 	}
 }
