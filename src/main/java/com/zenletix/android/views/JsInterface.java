@@ -459,7 +459,9 @@ public class JsInterface implements ErrorListener {
 		if (error == NetworkError.ConnectError) {
 			if (tag == RequestTag.DOFAV) {
 				showMsg(R.string.msg_add_favorite_fail);
-				webView.loadUrl("javascript:" + callBackId + "(0);");
+				if (webView != null) {
+					webView.loadUrl("javascript:" + callBackId + "(0);");
+				}
 			} else if (tag == RequestTag.BUYCHAPTER) {
 				showMsg(R.string.msg_buy_hapter_fail);
 			} else {

@@ -41,6 +41,7 @@ public class PagerSlidingTabStrip extends FrameLayout{
 
 	public PagerSlidingTabStrip(Context context) {
 		super(context);
+		initView(context);
 	}
 	
 	private void initView(Context context){

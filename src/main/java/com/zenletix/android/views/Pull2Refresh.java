@@ -70,7 +70,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 		this.locked = false;
 		this.enabled = true;
 		this.handler = new Handler();
-		init(context, null);
+		init(context, attrs);
 	}
 
 	@SuppressLint("NewApi")
@@ -82,7 +82,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 		this.locked = false;
 		this.enabled = true;
 		this.handler = new Handler();
-		init(context, null);
+		init(context, attrs);
 	}
 
 	public final View getContentView() {
@@ -355,7 +355,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 		// The view follows the finger at half speed
 		int y = Math.round(scrollY / 2.0F);
 		setScrollPosition(y);
-		headerView.updateArrowFrame(y);
+		(this.direction == 2 ? this.footerView : this.headerView).updateArrowFrame(y);
 		if ((y != 0) && (this.state == 0) && (headerHeight < Math.abs(y))) {
 			this.state = 1;
 			switch (this.direction) {
