@@ -1,12 +1,14 @@
 package com.zenletix.reader.android.util;
 
 import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.DecoderException;
 
 public class CipherHelper {
 	private static BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(
@@ -31,7 +33,7 @@ public class CipherHelper {
 			System.arraycopy(out, 0, result, 0, result.length);
 
 			return result;
-		} catch (InvalidCipherTextException e) {
+		} catch (InvalidCipherTextException | DecoderException | DataLengthException e) {
 			e.printStackTrace();
 		}
 		return null;

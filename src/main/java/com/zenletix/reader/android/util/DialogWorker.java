@@ -12,10 +12,13 @@ class DialogWorker extends Thread {
 	}
 
 	/**
-	 * The dismiss is posted to the UI thread; if the task throws, the dialog is never dismissed.
+	 * The dismiss is posted to the UI thread, also when the task throws.
 	 */
 	public void run() {
-		this.parent.task.run();
-		this.parent.activity.runOnUiThread(new DismissRunnable(this));
+		try {
+			this.parent.task.run();
+		} finally {
+			this.parent.activity.runOnUiThread(new DismissRunnable(this));
+		}
 	}
 }

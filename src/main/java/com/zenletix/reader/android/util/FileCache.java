@@ -81,9 +81,11 @@ public class FileCache {
 			dir = context.getCacheDir();
 		}
 		if (dir.exists()) {
-			// File.delete only removes a file or an empty directory, so a non-empty commentCache
-			// directory is left in place.
-			new File(dir, "commentCache").delete();
+			try {
+				CacheUtil.deleteDir(new File(dir, "commentCache").getPath(), true);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -227,4 +227,15 @@ public class CatalogTest {
 		assertEquals("A fine story", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
 		assertEquals("Reader " + uid, ((TextView) row.findViewById(R.id.comment_user)).getText().toString());
 	}
+
+	@Test
+	public void closingTheCommentScreenClearsTheCommentCache() throws Exception {
+		CommentActivity writer = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("bookId", 2L)).setup().get();
+		File cache = new File(writer.getCacheDir(), "commentCache");
+		cache.mkdirs();
+		Files.write(new File(cache, "2").toPath(), "A draft".getBytes("UTF-8"));
+		writer.findViewById(R.id.imgbtn).performClick();
+		assertFalse(cache.exists());
+		assertTrue(writer.isFinishing());
+	}
 }
