@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BookshelfGridAdapter extends BaseAdapter {
 	/**
-	 * Holds book ids, rebuilt in full on each freshly inflated cell.
+	 * Holds the picked book ids; select-all fills it with every id and its cancel empties it.
 	 */
 	List selectedIds = new ArrayList();
 	private boolean editMode = false;
@@ -50,6 +50,12 @@ public class BookshelfGridAdapter extends BaseAdapter {
 
 	public void setSelectAll(boolean selectAll) {
 		this.selectAll = selectAll;
+		selectedIds.clear();
+		if (selectAll) {
+			for (int i = 0; i < books.size(); i++) {
+				selectedIds.add(((Book) books.get(i)).getId());
+			}
+		}
 	}
 
 	public void setEditMode(Boolean editMode) {
@@ -79,8 +85,7 @@ public class BookshelfGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BookshelfGridHolder viewHolder;
-		// A recycled view is returned as it is; everything below runs only when a view is first
-		// inflated, so data changes do not reach recycled cells.
+		// A recycled view keeps its holder; every cell, recycled or new, is bound below.
 		if (convertView != null) {
 			viewHolder = (BookshelfGridHolder) convertView.getTag();
 		} else {
@@ -93,30 +98,28 @@ public class BookshelfGridAdapter extends BaseAdapter {
 			viewHolder.downloadBadge = (LinearLayout) convertView.findViewById(R.id.item_book_badge);
 			viewHolder.addLayout = (LinearLayout) convertView.findViewById(R.id.item_book_add_layout);
 			viewHolder.selectedLayout = (LinearLayout) convertView.findViewById(R.id.book_selected);
+			convertView.setTag(viewHolder);
+		}
 
 			// Positions past the last book belong to the add cell.
 			if (position < books.size()) {
-				// Each new cell refills selectedIds with every book id, or empties them.
-				if (selectAll) {
-					if (selectedIds.size() > 0) {
-						selectedIds.clear();
-					}
-					for (int i = 0; i < books.size(); i++) {
-						selectedIds.add(((Book) books.get(i)).getId());
-					}
-				} else {
-					selectedIds.clear();
-				}
-				// Without a cover url the view keeps its layout default cover.
+				viewHolder.addLayout.setVisibility(View.GONE);
+				// Without a cover url the view shows the default cover.
 				if (((Book) books.get(position)).getCoverUrl() != null&& !"".equals(((Book) books.get(position)).getCoverUrl())) {
 					Picasso.with(activity).load(((Book) books.get(position)).getCoverUrl()).placeholder(R.drawable.book_default_cover)
 							.error(R.drawable.book_default_cover).into(viewHolder.cover);
+				} else {
+					Picasso.with(activity).cancelRequest(viewHolder.cover);
+					viewHolder.cover.setImageResource(R.drawable.book_default_cover);
 				}
 
 				// The badge shows when chapters wait to be fetched, and never for offline books.
 				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books.get(position)).getLocalChapterCount()&& ((Book) books.get(position)).getSourceType() != SourceType.Offline.getCode()) {
 					viewHolder.downloadBadge.setVisibility(View.VISIBLE);
+				} else {
+					viewHolder.downloadBadge.setVisibility(View.GONE);
 				}
+				viewHolder.status.setVisibility(View.GONE);
 				// Only the first book gets the place label.
 				if (position == 0) {
 					// Faverite shows the book_ci text; Read shows the status view with its layout
@@ -133,14 +136,13 @@ public class BookshelfGridAdapter extends BaseAdapter {
 				if (editMode) {
 					viewHolder.checkBox.setVisibility(View.VISIBLE);
 					viewHolder.selectedLayout.setVisibility(View.VISIBLE);
-					if (selectAll) {
+					if (selectedIds.contains(((Book) books.get(position)).getId())) {
 						viewHolder.checkBox.setSelected(true);
 						viewHolder.selectedLayout.setVisibility(View.INVISIBLE);
 					} else {
 						viewHolder.checkBox.setSelected(false);
 					}
-					// The listener captures this position, so a recycled view keeps the first book
-					// it was built for.
+					// The listener captures the position this cell is bound to now.
 					viewHolder.checkBox.setOnClickListener(new BookshelfGridClickListener(this,viewHolder,position));
 				} else {
 					viewHolder.checkBox.setVisibility(View.GONE);
@@ -155,8 +157,6 @@ public class BookshelfGridAdapter extends BaseAdapter {
 				viewHolder.checkBox.setVisibility(View.GONE);
 			}
 
-			convertView.setTag(viewHolder);
-		}
 		return convertView;
 	}
 

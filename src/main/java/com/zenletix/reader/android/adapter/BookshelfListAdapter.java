@@ -54,6 +54,13 @@ public class BookshelfListAdapter extends BaseAdapter {
 
 	public void setSelectAll(boolean selectAll) {
 		this.selectAll = selectAll;
+		// Select-all picks every book; its cancel drops every pick.
+		selectedIds.clear();
+		if (selectAll) {
+			for (int i = 0; i < books.size(); i++) {
+				selectedIds.add(((Book) books.get(i)).getId());
+			}
+		}
 	}
 
 	public void setEditMode(boolean editMode) {
@@ -80,7 +87,7 @@ public class BookshelfListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BookshelfListHolder viewHolder;
 
-		// A recycled row skips all binding below and keeps its earlier book.
+		// A recycled row keeps its holder; every row, recycled or new, is bound below.
 		if (convertView != null) {
 			viewHolder = (BookshelfListHolder) convertView.getTag();
 		} else {
@@ -109,6 +116,7 @@ public class BookshelfListAdapter extends BaseAdapter {
 					.findViewById(R.id.book_item_selected);
 
 			convertView.setTag(viewHolder);
+		}
 			// Throws if the title is null.
 			viewHolder.title.setText(((Book) books.get(position)).getTitle().trim());
 
@@ -131,6 +139,9 @@ public class BookshelfListAdapter extends BaseAdapter {
 							.placeholder(R.drawable.book_default_cover)
 							.error(R.drawable.book_default_cover)
 							.into(viewHolder.cover);
+				} else {
+					Picasso.with(activity).cancelRequest(viewHolder.cover);
+					viewHolder.cover.setImageResource(R.drawable.book_default_cover);
 				}
 			// Serial status 1 shows the ongoing text; every other value shows the complete text.
 			if (((Book) books.get(position)).getSerialStatus() == 1) {
@@ -143,7 +154,10 @@ public class BookshelfListAdapter extends BaseAdapter {
 					.get(position)).getLocalChapterCount()
 					&& ((Book) books.get(position)).getSourceType() != SourceType.Offline.getCode()) {
 				viewHolder.downloadBadge.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.downloadBadge.setVisibility(View.GONE);
 			}
+			viewHolder.readStatusText.setVisibility(View.GONE);
 			// Repeats the badge check for online books, which the check above already covers.
 			if (position == 0) {
 				if (((Book) books.get(position)).getLatestChapterCount() > ((Book) books
@@ -170,23 +184,15 @@ public class BookshelfListAdapter extends BaseAdapter {
 				viewHolder.checkBox.setOnClickListener(new BookshelfListClickListener(this,viewHolder,position));
 			} else {
 				viewHolder.checkBox.setVisibility(View.GONE);
-				// Leaving edit mode drops all selections on each freshly inflated row.
+				// Leaving edit mode drops all selections.
 				selectedIds.clear();
 			}
-		}
-		// Runs for every row, recycled or not, so selectedIds is rebuilt in full or emptied on
-		// each call.
-		if (selectAll) {
+		// A picked book's row shows its checkbox selected, the others unselected.
+		if (selectedIds.contains(((Book) books.get(position)).getId())) {
 			viewHolder.selectedLayout.setVisibility(View.INVISIBLE);
 			viewHolder.checkBox.setSelected(true);
-			if (selectedIds.size() > 0) {
-				selectedIds.clear();
-			}
-			for (int i = 0; i < books.size(); i++) {
-				selectedIds.add(((Book) books.get(i)).getId());
-			}
 		} else {
-			selectedIds.clear();
+			viewHolder.checkBox.setSelected(false);
 		}
 		return convertView;
 	}

@@ -148,7 +148,9 @@ public class BookshelfTest {
 		BookshelfActivity shelf = openShelf();
 		shelf.menuView.rightIcon.performClick();
 		assertTrue(shelf.isEditing());
-		shelf.gridAdapter.getView(0, null, shelf.gridView).findViewById(R.id.item_book_select).performClick();
+		ShadowLooper.idleMainLooper();
+		shelf.gridView.getChildAt(0).findViewById(R.id.item_book_select).performClick();
+		redraw(shelf.gridView);
 		shelf.overlayView.findViewById(R.id.bookshelf_delete).performClick();
 		ActionTextDialog confirm = (ActionTextDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, ReaderApplication.getStorage().getBooks(uid).size());
@@ -159,6 +161,43 @@ public class BookshelfTest {
 		assertEquals(1, shelf.books.size());
 		assertEquals("Book 2", shelf.books.get(0).getTitle());
 		assertFalse(shelf.isEditing());
+	}
+
+	/** Lays the shelf's books out again, as Android does whenever a view above them changes. */
+	static void redraw(View books) {
+		books.requestLayout();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void aBookUnpickedAfterSelectAllIsKept() {
+		BookshelfActivity shelf = openShelf();
+		shelf.menuView.rightIcon.performClick();
+		shelf.overlayView.findViewById(R.id.bookshelf_select_all).performClick();
+		ShadowLooper.idleMainLooper();
+		shelf.gridView.getChildAt(0).findViewById(R.id.item_book_select).performClick();
+		redraw(shelf.gridView);
+		shelf.overlayView.findViewById(R.id.bookshelf_delete).performClick();
+		((ActionTextDialog) ShadowDialog.getLatestDialog()).firstButton.performClick();
+		assertEquals(1, shelf.books.size());
+		assertEquals("Book 1", shelf.books.get(0).getTitle());
+	}
+
+	@Test
+	public void inTheListAPickMadeAfterSelectAllIsCancelledIsDeleted() {
+		BookshelfActivity shelf = openShelf();
+		shelf.rightModeButton.performClick();
+		shelf.menuView.rightIcon.performClick();
+		View selectAll = shelf.overlayView.findViewById(R.id.bookshelf_select_all);
+		selectAll.performClick();
+		selectAll.performClick();
+		ShadowLooper.idleMainLooper();
+		shelf.listView.getChildAt(1).findViewById(R.id.book_item_select).performClick();
+		redraw(shelf.listView);
+		shelf.overlayView.findViewById(R.id.bookshelf_delete).performClick();
+		((ActionTextDialog) ShadowDialog.getLatestDialog()).firstButton.performClick();
+		assertEquals(1, shelf.books.size());
+		assertEquals("Book 1", shelf.books.get(0).getTitle());
 	}
 
 	@Test
