@@ -157,6 +157,11 @@ public class CatalogTest {
 		final CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
 		assertEquals(50, rows(catalog, R.id.chapterlist).size());
 		ZenletixPullListView list = (ZenletixPullListView) catalog.findViewById(R.id.chapterlist);
+		// a fling that starts at the top scrolls away from it: no earlier page loads
+		list.onScroll(list, 0, 12, 52);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		assertEquals(catalog.getString(R.string.xlistview_header_hint_normal),
+				((TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
 		for (final int[] at : new int[][] { { 40, 53 }, { 0, 55 } }) {
 			list.onScroll(list, at[0], 12, 52);
 			list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -169,6 +174,23 @@ public class CatalogTest {
 		List<Object> rows = rows(catalog, R.id.chapterlist);
 		for (int num = 1; num <= 55; num++)
 			assertEquals(num, ((Chapter) rows.get(num - 1)).num);
+	}
+
+	@Test
+	public void thePagePickerOffersEveryHundredChaptersAndTheLastOne() throws Exception {
+		for (int num = 4; num <= 101; num++)
+			StubServer.addChapter(2, "Chapter " + num, "More text.");
+		final CatalogActivity catalog = openCatalog(2, 0);
+		rows(catalog, R.id.chapterlist);
+		catalog.findViewById(R.id.next_page_link).performClick();
+		ListView pages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		assertEquals(2, pages.getAdapter().getCount());
+		pages.performItemClick(null, 1, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((Chapter) rows(catalog, R.id.chapterlist).get(0)).num == 101;
+			}
+		});
 	}
 
 	@Test

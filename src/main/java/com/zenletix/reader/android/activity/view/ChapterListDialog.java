@@ -47,7 +47,7 @@ public class ChapterListDialog extends Dialog {
 				item.put("title", "第" + (1 + 100 * i) + "章 - " + 100 * (i + 1) +  "章");
 				mainList.add(item);
 			}	
-			if(remain > 1) {
+			if(remain > 0) {
 				Map<String, Object> item = new HashMap<String, Object>();	
 				item.put("title", "第" + (1 + pages * 100) + "章 - " + totalChapter +  "章");
 				mainList.add(item);

@@ -163,10 +163,8 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         }
         // reaching the top loads the earlier page through the header
         if (atTop && refreshListener != null) {
-            // A fling also counts, so flinging to the top starts the earlier-page load without
-            // waiting for the list to rest.
-            if (scrollState == SCROLL_STATE_IDLE
-                    || scrollState == SCROLL_STATE_FLING) {
+            // Only once the list rests there: a fling that starts at the top leaves it.
+            if (scrollState == SCROLL_STATE_IDLE) {
                 if (headerEnabled) {
                     if (!refreshing) {
                         startLoadMore();
