@@ -71,6 +71,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 					String str1 = this.view.activity.getString(2131361914);
 					localRequestSender2.showProgress(str1);
 				} else {
+					this.view.chapterSliderController.setPendingIndex(i);
 					this.engine.buyChapter(i,
 							this.view.chapterSliderController);
 				}

@@ -180,6 +180,18 @@ public class ReaderActivityTest {
 	}
 
 	@Test
+	public void theMenusNextChapterFetchedFromTheServerEnablesPrevious() throws Exception {
+		ReaderActivity reader = open(2).get();
+		waitForChapter(reader, 1);
+		new File(BookFileResolver.getChapterFile(ReaderApplication.getAppLibrary().getCachePath(), 2, 2).getPath()).delete();
+		reader.presenter.runAction("menu");
+		reader.findViewById(R.id.read_catalog).performClick();
+		reader.findViewById(R.id.catalog_next).performClick();
+		waitForChapter(reader, 2);
+		assertTrue(reader.findViewById(R.id.catalog_previous).isEnabled());
+	}
+
+	@Test
 	public void flickPastTheLastFreeChapterOpensTheBuyScreen() throws Exception {
 		ReaderActivity reader = open(1).get();
 		waitForChapter(reader, 1);
