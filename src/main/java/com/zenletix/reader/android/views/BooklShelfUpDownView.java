@@ -41,13 +41,10 @@ public class BooklShelfUpDownView extends LinearLayout implements
 
 	private Context context;
 
-	/**
-	 * Unlike the two-argument constructor this one never calls initView, so scroller and
-	 * contentView stay null and every touch or scroll method would fail.
-	 */
 	public BooklShelfUpDownView(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public BooklShelfUpDownView(Context context, AttributeSet attrs) {
@@ -234,8 +231,8 @@ public class BooklShelfUpDownView extends LinearLayout implements
 			if (listViewWrapper instanceof ListView) {
 				ListView listView = (ListView) listViewWrapper;
 				// Treats the first row as at top when it sits within 3 px of the list padding; an
-				// empty list has no child 0 here.
-				boolean b1 = (Math
+				// empty list has no child 0 and is at its top.
+				boolean b1 = listView.getChildCount() == 0 || (Math
 						.abs(listView.getChildAt(0).getTop()
 								- listView.getListPaddingTop()) < 3);
 				boolean b2 = listView.getFirstVisiblePosition() == 0;

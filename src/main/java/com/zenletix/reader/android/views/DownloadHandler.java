@@ -37,7 +37,7 @@ class DownloadHandler extends Handler{
                 if(!dialog.downloadTask.isCanceled()){
                     dialog.progressBar.setProgress(dialog.downloadTask.getDownloadedSize());
 
-                    dialog.percentText.setText((dialog.downloadTask.getDownloadedSize() * 100)/dialog.maxProgress + "%");
+                    dialog.percentText.setText((dialog.downloadTask.getDownloadedSize() * 100L)/dialog.maxProgress + "%");
                 }
                 break;
 
