@@ -9,15 +9,15 @@ final class BookFileObserver extends FileObserver
   /**
    * The manager argument is not kept; only the path and the event mask reach FileObserver.
    */
-  public BookFileObserver(String paramString, BookManager paramBookManager)
+  public BookFileObserver(String path, BookManager manager)
   {
-    super(paramString, 3788);
+    super(path, 3788);
   }
 
   @Override
-  public void onEvent(int paramInt, String paramString)
+  public void onEvent(int event, String path)
   {
-    switch (paramInt&4095) {
+    switch (event&4095) {
     }
   }
 }

@@ -10,10 +10,10 @@ class BookSaveTask
   final BookDatabase owner;
   final Book book;
 
-  BookSaveTask(BookDatabase paramBookDatabase, Book paramBook)
+  BookSaveTask(BookDatabase owner, Book book)
   {
-    this.owner = paramBookDatabase;
-    this.book = paramBook;
+    this.owner = owner;
+    this.book = book;
   }
 
   @Override
@@ -25,8 +25,8 @@ class BookSaveTask
       if (this.book.getBookId() == -1 || this.book.getLoadedIndexes() == null) {
           return;
       }
-      for (String localObject : (Set<String>) this.book.getLoadedIndexes()) {
-          this.owner.saveLoadedIndex(this.book.getBookId() , localObject);
+      for (String index : (Set<String>) this.book.getLoadedIndexes()) {
+          this.owner.saveLoadedIndex(this.book.getBookId() , index);
       }
     }
 }

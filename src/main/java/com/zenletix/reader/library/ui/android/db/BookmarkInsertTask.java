@@ -20,47 +20,47 @@ class BookmarkInsertTask
   final SQLiteStatement statement;
   final long bookId;
 
-  BookmarkInsertTask(BookDatabase paramBookDatabase, List paramList, SQLiteStatement paramSQLiteStatement, long paramLong)
+  BookmarkInsertTask(BookDatabase owner, List bookmarks, SQLiteStatement statement, long bookId)
   {
-    this.owner = paramBookDatabase;
-    this.bookmarks = paramList;
-    this.statement = paramSQLiteStatement;
-    this.bookId = paramLong;
+    this.owner = owner;
+    this.bookmarks = bookmarks;
+    this.statement = statement;
+    this.bookId = bookId;
   }
 
   @Override
   public void run()
   {
-      Iterator localObject = this.bookmarks.iterator();
+      Iterator iterator = this.bookmarks.iterator();
       while (true)
       {
-        if (!((Iterator)localObject).hasNext()){
+        if (!((Iterator)iterator).hasNext()){
         	return;
         }
         // The list must hold SyncBoomMark items. The cast is outside the try, so a wrong type
         // stops the whole run.
-        SyncBoomMark localSyncBoomMark = (SyncBoomMark)((Iterator)localObject).next();
+        SyncBoomMark bookmark = (SyncBoomMark)((Iterator)iterator).next();
         try {
-        	DebugLog.info("bookMark" + localSyncBoomMark.toString());
+        	DebugLog.info("bookMark" + bookmark.toString());
         	// All 16 parameters are rebound for every row, so nothing carries over from the
         	// previous bookmark. A failed row is logged and the loop moves on.
-        	this.statement.bindLong(1, localSyncBoomMark.getId());
-        	this.statement.bindString(2, localSyncBoomMark.getText());
-        	this.statement.bindLong(3, localSyncBoomMark.getCreateDate());
+        	this.statement.bindLong(1, bookmark.getId());
+        	this.statement.bindString(2, bookmark.getText());
+        	this.statement.bindLong(3, bookmark.getCreateDate());
         	// The create date fills both parameter 3 and parameter 4.
-        	this.statement.bindLong(4, localSyncBoomMark.getCreateDate());
+        	this.statement.bindLong(4, bookmark.getCreateDate());
                 
-        	this.statement.bindLong(5, localSyncBoomMark.getStartParagraph());
-        	this.statement.bindLong(6, localSyncBoomMark.getStartElement());
-        	this.statement.bindLong(7, localSyncBoomMark.getStartChar());
-        	this.statement.bindLong(8, localSyncBoomMark.getEndParagraph());
-        	this.statement.bindLong(9, localSyncBoomMark.getEndElement());
-        	this.statement.bindLong(10, localSyncBoomMark.getEndChar());
+        	this.statement.bindLong(5, bookmark.getStartParagraph());
+        	this.statement.bindLong(6, bookmark.getStartElement());
+        	this.statement.bindLong(7, bookmark.getStartChar());
+        	this.statement.bindLong(8, bookmark.getEndParagraph());
+        	this.statement.bindLong(9, bookmark.getEndElement());
+        	this.statement.bindLong(10, bookmark.getEndChar());
         	// Parameters 11 and 15 are always 1.
         	this.statement.bindLong(11, 1L);
-        	this.statement.bindLong(12, localSyncBoomMark.getStyle());
-        	this.statement.bindLong(13, localSyncBoomMark.getChapterIndex());
-        	this.statement.bindString(14, localSyncBoomMark.getChapterName());
+        	this.statement.bindLong(12, bookmark.getStyle());
+        	this.statement.bindLong(13, bookmark.getChapterIndex());
+        	this.statement.bindString(14, bookmark.getChapterName());
         	this.statement.bindLong(15, 1L);
         	this.statement.bindLong(16, this.bookId);
         	this.statement.execute();

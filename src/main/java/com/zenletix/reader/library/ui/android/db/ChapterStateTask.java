@@ -14,12 +14,12 @@ class ChapterStateTask
   final boolean enabled;
   final long bookId;
 
-  ChapterStateTask(BookDatabase paramBookDatabase, List paramList, boolean paramBoolean, long paramLong)
+  ChapterStateTask(BookDatabase owner, List indexes, boolean enabled, long bookId)
   {
-    this.owner = paramBookDatabase;
-    this.indexes = paramList;
-    this.enabled = paramBoolean;
-    this.bookId = paramLong;
+    this.owner = owner;
+    this.indexes = indexes;
+    this.enabled = enabled;
+    this.bookId = bookId;
   }
 
   @Override
@@ -31,14 +31,14 @@ class ChapterStateTask
       this.owner.setChapterState(this.enabled , 0, this.bookId );
     }
     else {
-      Iterator localIterator = this.indexes.iterator();
+      Iterator iterator = this.indexes.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
           return;
         // The list must hold Integer values.
-        int i = ((Integer)localIterator.next()).intValue();
-        this.owner.setChapterState(this.enabled, i, this.bookId );
+        int index = ((Integer)iterator.next()).intValue();
+        this.owner.setChapterState(this.enabled, index, this.bookId );
       }
     }
   }

@@ -6,10 +6,10 @@ class ClearBooksTask
   final BookDatabase owner;
   final boolean clearAll;
 
-  ClearBooksTask(BookDatabase paramBookDatabase, boolean paramBoolean)
+  ClearBooksTask(BookDatabase owner, boolean clearAll)
   {
-    this.owner = paramBookDatabase;
-    this.clearAll = paramBoolean;
+    this.owner = owner;
+    this.clearAll = clearAll;
   }
 
   @Override

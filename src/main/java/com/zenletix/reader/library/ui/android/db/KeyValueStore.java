@@ -8,13 +8,13 @@ import java.util.List;
  */
 public abstract interface KeyValueStore
 {
-  public abstract String getValue(String paramString1, String paramString2);
+  public abstract String getValue(String group, String name);
 
-  public abstract void putValue(String paramString1, String paramString2, String paramString3);
+  public abstract void putValue(String group, String name, String value);
 
-  public abstract void setValue(String paramString1, String paramString2);
+  public abstract void setValue(String group, String name);
 
-  public abstract void removeKey(String paramString);
+  public abstract void removeKey(String group);
 
-  public abstract List getValues(String paramString);
+  public abstract List getValues(String group);
 }

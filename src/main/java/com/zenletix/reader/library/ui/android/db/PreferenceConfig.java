@@ -23,9 +23,9 @@ public final class PreferenceConfig extends Config
 	private final List pendingTasks = new LinkedList();
 	private final BroadcastReceiver optionReceiver = new OptionChangeReceiver(this);
 	
-	public PreferenceConfig(Context paramContext)
+	public PreferenceConfig(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 		initialize();
 	}
 	
@@ -40,97 +40,97 @@ public final class PreferenceConfig extends Config
 	 * queued until initialize drains the queue.
 	 */
 	@Override
-	public void runWhenInitialized(Runnable paramRunnable)
+	public void runWhenInitialized(Runnable task)
 	{
 		  if (this.service != null)
-			    paramRunnable.run();
+			    task.run();
 			  else
-			    this.pendingTasks.add(paramRunnable);
+			    this.pendingTasks.add(task);
 	}
 	
 	@Override
-	public void removeKey(String paramString)
+	public void removeKey(String group)
 	{
 		// Failures are swallowed here, as in putValue and setValue, so a removal or write can be
 		// lost without notice.
 		if (this.service != null)
 		try
 		{
-			this.service.removeKey(paramString);
+			this.service.removeKey(group);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
 	
 	@Override
-	public boolean getBoolean(String paramString, boolean paramBoolean)
+	public boolean getBoolean(String name, boolean defaultValue)
 	{
 		// Booleans and strings bypass the key-value store and work before initialization. Mode 0
 		// is MODE_PRIVATE, and commit writes synchronously.
-		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getBoolean(paramString, paramBoolean);
+		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getBoolean(name, defaultValue);
 	}
 	
 	@Override
-	public void setBoolean(String paramString, boolean paramBoolean)
+	public void setBoolean(String name, boolean value)
 	{
-		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putBoolean(paramString, paramBoolean).commit();
+		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putBoolean(name, value).commit();
 	}
 	
 	@Override
-	public String getString(String paramString1, String paramString2)
+	public String getString(String name, String defaultValue)
 	{
-		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getString(paramString1, paramString2);
+		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getString(name, defaultValue);
 	}
 	
 	@Override
-	public void setString(String paramString1, String paramString2)
+	public void setString(String name, String value)
 	{
-		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putString(paramString1, paramString2).commit();
+		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putString(name, value).commit();
 	}
 	
 	@Override
-	protected String getValue(String paramString1, String paramString2) throws Config.NotAvailableException
+	protected String getValue(String group, String name) throws Config.NotAvailableException
 	{
 		if (this.service == null)
-			throw new Config.NotAvailableException("Config is not initialized for " + paramString1 + ":" + paramString2);
+			throw new Config.NotAvailableException("Config is not initialized for " + group + ":" + name);
 		try
 		{
-			String str = this.service.getValue(paramString1, paramString2);
+			String str = this.service.getValue(group, name);
 			return str;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
-		throw new Config.NotAvailableException("Exception for " + paramString1 + ":" + paramString2);
+		throw new Config.NotAvailableException("Exception for " + group + ":" + name);
 	}
 	
 	@Override
-	protected void putValue(String paramString1, String paramString2, String paramString3)
+	protected void putValue(String group, String name, String value)
 	{
 		if (this.service != null)
 		try
 		{
-			this.service.putValue(paramString1, paramString2, paramString3);
+			this.service.putValue(group, name, value);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		
 	}
 	
 	@Override
-	protected void setValue(String paramString1, String paramString2)
+	protected void setValue(String group, String name)
 	{
 		if (this.service != null)
 		try
 		{
-			this.service.setValue(paramString1, paramString2);
+			this.service.setValue(group, name);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		
@@ -138,37 +138,37 @@ public final class PreferenceConfig extends Config
 	
 	
 	@Override
-	protected Map getValues(String paramString) throws Config.NotAvailableException
+	protected Map getValues(String group) throws Config.NotAvailableException
 	{
 		if (this.service == null)
-			throw new Config.NotAvailableException("Config is not initialized for " + paramString);
+			throw new Config.NotAvailableException("Config is not initialized for " + group);
 		
 		try
 		{
-			HashMap localHashMap = new HashMap();
-			Iterator localIterator = this.service.getValues(paramString).iterator();
+			HashMap values = new HashMap();
+			Iterator iterator = this.service.getValues(group).iterator();
 		
-			while (localIterator.hasNext())
+			while (iterator.hasNext())
 			{
 				// Each entry is split at the NUL character. "a" NUL "b" maps a to b, and a lone
 				// "a" or "a" NUL maps a to an empty string. Entries with more parts are dropped.
-				String[] arrayOfString = ((String)localIterator.next()).split(new String(new byte[] { 0 }));
-				switch (arrayOfString.length)
+				String[] parts = ((String)iterator.next()).split(new String(new byte[] { 0 }));
+				switch (parts.length)
 				{
 				case 1:
-					localHashMap.put(arrayOfString[0], "");
+					values.put(parts[0], "");
 					break;
 				case 2:
-					localHashMap.put(arrayOfString[0], arrayOfString[1]);
+					values.put(parts[0], parts[1]);
 				}
 			}
-			return localHashMap;
+			return values;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		
-		throw new Config.NotAvailableException("Exception for " + paramString);
+		throw new Config.NotAvailableException("Exception for " + group);
 	}
 	
 	/**

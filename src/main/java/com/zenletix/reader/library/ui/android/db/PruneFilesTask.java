@@ -6,10 +6,10 @@ class PruneFilesTask
   final BookDatabase owner;
   final long bookId;
 
-  PruneFilesTask(BookDatabase paramBookDatabase, long paramLong)
+  PruneFilesTask(BookDatabase owner, long bookId)
   {
-    this.owner = paramBookDatabase;
-    this.bookId = paramLong;
+    this.owner = owner;
+    this.bookId = bookId;
   }
 
   @Override

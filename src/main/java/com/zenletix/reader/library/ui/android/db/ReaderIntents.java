@@ -19,196 +19,196 @@ import java.io.StringWriter;
  */
 public abstract class ReaderIntents
 {
-  public static void putBookExtra(Intent paramIntent, String paramString, Book paramBook)
+  public static void putBookExtra(Intent intent, String key, Book book)
   {
     // Books and bookmarks travel as strings encoded by BookCodec and are decoded back on read.
-    paramIntent.putExtra(paramString, BookCodec.encodeBook(paramBook));
+    intent.putExtra(key, BookCodec.encodeBook(book));
   }
 
-  public static void putBook(Intent paramIntent, Book paramBook)
+  public static void putBook(Intent intent, Book book)
   {
-    putBookExtra(paramIntent, "reader.book", paramBook);
+    putBookExtra(intent, "reader.book", book);
   }
 
-  public static Book getBookExtra(Intent paramIntent, String paramString)
+  public static Book getBookExtra(Intent intent, String key)
   {
-    return BookCodec.decodeBook(paramIntent.getStringExtra(paramString));
+    return BookCodec.decodeBook(intent.getStringExtra(key));
   }
   
-  public static boolean isDetailPageLocation(Intent paramIntent){
-	  return paramIntent.getBooleanExtra("DetailPageLocation", false);
+  public static boolean isDetailPageLocation(Intent intent){
+	  return intent.getBooleanExtra("DetailPageLocation", false);
   }
   
-  public static void setDetailPageLocation(Intent paramIntent,boolean isDetailPageLocation){
-	  paramIntent.putExtra("DetailPageLocation", isDetailPageLocation);
+  public static void setDetailPageLocation(Intent intent,boolean isDetailPageLocation){
+	  intent.putExtra("DetailPageLocation", isDetailPageLocation);
   }
 
-  public static Book getBook(Intent paramIntent)
+  public static Book getBook(Intent intent)
   {
-    return getBookExtra(paramIntent, "reader.book");
+    return getBookExtra(intent, "reader.book");
   }
 
-  public static void putBookmarkExtra(Intent paramIntent, String paramString, Bookmark paramBookmark)
+  public static void putBookmarkExtra(Intent intent, String key, Bookmark bookmark)
   {
-    paramIntent.putExtra(paramString, BookCodec.encodeBookmark(paramBookmark));
+    intent.putExtra(key, BookCodec.encodeBookmark(bookmark));
   }
 
-  public static void putBookmark(Intent paramIntent, Bookmark paramBookmark)
+  public static void putBookmark(Intent intent, Bookmark bookmark)
   {
-    putBookmarkExtra(paramIntent, "reader.bookmark", paramBookmark);
+    putBookmarkExtra(intent, "reader.bookmark", bookmark);
   }
 
-  public static void setResultCode(Intent paramIntent, int paramInt) {
-    paramIntent.putExtra("ResultCode", paramInt);
+  public static void setResultCode(Intent intent, int resultCode) {
+    intent.putExtra("ResultCode", resultCode);
   }
 
   /**
    * Reads 0 when the extra is absent; getBookMaxNum does the same.
    */
-  public static int getResultCode(Intent paramIntent) {
-    return paramIntent.getIntExtra("ResultCode", 0);
+  public static int getResultCode(Intent intent) {
+    return intent.getIntExtra("ResultCode", 0);
   }
   
-  public static void setBookMaxNum(Intent paramIntent, int paramInt) {
-	    paramIntent.putExtra("BookMaxNum", paramInt);
+  public static void setBookMaxNum(Intent intent, int maxNum) {
+	    intent.putExtra("BookMaxNum", maxNum);
 	  }
 
-  public static int getBookMaxNum(Intent paramIntent) {
-	    return paramIntent.getIntExtra("BookMaxNum", 0);
+  public static int getBookMaxNum(Intent intent) {
+	    return intent.getIntExtra("BookMaxNum", 0);
 	  }
   
-  public static void setMessage(Intent paramIntent, String paramString) {
-	    paramIntent.putExtra("Message", paramString);
+  public static void setMessage(Intent intent, String message) {
+	    intent.putExtra("Message", message);
 	  }
 
-  public static String getMessage(Intent paramIntent) {
-	    return paramIntent.getStringExtra("Message");
+  public static String getMessage(Intent intent) {
+	    return intent.getStringExtra("Message");
 	  }
   
-  public static Bookmark getBookmarkExtra(Intent paramIntent, String paramString)
+  public static Bookmark getBookmarkExtra(Intent intent, String key)
   {
-    return BookCodec.decodeBookmark(paramIntent.getStringExtra(paramString));
+    return BookCodec.decodeBookmark(intent.getStringExtra(key));
   }
 
-  public static Bookmark getBookmark(Intent paramIntent)
+  public static Bookmark getBookmark(Intent intent)
   {
-    return getBookmarkExtra(paramIntent, "reader.bookmark");
+    return getBookmarkExtra(intent, "reader.bookmark");
   }
 
   /**
    * Reads -1 when the extra is absent; getChapterIndex does the same.
    */
-  public static long getBookId(Intent paramIntent)
+  public static long getBookId(Intent intent)
   {
-    return paramIntent.getLongExtra("BookId", -1L);
+    return intent.getLongExtra("BookId", -1L);
   }
 
-  public static int getChapterIndex(Intent paramIntent)
+  public static int getChapterIndex(Intent intent)
   {
-    return paramIntent.getIntExtra("ChapterIndex", -1);
+    return intent.getIntExtra("ChapterIndex", -1);
   }
 
-  public static void setBookId(Intent paramIntent, long paramLong)
+  public static void setBookId(Intent intent, long bookId)
   {
-    paramIntent.putExtra("BookId", paramLong);
+    intent.putExtra("BookId", bookId);
   }
 
-  public static void setChapterIndex(Intent paramIntent, int paramInt)
+  public static void setChapterIndex(Intent intent, int chapterIndex)
   {
-    paramIntent.putExtra("ChapterIndex", paramInt);
+    intent.putExtra("ChapterIndex", chapterIndex);
   }
 
-  public static void putBookFile(Intent paramIntent, Book paramBook)
+  public static void putBookFile(Intent intent, Book book)
   {
-    putBook(paramIntent, paramBook);
+    putBook(intent, book);
   }
 
-  public static void putBookId(Intent paramIntent, long paramLong)
+  public static void putBookId(Intent intent, long bookId)
   {
-    setBookId(paramIntent, paramLong);
+    setBookId(intent, bookId);
   }
 
-  public static void putChapterIndex(Intent paramIntent, int paramInt)
+  public static void putChapterIndex(Intent intent, int chapterIndex)
   {
-    setChapterIndex(paramIntent, paramInt);
+    setChapterIndex(intent, chapterIndex);
   }
 
   /**
    * The chapter that the buy screen was opened for travels as the chapter index.
    */
-  public static void putChapterId(Intent paramIntent, int paramInt)
+  public static void putChapterId(Intent intent, int chapterId)
   {
-    setChapterIndex(paramIntent, paramInt);
+    setChapterIndex(intent, chapterId);
   }
 
-  public static void putSourceFlag(Intent paramIntent, int paramInt)
+  public static void putSourceFlag(Intent intent, int source)
   {
-    setChapterIndex(paramIntent, paramInt);
+    setChapterIndex(intent, source);
   }
 
   /**
    * Whether the reader keeps its page when it comes back from the buy screen.
    */
-  public static void putPreserve(Intent paramIntent, boolean paramBoolean)
+  public static void putPreserve(Intent intent, boolean preserve)
   {
-    putFromNotice(paramIntent, paramBoolean);
+    putFromNotice(intent, preserve);
   }
 
-  public static void putFromNotice(Intent paramIntent, boolean paramBoolean)
+  public static void putFromNotice(Intent intent, boolean fromNotice)
   {
-    paramIntent.putExtra("fromNotice", paramBoolean);
+    intent.putExtra("fromNotice", fromNotice);
   }
 
-  public static boolean isFromNotice(Intent paramIntent)
+  public static boolean isFromNotice(Intent intent)
   {
-    return paramIntent.getBooleanExtra("fromNotice", false);
+    return intent.getBooleanExtra("fromNotice", false);
   }
 
   /**
    * Set when the recharge screen is opened from the reader, so that it tells the reader when it
    * closes.
    */
-  public static void putFlag(Intent paramIntent, boolean paramBoolean)
+  public static void putFlag(Intent intent, boolean rechargeExit)
   {
-    paramIntent.putExtra("rechargeExit", paramBoolean);
+    intent.putExtra("rechargeExit", rechargeExit);
   }
 
-  public static void putRechargeState(Intent paramIntent, boolean paramBoolean)
+  public static void putRechargeState(Intent intent, boolean rechargeExit)
   {
-    putFlag(paramIntent, paramBoolean);
+    putFlag(intent, rechargeExit);
   }
 
-  public static boolean isRechargeFlag(Intent paramIntent)
+  public static boolean isRechargeFlag(Intent intent)
   {
-    return paramIntent.getBooleanExtra("rechargeExit", false);
+    return intent.getBooleanExtra("rechargeExit", false);
   }
 
-  public static void openBookmarks(Context paramContext, Book paramBook, Bookmark paramBookmark)
+  public static void openBookmarks(Context context, Book book, Bookmark bookmark)
   {
     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The new-task
     // flag lets this start from a context that is not an activity.
-    Intent localIntent = new Intent(paramContext, ReaderActivity.class).setAction("android.reader.action.BOOKMARKS").addFlags(67108864);
-    localIntent.addFlags(268435456);
-    putBook(localIntent, paramBook);
-    putBookmark(localIntent, paramBookmark);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.BOOKMARKS").addFlags(67108864);
+    intent.addFlags(268435456);
+    putBook(intent, book);
+    putBookmark(intent, bookmark);
+    context.startActivity(intent);
   }
 
   /**
    * Opens the book at a chapter and marks the launch as coming from the shelf.
    */
   public static void openReader(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation) {
-	    Intent localIntent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-	    localIntent.addFlags(268435456);
-	    setBookId(localIntent, bookId);
-	    setChapterIndex(localIntent, chapterIndex);
-	    setShelf(localIntent, true);
-	    setDetailPageLocation(localIntent, isDetailPageLocation);
-	    context.startActivity(localIntent);
+	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
+	    intent.addFlags(268435456);
+	    setBookId(intent, bookId);
+	    setChapterIndex(intent, chapterIndex);
+	    setShelf(intent, true);
+	    setDetailPageLocation(intent, isDetailPageLocation);
+	    context.startActivity(intent);
   }
   
-  private static void setShelf(Intent localIntent, boolean isShelf) {
-	  localIntent.putExtra("shelf", isShelf);
+  private static void setShelf(Intent intent, boolean isShelf) {
+	  intent.putExtra("shelf", isShelf);
   }
   
   public static boolean isShelf(Intent intent) {
@@ -219,13 +219,13 @@ public abstract class ReaderIntents
    * Same as openReader, but sets forceOpen instead of the shelf extra, so isShelf reads false.
    */
   public static void openReaderForced(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation) {
-	    Intent localIntent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-	    localIntent.addFlags(268435456);
-	    setBookId(localIntent, bookId);
-	    setChapterIndex(localIntent, chapterIndex);
-	    setDetailPageLocation(localIntent, isDetailPageLocation);
-	    setForceOpen(localIntent, true);
-	    context.startActivity(localIntent);
+	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
+	    intent.addFlags(268435456);
+	    setBookId(intent, bookId);
+	    setChapterIndex(intent, chapterIndex);
+	    setDetailPageLocation(intent, isDetailPageLocation);
+	    setForceOpen(intent, true);
+	    context.startActivity(intent);
 }
   public static void setForceOpen(Intent intent, boolean isForce) {
       intent.putExtra("forceOpen", isForce);
@@ -242,35 +242,35 @@ public abstract class ReaderIntents
    * Sets only the new-chapter flag; neither shelf nor forceOpen is set.
    */
   public static void openReaderNewChapter(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation , boolean isOpenNewChapter) {
-      Intent localIntent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-      localIntent.addFlags(268435456);
-      setBookId(localIntent, bookId);
-      setOpenNewChapter(localIntent, isOpenNewChapter);
-      setChapterIndex(localIntent, chapterIndex);
-      setDetailPageLocation(localIntent, isDetailPageLocation);
-      context.startActivity(localIntent);
+      Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
+      intent.addFlags(268435456);
+      setBookId(intent, bookId);
+      setOpenNewChapter(intent, isOpenNewChapter);
+      setChapterIndex(intent, chapterIndex);
+      setDetailPageLocation(intent, isDetailPageLocation);
+      context.startActivity(intent);
 }
 
   public static void reportError(Context context, Exception e)
   {
       // The exception's simple class name becomes the URI scheme, so an error activity can match
       // on exception type. setPackage limits delivery to this app.
-      Intent localIntent = new Intent("android.reader.action.ERROR",new Uri.Builder().scheme(e.getClass().getSimpleName()).build());
-      localIntent.setPackage(context.getPackageName());
-      localIntent.putExtra("dqreader.message", e.getMessage());
-      StringWriter localStringWriter = new StringWriter();
-      e.printStackTrace(new PrintWriter(localStringWriter));
-      localIntent.putExtra("dqreader.stacktrace", localStringWriter.toString());
+      Intent intent = new Intent("android.reader.action.ERROR",new Uri.Builder().scheme(e.getClass().getSimpleName()).build());
+      intent.setPackage(context.getPackageName());
+      intent.putExtra("dqreader.message", e.getMessage());
+      StringWriter stackTrace = new StringWriter();
+      e.printStackTrace(new PrintWriter(stackTrace));
+      intent.putExtra("dqreader.stacktrace", stackTrace.toString());
       try
       {
         // If no activity handles the error action, the exception is only logged and the report is
         // dropped.
-        context.startActivity(localIntent);
+        context.startActivity(intent);
         return;
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException notFound)
       {
-    	  localActivityNotFoundException.printStackTrace();
+    	  notFound.printStackTrace();
       }
     }
 }

@@ -40,10 +40,10 @@ public class ReaderRepository extends BookRepository
 	private final List pendingRunnables = new LinkedList();
 	private final List observers = new LinkedList();
 	
-	public ReaderRepository(Context paramContext)
+	public ReaderRepository(Context context)
 	{
 		// The storage is created once here and shared by every manager that reload builds later.
-		this.store = new BookDatabase(paramContext);
+		this.store = new BookDatabase(context);
 		this.repository = new BookManager(this.store, AppLibrary.getInstance().getBookPaths());
 		// Also schedules a forced reload. The manager built above has no file observers until that
 		// reload runs.
@@ -55,16 +55,16 @@ public class ReaderRepository extends BookRepository
 	 * config initialization completes. Otherwise it is queued in pendingRunnables. A null task is
 	 * ignored.
 	 */
-	public synchronized void runWhenReady(Context paramContext, Runnable paramRunnable)
+	public synchronized void runWhenReady(Context context, Runnable task)
 	{
 		if (this.repository != null)
 		{
-			if (paramRunnable != null)
-				Config.getInstance().runWhenInitialized(paramRunnable);
+			if (task != null)
+				Config.getInstance().runWhenInitialized(task);
 		}
 		else 
-			if (paramRunnable != null)
-				this.pendingRunnables.add(paramRunnable);
+			if (task != null)
+				this.pendingRunnables.add(task);
 	}
 	
 	public synchronized void reset()
@@ -75,27 +75,27 @@ public class ReaderRepository extends BookRepository
 	 * The reload waits until Config is initialized, and runs at once on the calling thread if it
 	 * already is.
 	 */
-	public synchronized void reloadAsync(boolean paramBoolean)
+	public synchronized void reloadAsync(boolean force)
 	{
-		Config.getInstance().runWhenInitialized(new ReloadTask(this, paramBoolean));
+		Config.getInstance().runWhenInitialized(new ReloadTask(this, force));
 	}
 	
 	/**
 	 * Not synchronized itself; it is reached through ReloadTask.
 	 */
-	void reload(boolean paramBoolean)
+	void reload(boolean force)
 	{
-		List localList = AppLibrary.getInstance().getBookPaths();
+		List bookPaths = AppLibrary.getInstance().getBookPaths();
 		// rebuild the manager and its file watchers when forced, not yet loaded or the book paths changed
-		if ((paramBoolean) || (this.repository.getState() == LoadState.NotStarted) || (!localList.equals(this.repository.bookList)))
+		if ((force) || (this.repository.getState() == LoadState.NotStarted) || (!bookPaths.equals(this.repository.bookList)))
 		{
 			// Old observers must be stopped before the list is cleared, or they would keep
 			// watching with nothing left to stop them.
 			stopWatching();
 			this.observers.clear();
-			this.repository = new BookManager(this.store, localList);
+			this.repository = new BookManager(this.store, bookPaths);
 			
-			for (String path : (List<String>) localList) {
+			for (String path : (List<String>) bookPaths) {
 				// Each observer is bound to the new manager, so observers are always rebuilt
 				// together with it.
 				BookFileObserver fileObserver = new BookFileObserver(path, this.repository);
@@ -121,11 +121,11 @@ public class ReaderRepository extends BookRepository
 	 * Falls back to an empty list when no manager exists.
 	 */
 	@Override
-	public synchronized List listBooks(long paramLong)
+	public synchronized List listBooks(long id)
 	{
 		  if (this.repository == null)
 		      return Collections.emptyList();
-		    return this.repository.listBooks(paramLong);
+		    return this.repository.listBooks(id);
 	}
 
 	@Override
@@ -153,19 +153,19 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public synchronized Book getBook(long paramLong)
+	public synchronized Book getBook(long bookId)
 	{
 		  if (this.repository == null)
 		      return null;
-		    return this.repository.getBook(paramLong);
+		    return this.repository.getBook(bookId);
 	}
 
 	@Override
-	public synchronized boolean addBook(Book paramBook)
+	public synchronized boolean addBook(Book book)
 	{
 		  if (this.repository == null)
 		      return false;
-		    return this.repository.addBook(paramBook);
+		    return this.repository.addBook(book);
 	}
 
 	@Override
@@ -185,24 +185,24 @@ public class ReaderRepository extends BookRepository
 	public synchronized TextPosition loadText(long bookId) {
 		// Returns null when there is no manager or no document for the id. Otherwise the document
 		// is returned wrapped in a TextDocumentWrapper.
-		TextPosition localCopy = null;
+		TextPosition copy = null;
 		  if (this.repository != null)
 		  {
-		      TextPosition localDocument = this.repository.loadText(bookId);
-		      localCopy = null;
-		      if (localDocument != null)
-		    	  localCopy = new FixedPosition(localDocument);
+		      TextPosition position = this.repository.loadText(bookId);
+		      copy = null;
+		      if (position != null)
+		    	  copy = new FixedPosition(position);
 		    }
-		    return localCopy;
+		    return copy;
 	}
 
 	@Override
-	public synchronized void saveText(long paramLong, TextPosition paramDocument)
+	public synchronized void saveText(long bookId, TextPosition position)
 	{
 		  // A null document is ignored; any other document is stored wrapped in a
 		  // TextDocumentWrapper.
-		  if ((paramDocument != null) && (this.repository != null))
-		      this.repository.saveText(paramLong, new FixedPosition(paramDocument));
+		  if ((position != null) && (this.repository != null))
+		      this.repository.saveText(bookId, new FixedPosition(position));
 
 	}
 
@@ -214,18 +214,18 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public synchronized List queryRecords(FileQuery paramFileQuery)
+	public synchronized List queryRecords(FileQuery query)
 	{
 		  if (this.repository == null)
 		      return Collections.emptyList();
-		    return this.repository.queryRecords(paramFileQuery);
+		    return this.repository.queryRecords(query);
 	}
 	
-	public List queryPage(long paramLong1, boolean paramBoolean, int paramInt1, int paramInt2, Long paramLong2)
+	public List queryPage(long bookId, boolean includeHidden, int limit, int offset, Long sinceId)
 	{
 		  if (this.repository == null)
 		      return Collections.emptyList();
-		    return this.repository.queryBooks(paramLong1, paramBoolean, paramInt1 , paramInt2, paramLong2);
+		    return this.repository.queryBooks(bookId, includeHidden, limit , offset, sinceId);
 	}
 
 	@Override
@@ -243,10 +243,10 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public void saveChapters(List paramList, Long paramLong)
+	public void saveChapters(List chapters, Long bookId)
 	{
 		if (this.repository != null)
-		      this.repository.saveChapters(paramList, paramLong);
+		      this.repository.saveChapters(chapters, bookId);
 
 	}
 
@@ -257,18 +257,18 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public void setChapterEnabled(long bookId, long num, boolean paramBoolean)
+	public void setChapterEnabled(long bookId, long num, boolean enabled)
 	{
 		if(this.repository != null ){
-			this.repository.setChapterEnabled(bookId, num , paramBoolean);
+			this.repository.setChapterEnabled(bookId, num , enabled);
 		}
 	}
 
 	@Override
-	public void saveFileInfos(long bookId, List paramList)
+	public void saveFileInfos(long bookId, List advertises)
 	{
 		if (this.repository != null)
-		      this.repository.saveFileInfos(bookId, paramList);
+		      this.repository.saveFileInfos(bookId, advertises);
 	}
 
 	@Override
@@ -278,17 +278,17 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public List listFilesOf(long paramLong1, long paramLong2)
+	public List listFilesOf(long bookId, long lastId)
 	{
 		// Falls back to a new empty mutable list, while listFilesByBook and listAll fall back to
 		// null.
-		return this.repository != null ? this.repository.listFilesOf(paramLong1, paramLong2) : new ArrayList();
+		return this.repository != null ? this.repository.listFilesOf(bookId, lastId) : new ArrayList();
 	}
 
 	@Override
-	public void updateRecordsAt(List paramList, long bookId, int num) {
+	public void updateRecordsAt(List records, long bookId, int num) {
 		if(this.repository != null )
-			this.repository.updateRecordsAt(paramList, bookId, num);
+			this.repository.updateRecordsAt(records, bookId, num);
 	}
 
 	@Override
@@ -297,60 +297,60 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public void setShowHidden(boolean paramBoolean) {
+	public void setShowHidden(boolean show) {
 		if(this.repository != null){
-			this.repository.setShowHidden(paramBoolean);
+			this.repository.setShowHidden(show);
 		}
 	}
 
 	@Override
-	public Chapter getFileRecord(long paramLong1, int paramInt)
+	public Chapter getFileRecord(long bookId, int num)
 	{
-		return this.repository != null ? this.repository.getFileRecord(paramLong1, paramInt) : null;
+		return this.repository != null ? this.repository.getFileRecord(bookId, num) : null;
 	}
 
 	@Override
-	public String getBookPath(long bookId, long paramLong2)
+	public String getBookPath(long bookId, long fileId)
 	{
-		return this.repository != null ? this.repository.getBookPath(bookId, paramLong2) : null;
+		return this.repository != null ? this.repository.getBookPath(bookId, fileId) : null;
 	}
 
 	@Override
-	public long refreshBook(long paramLong)
+	public long refreshBook(long bookId)
 	{
-		return this.repository.refreshBook(paramLong);
+		return this.repository.refreshBook(bookId);
 	}
 
 	@Override
-	public boolean hasBook(long paramLong)
+	public boolean hasBook(long bookId)
 	{
 		// With no manager this reports true rather than false.
-		return this.repository != null ? this.repository.hasBook(paramLong) : true;
+		return this.repository != null ? this.repository.hasBook(bookId) : true;
 	}
 
 	@Override
-	public void insertBook(Book paramBook)
+	public void insertBook(Book book)
 	{
 		if(this.repository != null){
-			this.repository.insertBook(paramBook);
+			this.repository.insertBook(book);
 		}
 	}
 
 
 	@Override
-	public void updateVisibility(boolean paramBoolean1, List paramList,
-			long paramLong)
+	public void updateVisibility(boolean enabled, List chapterNums,
+			long bookId)
 	{
 		if(this.repository != null )
-			this.repository.updateVisibility(paramBoolean1, paramList, paramLong);
+			this.repository.updateVisibility(enabled, chapterNums, bookId);
 
 	}
 
 	@Override
-	public void markBookAccessed(long paramLong)
+	public void markBookAccessed(long bookId)
 	{
 		if(this.repository != null){
-			this.repository.markBookAccessed(paramLong);
+			this.repository.markBookAccessed(bookId);
 		}
 	}
 
@@ -409,10 +409,10 @@ public class ReaderRepository extends BookRepository
 	}
 
 	@Override
-	public void updateRecords(List records, long bookkId)
+	public void updateRecords(List records, long bookId)
 	{
 		if(this.repository != null)
-			this.repository.updateRecords(records, bookkId);
+			this.repository.updateRecords(records, bookId);
 	}
 
 	@Override

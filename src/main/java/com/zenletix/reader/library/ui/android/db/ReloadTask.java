@@ -9,10 +9,10 @@ class ReloadTask
   final ReaderRepository owner;
   final boolean force;
 
-  ReloadTask(ReaderRepository paramReaderRepository, boolean paramBoolean)
+  ReloadTask(ReaderRepository owner, boolean force)
   {
-    this.owner = paramReaderRepository;
-    this.force = paramBoolean;
+    this.owner = owner;
+    this.force = force;
   }
   
   @Override

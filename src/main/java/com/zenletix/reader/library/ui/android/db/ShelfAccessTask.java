@@ -14,10 +14,10 @@ class ShelfAccessTask extends Thread
   final BookDatabase owner;
   final long bookId;
   
-  ShelfAccessTask(BookDatabase paramBookDatabase, long paramLong)
+  ShelfAccessTask(BookDatabase owner, long bookId)
   {
-    this.owner = paramBookDatabase;
-    this.bookId = paramLong;
+    this.owner = owner;
+    this.bookId = bookId;
   }
   
   @Override

@@ -17,11 +17,11 @@ class ShelfInsertTask
   final List books;
   final long userId;
 
-  ShelfInsertTask(BookDatabase paramBookDatabase, List paramList, long paramLong)
+  ShelfInsertTask(BookDatabase owner, List books, long userId)
   {
-    this.owner = paramBookDatabase;
-    this.books = paramList;
-    this.userId = paramLong;
+    this.owner = owner;
+    this.books = books;
+    this.userId = userId;
   }
 
   @Override
@@ -29,12 +29,12 @@ class ShelfInsertTask
   {
     // A null or empty list writes nothing. INSERT OR REPLACE overwrites any conflicting row.
     if ((this.books != null) && (this.books.size() > 0)) {
-      Iterator localIterator = this.books.iterator();
+      Iterator iterator = this.books.iterator();
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
           break;
-        final Book book = (Book)localIterator.next();
+        final Book book = (Book)iterator.next();
         DebugLog.info("book.getIndex() + =  " + book.getLastSyncTime() + book.getIndex());
         this.owner.db.execSQL(" INSERT OR REPLACE INTO ShelfBook " +
           " (book_id , userid, access_time ) VALUES (" + 
