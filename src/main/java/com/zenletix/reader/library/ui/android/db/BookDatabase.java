@@ -36,12 +36,12 @@ public class BookDatabase extends BookStorage {
 
 	final SQLiteDatabase db;
 	final SQLiteDatabase database;
-	final SQLiteStatement insertStatement;
+	final SQLiteStatement advertiseStatement;
 
 	public BookDatabase(Context context) {
 		this.db = new Helper(context).getWritableDatabase();
 		this.database = this.db;
-		this.insertStatement = db.compileStatement("INSERT INTO Advertises (book_id, name, title, description, image_url, icon_url, link_url, action, params, date, type, position) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
+		this.advertiseStatement = db.compileStatement("INSERT INTO Advertises (book_id, name, title, description, image_url, icon_url, link_url, action, params, date, type, position) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
 	}
 
 	static class Helper extends SQLiteOpenHelper {
@@ -390,7 +390,7 @@ public class BookDatabase extends BookStorage {
 	@Override
 	public void saveFileInfos(long bookId, List advertises) {
 		db.delete("Advertises", "book_id = ?", args(bookId));
-		runInTransaction(new InsertBooksTask(this, advertises, bookId, new Date()));
+		runInTransaction(new AdvertiseInsertTask(this, advertises, bookId, new Date()));
 	}
 
 	@Override
