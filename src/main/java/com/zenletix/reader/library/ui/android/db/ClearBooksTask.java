@@ -4,20 +4,20 @@ class ClearBooksTask
   implements Runnable
 {
   final BookDatabase owner;
-  final boolean clearAll;
+  final boolean readingStateOnly;
 
-  ClearBooksTask(BookDatabase owner, boolean clearAll)
+  ClearBooksTask(BookDatabase owner, boolean readingStateOnly)
   {
     this.owner = owner;
-    this.clearAll = clearAll;
+    this.readingStateOnly = readingStateOnly;
   }
 
   @Override
   public void run()
   {
-    // With clearAll set, only reading state and bookmarks are deleted. Otherwise every row of all
+    // With readingStateOnly set, only reading state and bookmarks are deleted. Otherwise every row of all
     // five tables is deleted, books included.
-    if (this.clearAll)
+    if (this.readingStateOnly)
     {
       this.owner.db.delete("BookState", null, null);
       this.owner.db.delete("Bookmarks", null, null);

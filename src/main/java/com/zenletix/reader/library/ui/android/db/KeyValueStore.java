@@ -12,9 +12,9 @@ public abstract interface KeyValueStore
 
   public abstract void putValue(String group, String name, String value);
 
-  public abstract void setValue(String group, String name);
+  public abstract void removeValue(String group, String name);
 
-  public abstract void removeKey(String group);
+  public abstract void removeGroup(String group);
 
   public abstract List getValues(String group);
 }

@@ -33,14 +33,14 @@ public final class LocalKeyValueStore implements KeyValueStore {
 	/**
 	 * Removes the value of name in group.
 	 */
-	public void setValue(String group, String name) {
+	public void removeValue(String group, String name) {
 		preferences.edit().remove(key(group, name)).commit();
 	}
 
 	/**
 	 * Removes every value of the group.
 	 */
-	public void removeKey(String group) {
+	public void removeGroup(String group) {
 		SharedPreferences.Editor editor = preferences.edit();
 		for (String key : preferences.getAll().keySet()) {
 			if (key.startsWith(group + ':')) {

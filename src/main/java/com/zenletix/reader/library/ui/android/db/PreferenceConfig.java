@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class PreferenceConfig extends Config
 {
-	private volatile KeyValueStore service;
+	private volatile KeyValueStore store;
 	private final Context context;
 	private final List pendingTasks = new LinkedList();
 	private final BroadcastReceiver optionReceiver = new OptionChangeReceiver(this);
@@ -32,7 +32,7 @@ public final class PreferenceConfig extends Config
 	@Override
 	public boolean isInitialized()
 	{
-		return this.service != null;
+		return this.store != null;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public final class PreferenceConfig extends Config
 	@Override
 	public void runWhenInitialized(Runnable task)
 	{
-		  if (this.service != null)
+		  if (this.store != null)
 			    task.run();
 			  else
 			    this.pendingTasks.add(task);
@@ -53,10 +53,10 @@ public final class PreferenceConfig extends Config
 	{
 		// Failures are swallowed here, as in putValue and setValue, so a removal or write can be
 		// lost without notice.
-		if (this.service != null)
+		if (this.store != null)
 		try
 		{
-			this.service.removeKey(group);
+			this.store.removeGroup(group);
 			return;
 		}
 		catch (Exception e)
@@ -93,11 +93,11 @@ public final class PreferenceConfig extends Config
 	@Override
 	protected String getValue(String group, String name) throws Config.NotAvailableException
 	{
-		if (this.service == null)
+		if (this.store == null)
 			throw new Config.NotAvailableException("Config is not initialized for " + group + ":" + name);
 		try
 		{
-			String str = this.service.getValue(group, name);
+			String str = this.store.getValue(group, name);
 			return str;
 		}
 		catch (Exception e)
@@ -109,10 +109,10 @@ public final class PreferenceConfig extends Config
 	@Override
 	protected void putValue(String group, String name, String value)
 	{
-		if (this.service != null)
+		if (this.store != null)
 		try
 		{
-			this.service.putValue(group, name, value);
+			this.store.putValue(group, name, value);
 			return;
 		}
 		catch (Exception e)
@@ -124,10 +124,10 @@ public final class PreferenceConfig extends Config
 	@Override
 	protected void setValue(String group, String name)
 	{
-		if (this.service != null)
+		if (this.store != null)
 		try
 		{
-			this.service.setValue(group, name);
+			this.store.removeValue(group, name);
 			return;
 		}
 		catch (Exception e)
@@ -140,13 +140,13 @@ public final class PreferenceConfig extends Config
 	@Override
 	protected Map getValues(String group) throws Config.NotAvailableException
 	{
-		if (this.service == null)
+		if (this.store == null)
 			throw new Config.NotAvailableException("Config is not initialized for " + group);
 		
 		try
 		{
 			HashMap values = new HashMap();
-			Iterator iterator = this.service.getValues(group).iterator();
+			Iterator iterator = this.store.getValues(group).iterator();
 		
 			while (iterator.hasNext())
 			{
@@ -176,7 +176,7 @@ public final class PreferenceConfig extends Config
 	 * runs at once instead of being queued again.
 	 */
 	public synchronized void initialize() {
-		this.service = new LocalKeyValueStore(this.context);
+		this.store = new LocalKeyValueStore(this.context);
 		this.context.registerReceiver(this.optionReceiver, new IntentFilter("dqreader.config_service.option_change_event"));
 		
 		while (!this.pendingTasks.isEmpty()) {

@@ -35,7 +35,7 @@ import java.util.List;
 public class ReaderRepository extends BookRepository
 {
 	private final BookStorage store;
-	private BookManager repository;
+	private BookManager manager;
 	
 	private final List pendingRunnables = new LinkedList();
 	private final List observers = new LinkedList();
@@ -44,7 +44,7 @@ public class ReaderRepository extends BookRepository
 	{
 		// The storage is created once here and shared by every manager that reload builds later.
 		this.store = new BookDatabase(context);
-		this.repository = new BookManager(this.store, AppLibrary.getInstance().getBookPaths());
+		this.manager = new BookManager(this.store, AppLibrary.getInstance().getBookPaths());
 		// Also schedules a forced reload. The manager built above has no file observers until that
 		// reload runs.
 		reloadAsync(true);
@@ -57,7 +57,7 @@ public class ReaderRepository extends BookRepository
 	 */
 	public synchronized void runWhenReady(Context context, Runnable task)
 	{
-		if (this.repository != null)
+		if (this.manager != null)
 		{
 			if (task != null)
 				Config.getInstance().runWhenInitialized(task);
@@ -87,18 +87,18 @@ public class ReaderRepository extends BookRepository
 	{
 		List bookPaths = AppLibrary.getInstance().getBookPaths();
 		// rebuild the manager and its file watchers when forced, not yet loaded or the book paths changed
-		if ((force) || (this.repository.getState() == LoadState.NotStarted) || (!bookPaths.equals(this.repository.bookList)))
+		if ((force) || (this.manager.getState() == LoadState.NotStarted) || (!bookPaths.equals(this.manager.bookList)))
 		{
 			// Old observers must be stopped before the list is cleared, or they would keep
 			// watching with nothing left to stop them.
 			stopWatching();
 			this.observers.clear();
-			this.repository = new BookManager(this.store, bookPaths);
+			this.manager = new BookManager(this.store, bookPaths);
 			
 			for (String path : (List<String>) bookPaths) {
 				// Each observer is bound to the new manager, so observers are always rebuilt
 				// together with it.
-				BookFileObserver fileObserver = new BookFileObserver(path, this.repository);
+				BookFileObserver fileObserver = new BookFileObserver(path, this.manager);
 				fileObserver.startWatching();
 				this.observers.add(fileObserver);
 			}
@@ -123,16 +123,16 @@ public class ReaderRepository extends BookRepository
 	@Override
 	public synchronized List listBooks(long id)
 	{
-		  if (this.repository == null)
+		  if (this.manager == null)
 		      return Collections.emptyList();
-		    return this.repository.listBooks(id);
+		    return this.manager.listBooks(id);
 	}
 
 	@Override
 	public void unloadBook(long bookId)
 	{
-		  if (this.repository != null)
-			  this.repository.unloadBook(bookId);
+		  if (this.manager != null)
+			  this.manager.unloadBook(bookId);
 
 	}
 
@@ -140,8 +140,8 @@ public class ReaderRepository extends BookRepository
 	public void deleteBook(long id) {
 		// The record is removed first, then the cached files in the book's directory under the
 		// storage path. A failed directory delete is only logged, so the record stays deleted.
-		if (this.repository != null) {
-			  this.repository.deleteBook(id);
+		if (this.manager != null) {
+			  this.manager.deleteBook(id);
 		        // 同时删除缓存中的数据
 		      BookFile file = BookFileResolver.getBookDir(ReaderApplication.getAppLibrary().getStoragePath() , id);
 		      try {
@@ -155,40 +155,40 @@ public class ReaderRepository extends BookRepository
 	@Override
 	public synchronized Book getBook(long bookId)
 	{
-		  if (this.repository == null)
+		  if (this.manager == null)
 		      return null;
-		    return this.repository.getBook(bookId);
+		    return this.manager.getBook(bookId);
 	}
 
 	@Override
 	public synchronized boolean addBook(Book book)
 	{
-		  if (this.repository == null)
+		  if (this.manager == null)
 		      return false;
-		    return this.repository.addBook(book);
+		    return this.manager.addBook(book);
 	}
 
 	@Override
 	public void evictBook(long bookId)
 	{
-		  if (this.repository != null)
-			  this.repository.evictBook(bookId);
+		  if (this.manager != null)
+			  this.manager.evictBook(bookId);
 	}
 
 	@Override
 	public synchronized void saveBook(Book book) {
-		if (this.repository != null)
-		      this.repository.saveBook(book);
+		if (this.manager != null)
+		      this.manager.saveBook(book);
 	}
 
 	@Override
 	public synchronized TextPosition loadText(long bookId) {
-		// Returns null when there is no manager or no document for the id. Otherwise the document
-		// is returned wrapped in a TextDocumentWrapper.
+		// Returns null when there is no manager or no position for the id. Otherwise the position
+		// is returned copied into a FixedPosition.
 		TextPosition copy = null;
-		  if (this.repository != null)
+		  if (this.manager != null)
 		  {
-		      TextPosition position = this.repository.loadText(bookId);
+		      TextPosition position = this.manager.loadText(bookId);
 		      copy = null;
 		      if (position != null)
 		    	  copy = new FixedPosition(position);
@@ -199,82 +199,82 @@ public class ReaderRepository extends BookRepository
 	@Override
 	public synchronized void saveText(long bookId, TextPosition position)
 	{
-		  // A null document is ignored; any other document is stored wrapped in a
-		  // TextDocumentWrapper.
-		  if ((position != null) && (this.repository != null))
-		      this.repository.saveText(bookId, new FixedPosition(position));
+		  // A null position is ignored; any other position is stored copied into a
+		  // FixedPosition.
+		  if ((position != null) && (this.manager != null))
+		      this.manager.saveText(bookId, new FixedPosition(position));
 
 	}
 
 	@Override
 	public synchronized boolean containsIndex(Book book, String index) {
-		if (this.repository == null)
+		if (this.manager == null)
 		      return false;
-		    return this.repository.containsIndex(book , index);
+		    return this.manager.containsIndex(book , index);
 	}
 
 	@Override
 	public synchronized List queryRecords(FileQuery query)
 	{
-		  if (this.repository == null)
+		  if (this.manager == null)
 		      return Collections.emptyList();
-		    return this.repository.queryRecords(query);
+		    return this.manager.queryRecords(query);
 	}
 	
 	public List queryPage(long bookId, boolean includeHidden, int limit, int offset, Long sinceId)
 	{
-		  if (this.repository == null)
+		  if (this.manager == null)
 		      return Collections.emptyList();
-		    return this.repository.queryBooks(bookId, includeHidden, limit , offset, sinceId);
+		    return this.manager.queryBooks(bookId, includeHidden, limit , offset, sinceId);
 	}
 
 	@Override
 	public synchronized void addBookmark(Bookmark bookmark)
 	{
-		  if (this.repository != null)
-		    this.repository.addBookmark(bookmark);
+		  if (this.manager != null)
+		    this.manager.addBookmark(bookmark);
 	}
 
 	@Override
 	public synchronized void removeBookmark(Bookmark bookmark)
 	{
-		  if (this.repository != null)
-		    this.repository.removeBookmark(bookmark);
+		  if (this.manager != null)
+		    this.manager.removeBookmark(bookmark);
 	}
 
 	@Override
 	public void saveChapters(List chapters, Long bookId)
 	{
-		if (this.repository != null)
-		      this.repository.saveChapters(chapters, bookId);
+		if (this.manager != null)
+		      this.manager.saveChapters(chapters, bookId);
 
 	}
 
 	@Override
 	public LinkedList loadFileRange(long bookId, int start, int end)
 	{
-		return this.repository != null ? this.repository.loadFileRange(bookId, start , end) : null;
+		return this.manager != null ? this.manager.loadFileRange(bookId, start , end) : null;
 	}
 
 	@Override
 	public void setChapterEnabled(long bookId, long num, boolean enabled)
 	{
-		if(this.repository != null ){
-			this.repository.setChapterEnabled(bookId, num , enabled);
+		if(this.manager != null ){
+			this.manager.setChapterEnabled(bookId, num , enabled);
 		}
 	}
 
 	@Override
 	public void saveFileInfos(long bookId, List advertises)
 	{
-		if (this.repository != null)
-		      this.repository.saveFileInfos(bookId, advertises);
+		if (this.manager != null)
+		      this.manager.saveFileInfos(bookId, advertises);
 	}
 
 	@Override
 	public Advertise getFileInfoOf(long bookId, int num)
 	{
-		return this.repository != null ? this.repository.getFileInfoOf(bookId , num) : null;
+		return this.manager != null ? this.manager.getFileInfoOf(bookId , num) : null;
 	}
 
 	@Override
@@ -282,57 +282,57 @@ public class ReaderRepository extends BookRepository
 	{
 		// Falls back to a new empty mutable list, while listFilesByBook and listAll fall back to
 		// null.
-		return this.repository != null ? this.repository.listFilesOf(bookId, lastId) : new ArrayList();
+		return this.manager != null ? this.manager.listFilesOf(bookId, lastId) : new ArrayList();
 	}
 
 	@Override
 	public void updateRecordsAt(List records, long bookId, int num) {
-		if(this.repository != null )
-			this.repository.updateRecordsAt(records, bookId, num);
+		if(this.manager != null )
+			this.manager.updateRecordsAt(records, bookId, num);
 	}
 
 	@Override
 	public List listFilesByBook(long bookId) {
-		return this.repository != null ? this.repository.listFilesByBook(bookId) : null;
+		return this.manager != null ? this.manager.listFilesByBook(bookId) : null;
 	}
 
 	@Override
 	public void setShowHidden(boolean show) {
-		if(this.repository != null){
-			this.repository.setShowHidden(show);
+		if(this.manager != null){
+			this.manager.setShowHidden(show);
 		}
 	}
 
 	@Override
 	public Chapter getFileRecord(long bookId, int num)
 	{
-		return this.repository != null ? this.repository.getFileRecord(bookId, num) : null;
+		return this.manager != null ? this.manager.getFileRecord(bookId, num) : null;
 	}
 
 	@Override
 	public String getBookPath(long bookId, long fileId)
 	{
-		return this.repository != null ? this.repository.getBookPath(bookId, fileId) : null;
+		return this.manager != null ? this.manager.getBookPath(bookId, fileId) : null;
 	}
 
 	@Override
 	public long refreshBook(long bookId)
 	{
-		return this.repository.refreshBook(bookId);
+		return this.manager.refreshBook(bookId);
 	}
 
 	@Override
 	public boolean hasBook(long bookId)
 	{
 		// With no manager this reports true rather than false.
-		return this.repository != null ? this.repository.hasBook(bookId) : true;
+		return this.manager != null ? this.manager.hasBook(bookId) : true;
 	}
 
 	@Override
 	public void insertBook(Book book)
 	{
-		if(this.repository != null){
-			this.repository.insertBook(book);
+		if(this.manager != null){
+			this.manager.insertBook(book);
 		}
 	}
 
@@ -341,90 +341,90 @@ public class ReaderRepository extends BookRepository
 	public void updateVisibility(boolean enabled, List chapterNums,
 			long bookId)
 	{
-		if(this.repository != null )
-			this.repository.updateVisibility(enabled, chapterNums, bookId);
+		if(this.manager != null )
+			this.manager.updateVisibility(enabled, chapterNums, bookId);
 
 	}
 
 	@Override
 	public void markBookAccessed(long bookId)
 	{
-		if(this.repository != null){
-			this.repository.markBookAccessed(bookId);
+		if(this.manager != null){
+			this.manager.markBookAccessed(bookId);
 		}
 	}
 
 	@Override
 	public List listAll() {
-		return this.repository != null ? this.repository.listAll() : null;
+		return this.manager != null ? this.manager.listAll() : null;
 	}
 
 	@Override
 	public void removeRecord(Book book) {
-		if(this.repository != null){
-			this.repository.removeRecord(book);
+		if(this.manager != null){
+			this.manager.removeRecord(book);
 		}
 	}
 
 	@Override
 	public int getLatestVersion(long bookId) {
 		// Falls back to 0, as getFileCount does.
-		return this.repository != null ? this.repository.getLatestVersion(bookId) : 0;
+		return this.manager != null ? this.manager.getLatestVersion(bookId) : 0;
 	}
 
 	@Override
 	public boolean isRecordValid(Book book) {
-		return this.repository != null ? this.repository.isRecordValid(book) : false;
+		return this.manager != null ? this.manager.isRecordValid(book) : false;
 	}
 
 	@Override
 	public void clearCache(long bookId)
 	{
-		if(this.repository != null )
-			this.repository.clearCache(bookId);
+		if(this.manager != null )
+			this.manager.clearCache(bookId);
 	}
 
 	@Override
 	public void markFileRead(long bookId, int num) {
-		if(this.repository != null)
-			this.repository.markFileRead(bookId, num);
+		if(this.manager != null)
+			this.manager.markFileRead(bookId, num);
 	}
 
 	@Override
 	public int getFileCount(long bookId) {
-		return this.repository != null ? this.repository.getFileCount(bookId) : 0;
+		return this.manager != null ? this.manager.getFileCount(bookId) : 0;
 	}
 
 	@Override
 	public void deleteFile(long bookId, int num) {
-		if(this.repository != null )
-			this.repository.deleteFile(bookId , num);
+		if(this.manager != null )
+			this.manager.deleteFile(bookId , num);
 	}
 
 	@Override
 	public void deleteRecords(List records)
 	{
-		if(this.repository != null )
-			this.repository.deleteRecords(records);
+		if(this.manager != null )
+			this.manager.deleteRecords(records);
 	}
 
 	@Override
 	public void updateRecords(List records, long bookId)
 	{
-		if(this.repository != null)
-			this.repository.updateRecords(records, bookId);
+		if(this.manager != null)
+			this.manager.updateRecords(records, bookId);
 	}
 
 	@Override
 	public boolean isIndexLoaded(long bookId)
 	{
-		    return this.repository.isIndexLoaded(bookId);
+		    return this.manager.isIndexLoaded(bookId);
 	}
 
 	@Override
 	public Chapter getChapter(long bookId, int num)
 	{
-		return this.repository != null ? this.repository.getChapter(bookId, num) : null;
+		return this.manager != null ? this.manager.getChapter(bookId, num) : null;
 	}
 
 }
