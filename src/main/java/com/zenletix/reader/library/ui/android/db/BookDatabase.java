@@ -35,12 +35,10 @@ public class BookDatabase extends BookStorage {
 	private static final int VERSION = 1;
 
 	final SQLiteDatabase db;
-	final SQLiteDatabase database;
 	final SQLiteStatement advertiseStatement;
 
 	public BookDatabase(Context context) {
 		this.db = new Helper(context).getWritableDatabase();
-		this.database = this.db;
 		this.advertiseStatement = db.compileStatement("INSERT INTO Advertises (book_id, name, title, description, image_url, icon_url, link_url, action, params, date, type, position) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)");
 	}
 

@@ -16,11 +16,11 @@ class DeleteBookTask implements Runnable {
 
 	@Override
 	public void run() {
-		dao.database.delete("ShelfBook", "book_id = ?", new String[] { String.valueOf(bookId) });
-		dao.database.delete("BookState", "book_id = ?", new String[] { String.valueOf(bookId) });
-		dao.database.delete("Files", "book_id = ?", new String[] { String.valueOf(bookId) });
-		dao.database.delete("Bookmarks", "book_id = ?", new String[] { String.valueOf(bookId) });
+		dao.db.delete("ShelfBook", "book_id = ?", new String[] { String.valueOf(bookId) });
+		dao.db.delete("BookState", "book_id = ?", new String[] { String.valueOf(bookId) });
+		dao.db.delete("Files", "book_id = ?", new String[] { String.valueOf(bookId) });
+		dao.db.delete("Bookmarks", "book_id = ?", new String[] { String.valueOf(bookId) });
 		// Books is cleared last, after the tables that also carry book_id.
-		dao.database.delete("Books", "book_id = ?", new String[] { String.valueOf(bookId) });
+		dao.db.delete("Books", "book_id = ?", new String[] { String.valueOf(bookId) });
 	}
 }
