@@ -17,7 +17,7 @@ final class BookFileObserver extends FileObserver
   @Override
   public void onEvent(int event, String path)
   {
-    switch (event&4095) {
+    switch (event&FileObserver.ALL_EVENTS) {
     }
   }
 }

@@ -67,27 +67,27 @@ public final class PreferenceConfig extends Config
 	@Override
 	public boolean getBoolean(String name, boolean defaultValue)
 	{
-		// Booleans and strings bypass the key-value store and work before initialization. Mode 0
-		// is MODE_PRIVATE, and commit writes synchronously.
-		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getBoolean(name, defaultValue);
+		// Booleans and strings bypass the key-value store and work before initialization; commit
+		// writes synchronously.
+		return this.context.getSharedPreferences("zenletix_reader.ui", Context.MODE_PRIVATE).getBoolean(name, defaultValue);
 	}
 	
 	@Override
 	public void setBoolean(String name, boolean value)
 	{
-		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putBoolean(name, value).commit();
+		this.context.getSharedPreferences("zenletix_reader.ui", Context.MODE_PRIVATE).edit().putBoolean(name, value).commit();
 	}
 	
 	@Override
 	public String getString(String name, String defaultValue)
 	{
-		return this.context.getSharedPreferences("zenletix_reader.ui", 0).getString(name, defaultValue);
+		return this.context.getSharedPreferences("zenletix_reader.ui", Context.MODE_PRIVATE).getString(name, defaultValue);
 	}
 	
 	@Override
 	public void setString(String name, String value)
 	{
-		this.context.getSharedPreferences("zenletix_reader.ui", 0).edit().putString(name, value).commit();
+		this.context.getSharedPreferences("zenletix_reader.ui", Context.MODE_PRIVATE).edit().putString(name, value).commit();
 	}
 	
 	@Override

@@ -185,10 +185,9 @@ public abstract class ReaderIntents
 
   public static void openBookmarks(Context context, Book book, Bookmark bookmark)
   {
-    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The new-task
-    // flag lets this start from a context that is not an activity.
-    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.BOOKMARKS").addFlags(67108864);
-    intent.addFlags(268435456);
+    // The new-task flag lets this start from a context that is not an activity.
+    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.BOOKMARKS").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     putBook(intent, book);
     putBookmark(intent, bookmark);
     context.startActivity(intent);
@@ -198,8 +197,8 @@ public abstract class ReaderIntents
    * Opens the book at a chapter and marks the launch as coming from the shelf.
    */
   public static void openReader(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation) {
-	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-	    intent.addFlags(268435456);
+	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    setBookId(intent, bookId);
 	    setChapterIndex(intent, chapterIndex);
 	    setShelf(intent, true);
@@ -219,8 +218,8 @@ public abstract class ReaderIntents
    * Same as openReader, but sets forceOpen instead of the shelf extra, so isShelf reads false.
    */
   public static void openReaderForced(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation) {
-	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-	    intent.addFlags(268435456);
+	    Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    setBookId(intent, bookId);
 	    setChapterIndex(intent, chapterIndex);
 	    setDetailPageLocation(intent, isDetailPageLocation);
@@ -242,8 +241,8 @@ public abstract class ReaderIntents
    * Sets only the new-chapter flag; neither shelf nor forceOpen is set.
    */
   public static void openReaderNewChapter(Context context, long bookId , int chapterIndex, boolean isDetailPageLocation , boolean isOpenNewChapter) {
-      Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(67108864);
-      intent.addFlags(268435456);
+      Intent intent = new Intent(context, ReaderActivity.class).setAction("android.reader.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       setBookId(intent, bookId);
       setOpenNewChapter(intent, isOpenNewChapter);
       setChapterIndex(intent, chapterIndex);
