@@ -34,12 +34,12 @@ class BookmarkInsertTask
       Iterator iterator = this.bookmarks.iterator();
       while (true)
       {
-        if (!((Iterator)iterator).hasNext()){
+        if (!iterator.hasNext()){
         	return;
         }
         // The list must hold SyncBoomMark items. The cast is outside the try, so a wrong type
         // stops the whole run.
-        SyncBoomMark bookmark = (SyncBoomMark)((Iterator)iterator).next();
+        SyncBoomMark bookmark = (SyncBoomMark)iterator.next();
         try {
         	DebugLog.info("bookMark" + bookmark.toString());
         	// All 16 parameters are rebound for every row, so nothing carries over from the

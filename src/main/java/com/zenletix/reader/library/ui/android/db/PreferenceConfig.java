@@ -97,8 +97,7 @@ public final class PreferenceConfig extends Config
 			throw new Config.NotAvailableException("Config is not initialized for " + group + ":" + name);
 		try
 		{
-			String str = this.store.getValue(group, name);
-			return str;
+			return this.store.getValue(group, name);
 		}
 		catch (Exception e)
 		{

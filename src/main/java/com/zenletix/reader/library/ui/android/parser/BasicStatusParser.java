@@ -19,15 +19,15 @@ public class BasicStatusParser extends BaseXmlHandler{
       // propagates out of the handler.
       if (name.equalsIgnoreCase("status"))
       {
-        ((BasicResponse)getResult()).getStatus().setCode(Integer.valueOf(body.trim()));
+        getResult().getStatus().setCode(Integer.valueOf(body.trim()));
       }
       else if (name.equalsIgnoreCase("message"))
       {
-        ((BasicResponse)getResult()).getStatus().setMessage(body.trim());
+        getResult().getStatus().setMessage(body.trim());
       }
       else if (name.equalsIgnoreCase("rid"))
       {
-        ((BasicResponse)getResult()).setRid(Long.valueOf(body.trim()));
+        getResult().setRid(Long.valueOf(body.trim()));
       }      
     }
 
@@ -37,7 +37,7 @@ public class BasicStatusParser extends BaseXmlHandler{
       // The status object must exist before "status" and "message" end.
       if (name.equalsIgnoreCase("state"))
       {
-        ((BasicResponse)getResult()).setStatus(new ResponseState());
+        getResult().setStatus(new ResponseState());
       }
     }
 }

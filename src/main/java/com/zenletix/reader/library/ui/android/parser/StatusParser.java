@@ -20,7 +20,7 @@ public class StatusParser extends BaseXmlHandler
     {
       if (name.equalsIgnoreCase("state"))
       {
-        ((StatusResponse)getResult()).setStatus(new ResponseState());
+        getResult().setStatus(new ResponseState());
       }
     }
     catch (Exception e)
@@ -37,15 +37,15 @@ public class StatusParser extends BaseXmlHandler
       // A missing state start tag makes getStatus null; the catch then drops the code.
       if (name.equalsIgnoreCase("status"))
       {
-        ((StatusResponse)getResult()).getStatus().setCode(Integer.valueOf(body));
+        getResult().getStatus().setCode(Integer.valueOf(body));
       }
       else if (name.equalsIgnoreCase("message"))
       {
-        ((StatusResponse)getResult()).getStatus().setMessage(body);
+        getResult().getStatus().setMessage(body);
       }
       else if (name.equalsIgnoreCase("rid"))
       {
-        ((StatusResponse)getResult()).setRid(Long.valueOf(body.trim()));
+        getResult().setRid(Long.valueOf(body.trim()));
       }
     }
     catch (Exception e)
