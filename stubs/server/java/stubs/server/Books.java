@@ -160,7 +160,7 @@ final class Books implements StubServer.Area {
 		xml.close("chapter");
 	}
 
-	/** The book with the chapters of these numbers that it has (ContentParser, ContentParser2). */
+	/** The book with the chapters of these numbers that it has (ContentParser, ChapterTextParser). */
 	String answer(Req req, Book book, List<Integer> nums, boolean text) {
 		Account account = server.accounts.get(req.uid);
 		List<Chapter> found = new ArrayList<Chapter>();

@@ -1,7 +1,7 @@
 package com.zenletix.reader.reader;
 
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 
 /**
  * Chapter loader that also reports completion to an optional callback once the base handling has
@@ -23,7 +23,7 @@ public class BookOpenListener extends ChapterLoadListener {
 	}
 
 	@Override
-	public void handleResult(ContentResponse2 result) {
+	public void handleResult(ChapterTextResponse result) {
 		// The callback fires with true after base handling, even when checkResult rejected the
 		// response.
 		super.handleResult(result);
@@ -34,6 +34,6 @@ public class BookOpenListener extends ChapterLoadListener {
 
 	@Override
 	public void onResponse(BaseResponse result) {
-		handleResult((ContentResponse2) result);
+		handleResult((ChapterTextResponse) result);
 	}
 }

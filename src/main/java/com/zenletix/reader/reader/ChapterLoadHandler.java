@@ -1,6 +1,6 @@
 package com.zenletix.reader.reader;
 
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 
 /**
  * Loads a chapter from the server and opens it; with toEnd it opens at the chapter's last page
@@ -15,7 +15,7 @@ public class ChapterLoadHandler extends ChapterLoadListener {
 	}
 
 	@Override
-	public void handleResult(ContentResponse2 result) {
+	public void handleResult(ChapterTextResponse result) {
 		super.handleResult(result);
 		if (toEnd && reader.getCurrentChapterIndex() == chapterIndex) {
 			reader.pageView.gotoPosition(Integer.MAX_VALUE, Integer.MAX_VALUE, 0);

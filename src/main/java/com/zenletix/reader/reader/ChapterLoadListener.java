@@ -12,7 +12,7 @@ import com.zenletix.reader.library.core.loader.LoaderManager;
 import com.zenletix.reader.library.ui.android.app.ReaderActivity;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.Book;
@@ -53,7 +53,7 @@ public class ChapterLoadListener extends ParseCallback {
 	/**
 	 * Nothing happens unless checkResult accepts the response.
 	 */
-	public void handleResult(ContentResponse2 result) {
+	public void handleResult(ChapterTextResponse result) {
 		if (checkResult(result)) {
 			BookFile file = null;
 			if (result.getBook() != null) {
@@ -111,7 +111,7 @@ public class ChapterLoadListener extends ParseCallback {
 	 * Rejects null, bookless or offline results, showing a dialog only when showErrors is set;
 	 * otherwise it persists chapters, ads and the total.
 	 */
-	protected boolean checkResult(ContentResponse2 result) {
+	protected boolean checkResult(ChapterTextResponse result) {
 		if (result == null || result.getBook() == null) {
 			if (showErrors) {
 				boolean readable = reader.getPageView().isReadable();
@@ -155,7 +155,7 @@ public class ChapterLoadListener extends ParseCallback {
 
 	@Override
 	public void onResponse(BaseResponse result) {
-		handleResult((ContentResponse2) result);
+		handleResult((ChapterTextResponse) result);
 	}
 
 	public void setChapterId(long chapterId) {

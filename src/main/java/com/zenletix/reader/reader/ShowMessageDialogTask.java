@@ -3,7 +3,7 @@ package com.zenletix.reader.reader;
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.RequestSender;
-import com.zenletix.reader.library.ui.android.parser.ContentParser2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextParser;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ class ShowMessageDialogTask implements Runnable {
 		if (withTitle) {
 			title = presenter.activity.getString(R.string.book_update_compate);
 		}
-		ContentParser2 parser = new ContentParser2(bookFile);
+		ChapterTextParser parser = new ChapterTextParser(bookFile);
 		new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(title,
 				DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 	}

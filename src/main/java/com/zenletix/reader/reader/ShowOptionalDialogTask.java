@@ -3,7 +3,7 @@ package com.zenletix.reader.reader;
 import com.zenletix.android.views.DialogStyle;
 import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.RequestSender;
-import com.zenletix.reader.library.ui.android.parser.ContentParser2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextParser;
 
 import org.json.JSONObject;
 
@@ -28,11 +28,11 @@ class ShowOptionalDialogTask implements Runnable {
 		// are null.
 		if (withTitle) {
 			String title = presenter.activity.getString(R.string.book_update_compate);
-			ContentParser2 parser = new ContentParser2(listener);
+			ChapterTextParser parser = new ChapterTextParser(listener);
 			new RequestSender(presenter.getActivity(), presenter, this.presenter).requestChapter(title,
 					DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		} else {
-			ContentParser2 parser = new ContentParser2(listener);
+			ChapterTextParser parser = new ChapterTextParser(listener);
 			new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(null,
 					null, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		}

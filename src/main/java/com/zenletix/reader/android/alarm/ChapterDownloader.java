@@ -8,7 +8,7 @@ import com.zenletix.reader.android.util.ErrorListener;
 import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.library.ui.android.parser.ContentParser2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextParser;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class ChapterDownloader implements ErrorListener {
         }
         client = new RequestSender(context);
         client.setErrorListener(this);
-        ContentParser2 cb = new ContentParser2(new ChapterResponseHandler(this, bookId));
+        ChapterTextParser cb = new ChapterTextParser(new ChapterResponseHandler(this, bookId));
         client.requestChapterCallback(null, null, booksUrl, json.toString(), cb);
     }
 

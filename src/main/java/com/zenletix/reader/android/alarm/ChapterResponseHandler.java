@@ -1,7 +1,7 @@
 package com.zenletix.reader.android.alarm;
 
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 
 /**
@@ -19,10 +19,10 @@ class ChapterResponseHandler extends ParseCallback {
 
     @Override
     public void onResponse(BaseResponse response) {
-        onResponse((ContentResponse2) response);
+        onResponse((ChapterTextResponse) response);
     }
 
-    public void onResponse(ContentResponse2 response) {
+    public void onResponse(ChapterTextResponse response) {
         // A null response or one without a book is dropped, and no further batch is scheduled.
         if (response == null || response.getBook() == null)
             return;

@@ -1,7 +1,7 @@
 package com.zenletix.reader.android.alarm;
 
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 import com.zenletix.reader.reader.book.BookFileResolver;
 import com.zenletix.reader.reader.book.Chapter;
 
@@ -13,10 +13,10 @@ import java.util.List;
  */
 class ChapterSaveThread extends Thread {
     final ChapterDownloader owner;
-    private ContentResponse2 chapters;
+    private ChapterTextResponse chapters;
     private long bookId;
 
-    ChapterSaveThread(ChapterDownloader owner, ContentResponse2 chapters, long bookId) {
+    ChapterSaveThread(ChapterDownloader owner, ChapterTextResponse chapters, long bookId) {
         super();
         this.owner = owner;
         this.chapters = chapters;

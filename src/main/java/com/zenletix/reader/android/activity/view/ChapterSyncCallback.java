@@ -9,7 +9,7 @@ import com.zenletix.reader.library.core.download.DownloadManager;
 import com.zenletix.reader.library.core.download.DownloadTask;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
-import com.zenletix.reader.library.ui.android.parser.ContentResponse2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 import com.zenletix.reader.reader.book.Advertise;
 import com.zenletix.reader.reader.book.BookFileResolver;
@@ -33,7 +33,7 @@ class ChapterSyncCallback extends ParseCallback {
 
 	@Override
 	public void onResponse(BaseResponse paramBaseResponse) {
-		handleSyncResult((ContentResponse2) paramBaseResponse);
+		handleSyncResult((ChapterTextResponse) paramBaseResponse);
 	}
 
 	public ChapterSyncCallback(ReaderMenuView paramReaderMenuView,
@@ -43,7 +43,7 @@ class ChapterSyncCallback extends ParseCallback {
 		lastProgress = paramLong;
 	}
 
-	public void handleSyncResult(ContentResponse2 paramContentResponse2) {
+	public void handleSyncResult(ChapterTextResponse paramContentResponse2) {
 		Chapter localChapter = null;
 		// Ads are saved, then each one not yet downloaded is fetched on its own thread; null or
 		// id-less entries are skipped.

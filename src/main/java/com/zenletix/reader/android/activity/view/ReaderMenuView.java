@@ -34,7 +34,7 @@ import com.zenletix.reader.library.text.view.Pagination;
 import com.zenletix.reader.library.text.view.style.TextLayout;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.library.AndroidLibrary;
-import com.zenletix.reader.library.ui.android.parser.ContentParser2;
+import com.zenletix.reader.library.ui.android.parser.ChapterTextParser;
 import com.zenletix.reader.reader.ReaderPresenter;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.Bookmark;
@@ -283,7 +283,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 			e.printStackTrace();
 		}
 		ChapterSyncCallback callback = new ChapterSyncCallback(this, index);
-		ContentParser2 parser = new ContentParser2(callback);
+		ChapterTextParser parser = new ChapterTextParser(callback);
 		String message = activity.getString(R.string.sharing_position);
 		String url = jumpUrl;
 		String post = json.toString();

@@ -10,7 +10,7 @@ import java.util.List;
  * Lists stay null until their container element starts; addChapter and addAdvertise fail before
  * that.
  */
-public class ContentResponse2  extends BaseResponse
+public class ChapterTextResponse  extends BaseResponse
 {
 	private Book book;
 	private List chapters;

@@ -14,17 +14,17 @@ import org.xml.sax.Attributes;
  * Parses chapter content and text advertisements; currentState decides where shared tags such as
  * cover and content go.
  */
-public class ContentParser2 extends BaseXmlHandler
+public class ChapterTextParser extends BaseXmlHandler
 {
 	/**
 	 * Tracks which parent element is open so that ambiguous child tags are routed correctly.
 	 */
-	private ReadState2 currentState = ReadState2.READ_NOTHING;
+	private ChapterTextState currentState = ChapterTextState.READ_NOTHING;
 	
 	
-	public ContentParser2(ParseCallback callback)
+	public ChapterTextParser(ParseCallback callback)
 	{
-		super(new ContentResponse2(), callback);
+		super(new ChapterTextResponse(), callback);
 	}
 	@Override
 	protected void onStartElement(String localName, Attributes attributes)
@@ -33,35 +33,35 @@ public class ContentParser2 extends BaseXmlHandler
 		{
 			if( localName.equalsIgnoreCase("state") )
 			{
-				((ContentResponse2)getResult()).setStatus( new ResponseState() );				
+				((ChapterTextResponse)getResult()).setStatus( new ResponseState() );				
 			}
 			else if( localName.equalsIgnoreCase("chapters") )
 			{
-				((ContentResponse2)getResult()).setChapters( new ArrayList() );
+				((ChapterTextResponse)getResult()).setChapters( new ArrayList() );
 			}
 			else if( localName.equalsIgnoreCase("chapter") )
 			{
 				// Chapter ids must be numeric; a missing or bad id throws and is caught, leaving
 				// the previous chapter as current.
-				currentState = ReadState2.READ_CHAPTER;
-				((ContentResponse2)getResult()).setCurrentChapter( new Chapter( Long.valueOf( attributes.getValue("id") ) ) );
+				currentState = ChapterTextState.READ_CHAPTER;
+				((ChapterTextResponse)getResult()).setCurrentChapter( new Chapter( Long.valueOf( attributes.getValue("id") ) ) );
 			}
 			else if( localName.equalsIgnoreCase("book") )
 			{
-				((ContentResponse2)getResult()).setBook( new Book( Long.valueOf( attributes.getValue("id") ) ) );
+				((ChapterTextResponse)getResult()).setBook( new Book( Long.valueOf( attributes.getValue("id") ) ) );
 				// The book is created before the state switches, so a failing id leaves the state
 				// unchanged.
-				currentState = ReadState2.READ_BOOK;
+				currentState = ChapterTextState.READ_BOOK;
 			}
 			else if( localName.equalsIgnoreCase("advertises") )
 			{
-				((ContentResponse2)getResult()).setAdvertises( new ArrayList() );
+				((ChapterTextResponse)getResult()).setAdvertises( new ArrayList() );
 			}
 			else if( localName.equalsIgnoreCase("textAdvertise") )
 			{
 				// From here on cover and content belong to the advertisement.
-				currentState = ReadState2.READ_ADVERTISE;
-				((ContentResponse2)getResult()).setCurrentAdvertise( new Advertise() );
+				currentState = ChapterTextState.READ_ADVERTISE;
+				((ChapterTextResponse)getResult()).setCurrentAdvertise( new Advertise() );
 			}
 		}
 		catch( Exception e )
@@ -79,143 +79,143 @@ public class ContentParser2 extends BaseXmlHandler
 			// READ_NOTHING is dropped.
 			if( localName.equalsIgnoreCase("chapter") )
 			{
-				((ContentResponse2)getResult()).addChapter();
-				currentState = ReadState2.READ_NOTHING;
+				((ChapterTextResponse)getResult()).addChapter();
+				currentState = ChapterTextState.READ_NOTHING;
 			}
 			else if( localName.equalsIgnoreCase("textAdvertise") )
 			{
 				// State stays READ_ADVERTISE after the ad closes, so a following content outside
 				// any chapter still goes to this advertisement.
-				currentState = ReadState2.READ_ADVERTISE;
-				((ContentResponse2)getResult()).addAdvertise();
+				currentState = ChapterTextState.READ_ADVERTISE;
+				((ChapterTextResponse)getResult()).addAdvertise();
 			}
 			else if( localName.equalsIgnoreCase("book") )
 			{
 				// Closing book resets the state, so a cover after it is ignored.
-				currentState = ReadState2.READ_NOTHING;
+				currentState = ChapterTextState.READ_NOTHING;
 			}
 			else if( localName.equalsIgnoreCase("status") )
 			{
-				((ContentResponse2)getResult()).getStatus().setCode( Integer.valueOf(value) );
+				((ChapterTextResponse)getResult()).getStatus().setCode( Integer.valueOf(value) );
 			}
 			else if( localName.equalsIgnoreCase("message") )
 			{
-				((ContentResponse2)getResult()).getStatus().setMessage( value );
+				((ChapterTextResponse)getResult()).getStatus().setMessage( value );
 			}
 			else if( localName.equalsIgnoreCase("num") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().num =  Integer.valueOf(value);
+				((ChapterTextResponse)getResult()).getCurrentChapter().num =  Integer.valueOf(value);
 			}
 			else if( localName.equalsIgnoreCase("name") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().name = value;
+				((ChapterTextResponse)getResult()).getCurrentChapter().name = value;
 			}
 			else if( localName.equalsIgnoreCase("vip") )
 			{
 				// A chapter is vip only when the text equals Charge's ordinal as a decimal string;
 				// any other value, including padded text, means false.
 				if( null != value && value.equals( "" + ChargeType.Charge.ordinal() ) )
-					((ContentResponse2)getResult()).getCurrentChapter().setVip( true );
+					((ChapterTextResponse)getResult()).getCurrentChapter().setVip( true );
 				else
-					((ContentResponse2)getResult()).getCurrentChapter().setVip( false );
+					((ChapterTextResponse)getResult()).getCurrentChapter().setVip( false );
 			}
 			else if( localName.equalsIgnoreCase("visible") )
 			{
 				// Same rule as vip, compared against Visible's ordinal.
 				if( null != value && value.equals( "" + VisibilityType.Visible.ordinal() ) )
-					((ContentResponse2)getResult()).getCurrentChapter().setVisible( true );
+					((ChapterTextResponse)getResult()).getCurrentChapter().setVisible( true );
 				else
-					((ContentResponse2)getResult()).getCurrentChapter().setVisible( false );
+					((ChapterTextResponse)getResult()).getCurrentChapter().setVisible( false );
 			}
 			else if( localName.equalsIgnoreCase("words") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().wordCount = Integer.valueOf( value.trim() );
+				((ChapterTextResponse)getResult()).getCurrentChapter().wordCount = Integer.valueOf( value.trim() );
 			}
 			else if( localName.equalsIgnoreCase("wordsoffset") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().wordsOffset = Integer.valueOf( value.trim() );
+				((ChapterTextResponse)getResult()).getCurrentChapter().wordsOffset = Integer.valueOf( value.trim() );
 			}
 			else if( localName.equalsIgnoreCase("chapterid") )
 			{
-				((ContentResponse2)getResult()).getCurrentChapter().chapterId = Long.valueOf( value );
+				((ChapterTextResponse)getResult()).getCurrentChapter().chapterId = Long.valueOf( value );
 			}
 			else if( localName.equalsIgnoreCase("rid") )
 			{
-				((ContentResponse2)getResult()).setRid( Long.valueOf(value.trim()) );
+				((ChapterTextResponse)getResult()).setRid( Long.valueOf(value.trim()) );
 			}
 			else if( localName.equalsIgnoreCase("title") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setTitle( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setTitle( value );
 			}
 			else if( localName.equalsIgnoreCase("url") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setUrl( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setUrl( value );
 			}
 			else if( localName.equalsIgnoreCase("icon") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setIcon( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setIcon( value );
 			}
 			else if( localName.equalsIgnoreCase("maxpartnum") )
 			{
-				((ContentResponse2)getResult()).getBook().setMaxPartNum( Integer.valueOf( value ) );
-				((ContentResponse2)getResult()).getBook().setPartCount( Integer.valueOf( value ) );
+				((ChapterTextResponse)getResult()).getBook().setMaxPartNum( Integer.valueOf( value ) );
+				((ChapterTextResponse)getResult()).getBook().setPartCount( Integer.valueOf( value ) );
 			}
 			else if( localName.equalsIgnoreCase("author") )
 			{
-				((ContentResponse2)getResult()).getBook().setAuthor( value );
+				((ChapterTextResponse)getResult()).getBook().setAuthor( value );
 			}
 			else if( localName.equalsIgnoreCase("bookname") )
 			{
-				((ContentResponse2)getResult()).getBook().setBookName( value );
+				((ChapterTextResponse)getResult()).getBook().setBookName( value );
 			}
 			else if( localName.equalsIgnoreCase("wordcount") )
 			{
-				((ContentResponse2)getResult()).getBook().wordCount = Long.valueOf( value );
+				((ChapterTextResponse)getResult()).getBook().wordCount = Long.valueOf( value );
 			}
 			else if( localName.equalsIgnoreCase("author") )
 			{
-				((ContentResponse2)getResult()).getBook().setAuthor( value );
+				((ChapterTextResponse)getResult()).getBook().setAuthor( value );
 			}
 			else if( localName.equalsIgnoreCase("series") )
 			{
-				((ContentResponse2)getResult()).getBook().setSeries( Integer.valueOf( value.trim() ) );
+				((ChapterTextResponse)getResult()).getBook().setSeries( Integer.valueOf( value.trim() ) );
 			}
 			else if( localName.equalsIgnoreCase("online") )
 			{
-				((ContentResponse2)getResult()).getBook().setOnline( Integer.valueOf( value ) );
+				((ChapterTextResponse)getResult()).getBook().setOnline( Integer.valueOf( value ) );
 			}
 			else if( localName.equalsIgnoreCase("cover") )
 			{
 				// Cover goes to the ad or the book depending on the open parent; inside a chapter
 				// it is dropped.
-				if( currentState == ReadState2.READ_ADVERTISE )
-					((ContentResponse2)getResult()).getCurrentAdvertise().setCover( value );
-				else if( currentState == ReadState2.READ_BOOK )
-					((ContentResponse2)getResult()).getBook().setCover( value );
+				if( currentState == ChapterTextState.READ_ADVERTISE )
+					((ChapterTextResponse)getResult()).getCurrentAdvertise().setCover( value );
+				else if( currentState == ChapterTextState.READ_BOOK )
+					((ChapterTextResponse)getResult()).getBook().setCover( value );
 			}
 			else if( localName.equalsIgnoreCase("content") )
 			{
 				// Content goes to the ad or the chapter; inside a book element it is dropped.
-				if( currentState == ReadState2.READ_ADVERTISE )
-					((ContentResponse2)getResult()).getCurrentAdvertise().setContent( value );
-				else if( currentState == ReadState2.READ_CHAPTER )
-					((ContentResponse2)getResult()).getCurrentChapter().localPath = value;
+				if( currentState == ChapterTextState.READ_ADVERTISE )
+					((ChapterTextResponse)getResult()).getCurrentAdvertise().setContent( value );
+				else if( currentState == ChapterTextState.READ_CHAPTER )
+					((ChapterTextResponse)getResult()).getCurrentChapter().localPath = value;
 			}
 			else if( localName.equalsIgnoreCase("activity") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setActivity( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setActivity( value );
 			}
 			else if( localName.equalsIgnoreCase("extra") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setExtra( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setExtra( value );
 			}
 			else if( localName.equalsIgnoreCase("action") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setAction( value );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setAction( value );
 			}
 			else if( localName.equalsIgnoreCase("chapternum") )
 			{
-				((ContentResponse2)getResult()).getCurrentAdvertise().setChapterNum( Long.valueOf(value) );
+				((ChapterTextResponse)getResult()).getCurrentAdvertise().setChapterNum( Long.valueOf(value) );
 			}
 		}
 		catch( Exception e )

@@ -1,9 +1,9 @@
 package com.zenletix.reader.library.ui.android.parser;
 
 /**
- * Which parent element ContentParser2 is currently inside.
+ * Which parent element ChapterTextParser is currently inside.
  */
-enum ReadState2
+enum ChapterTextState
 {
 	READ_NOTHING ,
 	READ_CHAPTER ,
