@@ -4,8 +4,8 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.CheckUpdateResponse;
 
 /**
- * Stores tab infos and goto targets from a config response, then passes the page width to the
- * checker.
+ * Stores tab infos and goto targets from a config response, then passes the next check interval to
+ * the checker.
  */
 class ContentSaveRunnable implements Runnable {
     final CheckUpdateResponse content;
@@ -26,7 +26,7 @@ class ContentSaveRunnable implements Runnable {
         ReaderApplication.getSettings().saveDefaultGoto(content.getDefaultGoto());
 
         // Runs on the save thread, not the UI thread.
-        task.callback.setUpdateState(content.getPageWidth());
+        task.callback.setUpdateState(content.getNextInterval());
     }
 
 }

@@ -31,7 +31,7 @@ public class AppConfigParser extends BaseXmlHandler{
             if (name.equalsIgnoreCase("status")){
                 ((CheckUpdateResponse) getResult()).getStatus().setCode(Integer.valueOf(body));
             } else if (name.equalsIgnoreCase("nextinterval")){
-                ((CheckUpdateResponse) getResult()).setPageWidth(Integer.valueOf(body.trim()));
+                ((CheckUpdateResponse) getResult()).setNextInterval(Integer.valueOf(body.trim()));
             } else if (name.equalsIgnoreCase("message")){
                 ((CheckUpdateResponse) getResult()).getStatus().setMessage(body);
             } else if (name.equalsIgnoreCase("rid")){

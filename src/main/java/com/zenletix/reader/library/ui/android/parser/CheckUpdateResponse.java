@@ -23,7 +23,7 @@ public class CheckUpdateResponse extends BaseResponse
 	 */
 	private int catalogPageSize = 50;
 	private int commentPageSize = 50;
-	private int pageWidth = 1440;
+	private int nextInterval = 1440;
 	
 	
 	/**
@@ -189,17 +189,17 @@ public class CheckUpdateResponse extends BaseResponse
 
 
 
-	public int getPageWidth()
+	public int getNextInterval()
 	{
-		return pageWidth;
+		return nextInterval;
 	}
 
 
 
 
-	public void setPageWidth(int pageWidth)
+	public void setNextInterval(int nextInterval)
 	{
-		this.pageWidth = pageWidth;
+		this.nextInterval = nextInterval;
 	}
 
 

@@ -36,8 +36,8 @@ public class NotifyResponse extends BaseResponse
 		return nextInterval;
 	}
 
-	public void setNextInterval(int notifyLimit)
+	public void setNextInterval(int nextInterval)
 	{
-		this.nextInterval = notifyLimit;
+		this.nextInterval = nextInterval;
 	}
 }
