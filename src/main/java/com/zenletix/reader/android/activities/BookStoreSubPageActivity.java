@@ -45,7 +45,7 @@ public class BookStoreSubPageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		browser.loadPage(webUrl);
 		return true;
 	}

@@ -34,7 +34,7 @@ public class BookUsercenterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		webView.reload();
 		return true;
 	}

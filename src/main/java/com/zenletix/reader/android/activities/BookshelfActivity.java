@@ -345,7 +345,7 @@ public class BookshelfActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         return false;
     }
 

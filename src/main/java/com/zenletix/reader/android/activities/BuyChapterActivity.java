@@ -80,7 +80,7 @@ public class BuyChapterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         webView.loadPage(chapterUrl);
         return true;
     }

@@ -92,9 +92,9 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
-		// This activity routes the base class's previous-chapter hook to a new update check, and
-		// returning false tells the base class the hook was not consumed as a page move.
+	protected boolean retry() {
+		// This activity routes the base class's retry hook to a new update check, and returning
+		// false tells the base class the hook did nothing more.
 		checkNew(null);
 		return false;
 	}

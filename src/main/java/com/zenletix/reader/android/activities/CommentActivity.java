@@ -83,9 +83,8 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
-		// The base class's previous-chapter hook submits the comment here instead of turning a
-		// page.
+	protected boolean retry() {
+		// The base class's retry hook submits the comment again here.
 		submitComment();
 		return false;
 	}

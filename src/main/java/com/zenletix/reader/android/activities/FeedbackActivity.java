@@ -75,9 +75,8 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
-		// The base class's previous-chapter hook submits the feedback here instead of turning a
-		// page.
+	protected boolean retry() {
+		// The base class's retry hook submits the feedback again here.
 		submitFeedback();
 		return false;
 	}

@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		uploadAndLogin(userName, password);
 		return false;
 	}

@@ -54,7 +54,7 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 	}
 	
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		webView.reload();
 		return true;
 	}

@@ -127,7 +127,7 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 	}
 	
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		if(validateInput()){
 			submitPassword();
 		}

@@ -60,7 +60,7 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 	}
 	
 	@Override
-	protected boolean openPreviousChapter(){
+	protected boolean retry(){
 		webView.reload();
 		return true;
 	}

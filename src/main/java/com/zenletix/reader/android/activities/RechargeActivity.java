@@ -111,7 +111,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		webView.loadPage(rechargeUrl);
 		return true;
 	}

@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
 		super.onResume();
 	}
 	@Override
-	protected boolean openPreviousChapter() {
+	protected boolean retry() {
 		return false;
 	}
 	@Override

@@ -196,7 +196,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         // This override reuses the retry hook to resend the shelf sync and login with the stored
         // credentials.
         syncShelfAndLogin(userName, password);

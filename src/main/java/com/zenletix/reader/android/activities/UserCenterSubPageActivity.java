@@ -70,7 +70,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         webView.loadPage(webUrl);
         return true;
     }

@@ -58,7 +58,7 @@ public class UserConsumeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         webView.loadPage(consumeUrl);
         return true;
     }

@@ -82,7 +82,7 @@ public class UsercenterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean openPreviousChapter() {
+    protected boolean retry() {
         webView.reload();
         return true;
     }

@@ -22,7 +22,7 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	/**
 	 * Runs again what the screen last did (reload, resubmit); true when it did something.
 	 */
-	protected abstract boolean openPreviousChapter();
+	protected abstract boolean retry();
 
 	/**
 	 * Whether cancelling the screen's dialog closes the screen.
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	@Override
 	public boolean handleBackAction(boolean retry) {
 		if (retry)
-			return openPreviousChapter();
+			return retry();
 		if (dialog != null && dialog.isShowing())
 			dialog.cancel();
 		return false;
