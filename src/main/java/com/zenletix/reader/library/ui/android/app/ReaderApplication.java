@@ -53,10 +53,6 @@ public class ReaderApplication extends Application {
 		return getAppLibrary();
 	}
 
-	public static UserPreferences getuserDataServce() {
-		return getAppLibrary();
-	}
-
 	public static UserPreferences getSettings() {
 		return getAppLibrary();
 	}
