@@ -114,8 +114,8 @@ public class UserPreferences {
 	public boolean isSameAsOldUser() {
 		// Both keys default to -11 here, so when neither has been written the result is true.
 		long oldId = dataPrefs.getLong("olduserid", -11);
-		long useId = dataPrefs.getLong("uid", -11);
-		return useId == oldId;
+		long uid = dataPrefs.getLong("uid", -11);
+		return uid == oldId;
 	}
 
 	/**
@@ -567,9 +567,9 @@ public class UserPreferences {
 		return configPrefs.getBoolean("ishasnewbook", false);
 	}
 
-	public void setHasNewBook(boolean ishasnewbook) {
+	public void setHasNewBook(boolean hasNewBook) {
 		SharedPreferences.Editor editor = this.configPrefs.edit();
-		editor.putBoolean("ishasnewbook", ishasnewbook);
+		editor.putBoolean("ishasnewbook", hasNewBook);
 		editor.commit();
 	}
 
@@ -583,9 +583,9 @@ public class UserPreferences {
 		editor.commit();
 	}
 
-	public void setDownloadingId(long downLoadId) {
+	public void setDownloadingId(long downloadingId) {
 		SharedPreferences.Editor editor = this.configPrefs.edit();
-		editor.putLong("downloadingId", downLoadId);
+		editor.putLong("downloadingId", downloadingId);
         editor.commit();
 	}
 
@@ -614,9 +614,9 @@ public class UserPreferences {
 		return configPrefs.getInt("downloadlimit",10);
 	}
 
-	public void setDownloadLimit(int downloadlimit) {
+	public void setDownloadLimit(int downloadLimit) {
 		SharedPreferences.Editor editor = this.configPrefs.edit();
-		editor.putInt("downloadlimit", downloadlimit);
+		editor.putInt("downloadlimit", downloadLimit);
 		editor.commit();
 	}
 

@@ -43,11 +43,11 @@ public abstract class BaseXmlHandler extends DefaultHandler {
         // empty elements like <rid/>.
         if (textBuffer.length() == 0) return null;
 
-        final String ans = textBuffer.toString().trim();
+        final String text = textBuffer.toString().trim();
         // Cleared on every end tag so the next element starts with an empty buffer; without this,
         // sibling texts would run together.
         textBuffer.delete(0, textBuffer.length());
-        return ans.trim();
+        return text.trim();
     }
 
     @Override

@@ -17,8 +17,8 @@ public class BookContextHandler extends BaseXmlHandler {
 	// Set while inside the chapters list, so that "chapter" tags there describe chapters, not the position
 	private ContextType contextType;
 
-	public BookContextHandler(ParseCallback cb) {
-		super(new BookContextResponse(), cb);
+	public BookContextHandler(ParseCallback callback) {
+		super(new BookContextResponse(), callback);
 	}
 	@Override
 	protected void onStartElement(String qName, Attributes attributes) {
@@ -29,9 +29,9 @@ public class BookContextHandler extends BaseXmlHandler {
 			else if (qName.equalsIgnoreCase("shelfbook")) {
 				// Without a non-blank id no book is created, so later book tags throw and are
 				// skipped.
-				String book_id = attributes.getValue("id");
-				if(book_id != null && book_id.trim().length() > 0)
-					((BookContextResponse) this.getResult()).setBook(new Book(Long.valueOf(book_id)));
+				String bookId = attributes.getValue("id");
+				if(bookId != null && bookId.trim().length() > 0)
+					((BookContextResponse) this.getResult()).setBook(new Book(Long.valueOf(bookId)));
 			}else if(qName.equalsIgnoreCase("user")){
 				((BookContextResponse) this.getResult()).setUser(new UserInfo());
 			}else if(qName.equalsIgnoreCase("position")){

@@ -15,8 +15,8 @@ public class ReadHandler extends BaseXmlHandler {
 	// Section currently being read; decides where shared tags such as title, url and cover go
 	protected ReadState readState;
 	
-	public ReadHandler(ParseCallback cb) {
-		super(new ReadResponse(), cb);
+	public ReadHandler(ParseCallback callback) {
+		super(new ReadResponse(), callback);
 	}
 
 	/**

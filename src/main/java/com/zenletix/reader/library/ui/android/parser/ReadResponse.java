@@ -56,8 +56,8 @@ public class ReadResponse extends BaseResponse {
 		return tabInfos;
 	}
 	
-	public void addTabInfo(TabInfo t){
-		tabInfos.add(t);
+	public void addTabInfo(TabInfo tabInfo){
+		tabInfos.add(tabInfo);
 	}
 	
 	public void addPageUrl(KeyValue pageUrl){

@@ -30,8 +30,8 @@ public class SyncBoomMark {
 	/**
 	 * The constructor argument becomes the id, and setId can replace it later.
 	 */
-	public SyncBoomMark(long rid) {
-		this.id = rid;
+	public SyncBoomMark(long id) {
+		this.id = id;
 	}
     public long getId() {
         return id;
@@ -81,8 +81,8 @@ public class SyncBoomMark {
 	public int getStartChar() {
 		return startChar;
 	}
-	public void setStartChar(int schar) {
-		this.startChar = schar;
+	public void setStartChar(int startChar) {
+		this.startChar = startChar;
 	}
     public int getEndParagraph() {
         return endParagraph;
@@ -101,8 +101,8 @@ public class SyncBoomMark {
 	public int getEndChar() {
 		return endChar;
 	}
-	public void setEndChar(int echar) {
-		this.endChar = echar;
+	public void setEndChar(int endChar) {
+		this.endChar = endChar;
 	}
     public void setLength(int length) {
         this.length = length;
