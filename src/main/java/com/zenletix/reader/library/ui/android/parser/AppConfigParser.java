@@ -29,13 +29,13 @@ public class AppConfigParser extends BaseXmlHandler{
             // The code needs a prior state start tag; its body is not trimmed, so a padded body
             // fails to parse.
             if (name.equalsIgnoreCase("status")){
-                ((CheckUpdateResponse) getResult()).getStatus().setCode(Integer.valueOf(body));
+                getResult().getStatus().setCode(Integer.valueOf(body));
             } else if (name.equalsIgnoreCase("nextinterval")){
                 ((CheckUpdateResponse) getResult()).setNextInterval(Integer.valueOf(body.trim()));
             } else if (name.equalsIgnoreCase("message")){
-                ((CheckUpdateResponse) getResult()).getStatus().setMessage(body);
+                getResult().getStatus().setMessage(body);
             } else if (name.equalsIgnoreCase("rid")){
-                ((CheckUpdateResponse) getResult()).setRid(Long.valueOf(body.trim()));
+                getResult().setRid(Long.valueOf(body.trim()));
             } else if (name.equalsIgnoreCase("userId")){
                 ((CheckUpdateResponse) getResult()).getUser().setId(Long.valueOf(body));
             } else if (name.equalsIgnoreCase("amount")){
@@ -146,7 +146,7 @@ public class AppConfigParser extends BaseXmlHandler{
         // Each section start creates its target object before its children's end tags fill it.
         try{
             if (name.equalsIgnoreCase("state")){
-                ((CheckUpdateResponse) getResult()).setStatus(new ResponseState());
+                getResult().setStatus(new ResponseState());
             } else if (name.equalsIgnoreCase("defaultgoto")){
             	// Each advertise section gets a fresh advertise.
             	section=ParseSection.READ_DEFALT_GOTO;

@@ -24,7 +24,7 @@ public class BookContextHandler extends BaseXmlHandler {
 	protected void onStartElement(String qName, Attributes attributes) {
 		try {
 			if (qName.equalsIgnoreCase("state")) {
-				((BookContextResponse) this.getResult()).setStatus(new ResponseState());
+				this.getResult().setStatus(new ResponseState());
 			} 
 			else if (qName.equalsIgnoreCase("shelfbook")) {
 				// Without a non-blank id no book is created, so later book tags throw and are
@@ -68,11 +68,11 @@ public class BookContextHandler extends BaseXmlHandler {
 	protected void onEndElement(String qName, String bodyText) {
 		try {
 			if (qName.equalsIgnoreCase("status"))
-				((BookContextResponse) this.getResult()).getStatus().setCode(Integer.valueOf(bodyText.trim()));
+				this.getResult().getStatus().setCode(Integer.valueOf(bodyText.trim()));
 			else if (qName.equalsIgnoreCase("message"))
-				((BookContextResponse) this.getResult()).getStatus().setMessage(bodyText.trim());
+				this.getResult().getStatus().setMessage(bodyText.trim());
 			else if (qName.equalsIgnoreCase("rid"))
-				((BookContextResponse) this.getResult()).setRid(Long.valueOf(bodyText.trim()));
+				this.getResult().setRid(Long.valueOf(bodyText.trim()));
 
 			else if( qName.equalsIgnoreCase( "bookname" ) )
 				((BookContextResponse) this.getResult()).getBook().setName( bodyText.trim() );

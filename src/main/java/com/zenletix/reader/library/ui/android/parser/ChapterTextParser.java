@@ -33,7 +33,7 @@ public class ChapterTextParser extends BaseXmlHandler
 		{
 			if( localName.equalsIgnoreCase("state") )
 			{
-				((ChapterTextResponse)getResult()).setStatus( new ResponseState() );				
+				getResult().setStatus( new ResponseState() );				
 			}
 			else if( localName.equalsIgnoreCase("chapters") )
 			{
@@ -96,11 +96,11 @@ public class ChapterTextParser extends BaseXmlHandler
 			}
 			else if( localName.equalsIgnoreCase("status") )
 			{
-				((ChapterTextResponse)getResult()).getStatus().setCode( Integer.valueOf(value) );
+				getResult().getStatus().setCode( Integer.valueOf(value) );
 			}
 			else if( localName.equalsIgnoreCase("message") )
 			{
-				((ChapterTextResponse)getResult()).getStatus().setMessage( value );
+				getResult().getStatus().setMessage( value );
 			}
 			else if( localName.equalsIgnoreCase("num") )
 			{
@@ -141,7 +141,7 @@ public class ChapterTextParser extends BaseXmlHandler
 			}
 			else if( localName.equalsIgnoreCase("rid") )
 			{
-				((ChapterTextResponse)getResult()).setRid( Long.valueOf(value.trim()) );
+				getResult().setRid( Long.valueOf(value.trim()) );
 			}
 			else if( localName.equalsIgnoreCase("title") )
 			{

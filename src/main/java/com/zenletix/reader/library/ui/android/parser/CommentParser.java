@@ -32,15 +32,15 @@ public class CommentParser extends BaseXmlHandler
 			// branch.
 			if( localName.equalsIgnoreCase("status") )
 			{
-				((CommentResponse)getResult()).getStatus().setCode( Integer.valueOf(value) );
+				getResult().getStatus().setCode( Integer.valueOf(value) );
 			}
 			else if( localName.equalsIgnoreCase("message") )
 			{
-				((CommentResponse)getResult()).getStatus().setMessage( value );
+				getResult().getStatus().setMessage( value );
 			}
 			else if( localName.equalsIgnoreCase("rid") )
 			{
-				((CommentResponse)getResult()).setRid( Long.valueOf(value.trim()) );
+				getResult().setRid( Long.valueOf(value.trim()) );
 			}
 			else if( localName.equalsIgnoreCase("content") )
 			{
@@ -116,7 +116,7 @@ public class CommentParser extends BaseXmlHandler
 			// The status object is created on "state" but filled on "status" and "message" closes.
 			if( localName.equalsIgnoreCase("state") )
 			{
-				((CommentResponse)getResult()).setStatus( new ResponseState() );
+				getResult().setStatus( new ResponseState() );
 			}
 			else if( localName.equalsIgnoreCase("comment") )
 			{

@@ -29,7 +29,7 @@ public class ContentParser extends BaseXmlHandler
         {
             if (name.equalsIgnoreCase("state"))
             {
-                ((ContentResponse)getResult()).setStatus(new ResponseState());
+                getResult().setStatus(new ResponseState());
             }
             else if (name.equalsIgnoreCase("chapters"))
             {
@@ -79,11 +79,11 @@ public class ContentParser extends BaseXmlHandler
             }
             else if (name.equalsIgnoreCase("status"))
             {
-                ((ContentResponse)getResult()).getStatus().setCode(Integer.valueOf(body.trim()));
+                getResult().getStatus().setCode(Integer.valueOf(body.trim()));
             }
             else if (name.equalsIgnoreCase("message"))
             {
-                ((ContentResponse)getResult()).getStatus().setMessage(body);
+                getResult().getStatus().setMessage(body);
             }
             else if (name.equalsIgnoreCase("num"))
             {
@@ -127,7 +127,7 @@ public class ContentParser extends BaseXmlHandler
             }
             else if (name.equalsIgnoreCase("rid"))
             {
-                ((ContentResponse)getResult()).setRid(Long.valueOf(body.trim()));
+                getResult().setRid(Long.valueOf(body.trim()));
             }
             else if (name.equalsIgnoreCase("author"))
             {

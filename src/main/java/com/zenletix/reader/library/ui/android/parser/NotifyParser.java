@@ -30,7 +30,7 @@ public class NotifyParser extends BaseXmlHandler
 		{
 			if( localName.equalsIgnoreCase("status") )
 			{
-				((NotifyResponse)getResult()).getStatus().setCode( Integer.valueOf(value) );
+				getResult().getStatus().setCode( Integer.valueOf(value) );
 			}
 			else if( localName.equalsIgnoreCase("nextinterval") )
 			{
@@ -38,11 +38,11 @@ public class NotifyParser extends BaseXmlHandler
 			}
 			else if( localName.equalsIgnoreCase("message") )
 			{
-				((NotifyResponse)getResult()).getStatus().setMessage( value );
+				getResult().getStatus().setMessage( value );
 			}
 			else if( localName.equalsIgnoreCase("rid") )
 			{
-				((NotifyResponse)getResult()).setRid(Long.valueOf( value.trim() ));
+				getResult().setRid(Long.valueOf( value.trim() ));
 			}
 			else if( localName.equalsIgnoreCase("title") )
 			{
@@ -95,7 +95,7 @@ public class NotifyParser extends BaseXmlHandler
 		{
 			if( localName.equalsIgnoreCase("state") )
 			{
-				((NotifyResponse)getResult()).setStatus( new ResponseState() );				
+				getResult().setStatus( new ResponseState() );				
 			}
 			else if( localName.equalsIgnoreCase("pushmessage") )
 			{

@@ -25,10 +25,10 @@ public class PageConfigHandler extends BaseXmlHandler {
         try {
             if (name.equalsIgnoreCase("status")) {
 
-                ((PageConfig) getResult()).getStatus().setCode(Integer.valueOf(text));
+                getResult().getStatus().setCode(Integer.valueOf(text));
             } else if (name.equalsIgnoreCase("message")) {
 
-                ((PageConfig) getResult()).getStatus().setMessage(text);
+                getResult().getStatus().setMessage(text);
             } else if (name.equalsIgnoreCase("wordcount")) {
 
                 ((PageConfig) getResult()).getBook().setWordCount(Long.valueOf(text.trim()));
@@ -43,7 +43,7 @@ public class PageConfigHandler extends BaseXmlHandler {
                 ((PageConfig) getResult()).getBook().setOnline(Integer.valueOf(text));
             } else if (name.equalsIgnoreCase("rid")) {
 
-                ((PageConfig) getResult()).setRid(Long.valueOf(text.trim()));
+                getResult().setRid(Long.valueOf(text.trim()));
             }else if (name.equalsIgnoreCase("bookname")) {
 
                 ((PageConfig) getResult()).getCurrentAdv().setTitle(text);
@@ -132,7 +132,7 @@ public class PageConfigHandler extends BaseXmlHandler {
         try {
             if (name.equalsIgnoreCase("state")) {
 
-                ((PageConfig) getResult()).setStatus(new ResponseState());
+                getResult().setStatus(new ResponseState());
             } else if (name.equalsIgnoreCase("banner")) {
 
                 // 開始解析 banner 廣告

@@ -28,11 +28,11 @@ public class ReadHandler extends BaseXmlHandler {
 	protected void onEndElement(String qName, String bodyText) {
 		try {
 			if (qName.equalsIgnoreCase("status"))
-				((ReadResponse) this.getResult()).getStatus().setCode(Integer.valueOf(bodyText.trim()));
+				this.getResult().getStatus().setCode(Integer.valueOf(bodyText.trim()));
 			else if (qName.equalsIgnoreCase("message"))
-				((ReadResponse) this.getResult()).getStatus().setMessage(bodyText.trim());
+				this.getResult().getStatus().setMessage(bodyText.trim());
 			else if (qName.equalsIgnoreCase("rid"))
-				((ReadResponse) this.getResult()).setRid(Long.valueOf(bodyText.trim()));
+				this.getResult().setRid(Long.valueOf(bodyText.trim()));
 			else if (qName.equalsIgnoreCase("userId"))
 				((ReadResponse) this.getResult()).getUser().setId(Long.valueOf(bodyText.trim()));
 			else if (qName.equalsIgnoreCase("amount"))
@@ -191,7 +191,7 @@ public class ReadHandler extends BaseXmlHandler {
 	protected void onStartElement(String qName, Attributes attributes) {
 		try {
 			if (qName.equalsIgnoreCase("state")) {
-				((ReadResponse) this.getResult()).setStatus(new ResponseState());
+				this.getResult().setStatus(new ResponseState());
 			}  else if (qName.equalsIgnoreCase("banner")) {
 				readState = ReadState.READ_BANNER;
 				((ReadResponse) this.getResult()).setCurrent(new Advertise());

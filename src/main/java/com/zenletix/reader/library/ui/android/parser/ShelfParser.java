@@ -41,7 +41,7 @@ public class ShelfParser extends BaseXmlHandler
       // The status object is created on "state", but its code is filled on the "status" end tag.
       if (name.equalsIgnoreCase("state"))
       {
-        ((ShelfResponse)getResult()).setStatus(new ResponseState());
+        getResult().setStatus(new ResponseState());
       }
       else if (name.equalsIgnoreCase("shelfbook"))
       {
@@ -103,15 +103,15 @@ public class ShelfParser extends BaseXmlHandler
       // "200" makes isSuccess true.
       if (name.equalsIgnoreCase("status"))
       {
-        ((ShelfResponse)getResult()).getStatus().setCode(Integer.valueOf(body));
+        getResult().getStatus().setCode(Integer.valueOf(body));
       }
       else if (name.equalsIgnoreCase("message"))
       {
-        ((ShelfResponse)getResult()).getStatus().setMessage(body);
+        getResult().getStatus().setMessage(body);
       }
       else if (name.equalsIgnoreCase("rid"))
       {
-        ((ShelfResponse)getResult()).setRid(Long.valueOf(body.trim()));
+        getResult().setRid(Long.valueOf(body.trim()));
       }
       else if (name.equalsIgnoreCase("cover"))
       {

@@ -20,7 +20,7 @@ public class SplashHandler extends BaseXmlHandler {
         	// that field is skipped.
         	if (name.equalsIgnoreCase("state")) {
 
-        		((SplashResponse)getResult()).setStatus(new ResponseState());
+        		getResult().setStatus(new ResponseState());
         	} else if (name.equalsIgnoreCase("splash")) {
 
                 ((SplashResponse)getResult()).setSplash(new Advertise());
@@ -35,13 +35,13 @@ public class SplashHandler extends BaseXmlHandler {
         try {
         	if (name.equalsIgnoreCase("status")) {
 
-        		((SplashResponse)getResult()).getStatus().setCode(Integer.valueOf(text));
+        		getResult().getStatus().setCode(Integer.valueOf(text));
         	} else if (name.equalsIgnoreCase("message")) {
 
-        		((SplashResponse)getResult()).getStatus().setMessage(text);
+        		getResult().getStatus().setMessage(text);
 	        } else if (name.equalsIgnoreCase("rid")) {
 
-                ((SplashResponse)getResult()).setRid(Long.valueOf(text.trim()));
+                getResult().setRid(Long.valueOf(text.trim()));
             } else if (name.equalsIgnoreCase("title")) {
 
                 ((SplashResponse)getResult()).getSplash().setTitle(text);
