@@ -4,20 +4,20 @@ class ClearBooksTask
   implements Runnable
 {
   final BookDatabase owner;
-  final boolean clearAll;
+  final boolean readingStateOnly;
 
-  ClearBooksTask(BookDatabase paramBookDatabase, boolean paramBoolean)
+  ClearBooksTask(BookDatabase owner, boolean readingStateOnly)
   {
-    this.owner = paramBookDatabase;
-    this.clearAll = paramBoolean;
+    this.owner = owner;
+    this.readingStateOnly = readingStateOnly;
   }
 
   @Override
   public void run()
   {
-    // With clearAll set, only reading state and bookmarks are deleted. Otherwise every row of all
+    // With readingStateOnly set, only reading state and bookmarks are deleted. Otherwise every row of all
     // five tables is deleted, books included.
-    if (this.clearAll)
+    if (this.readingStateOnly)
     {
       this.owner.db.delete("BookState", null, null);
       this.owner.db.delete("Bookmarks", null, null);

@@ -17,21 +17,21 @@ public class BookContextHandler extends BaseXmlHandler {
 	// Set while inside the chapters list, so that "chapter" tags there describe chapters, not the position
 	private ContextType contextType;
 
-	public BookContextHandler(ParseCallback cb) {
-		super(new BookContextResponse(), cb);
+	public BookContextHandler(ParseCallback callback) {
+		super(new BookContextResponse(), callback);
 	}
 	@Override
 	protected void onStartElement(String qName, Attributes attributes) {
 		try {
 			if (qName.equalsIgnoreCase("state")) {
-				((BookContextResponse) this.getResult()).setStatus(new ResponseState());
+				this.getResult().setStatus(new ResponseState());
 			} 
 			else if (qName.equalsIgnoreCase("shelfbook")) {
 				// Without a non-blank id no book is created, so later book tags throw and are
 				// skipped.
-				String book_id = attributes.getValue("id");
-				if(book_id != null && book_id.trim().length() > 0)
-					((BookContextResponse) this.getResult()).setBook(new Book(Long.valueOf(book_id)));
+				String bookId = attributes.getValue("id");
+				if(bookId != null && bookId.trim().length() > 0)
+					((BookContextResponse) this.getResult()).setBook(new Book(Long.valueOf(bookId)));
 			}else if(qName.equalsIgnoreCase("user")){
 				((BookContextResponse) this.getResult()).setUser(new UserInfo());
 			}else if(qName.equalsIgnoreCase("position")){
@@ -68,11 +68,11 @@ public class BookContextHandler extends BaseXmlHandler {
 	protected void onEndElement(String qName, String bodyText) {
 		try {
 			if (qName.equalsIgnoreCase("status"))
-				((BookContextResponse) this.getResult()).getStatus().setCode(Integer.valueOf(bodyText.trim()));
+				this.getResult().getStatus().setCode(Integer.valueOf(bodyText.trim()));
 			else if (qName.equalsIgnoreCase("message"))
-				((BookContextResponse) this.getResult()).getStatus().setMessage(bodyText.trim());
+				this.getResult().getStatus().setMessage(bodyText.trim());
 			else if (qName.equalsIgnoreCase("rid"))
-				((BookContextResponse) this.getResult()).setRid(Long.valueOf(bodyText.trim()));
+				this.getResult().setRid(Long.valueOf(bodyText.trim()));
 
 			else if( qName.equalsIgnoreCase( "bookname" ) )
 				((BookContextResponse) this.getResult()).getBook().setName( bodyText.trim() );
