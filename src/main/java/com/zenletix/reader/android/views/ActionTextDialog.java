@@ -32,10 +32,10 @@ public class ActionTextDialog extends BaseDialog {
 		this.setContentView(contentView);
 
 		firstButton = (Button) contentView
-				.findViewById(2131165350);
+				.findViewById(R.id.bookshelf_delete);
 		secondButton = (Button) contentView
-				.findViewById(2131165351);
+				.findViewById(R.id.bookshelf_cancel);
 		messageView = (TextView) contentView
-				.findViewById(2131165349);
+				.findViewById(R.id.bookshelf_delete_title);
 	}
 }

@@ -31,11 +31,11 @@ public class ConfirmTextDialog extends BaseDialog {
 		this.setContentView(contentView);
 
 		firstButton = (Button) contentView
-				.findViewById(2131165347);
+				.findViewById(R.id.bookshelf_clear);
 		secondButton = (Button) contentView
-				.findViewById(2131165348);
+				.findViewById(R.id.bookshelf_cancelclear);
 		messageView = (TextView) contentView
-				.findViewById(2131165346);
+				.findViewById(R.id.bookshelf_clearcache_title);
 
 	}
 

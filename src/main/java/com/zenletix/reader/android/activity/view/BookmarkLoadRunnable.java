@@ -1,7 +1,9 @@
 package com.zenletix.reader.android.activity.view;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.util.List;
@@ -19,7 +21,7 @@ class BookmarkLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		ListView localListView = (ListView) this.fragment.rootView
-				.findViewById(2131165398);
+				.findViewById(R.id.current_book);
 		fragment.listView = localListView;
 		// Only positive ids count as a book.
 		boolean bool = this.fragment.bookId > 0L ? true : false;
@@ -39,8 +41,8 @@ class BookmarkLoadRunnable implements Runnable {
 			else
 				this.fragment.loader.updateEmptyState();
 		} else {
-			localListView.setVisibility(8);
-			this.fragment.bookmarkIcon.setVisibility(0);
+			localListView.setVisibility(View.GONE);
+			this.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -74,8 +74,7 @@ final class BookmarksAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }else{
             this.fragment.bookmarkIcon.setImageResource(R.drawable.empty_box);
         }
-        // 0 is View.VISIBLE.
-        this.fragment.bookmarkIcon.setVisibility(0);
+        this.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
         this.fragment.listView.setVisibility(View.GONE);
 
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.CatalogActivity;
 import com.zenletix.reader.library.ui.android.util.IntentHelper;
 import com.zenletix.reader.reader.ReaderPresenter;
@@ -31,7 +32,7 @@ class CatalogClickListener implements View.OnClickListener {
 		// would not be usable yet.
 		if ((this.engine.loading) || (this.engine.book == null)
 				|| (this.engine.book.description == null)) {
-			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", 0).show();
+			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", Toast.LENGTH_SHORT).show();
 		} else {
 			// Assumes the menu view's context is an Activity; the cast fails otherwise.
 			Activity localActivity = (Activity) this.view.getContext();
@@ -51,7 +52,7 @@ class CatalogClickListener implements View.OnClickListener {
 			IntentHelper.putChapterIndex(localIntent, i);
 			localActivity.startActivity(localIntent);
 			// Zero for the exit animation means the current screen has none.
-			localActivity.overridePendingTransition(2130968576, 0);
+			localActivity.overridePendingTransition(R.anim.anim_back, 0);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.zenletix.reader.android.activity.view;
 
 import android.widget.TextView;
 
+import com.zenletix.reader.android.R;
+
 /**
  * Sets the chapter buttons' enabled state from the listener's index.
  */
@@ -15,9 +17,9 @@ class ChapterProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		TextView localTextView1 = (TextView) this.holder.view
-				.findViewById(2131165445);
+				.findViewById(R.id.catalog_previous);
 		TextView localTextView2 = (TextView) this.holder.view
-				.findViewById(2131165446);
+				.findViewById(R.id.catalog_next);
 
 		// The second button is disabled when the index is already the current chapter.
 		if (this.holder.view.reader

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.core.config.DownloadConfig;
 import com.zenletix.reader.library.core.download.DownloadManager;
 import com.zenletix.reader.library.core.download.DownloadTask;
@@ -93,7 +94,7 @@ class ChapterSyncCallback extends ParseCallback {
 			long l1 = new Float(ratio * paramContentResponse2.getBook().wordCount)
 					.longValue();
 			SeekBar localSeekBar2 = (SeekBar) this.view
-					.findViewById(2131165444);
+					.findViewById(R.id.navigation_slider);
 			// Size and position are cast to int for the SeekBar, which only holds int values.
 			int m = (int) this.view.reader.book.description.wordCount;
 			localSeekBar2.setMax(m);
@@ -145,11 +146,11 @@ class ChapterSyncCallback extends ParseCallback {
 		// is shown.
 		this.view.progressLayout.setEnabled(false);
 		SeekBar localSeekBar = (SeekBar) this.view
-				.findViewById(2131165444);
+				.findViewById(R.id.navigation_slider);
 		Integer localInteger = (Integer) localSeekBar.getTag();
 		if (localInteger != null)
 			localSeekBar.setProgress(localInteger.intValue());
-		String str2 = this.view.getContext().getString(2131361893);
-		Toast.makeText(this.view.getContext(), str2, 0).show();
+		String str2 = this.view.getContext().getString(R.string.chapter_load_failed);
+		Toast.makeText(this.view.getContext(), str2, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activity.view;
 
+import com.zenletix.reader.R;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CommentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
@@ -34,7 +35,7 @@ class CommentCallback extends ParseCallback {
 			}
 		}else{
 			this.fragment.loading = true;
-			this.fragment.showToast(this.fragment.getString(2131361839));
+			this.fragment.showToast(this.fragment.getString(R.string.comments_loading));
 		}
 	}
 }

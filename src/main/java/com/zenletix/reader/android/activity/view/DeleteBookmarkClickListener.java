@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.reader.book.Bookmark;
 
 class DeleteBookmarkClickListener
@@ -20,13 +21,12 @@ class DeleteBookmarkClickListener
     final BookmarksAdapter adapter;
 
     /**
-     * The removal is posted to the UI thread, so the toast can appear before the row is gone; 0 is
-     * Toast.LENGTH_SHORT.
+     * The removal is posted to the UI thread, so the toast can appear before the row is gone.
      */
     public void onClick(View view)
     {
         dialog.dismiss();
         adapter.removeBookmark(bookmark);
-        Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(2131361817), 0).show();
+        Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.bookmark_deleted), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.zenletix.reader.android.activity.view;
 
+import android.view.View;
+
 /**
  * Hides the count layout and stops progress updates.
  */
@@ -12,8 +14,7 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 8 is View.GONE.
-		this.view.countLayout.setVisibility(8);
+		this.view.countLayout.setVisibility(View.GONE);
 		this.view.showProgressUpdates = false;
 	}
 }

@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.SettingActivity;
 import com.zenletix.reader.reader.ReaderPresenter;
 
@@ -23,7 +24,7 @@ class MenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
-		case 2131165468:
+		case R.id.read_style:
 			// When content failed to load, the toast is shown and the menu closed instead of
 			// opening the panel.
 			if (this.view.showErrorToast("内容获取失败，无法调节亮度")) {
@@ -31,50 +32,50 @@ class MenuClickListener implements View.OnClickListener {
 				break;
 			}
 			if (this.view.fontPanel.isShown()) {
-				this.view.fontPanel.setVisibility(8);
+				this.view.fontPanel.setVisibility(View.GONE);
 			} else {
 				ImageButton localImageButton = (ImageButton) this.view
-						.findViewById(2131165463);
+						.findViewById(R.id.btn_night_style);
 				// The theme name is refreshed before updating the night-mode button so it reflects
 				// the current theme.
 				this.view.themeName = this.engine.chapterSettings.themeOption.getValue();
 				this.view.updateNightModeButton(localImageButton);
-				this.view.fontPanel.setVisibility(0);
+				this.view.fontPanel.setVisibility(View.VISIBLE);
 			}
 			// Runs on both open and close, so the tab's selection state and the other panels stay
 			// consistent.
-			this.view.deselectStylesExcept(2131165468);
+			this.view.deselectStylesExcept(R.id.read_style);
 			int i = this.view.fontPanel.getId();
 			this.view.hidePanelsExcept(i);
 			break;
-		case 2131165469:
+		case R.id.read_font:
 			if (this.view.showErrorToast("内容获取失败，无法设置字体")) {
 				this.view.hideMenu();
 				break;
 			}
 			if (this.view.themePanel.isShown()) {
-				this.view.themePanel.setVisibility(8);
+				this.view.themePanel.setVisibility(View.GONE);
 			} else {
 				this.view.selectTheme(this.engine);
-				this.view.themePanel.setVisibility(0);
+				this.view.themePanel.setVisibility(View.VISIBLE);
 			}
-			this.view.deselectStylesExcept(2131165469);
+			this.view.deselectStylesExcept(R.id.read_font);
 			int j = this.view.themePanel.getId();
 			this.view.hidePanelsExcept(j);
 			break;
-		case 2131165470:
+		case R.id.read_catalog:
 			if (this.view.showErrorToast("内容获取失败，无法使用进度")) {
 				this.view.hideMenu();
 				break;
 			}
 			if (this.view.chapterPanel.isShown()) {
-				this.view.chapterPanel.setVisibility(8);
+				this.view.chapterPanel.setVisibility(View.GONE);
 			} else {
-				this.view.chapterPanel.setVisibility(0);
+				this.view.chapterPanel.setVisibility(View.VISIBLE);
 				// Refreshed after becoming visible so the seek bar shows the current position.
 				this.view.refreshSeekBar();
 			}
-			this.view.deselectStylesExcept(2131165470);
+			this.view.deselectStylesExcept(R.id.read_catalog);
 			int k = this.view.chapterPanel.getId();
 			this.view.hidePanelsExcept(k);
 			break;
@@ -83,7 +84,7 @@ class MenuClickListener implements View.OnClickListener {
 			if (this.view.showErrorToast("内容获取失败，无法使用设置")) {
 				this.view.hideMenu();
 			} else {
-				this.view.deselectStylesExcept(2131165471);
+				this.view.deselectStylesExcept(R.id.read_more_setting);
 				Class localClass = SettingActivity.class;
 				ReaderMenuView localReaderMenuView = this.view;
 				localReaderMenuView.startActivityWithTransition(localClass, null,

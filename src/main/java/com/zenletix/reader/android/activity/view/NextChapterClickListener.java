@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.core.filesystem.BookFile;
@@ -32,7 +33,7 @@ class NextChapterClickListener implements View.OnClickListener {
 		// When this check is true the toast is shown and only previous is re-enabled.
 		if (this.engine.isBookLoaded()) {
 			Toast.makeText(this.view.activity,
-					this.view.activity.getResources().getString(2131361916), 0)
+					this.view.activity.getResources().getString(R.string.last_chapter), Toast.LENGTH_SHORT)
 					.show();
 			this.view.nextChapterButton.setEnabled(false);
 			this.view.prevChapterButton.setEnabled(true);
@@ -62,7 +63,7 @@ class NextChapterClickListener implements View.OnClickListener {
 					RequestSender localRequestSender2 = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String str1 = this.view.activity.getString(2131361914);
+					String str1 = this.view.activity.getString(R.string.chapter_loading);
 					localRequestSender2.showProgress(str1);
 				} else {
 					this.view.chapterSliderController.setPendingIndex(i);

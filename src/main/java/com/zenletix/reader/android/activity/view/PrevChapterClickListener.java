@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.core.filesystem.BookFile;
@@ -35,8 +36,8 @@ class PrevChapterClickListener implements View.OnClickListener {
 			Toast localToast = Toast
 					.makeText(
 							this.view.activity,
-							this.view.activity.getResources().getString(2131361930),
-							0);
+							this.view.activity.getResources().getString(R.string.first_chapter),
+							Toast.LENGTH_SHORT);
 			localToast.show();
 			this.view.prevChapterButton.setEnabled(false);
 			this.view.nextChapterButton.setEnabled(true);
@@ -68,7 +69,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 					RequestSender localRequestSender2 = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String str1 = this.view.activity.getString(2131361914);
+					String str1 = this.view.activity.getString(R.string.chapter_loading);
 					localRequestSender2.showProgress(str1);
 				} else {
 					this.view.chapterSliderController.setPendingIndex(i);

@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.reader.book.Chapter;
 
 /**
@@ -19,16 +20,16 @@ class ProgressRefreshRunnable implements Runnable {
 	public void run() {
 		// 更新页面当前进度所在的位置
 		SeekBar localSeekBar = (SeekBar) this.holder.view
-						.findViewById(2131165444);
+						.findViewById(R.id.navigation_slider);
 		Chapter c = this.holder.view.reader.getChapter(this.holder.view.reader
 				.getCurrentChapterIndex());
 		// Offset within the chapter is used as seek progress; the cast drops bits above int range.
 		int percent = (int) (c.wordsOffset - c.wordCount);
 		localSeekBar.setProgress(percent);
 		TextView localTextView1 = (TextView) this.holder.view
-				.findViewById(2131165445);
+				.findViewById(R.id.catalog_previous);
 		TextView localTextView2 = (TextView) this.holder.view
-				.findViewById(2131165446);
+				.findViewById(R.id.catalog_next);
 		boolean bool2;
 		if (this.holder.view.reader.isCurrentChapter(this.holder.pendingIndex))
 			bool2 = false;

@@ -62,12 +62,12 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	/**
-	 * Divides with the given decimal places; rounding mode 4 is ROUND_HALF_UP. Throws
+	 * Divides with the given decimal places, rounding half up. Throws
 	 * ArithmeticException when the divisor is 0.
 	 */
 	public double toPercent(int paramInt1, int paramInt2, int paramInt3) {
 		return new BigDecimal(paramInt1).divide(new BigDecimal(paramInt2),
-				paramInt3, 4).doubleValue();
+				paramInt3, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	@Override

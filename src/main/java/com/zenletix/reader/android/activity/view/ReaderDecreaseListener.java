@@ -1,9 +1,11 @@
 package com.zenletix.reader.android.activity.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.core.options.IntOption;
 import com.zenletix.reader.library.text.view.style.BaseTextStyle;
 import com.zenletix.reader.reader.ReaderPresenter;
@@ -40,10 +42,10 @@ class ReaderDecreaseListener implements View.OnClickListener {
 			Toast localToast = Toast
 					.makeText(
 							this.view.activity,
-							this.view.activity.getResources().getString(2131361808),
-							0);
-			// Gravity 17 is Gravity.CENTER; the toast is shifted 20 pixels down from centre.
-			localToast.setGravity(17, 0, 20);
+							this.view.activity.getResources().getString(R.string.font_size_smallest),
+							Toast.LENGTH_SHORT);
+			// The toast is shifted 20 pixels down from centre.
+			localToast.setGravity(Gravity.CENTER, 0, 20);
 			localToast.show();
 			this.decreaseButton.setEnabled(false);
 		} else {

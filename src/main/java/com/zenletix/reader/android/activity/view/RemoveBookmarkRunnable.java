@@ -27,7 +27,7 @@ class RemoveBookmarkRunnable
         if (adapter.bookmarks.size() <= 0)
         {
             adapter.fragment.listView.setVisibility(View.GONE);
-            adapter.fragment.bookmarkIcon.setVisibility(0);
+            adapter.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
         adapter.fragment.app.deleteBookmark(bookmark.getId());

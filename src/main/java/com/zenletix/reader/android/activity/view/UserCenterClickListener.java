@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activity.view;
 
 import android.view.View;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.BookUsercenterActivity;
 
 /**
@@ -21,6 +22,6 @@ class UserCenterClickListener implements View.OnClickListener {
 		ReaderMenuView localReaderMenuView = this.view;
 		// The null argument passes no extras to the started activity.
 		localReaderMenuView.startActivityWithTransition(localClass,
-				null, 2130968583);
+				null, R.anim.back_enter);
 	}
 }

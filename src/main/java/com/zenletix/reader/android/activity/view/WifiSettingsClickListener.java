@@ -33,7 +33,7 @@ class WifiSettingsClickListener implements View.OnClickListener {
 
         // API 14 and later use the public Wi-Fi settings action; older versions open the settings
         // component directly.
-        if (Build.VERSION.SDK_INT > 13){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
             intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         } else {
             intent = new Intent();

@@ -82,7 +82,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     private void init(Context context) {
         // Old platforms turn off the scrolling cache and use a transparent cache hint so the list
         // background shows while scrolling.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             setScrollingCacheEnabled(false);
             setCacheColorHint(Color.argb(00, 0, 0, 0));
         }
