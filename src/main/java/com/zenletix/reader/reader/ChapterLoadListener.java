@@ -3,7 +3,7 @@ package com.zenletix.reader.reader;
 import android.text.TextUtils;
 
 import com.zenletix.reader.R;
-import com.zenletix.reader.android.activity.view.LoadingDialog2;
+import com.zenletix.reader.android.activity.view.ExitMessageDialog;
 import com.zenletix.reader.library.core.config.LoaderType;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.core.file.StreamFile;
@@ -120,7 +120,7 @@ public class ChapterLoadListener extends ParseCallback {
 			return false;
 		} else if (result.getBook().getStatus() == BookStatus.Offline.getValue()) {
 			if (showErrors) {
-				LoadingDialog2 dialog = new LoadingDialog2(reader.getActivity());
+				ExitMessageDialog dialog = new ExitMessageDialog(reader.getActivity());
 				dialog.showMessage(reader.getActivity().getString(R.string.appeal_warning));
 			}
 			return false;

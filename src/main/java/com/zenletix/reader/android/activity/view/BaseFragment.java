@@ -39,12 +39,12 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		dialog = new LoadingDialog(getActivity(), this, 0);
 		dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
 		dialog.setMessage(msg);
-		dialog.setOnCancelListener(new FragmentCancelListener2(this));
+		dialog.setOnCancelListener(new FragmentFinishOnCancelListener(this));
 	}
 
-	public void showToast(String msg) {
-		LoadingDialog2 toast = new LoadingDialog2(getActivity());
-		toast.showMessage(msg);
+	public void showExitMessage(String msg) {
+		ExitMessageDialog messageDialog = new ExitMessageDialog(getActivity());
+		messageDialog.showMessage(msg);
 	}
 
 	public void showProgressDialog(String msg) {

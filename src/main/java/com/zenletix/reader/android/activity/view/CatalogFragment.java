@@ -51,7 +51,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	int position;
 	long startPosition = 0;
 	long bookId;
-	ChapterLoadCallback2 prependLoader;
+	CatalogPageCallback prependLoader;
 	CatalogAdapter chapterAdapter;
 	ChapterListDialog catalogLoader;
 	ThemeSettings theme;
@@ -133,7 +133,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		if (!loadingPrevious && first.num > 1) {
 			// fetch the chapters before the first loaded one, 50 at most and none before chapter 1
 			startPosition = Math.max(1, first.num - 50);
-			prependLoader = new ChapterLoadCallback2(this);
+			prependLoader = new CatalogPageCallback(this);
 			prependLoader.setPrepend(true);
 			prependLoader.setReplace(false);
 			// -1 keeps the current selection when the earlier page is prepended.

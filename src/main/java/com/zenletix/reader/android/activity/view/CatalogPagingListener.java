@@ -28,7 +28,7 @@ class CatalogPagingListener implements PagingListener {
 			fragment.startPosition = ((Chapter) fragment.chapters.getLast()).num + 1;
 			
 			if(fragment.prependLoader == null){
-				fragment.prependLoader = new ChapterLoadCallback2(fragment);
+				fragment.prependLoader = new CatalogPageCallback(fragment);
 			}
 			
 			fragment.prependLoader.setPrepend(false);
@@ -49,7 +49,7 @@ class CatalogPagingListener implements PagingListener {
 			fragment.startPosition = ((Chapter) fragment.pendingItems.getLast()).num - 1;
 			
 			if(fragment.prependLoader == null){
-				fragment.prependLoader = new ChapterLoadCallback2(fragment);
+				fragment.prependLoader = new CatalogPageCallback(fragment);
 			}
 			
 			fragment.prependLoader.setPrepend(false);

@@ -11,11 +11,11 @@ import com.zenletix.reader.reader.book.Book;
  */
 class ChapterCacheRunnable implements Runnable {
 	
-	final ChapterLoadCallback2 callback;
+	final CatalogPageCallback callback;
 	final ContentResponse result;
 	final LinkedList list;
 	
-	ChapterCacheRunnable(ChapterLoadCallback2 callback, ContentResponse result, LinkedList list){
+	ChapterCacheRunnable(CatalogPageCallback callback, ContentResponse result, LinkedList list){
 		this.callback = callback;
 		this.result = result;
 		this.list = list;

@@ -27,7 +27,7 @@ class CommentButtonClickListener implements View.OnClickListener {
 			this.fragment.getActivity().overridePendingTransition(R.anim.pull_up, 0);
 		}else{
 			// Same message CommentCallback shows when it sets loading.
-			this.fragment.showToast(this.fragment.getString(R.string.comments_loading));
+			this.fragment.showExitMessage(this.fragment.getString(R.string.comments_loading));
 		}
 	}
 }

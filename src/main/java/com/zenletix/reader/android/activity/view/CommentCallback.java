@@ -35,7 +35,7 @@ class CommentCallback extends ParseCallback {
 			}
 		}else{
 			this.fragment.loading = true;
-			this.fragment.showToast(this.fragment.getString(R.string.comments_loading));
+			this.fragment.showExitMessage(this.fragment.getString(R.string.comments_loading));
 		}
 	}
 }

@@ -50,7 +50,7 @@ class OnlineCatalogCallback extends ParseCallback {
 				Thread t = new Thread(new CatalogSaveRunnable(this, response, items));
 				t.start();
 			}else{
-				fragment.showToast(fragment.getString(R.string.toast_chapter_not_exists));
+				fragment.showExitMessage(fragment.getString(R.string.toast_chapter_not_exists));
 			}
 			
 		}else{

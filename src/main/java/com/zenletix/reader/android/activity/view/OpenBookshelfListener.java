@@ -8,10 +8,10 @@ import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.ZenleTixActivity;
 
 class OpenBookshelfListener implements View.OnClickListener {	
-	final LoadingDialog2 dialog;
+	final ExitMessageDialog dialog;
 	final Activity activity;
 	
-	OpenBookshelfListener(LoadingDialog2 dialog2, Activity activity2) {
+	OpenBookshelfListener(ExitMessageDialog dialog2, Activity activity2) {
 		this.dialog = dialog2;
 		this.activity = activity2;
 	}

@@ -24,7 +24,7 @@ class PagePickCallback implements PagePickListener {
 		this.ppcl.fragment.startPosition = startPosition > 0 ? startPosition + 1 : 1L;
 		
 		if(this.ppcl.fragment.prependLoader == null){
-			this.ppcl.fragment.prependLoader = new ChapterLoadCallback2(this.ppcl.fragment);
+			this.ppcl.fragment.prependLoader = new CatalogPageCallback(this.ppcl.fragment);
 		}
 		
 		// Picking a page replaces the list and always switches back to ascending order.

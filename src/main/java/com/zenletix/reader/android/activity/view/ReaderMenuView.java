@@ -155,7 +155,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		statusText = (TextView) findViewById(R.id.status_text);
 		progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
 		// The bookmark button is wired to the listener class that toggles bookmarks.
-		bookmarkButton.setOnClickListener(new BrightnessClickListener(this, controller));
+		bookmarkButton.setOnClickListener(new BookmarkClickListener(this, controller));
 		initBackButton();
 		
 		fontPanel = (LinearLayout) findViewById(R.id.font_panel);

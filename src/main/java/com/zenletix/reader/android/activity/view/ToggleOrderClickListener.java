@@ -34,7 +34,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 			// number is lower, reload from the top.
 			if(this.fragment.pendingItems == null || this.fragment.pendingItems.size() <= 0 || ((Chapter) this.fragment.pendingItems.getFirst()).num < this.fragment.chapterTotal){
 				if(this.fragment.prependLoader == null){
-					this.fragment.prependLoader = new ChapterLoadCallback2(this.fragment);
+					this.fragment.prependLoader = new CatalogPageCallback(this.fragment);
 				}
 				
 				this.fragment.prependLoader.setReplace(true);
@@ -61,7 +61,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 				this.fragment.startPosition = 0;
 				
 				if(this.fragment.prependLoader == null){
-					this.fragment.prependLoader = new ChapterLoadCallback2(this.fragment);
+					this.fragment.prependLoader = new CatalogPageCallback(this.fragment);
 				}
 				
 				this.fragment.prependLoader.setPrepend(false);

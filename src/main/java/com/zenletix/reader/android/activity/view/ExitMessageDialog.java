@@ -14,12 +14,12 @@ import com.zenletix.reader.library.ui.android.R;
 /**
  * Bottom-anchored, full-width message dialog whose dismissal also ends the owning activity.
  */
-public class LoadingDialog2 extends Dialog {
+public class ExitMessageDialog extends Dialog {
 	private Activity activity;
 	private View layout;
 	
 
-	public LoadingDialog2(Activity activity) {
+	public ExitMessageDialog(Activity activity) {
 		super(activity, R.style.dialog2);
 		this.activity = activity;
 
@@ -29,7 +29,7 @@ public class LoadingDialog2 extends Dialog {
 		// Only the back key or the dialog's button can close it.
 		setCanceledOnTouchOutside(false);
 		Button button = (Button) layout.findViewById(R.id.loading_dialog2_button);
-		button.setOnClickListener(new LoadingDialog2ClickListener(this, activity));
+		button.setOnClickListener(new ExitMessageClickListener(this, activity));
 	}
 
 	@Override

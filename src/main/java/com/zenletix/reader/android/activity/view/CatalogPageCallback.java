@@ -13,8 +13,8 @@ import java.util.LinkedList;
  * Applies one chapter-list page to chapters (ascending) or pendingItems (descending), replacing,
  * appending or prepending, then updates the pull controls and caches the page off the UI thread.
  */
-class ChapterLoadCallback2 extends  ParseCallback{
-	ChapterLoadCallback2(CatalogFragment fragment){
+class CatalogPageCallback extends  ParseCallback{
+	CatalogPageCallback(CatalogFragment fragment){
 		this.fragment = fragment;
 	}
 	

@@ -5,14 +5,14 @@ import android.view.View;
 import com.zenletix.reader.reader.ReaderPresenter;
 
 /**
- * In spite of its name, this listener toggles the bookmark for the current page.
+ * Toggles the bookmark for the current page.
  */
-class BrightnessClickListener implements View.OnClickListener {
+class BookmarkClickListener implements View.OnClickListener {
 
 	final ReaderMenuView menu;
 	final ReaderPresenter reader;
 	
-	BrightnessClickListener(ReaderMenuView menu, ReaderPresenter reader) {
+	BookmarkClickListener(ReaderMenuView menu, ReaderPresenter reader) {
 		this.menu = menu;
 		this.reader = reader;
 	}

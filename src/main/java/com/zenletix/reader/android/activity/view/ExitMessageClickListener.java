@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The message dialog's button: closes the dialog and the activity behind it, as back does.
  */
-class LoadingDialog2ClickListener implements View.OnClickListener {
-	final LoadingDialog2 dialog;
+class ExitMessageClickListener implements View.OnClickListener {
+	final ExitMessageDialog dialog;
 	final Activity activity;
 
-	LoadingDialog2ClickListener(LoadingDialog2 dialog, Activity activity) {
+	ExitMessageClickListener(ExitMessageDialog dialog, Activity activity) {
 		this.dialog = dialog;
 		this.activity = activity;
 	}

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancelling the dialog finishes the activity only while the fragment is still waiting; otherwise
  * only the dialog closes.
  */
-class FragmentCancelListener2 implements DialogInterface.OnCancelListener {
+class FragmentFinishOnCancelListener implements DialogInterface.OnCancelListener {
 	
 	final BaseFragment fragment;
 	
-	FragmentCancelListener2(BaseFragment fragment2) {
+	FragmentFinishOnCancelListener(BaseFragment fragment2) {
 		this.fragment = fragment2;
 	}
 
