@@ -32,15 +32,15 @@ class BookmarkClickListener implements View.OnClickListener {
 		boolean success = menu.showErrorToast(message);
 		if (!success) {
 			// Toggles the bookmark on the current page
-			if (ReaderMenuView.selectedPosition != -1L) {
+			if (ReaderMenuView.bookmarkId != -1L) {
 				menu.bookmarkButton.setSelected(false);
-				reader.onBookSelected(ReaderMenuView.selectedPosition);
-				ReaderMenuView.selectedPosition = -1L;
+				reader.onBookSelected(ReaderMenuView.bookmarkId);
+				ReaderMenuView.bookmarkId = -1L;
 			} else {
 				menu.bookmarkButton.setSelected(true);
 				// The new bookmark's id is stored so the next click can remove it; the page is
 				// redrawn only when a current page exists.
-				ReaderMenuView.selectedPosition = reader.insertBookmark();
+				ReaderMenuView.bookmarkId = reader.insertBookmark();
 				boolean chapterReady = reader.book != null && reader.pageView.getCurrentPage() != null;
 				if (chapterReady) {
 					reader.onViewUpdated(reader.pageView, reader.getCurrentChapterIndex());

@@ -29,17 +29,17 @@ class BookmarkLoadRunnable implements Runnable {
 			BookmarksFragment localBookmarksFragment2 = this.fragment;
 			BookmarksAdapter localBookmarksAdapter1 = new BookmarksAdapter(
 					this.fragment, localListView);
-			localBookmarksFragment2.loader = localBookmarksAdapter1;
+			localBookmarksFragment2.adapter = localBookmarksAdapter1;
 
 			// Loads up to 100 bookmarks from offset 0.
-			List localList = this.fragment.app.getBookmarks(new BookmarkQuery(
-					this.fragment.app.getBook(this.fragment.bookId), true, 100, null));
+			List localList = this.fragment.shelf.getBookmarks(new BookmarkQuery(
+					this.fragment.shelf.getBook(this.fragment.bookId), true, 100, null));
 			boolean bool2 = !localList.isEmpty();
 			// An empty result shows the empty state instead of adding rows.
 			if (bool2)
-				this.fragment.loader.addBookmarks(localList);
+				this.fragment.adapter.addBookmarks(localList);
 			else
-				this.fragment.loader.updateEmptyState();
+				this.fragment.adapter.updateEmptyState();
 		} else {
 			localListView.setVisibility(View.GONE);
 			this.fragment.bookmarkIcon.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ final class BookmarksAdapter extends BaseAdapter implements AdapterView.OnItemCl
         listView.setOnItemLongClickListener(this);
         // The divider colour comes from the current theme; parseColor throws if the value is not a
         // valid colour string.
-        listView.setDivider(new ColorDrawable(Color.parseColor(fragment.chapterSource.dividerColor.getValue())));
+        listView.setDivider(new ColorDrawable(Color.parseColor(fragment.theme.dividerColor.getValue())));
         listView.setDividerHeight(1);
     }
 
@@ -69,7 +69,7 @@ final class BookmarksAdapter extends BaseAdapter implements AdapterView.OnItemCl
      */
     public void updateEmptyState()
     {
-        if(fragment.chapterSource.themeName.equals("nightMode")){
+        if(fragment.theme.themeName.equals("nightMode")){
             this.fragment.bookmarkIcon.setImageResource(R.drawable.empty_box_night);
         }else{
             this.fragment.bookmarkIcon.setImageResource(R.drawable.empty_box);
@@ -84,8 +84,8 @@ final class BookmarksAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * without rebuilding the adapter.
      */
     public View getView(int position, View convertView, ViewGroup parent){
-        int textColor = Color.parseColor(this.fragment.chapterSource.textColor.getValue());
-        int titleColor = Color.parseColor(this.fragment.chapterSource.titleColor.getValue());
+        int textColor = Color.parseColor(this.fragment.theme.textColor.getValue());
+        int titleColor = Color.parseColor(this.fragment.theme.titleColor.getValue());
         if(convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_view, parent, false);
         }

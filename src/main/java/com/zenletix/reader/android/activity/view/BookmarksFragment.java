@@ -27,11 +27,11 @@ import com.zenletix.reader.reader.settings.ThemeSettings;
 public class BookmarksFragment extends Fragment {
 	long bookId;
 	ImageView bookmarkIcon;
-	LocalBookShelf app;
+	LocalBookShelf shelf;
 	View rootView;
-	volatile BookmarksAdapter loader;
+	volatile BookmarksAdapter adapter;
 	ListView listView;
-	ThemeSettings chapterSource;
+	ThemeSettings theme;
 
 	public static BookmarksFragment newInstance(long bookId) {
 		BookmarksFragment fragment = new BookmarksFragment();
@@ -48,12 +48,12 @@ public class BookmarksFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (app == null)
-			app = (LocalBookShelf) ReaderApplication.getStorage();
+		if (shelf == null)
+			shelf = (LocalBookShelf) ReaderApplication.getStorage();
 		// Throws if the fragment was built without newInstance, since getArguments is then null.
 		bookId = getArguments().getLong("bookId");
 		// The cast fails if this fragment is attached to any activity other than CatalogActivity.
-		chapterSource = ((CatalogActivity) getActivity())
+		theme = ((CatalogActivity) getActivity())
 				.getSettings();
 	}
 
@@ -74,21 +74,21 @@ public class BookmarksFragment extends Fragment {
 		return rootView;
 	}
 
-	void openBookmark(Bookmark e) {
+	void openBookmark(Bookmark bookmark) {
 		// The bookmark is marked and saved before opening, so the open state is stored even when
 		// the book file turns out to be missing.
-		e.markAccessed();
-		app.saveBookmark(e);
-		Book book = app.getBook(e.getBookId());
+		bookmark.markAccessed();
+		shelf.saveBookmark(bookmark);
+		Book book = shelf.getBook(bookmark.getBookId());
 		if (book != null) {
 			// The file path is always resolved again from the library path, replacing whatever the
 			// stored book held.
 			book.file = BookFileResolver.resolve(ReaderApplication.getAppLibrary()
-					.getLibraryPath(), e.getBookId());
+					.getLibraryPath(), bookmark.getBookId());
 		}
 		if (book != null && book.file != null) {
 
-			BookOpener.open(getActivity(), book, e);
+			BookOpener.open(getActivity(), book, bookmark);
 			getActivity().overridePendingTransition(0,
 					R.anim.activityfaderight);
 			// The catalog activity closes only after a successful open; on a missing book or file

@@ -45,10 +45,10 @@ class CatalogAdapter extends BaseAdapter {
 	/**
 	 * Compared with the chapter number, not the list position.
 	 */
-	private int selectedPosition;
+	private int selectedChapter;
 	
-	public void setSelectedPosition(int position){
-		this.selectedPosition = position;
+	public void setSelectedChapter(int chapter){
+		this.selectedChapter = chapter;
 	}
 	
     @Override
@@ -81,7 +81,7 @@ class CatalogAdapter extends BaseAdapter {
 		holder.titleView.setText(chapter.name);
 		holder.titleView.setTextColor(Color.parseColor(this.fragment.theme.titleColor.getValue()));
 		long chapterIndex = chapter.num;
-		BookFile bookFile = BookFileResolver.getBookFile(this.fragment.token, this.fragment.bookId, chapterIndex);
+		BookFile bookFile = BookFileResolver.getBookFile(this.fragment.libraryPath, this.fragment.bookId, chapterIndex);
 		// A chapter file on disk shows the badge and hides the paid icon; otherwise the paid icon
 		// shows only for chapters that are not free.
 		if(bookFile != null && bookFile.exists()){
@@ -98,7 +98,7 @@ class CatalogAdapter extends BaseAdapter {
 		}
 		
 		// Set after the theme colour so the highlight wins on the selected chapter.
-		if(this.selectedPosition == chapter.num){
+		if(this.selectedChapter == chapter.num){
 			holder.titleView.setTextColor(Color.parseColor(this.fragment.theme.highlightColor.getValue()));
 		}
 		

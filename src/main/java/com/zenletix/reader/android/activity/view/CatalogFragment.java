@@ -40,9 +40,9 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		chapterListUrl = ReaderApplication.getBaseUrl() + "/api/chaplist.do";
 	}
 
-	boolean loadingPrevious = false;
+	boolean descending = false;
 	LinkedList chapters;
-	LinkedList pendingItems;
+	LinkedList descendingChapters;
 	int chapterIndex;
 	ZenletixPullListView listView;
 	LocalBookShelf bookLibrary;
@@ -51,12 +51,12 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	int position;
 	long startPosition = 0;
 	long bookId;
-	CatalogPageCallback prependLoader;
+	CatalogPageCallback pageLoader;
 	CatalogAdapter chapterAdapter;
-	ChapterListDialog catalogLoader;
+	ChapterListDialog pageDialog;
 	ThemeSettings theme;
-	int totalCount;
-	String token;
+	int pickedPage;
+	String libraryPath;
 
 	public static CatalogFragment newInstance(long bookId, long chapterIndex,
 			int chapterTotal, int position) {
@@ -87,7 +87,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		theme = ((CatalogActivity) getActivity()).getSettings();
 		// Negative indices start the request at 0.
 		startPosition = chapterIndex > 0 ? chapterIndex : 0;
-		token = ReaderApplication.getAppLibrary().getLibraryPath();
+		libraryPath = ReaderApplication.getAppLibrary().getLibraryPath();
 
 	}
 
@@ -121,24 +121,24 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		listView.setDivider(new ColorDrawable(Color
 				.parseColor(theme.dividerColor.getValue())));
 		listView.setDividerHeight(1);
-		chapterAdapter.setSelectedPosition(chapterIndex);
+		chapterAdapter.setSelectedChapter(chapterIndex);
 		listView.setOnItemClickListener(new CatalogItemClickListener(this));
 		listView.setListener(new CatalogPagingListener(this));
 	}
 
 	final void loadPrevious() {
 		Chapter first = (Chapter) chapters.getFirst();
-		// The loadingPrevious flag guards against a second request; nothing before chapter 1 is
+		// Only the ascending list loads earlier pages; nothing before chapter 1 is
 		// fetched.
-		if (!loadingPrevious && first.num > 1) {
+		if (!descending && first.num > 1) {
 			// fetch the chapters before the first loaded one, 50 at most and none before chapter 1
 			startPosition = Math.max(1, first.num - 50);
-			prependLoader = new CatalogPageCallback(this);
-			prependLoader.setPrepend(true);
-			prependLoader.setReplace(false);
+			pageLoader = new CatalogPageCallback(this);
+			pageLoader.setPrepend(true);
+			pageLoader.setReplace(false);
 			// -1 keeps the current selection when the earlier page is prepended.
-			prependLoader.selectPosition = -1;
-			ContentParser parser = new ContentParser(prependLoader);
+			pageLoader.selectPosition = -1;
+			ContentParser parser = new ContentParser(pageLoader);
 			new RequestSender(getActivity(), this, this).requestChapterCallback(
 					null, null, chapterListUrl, buildRequestJson(true, first.num - startPosition), parser);
 		}

@@ -10,7 +10,7 @@ import com.zenletix.reader.reader.book.Chapter;
 import java.util.LinkedList;
 
 /**
- * Applies one chapter-list page to chapters (ascending) or pendingItems (descending), replacing,
+ * Applies one chapter-list page to chapters (ascending) or descendingChapters (descending), replacing,
  * appending or prepending, then updates the pull controls and caches the page off the UI thread.
  */
 class CatalogPageCallback extends  ParseCallback{
@@ -50,7 +50,7 @@ class CatalogPageCallback extends  ParseCallback{
 		
 		if(chapters != null && !chapters.isEmpty()){
 			if(!this.prepend){
-				if(!this.fragment.loadingPrevious){
+				if(!this.fragment.descending){
 					if(this.replace){
 						this.fragment.chapters = chapters;
 					}else{
@@ -66,19 +66,19 @@ class CatalogPageCallback extends  ParseCallback{
 					this.fragment.chapterAdapter.setItems(this.fragment.chapters);
 				}else{
 					if(this.replace){
-						this.fragment.pendingItems = chapters;
+						this.fragment.descendingChapters = chapters;
 					}else{
-						this.fragment.pendingItems.addAll(chapters);
+						this.fragment.descendingChapters.addAll(chapters);
 					}
 					
-					this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+					this.fragment.chapterAdapter.setItems(this.fragment.descendingChapters);
 				}
 				
 				if(selectPosition > 0){
 					this.fragment.listView.setSelection(selectPosition);
 				}
 			}else{
-				if(!this.fragment.loadingPrevious){
+				if(!this.fragment.descending){
 					if(this.replace){
 						this.fragment.chapters = chapters;						
 						this.fragment.chapterAdapter.setItems(this.fragment.chapters);
@@ -97,18 +97,18 @@ class CatalogPageCallback extends  ParseCallback{
 					}					
 				}else{
 					if(this.replace){
-						this.fragment.pendingItems = chapters;
-						this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+						this.fragment.descendingChapters = chapters;
+						this.fragment.chapterAdapter.setItems(this.fragment.descendingChapters);
 					}else{
 						// Prepended here before the position is measured; the position is still
 						// computed from the view, which has not changed yet.
-						this.fragment.pendingItems.addAll(0, chapters);
+						this.fragment.descendingChapters.addAll(0, chapters);
 						
 						int position = this.fragment.listView.getFirstVisiblePosition() + chapters.size();
 						
 				        View v = this.fragment.listView.getChildAt(0);
 				        int top = (v == null) ? 0 : (v.getTop());
-						this.fragment.chapterAdapter.setItems(this.fragment.pendingItems);
+						this.fragment.chapterAdapter.setItems(this.fragment.descendingChapters);
 						this.fragment.listView.setSelectionFromTop(position, top);
 					}
 				}
@@ -136,7 +136,7 @@ class CatalogPageCallback extends  ParseCallback{
 	 * Descending turns both round.
 	 */
 	private void updateButtons(){
-		if(!this.fragment.loadingPrevious){
+		if(!this.fragment.descending){
 			if(((Chapter) this.fragment.chapters.getFirst()).num <= 1){
 				this.fragment.listView.setPullRefreshEnable(false);
 			}else{
@@ -149,13 +149,13 @@ class CatalogPageCallback extends  ParseCallback{
 				this.fragment.listView.setPullLoadEnable(false);
 			}
 		}else{
-			if(this.fragment.pendingItems != null && ((Chapter) this.fragment.pendingItems.getFirst()).num >= this.fragment.chapterTotal){
+			if(this.fragment.descendingChapters != null && ((Chapter) this.fragment.descendingChapters.getFirst()).num >= this.fragment.chapterTotal){
 				this.fragment.listView.setPullRefreshEnable(false);
 			}else{
 				this.fragment.listView.setPullRefreshEnable(true);
 			}
 			
-			if(this.fragment.pendingItems == null || ((Chapter) this.fragment.pendingItems.getLast()).num <= 1){
+			if(this.fragment.descendingChapters == null || ((Chapter) this.fragment.descendingChapters.getLast()).num <= 1){
 				this.fragment.listView.setPullLoadEnable(false);
 			}else{
 				this.fragment.listView.setPullLoadEnable(true);

@@ -18,49 +18,49 @@ class CatalogPagingListener implements PagingListener {
 
 	/**
 	 * Loads the next page in the current order: upward from the last chapter when ascending,
-	 * downward when showing pendingItems in descending order. Nothing loads while the last number
+	 * downward when showing descendingChapters in descending order. Nothing loads while the last number
 	 * is 0 or less.
 	 */
 	@Override
 	public void onLoadMore() {
-		if(!fragment.loadingPrevious && fragment.chapters != null && ((Chapter) fragment.chapters.getLast()).num > 0){
+		if(!fragment.descending && fragment.chapters != null && ((Chapter) fragment.chapters.getLast()).num > 0){
 			// Ascending: ask for the chapter after the last one shown, for example 200 gives 201.
 			fragment.startPosition = ((Chapter) fragment.chapters.getLast()).num + 1;
 			
-			if(fragment.prependLoader == null){
-				fragment.prependLoader = new CatalogPageCallback(fragment);
+			if(fragment.pageLoader == null){
+				fragment.pageLoader = new CatalogPageCallback(fragment);
 			}
 			
-			fragment.prependLoader.setPrepend(false);
+			fragment.pageLoader.setPrepend(false);
 			
 			if(fragment.chapters != null){
-				fragment.prependLoader.setReplace(false);
+				fragment.pageLoader.setReplace(false);
 			}
 			
 			// -1 keeps the scroll position after appending.
-			fragment.prependLoader.selectPosition = -1;
+			fragment.pageLoader.selectPosition = -1;
 			
-			ContentParser contentParser = new ContentParser(fragment.prependLoader);
+			ContentParser contentParser = new ContentParser(fragment.pageLoader);
 			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
 			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(true), contentParser);
-		}else if(fragment.loadingPrevious && fragment.pendingItems != null && ((Chapter) fragment.pendingItems.getLast()).num > 0){
+		}else if(fragment.descending && fragment.descendingChapters != null && ((Chapter) fragment.descendingChapters.getLast()).num > 0){
 			// Descending: ask for the chapter before the last one shown, for example 300 gives
 			// 299.
-			fragment.startPosition = ((Chapter) fragment.pendingItems.getLast()).num - 1;
+			fragment.startPosition = ((Chapter) fragment.descendingChapters.getLast()).num - 1;
 			
-			if(fragment.prependLoader == null){
-				fragment.prependLoader = new CatalogPageCallback(fragment);
+			if(fragment.pageLoader == null){
+				fragment.pageLoader = new CatalogPageCallback(fragment);
 			}
 			
-			fragment.prependLoader.setPrepend(false);
+			fragment.pageLoader.setPrepend(false);
 			
-			if(fragment.pendingItems != null){
-				fragment.prependLoader.setReplace(false);
+			if(fragment.descendingChapters != null){
+				fragment.pageLoader.setReplace(false);
 			}
 			
-			fragment.prependLoader.selectPosition = -1;
+			fragment.pageLoader.selectPosition = -1;
 			
-			ContentParser contentParser = new ContentParser(fragment.prependLoader);
+			ContentParser contentParser = new ContentParser(fragment.pageLoader);
 			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
 			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(false), contentParser);
 		}

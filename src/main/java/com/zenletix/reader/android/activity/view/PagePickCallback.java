@@ -8,10 +8,10 @@ import com.zenletix.reader.library.ui.android.parser.ContentParser;
 
 class PagePickCallback implements PagePickListener {
 
-	PagePickerClickListener ppcl;
+	PagePickerClickListener picker;
 	
-	PagePickCallback(PagePickerClickListener ppcl){
-		this.ppcl = ppcl;
+	PagePickCallback(PagePickerClickListener picker){
+		this.picker = picker;
 	}
 	
 	@Override
@@ -19,25 +19,25 @@ class PagePickCallback implements PagePickListener {
 		// Pages hold 100 chapters. Page 0 starts at chapter 1 and page 2 at 201.
 		long startPosition = page * 100;
 		
-		this.ppcl.fragment.totalCount = page;
-		this.ppcl.fragment.showLoading();
-		this.ppcl.fragment.startPosition = startPosition > 0 ? startPosition + 1 : 1L;
+		this.picker.fragment.pickedPage = page;
+		this.picker.fragment.showLoading();
+		this.picker.fragment.startPosition = startPosition > 0 ? startPosition + 1 : 1L;
 		
-		if(this.ppcl.fragment.prependLoader == null){
-			this.ppcl.fragment.prependLoader = new CatalogPageCallback(this.ppcl.fragment);
+		if(this.picker.fragment.pageLoader == null){
+			this.picker.fragment.pageLoader = new CatalogPageCallback(this.picker.fragment);
 		}
 		
 		// Picking a page replaces the list and always switches back to ascending order.
-		this.ppcl.fragment.prependLoader.setReplace(true);
-		this.ppcl.fragment.prependLoader.setPrepend(false);
-		this.ppcl.fragment.prependLoader.selectPosition = 1;
+		this.picker.fragment.pageLoader.setReplace(true);
+		this.picker.fragment.pageLoader.setPrepend(false);
+		this.picker.fragment.pageLoader.selectPosition = 1;
 		
-		ContentParser contentParser = new ContentParser(this.ppcl.fragment.prependLoader);
-		RequestSender requestor = new RequestSender(this.ppcl.fragment.getActivity(), this.ppcl.fragment, this.ppcl.fragment);
-		requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, this.ppcl.fragment.buildRequestJson(true), contentParser);
-		this.ppcl.fragment.loadingPrevious = false;
+		ContentParser contentParser = new ContentParser(this.picker.fragment.pageLoader);
+		RequestSender requestor = new RequestSender(this.picker.fragment.getActivity(), this.picker.fragment, this.picker.fragment);
+		requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, this.picker.fragment.buildRequestJson(true), contentParser);
+		this.picker.fragment.descending = false;
 		
-		TextView toggle = (TextView) this.ppcl.fragment.view.findViewById(R.id.previous_page_link);
-		toggle.setText(this.ppcl.fragment.getString(R.string.catalog_txt_asc));
+		TextView toggle = (TextView) this.picker.fragment.view.findViewById(R.id.previous_page_link);
+		toggle.setText(this.picker.fragment.getString(R.string.catalog_txt_asc));
 	}	
 }

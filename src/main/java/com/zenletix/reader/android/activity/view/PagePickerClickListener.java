@@ -15,13 +15,13 @@ class PagePickerClickListener implements View.OnClickListener  {
 	 */
 	@Override
 	public void onClick(View v) {
-		if(this.fragment.catalogLoader == null){
-			this.fragment.catalogLoader = new ChapterListDialog(fragment.getActivity());
-			this.fragment.catalogLoader.showChapters(fragment.chapterTotal, fragment.chapterIndex, -1);
+		if(this.fragment.pageDialog == null){
+			this.fragment.pageDialog = new ChapterListDialog(fragment.getActivity());
+			this.fragment.pageDialog.showChapters(fragment.chapterTotal, fragment.chapterIndex, -1);
 		}else{
-			this.fragment.catalogLoader.showChapters(fragment.chapterTotal, fragment.chapterIndex, fragment.totalCount);
+			this.fragment.pageDialog.showChapters(fragment.chapterTotal, fragment.chapterIndex, fragment.pickedPage);
 		}
 		
-		this.fragment.catalogLoader.setListener(new PagePickCallback(this));
+		this.fragment.pageDialog.setListener(new PagePickCallback(this));
 	}
 }

@@ -97,7 +97,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 */
 	ProgressUpdateListener chapterSliderController = new ProgressUpdateListener(this);
 	// -1 while no bookmark is set
-	static long selectedPosition = -1L;
+	static long bookmarkId = -1L;
 
 	private TranslateAnimation enterFromTop;
 	private TranslateAnimation enterFromBottom;
@@ -137,7 +137,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		Bookmark latest = reader.getCurrentBookmark();
 		if (latest != null) {
 			reader.onBookSelected(latest.getId());
-			selectedPosition = -1L;
+			bookmarkId = -1L;
 	        bookmarkButton.setSelected(false);
 		}
 	}
@@ -572,7 +572,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	public void showMenu(Bookmark latest) {
 		menuVisible = true;
 		// Remembers the current page's bookmark id so the bookmark button can toggle it off later.
-		selectedPosition = (latest == null) ? -1L : latest.getId();
+		bookmarkId = (latest == null) ? -1L : latest.getId();
 		overlay.setVisibility(View.VISIBLE);
         topBar.startAnimation(enterFromTop);
         topBar.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
         }
         settingsButton.startAnimation(enterFromLeft);
         settingsButton.setVisibility(View.VISIBLE);
-        if (selectedPosition != -1L) {
+        if (bookmarkId != -1L) {
         	bookmarkButton.setSelected(true);
         } else {
         	bookmarkButton.setSelected(false);

@@ -30,6 +30,6 @@ class RemoveBookmarkRunnable
             adapter.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
-        adapter.fragment.app.deleteBookmark(bookmark.getId());
+        adapter.fragment.shelf.deleteBookmark(bookmark.getId());
     }
 }

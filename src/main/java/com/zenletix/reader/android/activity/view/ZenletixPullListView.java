@@ -137,7 +137,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     	setState(RefreshState.IDLE);
 }
 
-    private void startLoadMore() {
+    private void startRefresh() {
         // The header shows loading even when disabled, but refreshing is set only when enabled, so
         // stopRefresh resets it only then.
         header.setState(2);
@@ -167,7 +167,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
             if (scrollState == SCROLL_STATE_IDLE) {
                 if (headerEnabled) {
                     if (!refreshing) {
-                        startLoadMore();
+                        startRefresh();
                     }
                 }
             }
