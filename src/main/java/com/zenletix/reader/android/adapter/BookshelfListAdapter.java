@@ -33,7 +33,7 @@ public class BookshelfListAdapter extends BaseAdapter {
 	/**
 	 * Serial-status texts shown per row.
 	 */
-	private final String loadingStatusText = "状态:连载";
+	private final String ongoingStatusText = "状态:连载";
 	private final String completedStatusText = "状态:全本";
 	private final String chapterLabel = "章节:";
 
@@ -120,16 +120,16 @@ public class BookshelfListAdapter extends BaseAdapter {
 			// Throws if the title is null.
 			viewHolder.title.setText(((Book) books.get(position)).getTitle().trim());
 
-			long ci = ReaderApplication.getStorage().getLastChapterId(((Book) (books.get(position))).getId());
+			long chapterId = ReaderApplication.getStorage().getLastChapterId(((Book) (books.get(position))).getId());
 
-			String ch = ReaderApplication.getStorage().getChapterTitle(
-					((Book) books.get(position)).getId(), ci);
+			String chapterTitle = ReaderApplication.getStorage().getChapterTitle(
+					((Book) books.get(position)).getId(), chapterId);
 
 			// A chapter id of 0 or no stored title counts as not yet started.
-			if (ch == null || ci == 0) {
-				ch = "还没有开始阅读这本书哦";
+			if (chapterTitle == null || chapterId == 0) {
+				chapterTitle = "还没有开始阅读这本书哦";
 			}
-			viewHolder.chapterText.setText(chapterLabel + ch);
+			viewHolder.chapterText.setText(chapterLabel + chapterTitle);
 
 			// 设置封面
 				if (((Book) books.get(position)).getCoverUrl() != null
@@ -145,7 +145,7 @@ public class BookshelfListAdapter extends BaseAdapter {
 				}
 			// Serial status 1 shows the ongoing text; every other value shows the complete text.
 			if (((Book) books.get(position)).getSerialStatus() == 1) {
-				viewHolder.statusText.setText(loadingStatusText);
+				viewHolder.statusText.setText(ongoingStatusText);
 			} else {
 				viewHolder.statusText.setText(completedStatusText);
 			}

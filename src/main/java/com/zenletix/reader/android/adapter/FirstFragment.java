@@ -27,25 +27,25 @@ public class FirstFragment extends Fragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The value is a screen width in pixels, not a density.
-		int dpi = DeviceInfo.screenWidth(getActivity());
+		int screenWidth = DeviceInfo.screenWidth(getActivity());
 		final View view = inflater.inflate(R.layout.fragment_first, container,
 				false);
 
 		try {
-			InputStream bitmap = null;
+			InputStream stream = null;
 			// Widths up to 480 get the 480 image, 481 to 720 the 720 one, anything wider the 1080
 			// one; 600 picks loading720_1.jpg.
-			if (dpi <= 480) {
-				bitmap = getResources().getAssets().open(
+			if (screenWidth <= 480) {
+				stream = getResources().getAssets().open(
 						"splash/loading480_1.jpg");
-			} else if (480 < dpi && dpi <= 720) {
-				bitmap = getResources().getAssets().open(
+			} else if (480 < screenWidth && screenWidth <= 720) {
+				stream = getResources().getAssets().open(
 						"splash/loading720_1.jpg");
 			} else {
-				bitmap = getResources().getAssets().open(
+				stream = getResources().getAssets().open(
 						"splash/loading1080_1.jpg");
 			}
-			Bitmap pic = BitmapFactory.decodeStream(bitmap);
+			Bitmap pic = BitmapFactory.decodeStream(stream);
 			// This animation is configured but never started on any view.
 			AlphaAnimation animation = new AlphaAnimation(0f, 1.0f);
 			animation.setDuration(2000);
@@ -54,7 +54,7 @@ public class FirstFragment extends Fragment {
 					new BitmapDrawable(pic));
 			// If decoding or the view lookup throws, the stream stays open; only IOException is
 			// caught.
-			bitmap.close();
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -25,25 +25,25 @@ public class ThirdFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View view = inflater.inflate(R.layout.fragment_third, container,
 				false);
-		int dpi = DeviceInfo.screenWidth(getActivity());
+		int screenWidth = DeviceInfo.screenWidth(getActivity());
 		try {
-			InputStream bitmap = null;
+			InputStream stream = null;
 			// Same width brackets as the other pages: up to 480, 481 to 720, above 720.
-			if (dpi <= 480) {
-				bitmap = getResources().getAssets().open(
+			if (screenWidth <= 480) {
+				stream = getResources().getAssets().open(
 						"splash/loading480_3.jpg");
-			} else if (480 < dpi && dpi <= 720) {
-				bitmap = getResources().getAssets().open(
+			} else if (480 < screenWidth && screenWidth <= 720) {
+				stream = getResources().getAssets().open(
 						"splash/loading720_3.jpg");
 			} else {
-				bitmap = getResources().getAssets().open(
+				stream = getResources().getAssets().open(
 						"splash/loading1080_3.jpg");
 			}
-			Bitmap pic = BitmapFactory.decodeStream(bitmap);
+			Bitmap pic = BitmapFactory.decodeStream(stream);
 			view.findViewById(R.id.fragment_third_layout).setBackgroundDrawable(
 					new BitmapDrawable(pic));
 			// Not reached if decoding throws, leaving the stream open.
-			bitmap.close();
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

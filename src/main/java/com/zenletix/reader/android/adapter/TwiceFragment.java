@@ -25,25 +25,25 @@ public class TwiceFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View view = inflater.inflate(R.layout.fragment_twice, container,
 				false);
-		int dpi = DeviceInfo.screenWidth(getActivity());
+		int screenWidth = DeviceInfo.screenWidth(getActivity());
 		try {
-			InputStream bitmap = null;
+			InputStream stream = null;
 			// A width of 720 still selects the 720 image; 721 selects 1080.
-			if (dpi <= 480) {
-				bitmap = getResources().getAssets().open(
+			if (screenWidth <= 480) {
+				stream = getResources().getAssets().open(
 						"splash/loading480_2.jpg");
-			} else if (480 < dpi && dpi <= 720) {
-				bitmap = getResources().getAssets().open(
+			} else if (480 < screenWidth && screenWidth <= 720) {
+				stream = getResources().getAssets().open(
 						"splash/loading720_2.jpg");
 			} else {
-				bitmap = getResources().getAssets().open(
+				stream = getResources().getAssets().open(
 						"splash/loading1080_2.jpg");
 			}
-			Bitmap pic = BitmapFactory.decodeStream(bitmap);
+			Bitmap pic = BitmapFactory.decodeStream(stream);
 			view.findViewById(R.id.fragment_twice_layout)
 					.setBackgroundDrawable(new BitmapDrawable(pic));
 			// Only reached when nothing above throws.
-			bitmap.close();
+			stream.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();

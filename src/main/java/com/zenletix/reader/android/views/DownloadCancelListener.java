@@ -11,13 +11,13 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener{
     final ApkDownloadDialog dialog;
 
     // 关闭下载界面的对话框通知触发器
-    DownloadCancelListener(ApkDownloadDialog paramApkDownloadDialog)
+    DownloadCancelListener(ApkDownloadDialog downloadDialog)
     {
-        dialog = paramApkDownloadDialog;
+        dialog = downloadDialog;
     }
 
     // 通过对话框来取消下载文件
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialogInterface) {
         dialog.cancelDownload();
         if(dialog.callback!=null){
             dialog.callback.onViewClick(null);

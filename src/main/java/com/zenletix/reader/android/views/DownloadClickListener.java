@@ -10,9 +10,9 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 
     final ApkDownloadDialog dialog;
 
-    DownloadClickListener(ApkDownloadDialog paramApkDownloadDialog)
+    DownloadClickListener(ApkDownloadDialog downloadDialog)
     {
-        dialog = paramApkDownloadDialog;
+        dialog = downloadDialog;
     }
 
     public void onClick(View v) {

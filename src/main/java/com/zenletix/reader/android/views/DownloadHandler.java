@@ -17,10 +17,10 @@ class DownloadHandler extends Handler{
     final ApkDownloadDialog dialog;
     final Context context;
 
-    DownloadHandler(ApkDownloadDialog paramApkDownloadDialog, Context paramContext)
+    DownloadHandler(ApkDownloadDialog downloadDialog, Context ownerContext)
     { 
-        dialog = paramApkDownloadDialog;
-        context = paramContext;
+        dialog = downloadDialog;
+        context = ownerContext;
     }
 
     public void handleMessage(Message message){
@@ -61,9 +61,9 @@ class DownloadHandler extends Handler{
                     // 缓存目录及其中的文件默认不能被其他应用读取，
                     // 修改目录和安装包的权限，使安装程序能够读取安装包
 
-                    String quanxianString = "705"; // 缓存目录的权限
+                    String cacheDirMode = "705"; // 缓存目录的权限
 
-                    ApkDownloadDialog.runCommand(new String[]{"chmod", quanxianString ,context.getCacheDir().toString()});
+                    ApkDownloadDialog.runCommand(new String[]{"chmod", cacheDirMode ,context.getCacheDir().toString()});
 
                     ApkDownloadDialog.runCommand(new String[]{"chmod", "604", context.getCacheDir().toString()+ "/" +fileName});
                     apkFile = new File(context.getCacheDir(), fileName);

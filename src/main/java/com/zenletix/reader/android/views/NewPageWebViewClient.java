@@ -21,18 +21,18 @@ class NewPageWebViewClient extends CordovaWebViewClient {
 
 	final NewPageWebView webView;
 	final Activity activity;
-	NewPageWebViewClient(NewPageWebView newWebtView, CordovaInterface callback, Activity activity) {
+	NewPageWebViewClient(NewPageWebView webView, CordovaInterface callback, Activity activity) {
 		super(callback);
-		this.webView = newWebtView;
+		this.webView = webView;
 		this.activity = activity;
 	}
 
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Map<String, String> extrsaHeaders = new HashMap<String, String>();
-		extrsaHeaders.put("xclient", ParamsFactory.buildCommonParams(this.activity).toString());
-		view.loadUrl(url, extrsaHeaders);
+		Map<String, String> extraHeaders = new HashMap<String, String>();
+		extraHeaders.put("xclient", ParamsFactory.buildCommonParams(this.activity).toString());
+		view.loadUrl(url, extraHeaders);
 		return true;
 	}
 

@@ -9,17 +9,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * On confirm, closes itself and opens a full-width download dialog carrying the password.
+ * On confirm, closes itself and opens a full-width download dialog for the apk address.
  */
 public class PasswordCheckDialog extends BaseDialog implements View.OnClickListener{
 
-	private String password;
+	private String apkUrl;
 	
-	public PasswordCheckDialog(Context context, String password){
+	public PasswordCheckDialog(Context context, String apkUrl){
 		super(context,R.style.common_base_dialog);
-		// Assigned after initContent has already run, so the password is available only from this
+		// Assigned after initContent has already run, so the address is available only from this
 		// point on.
-		this.password = password;
+		this.apkUrl = apkUrl;
 	}
 	
 	public Button confirmButton;
@@ -46,7 +46,7 @@ public class PasswordCheckDialog extends BaseDialog implements View.OnClickListe
 		switch(v.getId()){
 		case R.id.action_dialog_btnA:
 			this.dismiss();
-			ApkDownloadDialog applicationDownloadingDialog = new ApkDownloadDialog(context, password);
+			ApkDownloadDialog applicationDownloadingDialog = new ApkDownloadDialog(context, apkUrl);
 			// Outside touches do not cancel the download dialog.
 			applicationDownloadingDialog.setCanceledOnTouchOutside(false);
 			applicationDownloadingDialog.showFullWidth();

@@ -8,8 +8,8 @@ import org.apache.cordova.CordovaWebView;
 
 class ZenleTixChromeClient extends CordovaChromeClient {
 	final ZenleTixWebView webView;
-	ZenleTixChromeClient(ZenleTixWebView webView, CordovaInterface callback, CordovaWebView activity ) {
-		super(callback, activity);
+	ZenleTixChromeClient(ZenleTixWebView webView, CordovaInterface callback, CordovaWebView view) {
+		super(callback, view);
 		this.webView = webView;
 	}
 
