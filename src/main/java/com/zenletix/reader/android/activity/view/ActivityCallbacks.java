@@ -1,12 +1,12 @@
 package com.zenletix.reader.android.activity.view;
 
 /**
- * onConfirm gets true from the confirm button and false from cancel; onSettingsOpened runs after
- * the settings screen is started.
+ * handleBackAction gets true from the confirm button and false from cancel; onVisibilityChanged
+ * runs after the settings screen is started.
  */
 public interface ActivityCallbacks {
 
     public abstract void onVisibilityChanged(boolean visible);
 
-    public abstract boolean handleBackAction(boolean b);
+    public abstract boolean handleBackAction(boolean waiting);
 }

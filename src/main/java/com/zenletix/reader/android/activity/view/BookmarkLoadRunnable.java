@@ -14,34 +14,34 @@ import java.util.List;
 class BookmarkLoadRunnable implements Runnable {
 	final BookmarksFragment fragment;
 
-	BookmarkLoadRunnable(BookmarksFragment paramBookmarksFragment) {
-		fragment = paramBookmarksFragment;
+	BookmarkLoadRunnable(BookmarksFragment bookmarksFragment) {
+		fragment = bookmarksFragment;
 	}
 
 	@Override
 	public void run() {
-		ListView localListView = (ListView) this.fragment.rootView
+		ListView listView = (ListView) this.fragment.rootView
 				.findViewById(R.id.current_book);
-		fragment.listView = localListView;
+		fragment.listView = listView;
 		// Only positive ids count as a book.
-		boolean bool = this.fragment.bookId > 0L ? true : false;
-		if (bool) {
-			BookmarksFragment localBookmarksFragment2 = this.fragment;
-			BookmarksAdapter localBookmarksAdapter1 = new BookmarksAdapter(
-					this.fragment, localListView);
-			localBookmarksFragment2.adapter = localBookmarksAdapter1;
+		boolean hasBook = this.fragment.bookId > 0L ? true : false;
+		if (hasBook) {
+			BookmarksFragment bookmarksFragment = this.fragment;
+			BookmarksAdapter adapter = new BookmarksAdapter(
+					this.fragment, listView);
+			bookmarksFragment.adapter = adapter;
 
 			// Loads up to 100 bookmarks from offset 0.
-			List localList = this.fragment.shelf.getBookmarks(new BookmarkQuery(
+			List bookmarks = this.fragment.shelf.getBookmarks(new BookmarkQuery(
 					this.fragment.shelf.getBook(this.fragment.bookId), true, 100, null));
-			boolean bool2 = !localList.isEmpty();
+			boolean hasBookmarks = !bookmarks.isEmpty();
 			// An empty result shows the empty state instead of adding rows.
-			if (bool2)
-				this.fragment.adapter.addBookmarks(localList);
+			if (hasBookmarks)
+				this.fragment.adapter.addBookmarks(bookmarks);
 			else
 				this.fragment.adapter.updateEmptyState();
 		} else {
-			localListView.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 			this.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
 		}
 	}

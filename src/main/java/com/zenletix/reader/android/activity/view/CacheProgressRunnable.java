@@ -10,20 +10,20 @@ class CacheProgressRunnable implements Runnable {
 	final int cachedCount;
 	final int totalCount;
 
-	CacheProgressRunnable(ReaderMenuView paramReaderMenuView,
-			int paramInt1, int paramInt2) {
-		view = paramReaderMenuView;
-		cachedCount = paramInt1;
-		totalCount = paramInt2;
+	CacheProgressRunnable(ReaderMenuView menu,
+			int cached, int total) {
+		view = menu;
+		cachedCount = cached;
+		totalCount = total;
 	}
 
 	@Override
 	public void run() {
-		TextView localTextView = this.view.statusText;
-		StringBuilder localStringBuilder = new StringBuilder().append("当前预存:")
+		TextView statusText = this.view.statusText;
+		StringBuilder builder = new StringBuilder().append("当前预存:")
 				.append(this.cachedCount).append("/").append(this.totalCount)
 				.append("章");
-		String str = localStringBuilder.toString();
-		localTextView.setText(str);
+		String text = builder.toString();
+		statusText.setText(text);
 	}
 }

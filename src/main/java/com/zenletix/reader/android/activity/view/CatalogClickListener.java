@@ -19,14 +19,14 @@ class CatalogClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	CatalogClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	CatalogClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		view.hideMenu();
 		// Also rejects the tap while loading, because the book file id and chapter index below
 		// would not be usable yet.
@@ -35,24 +35,24 @@ class CatalogClickListener implements View.OnClickListener {
 			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", Toast.LENGTH_SHORT).show();
 		} else {
 			// Assumes the menu view's context is an Activity; the cast fails otherwise.
-			Activity localActivity = (Activity) this.view.getContext();
+			Activity activity = (Activity) this.view.getContext();
 
-			Context localContext = this.view.getContext();
-			Intent localIntent = new Intent(localContext, CatalogActivity.class);
-			localIntent.putExtra("position", 1);
+			Context context = this.view.getContext();
+			Intent intent = new Intent(context, CatalogActivity.class);
+			intent.putExtra("position", 1);
 
-			localIntent.putExtra("openPage", 0);
+			intent.putExtra("openPage", 0);
 
-			String str = "BookId";
-			long l = this.engine.book.description.getBookId();
-			localIntent.putExtra(str, l);
+			String bookIdKey = "BookId";
+			long bookId = this.engine.book.description.getBookId();
+			intent.putExtra(bookIdKey, bookId);
 
-			IntentHelper.putBookFile(localIntent, this.engine.book.description);
-			int i = this.engine.getCurrentChapterIndex();
-			IntentHelper.putChapterIndex(localIntent, i);
-			localActivity.startActivity(localIntent);
+			IntentHelper.putBookFile(intent, this.engine.book.description);
+			int chapterIndex = this.engine.getCurrentChapterIndex();
+			IntentHelper.putChapterIndex(intent, chapterIndex);
+			activity.startActivity(intent);
 			// Zero for the exit animation means the current screen has none.
-			localActivity.overridePendingTransition(R.anim.anim_back, 0);
+			activity.overridePendingTransition(R.anim.anim_back, 0);
 		}
 	}
 }

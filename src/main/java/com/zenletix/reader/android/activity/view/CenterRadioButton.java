@@ -21,11 +21,11 @@ public class CenterRadioButton extends RadioButton {
 		super(context, attrs, defStyle);
 		 // Index 0 is the first attribute of the RadioDrawbble styleable; the array is recycled
 		 // after reading.
-		 TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+		 TypedArray attributes = context.obtainStyledAttributes(attrs,
 		 R.styleable.RadioDrawbble);
-		 icon = localTypedArray.getDrawable(0);
+		 icon = attributes.getDrawable(0);
 		 setButtonDrawable(android.R.color.transparent);
-		 localTypedArray.recycle();
+		 attributes.recycle();
 	}
 
 	public CenterRadioButton(Context context) {
@@ -36,11 +36,11 @@ public class CenterRadioButton extends RadioButton {
 
 	public CenterRadioButton(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		TypedArray localTypedArray = context.obtainStyledAttributes(attributeSet,
+		TypedArray attributes = context.obtainStyledAttributes(attributeSet,
 				R.styleable.RadioDrawbble);
-		icon = localTypedArray.getDrawable(0);
+		icon = attributes.getDrawable(0);
 		setButtonDrawable(android.R.color.transparent);
-		localTypedArray.recycle();
+		attributes.recycle();
 	}
 
 	@Override

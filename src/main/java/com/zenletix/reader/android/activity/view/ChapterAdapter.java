@@ -15,11 +15,11 @@ class ChapterAdapter extends SimpleAdapter {
 	
 	final ChapterListDialog dialog;
 	public int selectedIndex;
-	public ChapterAdapter(ChapterListDialog dialog2, int selected, Context context,
+	public ChapterAdapter(ChapterListDialog dialog, int selected, Context context,
 			List<? extends Map<String, ?>> data, int resource, String[] from,
 			int[] to) {
 		super(context, data, resource, from, to);
-		this.dialog = dialog2;
+		this.dialog = dialog;
 		selectedIndex = selected;
 	}
 
@@ -27,15 +27,15 @@ class ChapterAdapter extends SimpleAdapter {
 	 * Recycled rows keep their old color, so every row is recolored; the row layout root must be a
 	 * TextView.
 	 */
-	public View getView(int index, View view, ViewGroup parent) {
-		View view1 = super.getView(index, view, parent);
+	public View getView(int index, View convertView, ViewGroup parent) {
+		View row = super.getView(index, convertView, parent);
 		if(index == this.selectedIndex) {
-			((TextView)view1).setTextColor(
+			((TextView)row).setTextColor(
 				dialog.getContext().getResources().getColor(R.color.haimer));
 		} else {
-			((TextView)view1).setTextColor(
+			((TextView)row).setTextColor(
 				dialog.getContext().getResources().getColor(R.color.light_gray_33));
 		}
-		return view1;
+		return row;
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ChapterItemClickListener implements AdapterView.OnItemClickListener { 
 	
 	final ChapterListDialog dialog;
-	ChapterItemClickListener(ChapterListDialog dialog2) {
-		this.dialog = dialog2;
+	ChapterItemClickListener(ChapterListDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -18,44 +18,44 @@ public class ChapterLoadCallback extends ParseCallback {
 	private int chapterIndex;
 
 	@Override
-	public void onResponse(BaseResponse paramBaseResponse) {
-		onChapterLoaded((ContentResponse) paramBaseResponse);
+	public void onResponse(BaseResponse response) {
+		onChapterLoaded((ContentResponse) response);
 	}
 
-	public ChapterLoadCallback(ReaderMenuView paramReaderMenuView,
-			int paramInt) {
+	public ChapterLoadCallback(ReaderMenuView menu,
+			int index) {
 		super();
-		view = paramReaderMenuView;
-		chapterIndex = paramInt;
+		view = menu;
+		chapterIndex = index;
 	}
 
-	public void onChapterLoaded(ContentResponse paramContentResponse) {
+	public void onChapterLoaded(ContentResponse response) {
 		// A null response reports failure to the slider controller and stops.
-		if (paramContentResponse == null) {
+		if (response == null) {
 			this.view.chapterSliderController.onFinished(false);
 		} else {
-			Book localBook = paramContentResponse.getBook();
-			this.view.reader.setBook(localBook);
+			Book book = response.getBook();
+			this.view.reader.setBook(book);
 			// An offline book triggers an immediate refresh, but processing still continues to
 			// save chapters and buy.
-			if ((localBook != null)
-					&& (localBook.getStatus() == BookStatus.Offline.getValue())) {
-				ProgressUpdateListener localProgressUpdateListener = this.view.chapterSliderController;
-				int i = this.chapterIndex;
-				localProgressUpdateListener.setPendingIndex(i);
+			if ((book != null)
+					&& (book.getStatus() == BookStatus.Offline.getValue())) {
+				ProgressUpdateListener controller = this.view.chapterSliderController;
+				int index = this.chapterIndex;
+				controller.setPendingIndex(index);
 				this.view.chapterSliderController.onFinished(true);
 			}
-			List localList = paramContentResponse.getChapters();
-			long l = this.view.reader.getCurrentBookId();
+			List chapters = response.getChapters();
+			long bookId = this.view.reader.getCurrentBookId();
 			// Chapters are saved under the reader's current book id, read after setBook above.
-			this.view.reader.bookStore.saveChapters(localList, Long.valueOf(l));
-			ProgressUpdateListener localProgressUpdateListener2 = this.view.chapterSliderController;
-			int j = this.chapterIndex;
-			localProgressUpdateListener2.setPendingIndex(j);
-			ReaderPresenter localReaderPresenter = this.view.reader;
-			int k = this.chapterIndex;
-			ProgressUpdateListener localProgressUpdateListener3 = this.view.chapterSliderController;
-			localReaderPresenter.buyChapter(k, localProgressUpdateListener3);
+			this.view.reader.bookStore.saveChapters(chapters, Long.valueOf(bookId));
+			ProgressUpdateListener pendingController = this.view.chapterSliderController;
+			int pendingIndex = this.chapterIndex;
+			pendingController.setPendingIndex(pendingIndex);
+			ReaderPresenter reader = this.view.reader;
+			int buyIndex = this.chapterIndex;
+			ProgressUpdateListener buyController = this.view.chapterSliderController;
+			reader.buyChapter(buyIndex, buyController);
 		}
 	}
 }

@@ -10,19 +10,19 @@ import java.util.Comparator;
 class ChapterOffsetComparator implements Comparator {
 	final ReaderMenuView view;
 
-	ChapterOffsetComparator(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	ChapterOffsetComparator(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareChapters((Chapter) paramObject1, (Chapter) paramObject2);
+	public int compare(Object first, Object second) {
+		return compareChapters((Chapter) first, (Chapter) second);
 	}
 
-	public int compareChapters(Chapter paramChapter1, Chapter paramChapter2) {
+	public int compareChapters(Chapter first, Chapter second) {
 		// Boxing into Long avoids the overflow a subtraction of two offsets could cause.
-		Long localLong1 = new Long(paramChapter1.wordsOffset);
-		Long localLong2 = new Long(paramChapter2.wordsOffset);
-		return localLong1.compareTo(localLong2);
+		Long firstOffset = new Long(first.wordsOffset);
+		Long secondOffset = new Long(second.wordsOffset);
+		return firstOffset.compareTo(secondOffset);
 	}
 }

@@ -10,16 +10,16 @@ public class ChapterProgressListener implements ReaderCallback {
 	int pageIndex;
 	Boolean enabled;
 
-	public ChapterProgressListener(ReaderMenuView paramReaderMenuView,
-			int paramInt, Boolean paramBoolean) {
-		view = paramReaderMenuView;
-		pageIndex = paramInt;
-		enabled = paramBoolean;
+	public ChapterProgressListener(ReaderMenuView menu,
+			int index, Boolean enable) {
+		view = menu;
+		pageIndex = index;
+		enabled = enable;
 	}
 
 	@Override
-	public void onFinished(boolean paramBoolean) {
-		if (paramBoolean)
+	public void onFinished(boolean success) {
+		if (success)
 			this.view.activity.runOnUiThread(new ChapterProgressRunnable(
 					this));
 	}

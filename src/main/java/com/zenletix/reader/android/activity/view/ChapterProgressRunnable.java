@@ -10,33 +10,33 @@ import com.zenletix.reader.android.R;
 class ChapterProgressRunnable implements Runnable {
 	final ChapterProgressListener holder;
 
-	ChapterProgressRunnable(ChapterProgressListener paramChapterProgressListener) {
-		holder = paramChapterProgressListener;
+	ChapterProgressRunnable(ChapterProgressListener listener) {
+		holder = listener;
 	}
 
 	@Override
 	public void run() {
-		TextView localTextView1 = (TextView) this.holder.view
+		TextView previousButton = (TextView) this.holder.view
 				.findViewById(R.id.catalog_previous);
-		TextView localTextView2 = (TextView) this.holder.view
+		TextView nextButton = (TextView) this.holder.view
 				.findViewById(R.id.catalog_next);
 
 		// The second button is disabled when the index is already the current chapter.
 		if (this.holder.view.reader
 				.isCurrentChapter(this.holder.pageIndex))
-			localTextView2.setEnabled(false);
+			nextButton.setEnabled(false);
 		else
-			localTextView2.setEnabled(true);
+			nextButton.setEnabled(true);
 
 		// The first button is enabled only when the index is at least 2.
 		if (this.holder.pageIndex - 1 > 0)
-			localTextView1.setEnabled(true);
+			previousButton.setEnabled(true);
 		else
-			localTextView1.setEnabled(false);
+			previousButton.setEnabled(false);
 
 		if (this.holder.enabled != null) {
-			boolean bool = this.holder.enabled.booleanValue();
-			this.holder.view.progressLayout.setEnabled(bool);
+			boolean enabled = this.holder.enabled.booleanValue();
+			this.holder.view.progressLayout.setEnabled(enabled);
 		}
 	}
 }

@@ -33,124 +33,124 @@ class ChapterSyncCallback extends ParseCallback {
 	private long lastProgress;
 
 	@Override
-	public void onResponse(BaseResponse paramBaseResponse) {
-		handleSyncResult((ContentResponse2) paramBaseResponse);
+	public void onResponse(BaseResponse response) {
+		handleSyncResult((ContentResponse2) response);
 	}
 
-	public ChapterSyncCallback(ReaderMenuView paramReaderMenuView,
-			long paramLong) {
+	public ChapterSyncCallback(ReaderMenuView menu,
+			long progress) {
 		super();
-		view = paramReaderMenuView;
-		lastProgress = paramLong;
+		view = menu;
+		lastProgress = progress;
 	}
 
-	public void handleSyncResult(ContentResponse2 paramContentResponse2) {
-		Chapter localChapter = null;
+	public void handleSyncResult(ContentResponse2 response) {
+		Chapter found = null;
 		// Ads are saved, then each one not yet downloaded is fetched on its own thread; null or
 		// id-less entries are skipped.
-		if ((paramContentResponse2.getAdvertises() != null)
-				&& (!paramContentResponse2.getAdvertises().isEmpty())) {
+		if ((response.getAdvertises() != null)
+				&& (!response.getAdvertises().isEmpty())) {
 			// Assumes the response carries a book whenever it has ads.
-			long l = paramContentResponse2.getBook().getId();
-			List localList = paramContentResponse2.getAdvertises();
-			this.view.reader.bookStore.saveAdvertises(l, localList);
-			Iterator localIterator = paramContentResponse2.getAdvertises()
+			long bookId = response.getBook().getId();
+			List advertises = response.getAdvertises();
+			this.view.reader.bookStore.saveAdvertises(bookId, advertises);
+			Iterator advertiseIterator = response.getAdvertises()
 					.iterator();
-			while (localIterator.hasNext()) {
-				Advertise localAdvertise = (Advertise) localIterator.next();
-				if ((localAdvertise == null)
-						|| (localAdvertise.getId() == null))
+			while (advertiseIterator.hasNext()) {
+				Advertise advertise = (Advertise) advertiseIterator.next();
+				if ((advertise == null)
+						|| (advertise.getId() == null))
 					continue;
-				DownloadManager localDownloadManager = DownloadManager.getInstance();
-				String str = String.valueOf(localAdvertise.getId());
-				DownloadTask localDownloadTask = localDownloadManager.getTask(str,
+				DownloadManager downloadManager = DownloadManager.getInstance();
+				String advertiseId = String.valueOf(advertise.getId());
+				DownloadTask task = downloadManager.getTask(advertiseId,
 						DownloadConfig.TYPE_ADVERTISE);
-				if (localDownloadTask.isDownloaded())
+				if (task.isDownloaded())
 					continue;
-				new Thread(new RetryDownloadRunnable(this, localDownloadTask)).start();
+				new Thread(new RetryDownloadRunnable(this, task)).start();
 			}
 		}
 
 		// Read before the null check on the response below, so a null response fails here.
-		if (paramContentResponse2.getTotal() != null)
-			ReaderApplication.getInstance().setTotal(paramContentResponse2.getTotal());
-		if ((paramContentResponse2 != null)
-				&& (paramContentResponse2.getBook() != null)) {
-			paramContentResponse2.getBook().setMaxPartNum(paramContentResponse2
+		if (response.getTotal() != null)
+			ReaderApplication.getInstance().setTotal(response.getTotal());
+		if ((response != null)
+				&& (response.getBook() != null)) {
+			response.getBook().setMaxPartNum(response
 					.getBook().getMaxPartNum());
-			this.view.reader.setBook(paramContentResponse2.getBook());
-			int i1 = this.view.reader.getCurrentChapterIndex();
-			if (paramContentResponse2.getBook().getStatus() == BookStatus.Offline
+			this.view.reader.setBook(response.getBook());
+			int chapterIndex = this.view.reader.getCurrentChapterIndex();
+			if (response.getBook().getStatus() == BookStatus.Offline
 					.getValue()) {
-				ProgressUpdateListener localProgressUpdateListener = this.view.chapterSliderController;
-				localProgressUpdateListener.setPendingIndex(i1);
+				ProgressUpdateListener controller = this.view.chapterSliderController;
+				controller.setPendingIndex(chapterIndex);
 				this.view.chapterSliderController.onFinished(true);
 			}
 			// Rescale the saved position to the book's new total size.
 			float ratio = lastProgress / new Float(this.view.reader.book.description.wordCount);
-			this.view.reader.book.description.wordCount = paramContentResponse2.getBook().wordCount;
-			this.view.reader.book.description.setMaxPartNum(paramContentResponse2.getBook()
+			this.view.reader.book.description.wordCount = response.getBook().wordCount;
+			this.view.reader.book.description.setMaxPartNum(response.getBook()
 					.getMaxPartNum());
-			long l1 = new Float(ratio * paramContentResponse2.getBook().wordCount)
+			long progress = new Float(ratio * response.getBook().wordCount)
 					.longValue();
-			SeekBar localSeekBar2 = (SeekBar) this.view
+			SeekBar slider = (SeekBar) this.view
 					.findViewById(R.id.navigation_slider);
 			// Size and position are cast to int for the SeekBar, which only holds int values.
-			int m = (int) this.view.reader.book.description.wordCount;
-			localSeekBar2.setMax(m);
-			int n = (int) l1;
-			localSeekBar2.setProgress(n);
+			int max = (int) this.view.reader.book.description.wordCount;
+			slider.setMax(max);
+			int position = (int) progress;
+			slider.setProgress(position);
 			// The rescaled position drives the chapter search below.
-			lastProgress = l1;
+			lastProgress = progress;
 		}
-		if ((paramContentResponse2.getChapters() != null)
-				&& (!paramContentResponse2.getChapters().isEmpty())) {
+		if ((response.getChapters() != null)
+				&& (!response.getChapters().isEmpty())) {
 			// Chapters are cached in the library and in the store under the response's book id.
 			BookFileResolver.saveChapters(ReaderApplication.getInstance()
-					.getBookLibrary(), paramContentResponse2.getBook().getId(),
-					paramContentResponse2.getChapters());
-			List localList2 = paramContentResponse2.getChapters();
-			long l3 = paramContentResponse2.getBook().getId();
-			this.view.reader.bookStore.saveChapters(localList2, Long.valueOf(l3));
+					.getBookLibrary(), response.getBook().getId(),
+					response.getChapters());
+			List chapters = response.getChapters();
+			long chapterBookId = response.getBook().getId();
+			this.view.reader.bookStore.saveChapters(chapters, Long.valueOf(chapterBookId));
 		}
-		List localList3 = paramContentResponse2.getChapters();
+		List sortedChapters = response.getChapters();
 
-		if ((localList3 != null) && (!localList3.isEmpty())) {
-			ChapterOffsetComparator localChapterOffsetComparator = new ChapterOffsetComparator(
+		if ((sortedChapters != null) && (!sortedChapters.isEmpty())) {
+			ChapterOffsetComparator comparator = new ChapterOffsetComparator(
 					this.view);
 			// Sorted by offset so the first chapter at or past the position is the one containing
 			// it.
-			Collections.sort(localList3, localChapterOffsetComparator);
-			Iterator localIterator2 = localList3.iterator();
-			while (localIterator2.hasNext()) {
-				Chapter localChapter1 = (Chapter) localIterator2.next();
-				if (localChapter1.wordsOffset >= lastProgress) {
-					localChapter = localChapter1;
+			Collections.sort(sortedChapters, comparator);
+			Iterator chapterIterator = sortedChapters.iterator();
+			while (chapterIterator.hasNext()) {
+				Chapter chapter = (Chapter) chapterIterator.next();
+				if (chapter.wordsOffset >= lastProgress) {
+					found = chapter;
 					break;
 				}
 			}
 
-			if (localChapter != null) {
-				ChapterProgressListener localChapterProgressListener = new ChapterProgressListener(
-						this.view, localChapter.num, Boolean.valueOf(true));
+			if (found != null) {
+				ChapterProgressListener progressListener = new ChapterProgressListener(
+						this.view, found.num, Boolean.valueOf(true));
 				// When no chapter starts at or after the position, nothing is loaded but the
 				// method still returns.
-				this.view.reader.loadChapter(localChapter, lastProgress,
-						paramContentResponse2.getBook().getTotalChapters(),
-						localChapterProgressListener,
-						paramContentResponse2.getBook().sourceKey);
+				this.view.reader.loadChapter(found, lastProgress,
+						response.getBook().getTotalChapters(),
+						progressListener,
+						response.getBook().sourceKey);
 			}
 			return;
 		}
 		// With no chapters, the seek bar reverts to the value stored in its tag and an error toast
 		// is shown.
 		this.view.progressLayout.setEnabled(false);
-		SeekBar localSeekBar = (SeekBar) this.view
+		SeekBar slider = (SeekBar) this.view
 				.findViewById(R.id.navigation_slider);
-		Integer localInteger = (Integer) localSeekBar.getTag();
-		if (localInteger != null)
-			localSeekBar.setProgress(localInteger.intValue());
-		String str2 = this.view.getContext().getString(R.string.chapter_load_failed);
-		Toast.makeText(this.view.getContext(), str2, Toast.LENGTH_SHORT).show();
+		Integer savedProgress = (Integer) slider.getTag();
+		if (savedProgress != null)
+			slider.setProgress(savedProgress.intValue());
+		String message = this.view.getContext().getString(R.string.chapter_load_failed);
+		Toast.makeText(this.view.getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 }

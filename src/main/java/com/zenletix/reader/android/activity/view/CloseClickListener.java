@@ -9,12 +9,12 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 
-	CloseClickListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	CloseClickListener(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		((Activity) this.view.getContext()).finish();
 	}
 }

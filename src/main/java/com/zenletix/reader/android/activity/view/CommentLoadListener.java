@@ -20,8 +20,8 @@ class CommentLoadListener implements CommentLoadCallback {
 			this.fragment.lastId = ((Comment) this.fragment.comments.get(this.fragment.comments.size() - 1)).getId();
 		}
 		
-		String bundle = this.fragment.buildRequestJson();
+		String json = this.fragment.buildRequestJson();
         CommentParser commentParser = new CommentParser(new CommentListCallback(this.fragment));
-        this.fragment.httpClient.requestChapterCallback(null, null, CommentFragment.commentsUrl, bundle, commentParser);
+        this.fragment.httpClient.requestChapterCallback(null, null, CommentFragment.commentsUrl, json, commentParser);
 	}
 }

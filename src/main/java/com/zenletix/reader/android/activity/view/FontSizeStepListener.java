@@ -33,7 +33,7 @@ class FontSizeStepListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View clicked) {
 		if (options.getValue() >= textLayout.getMaxFontSize()) {
 			// Values above the maximum are clamped back to it.
 			options.setValue(textLayout.getMaxFontSize());

@@ -10,8 +10,8 @@ class FragmentFinishOnCancelListener implements DialogInterface.OnCancelListener
 	
 	final BaseFragment fragment;
 	
-	FragmentFinishOnCancelListener(BaseFragment fragment2) {
-		this.fragment = fragment2;
+	FragmentFinishOnCancelListener(BaseFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onCancel(DialogInterface dialogInterface) {

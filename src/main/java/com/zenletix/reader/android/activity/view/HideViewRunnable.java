@@ -8,8 +8,8 @@ import android.view.View;
 class HideViewRunnable implements Runnable {
 	final ReaderMenuView view;
 
-	HideViewRunnable(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	HideViewRunnable(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override

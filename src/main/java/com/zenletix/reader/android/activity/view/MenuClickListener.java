@@ -15,15 +15,15 @@ class MenuClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	MenuClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	MenuClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View clicked) {
+		switch (clicked.getId()) {
 		case R.id.read_style:
 			// When content failed to load, the toast is shown and the menu closed instead of
 			// opening the panel.
@@ -34,19 +34,19 @@ class MenuClickListener implements View.OnClickListener {
 			if (this.view.fontPanel.isShown()) {
 				this.view.fontPanel.setVisibility(View.GONE);
 			} else {
-				ImageButton localImageButton = (ImageButton) this.view
+				ImageButton nightModeButton = (ImageButton) this.view
 						.findViewById(R.id.btn_night_style);
 				// The theme name is refreshed before updating the night-mode button so it reflects
 				// the current theme.
 				this.view.themeName = this.engine.chapterSettings.themeOption.getValue();
-				this.view.updateNightModeButton(localImageButton);
+				this.view.updateNightModeButton(nightModeButton);
 				this.view.fontPanel.setVisibility(View.VISIBLE);
 			}
 			// Runs on both open and close, so the tab's selection state and the other panels stay
 			// consistent.
 			this.view.deselectStylesExcept(R.id.read_style);
-			int i = this.view.fontPanel.getId();
-			this.view.hidePanelsExcept(i);
+			int fontPanelId = this.view.fontPanel.getId();
+			this.view.hidePanelsExcept(fontPanelId);
 			break;
 		case R.id.read_font:
 			if (this.view.showErrorToast("内容获取失败，无法设置字体")) {
@@ -60,8 +60,8 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.themePanel.setVisibility(View.VISIBLE);
 			}
 			this.view.deselectStylesExcept(R.id.read_font);
-			int j = this.view.themePanel.getId();
-			this.view.hidePanelsExcept(j);
+			int themePanelId = this.view.themePanel.getId();
+			this.view.hidePanelsExcept(themePanelId);
 			break;
 		case R.id.read_catalog:
 			if (this.view.showErrorToast("内容获取失败，无法使用进度")) {
@@ -76,8 +76,8 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.refreshSeekBar();
 			}
 			this.view.deselectStylesExcept(R.id.read_catalog);
-			int k = this.view.chapterPanel.getId();
-			this.view.hidePanelsExcept(k);
+			int chapterPanelId = this.view.chapterPanel.getId();
+			this.view.hidePanelsExcept(chapterPanelId);
 			break;
 		// Any other id, including the settings tab, opens the settings screen.
 		default:
@@ -85,9 +85,9 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.hideMenu();
 			} else {
 				this.view.deselectStylesExcept(R.id.read_more_setting);
-				Class localClass = SettingActivity.class;
-				ReaderMenuView localReaderMenuView = this.view;
-				localReaderMenuView.startActivityWithTransition(localClass, null,
+				Class settings = SettingActivity.class;
+				ReaderMenuView menu = this.view;
+				menu.startActivityWithTransition(settings, null,
 						2130968590);
 				this.view.hideMenu();
 			}

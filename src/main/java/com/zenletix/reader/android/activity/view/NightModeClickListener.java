@@ -12,28 +12,28 @@ class NightModeClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	NightModeClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	NightModeClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.isSelected()) {
-			paramView.setSelected(false);
-			ReaderPresenter localReaderPresenter1 = this.engine;
+	public void onClick(View clicked) {
+		if (clicked.isSelected()) {
+			clicked.setSelected(false);
+			ReaderPresenter presenter = this.engine;
 			// Leaving night mode runs the action named by the saved day theme option rather than a
 			// fixed name.
-			String str1 = this.engine.chapterSettings.dayThemeOption.getValue();
-			Object[] arrayOfObject1 = new Object[0];
-			localReaderPresenter1.runAction(str1, arrayOfObject1);
+			String dayTheme = this.engine.chapterSettings.dayThemeOption.getValue();
+			Object[] noArgs = new Object[0];
+			presenter.runAction(dayTheme, noArgs);
 		} else {
-			paramView.setSelected(true);
-			ReaderPresenter localReaderPresenter3 = this.engine;
-			String str2 = "nightMode";
-			Object[] arrayOfObject2 = new Object[0];
-			localReaderPresenter3.runAction(str2, arrayOfObject2);
+			clicked.setSelected(true);
+			ReaderPresenter presenter = this.engine;
+			String nightTheme = "nightMode";
+			Object[] noArgs = new Object[0];
+			presenter.runAction(nightTheme, noArgs);
 		}
 	}
 }

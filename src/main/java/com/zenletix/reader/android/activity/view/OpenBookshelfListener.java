@@ -11,9 +11,9 @@ class OpenBookshelfListener implements View.OnClickListener {
 	final ExitMessageDialog dialog;
 	final Activity activity;
 	
-	OpenBookshelfListener(ExitMessageDialog dialog2, Activity activity2) {
-		this.dialog = dialog2;
-		this.activity = activity2;
+	OpenBookshelfListener(ExitMessageDialog dialog, Activity activity) {
+		this.dialog = dialog;
+		this.activity = activity;
 	}
 
 	/**

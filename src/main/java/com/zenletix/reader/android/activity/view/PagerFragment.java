@@ -72,7 +72,7 @@ public class PagerFragment extends Fragment implements org.apache.cordova.Cordov
 		try {
 			host = ((PagerHost) (activity));
 			return;
-		} catch (ClassCastException classcastexception) {
+		} catch (ClassCastException e) {
 			throw new ClassCastException(
 				"Must implements FramentWebViewErrorListenter");
 		}
@@ -122,10 +122,10 @@ public class PagerFragment extends Fragment implements org.apache.cordova.Cordov
 		}
 	}
 
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle bundle) {
 		View view = LayoutInflater.from(getActivity()).inflate(
-			R.layout.my_page_view, viewgroup, false);
+			R.layout.my_page_view, container, false);
 		webView = ((ZenleTixWebView) view
 			.findViewById(R.id.my_page_view_content_webview));
 		// The page already on screen loads now; pages off screen wait for setUserVisibleHint to

@@ -20,60 +20,60 @@ class PrevChapterClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	PrevChapterClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	PrevChapterClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		// Both buttons are disabled up front to block repeat taps while the request runs.
 		this.view.nextChapterButton.setEnabled(false);
 		this.view.prevChapterButton.setEnabled(false);
 		// When this check is true the toast is shown and only next is re-enabled.
 		if (this.engine.isPageViewAtEnd()) {
-			Toast localToast = Toast
+			Toast toast = Toast
 					.makeText(
 							this.view.activity,
 							this.view.activity.getResources().getString(R.string.first_chapter),
 							Toast.LENGTH_SHORT);
-			localToast.show();
+			toast.show();
 			this.view.prevChapterButton.setEnabled(false);
 			this.view.nextChapterButton.setEnabled(true);
 		} else {
-			int i = this.engine.getCurrentChapterIndex() - 1;
-			Chapter localChapter = this.engine.getChapter(i);
+			int index = this.engine.getCurrentChapterIndex() - 1;
+			Chapter chapter = this.engine.getChapter(index);
 			// An unknown chapter triggers a list download; the callback then continues with the
 			// purchase.
-			if (localChapter == null) {
-				ReaderPresenter localReaderPresenter = this.engine;
-				long l = this.engine.getCurrentBookId();
-				ChapterLoadCallback localChapterLoadCallback = new ChapterLoadCallback(
-						this.view, i);
-				localReaderPresenter.downloadChapterList(l, i,
-						localChapterLoadCallback);
+			if (chapter == null) {
+				ReaderPresenter presenter = this.engine;
+				long bookId = this.engine.getCurrentBookId();
+				ChapterLoadCallback callback = new ChapterLoadCallback(
+						this.view, index);
+				presenter.downloadChapterList(bookId, index,
+						callback);
 			} else {
-				BookFile localBookFile = BookFileResolver.getBookFile(
+				BookFile bookFile = BookFileResolver.getBookFile(
 						ReaderApplication.getInstance().getBookLibrary(),
-						this.engine.getCurrentBookId(), i);
+						this.engine.getCurrentBookId(), index);
 				// A local file still goes through buyChapter, with the pending index set so the
 				// progress callback refreshes the right chapter.
-				if (localBookFile.exists()) {
-					ProgressUpdateListener localProgressUpdateListener = this.view.chapterSliderController;
-					localProgressUpdateListener.setPendingIndex(i);
-					this.engine.buyChapter(i,
+				if (bookFile.exists()) {
+					ProgressUpdateListener controller = this.view.chapterSliderController;
+					controller.setPendingIndex(index);
+					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				} else if (!DeviceInfo
 						.isNetworkConnected(this.view.activity)) {
-					RequestSender localRequestSender2 = new RequestSender(
+					RequestSender sender = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String str1 = this.view.activity.getString(R.string.chapter_loading);
-					localRequestSender2.showProgress(str1);
+					String message = this.view.activity.getString(R.string.chapter_loading);
+					sender.showProgress(message);
 				} else {
-					this.view.chapterSliderController.setPendingIndex(i);
-					this.engine.buyChapter(i,
+					this.view.chapterSliderController.setPendingIndex(index);
+					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				}
 			}

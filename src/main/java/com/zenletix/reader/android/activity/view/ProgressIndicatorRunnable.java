@@ -6,8 +6,8 @@ package com.zenletix.reader.android.activity.view;
 class ProgressIndicatorRunnable implements Runnable {
 	final BookmarksFragment fragment;
 
-	ProgressIndicatorRunnable(BookmarksFragment paramBookmarksFragment) {
-		fragment = paramBookmarksFragment;
+	ProgressIndicatorRunnable(BookmarksFragment bookmarksFragment) {
+		fragment = bookmarksFragment;
 	}
 
 	@Override

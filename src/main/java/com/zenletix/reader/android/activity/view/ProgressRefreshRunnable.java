@@ -12,39 +12,39 @@ import com.zenletix.reader.reader.book.Chapter;
 class ProgressRefreshRunnable implements Runnable {
 	final ProgressUpdateListener holder;
 
-	ProgressRefreshRunnable(ProgressUpdateListener paramProgressUpdateListener) {
-		holder = paramProgressUpdateListener;
+	ProgressRefreshRunnable(ProgressUpdateListener listener) {
+		holder = listener;
 	}
 
 	@Override
 	public void run() {
 		// 更新页面当前进度所在的位置
-		SeekBar localSeekBar = (SeekBar) this.holder.view
+		SeekBar slider = (SeekBar) this.holder.view
 						.findViewById(R.id.navigation_slider);
-		Chapter c = this.holder.view.reader.getChapter(this.holder.view.reader
+		Chapter chapter = this.holder.view.reader.getChapter(this.holder.view.reader
 				.getCurrentChapterIndex());
 		// Offset within the chapter is used as seek progress; the cast drops bits above int range.
-		int percent = (int) (c.wordsOffset - c.wordCount);
-		localSeekBar.setProgress(percent);
-		TextView localTextView1 = (TextView) this.holder.view
+		int offset = (int) (chapter.wordsOffset - chapter.wordCount);
+		slider.setProgress(offset);
+		TextView previousButton = (TextView) this.holder.view
 				.findViewById(R.id.catalog_previous);
-		TextView localTextView2 = (TextView) this.holder.view
+		TextView nextButton = (TextView) this.holder.view
 				.findViewById(R.id.catalog_next);
-		boolean bool2;
+		boolean nextEnabled;
 		if (this.holder.view.reader.isCurrentChapter(this.holder.pendingIndex))
-			bool2 = false;
+			nextEnabled = false;
 		else
-			bool2 = true;
-		localTextView2.setEnabled(bool2);
+			nextEnabled = true;
+		nextButton.setEnabled(nextEnabled);
 		// The first button is enabled only when the pending index is at least 2.
 		if (this.holder.pendingIndex - 1 > 0)
-			localTextView1.setEnabled(true);
+			previousButton.setEnabled(true);
 		else
-			localTextView1.setEnabled(false);
+			previousButton.setEnabled(false);
 
 		if (this.holder.enabled != null) {
-			boolean bool = this.holder.enabled.booleanValue();
-			this.holder.view.progressLayout.setEnabled(bool);
+			boolean enabled = this.holder.enabled.booleanValue();
+			this.holder.view.progressLayout.setEnabled(enabled);
 		}
 	}
 }

@@ -18,41 +18,41 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final ReaderMenuView view;
 	private int progress;
 
-	ProgressSeekBarListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	ProgressSeekBarListener(ReaderMenuView menu) {
+		view = menu;
 		// Starts at 1 so a release without a user move still uses a defined position.
 		progress = 1;
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		this.view.showChapterSlider();
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (view.chapterSlider != null)
 			view.chapterSlider.dismiss();
 		// A position with no chapter model is reported as a reading position instead of loaded.
-		Chapter localChapter = this.view.reader.getChapterModel(this.progress);
-		if (localChapter == null) {
+		Chapter chapter = this.view.reader.getChapterModel(this.progress);
+		if (chapter == null) {
 			this.view.reportReadingPosition(this.progress);
 		} else {
-			BookFile localBookFile = BookFileResolver
+			BookFile bookFile = BookFileResolver
 					.getBookFile(ReaderApplication.getInstance().getBookLibrary(),
 							this.view.reader.getCurrentBookId(),
-							localChapter.num);
+							chapter.num);
 			// The chapter is only loaded from disk when its file exists; otherwise the position is
 			// reported.
-			if ((localBookFile != null) && (localBookFile.exists())) {
-				ChapterProgressListener localChapterProgressListener = new ChapterProgressListener(
-						this.view, localChapter.num,
+			if ((bookFile != null) && (bookFile.exists())) {
+				ChapterProgressListener progressListener = new ChapterProgressListener(
+						this.view, chapter.num,
 						Boolean.valueOf(true));
-				long l = this.view.reader.getCurrentBookId();
-				Book localBook = this.view.reader.bookStore.getBook(l);
-				this.view.reader.loadChapter(localChapter, this.progress,
-						paramSeekBar.getMax(), localChapterProgressListener,
-						localBook.sourceKey);
+				long bookId = this.view.reader.getCurrentBookId();
+				Book book = this.view.reader.bookStore.getBook(bookId);
+				this.view.reader.loadChapter(chapter, this.progress,
+						seekBar.getMax(), progressListener,
+						book.sourceKey);
 				// Re-enabled here after being disabled while dragging.
 				this.view.progressLayout.setEnabled(true);
 			} else {
@@ -65,22 +65,22 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 * Divides with the given decimal places, rounding half up. Throws
 	 * ArithmeticException when the divisor is 0.
 	 */
-	public double toPercent(int paramInt1, int paramInt2, int paramInt3) {
-		return new BigDecimal(paramInt1).divide(new BigDecimal(paramInt2),
-				paramInt3, BigDecimal.ROUND_HALF_UP).doubleValue();
+	public double toPercent(int dividend, int divisor, int scale) {
+		return new BigDecimal(dividend).divide(new BigDecimal(divisor),
+				scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		// Only user drags are tracked; programmatic setProgress calls are ignored.
-		if (paramBoolean) {
-			this.progress = paramInt;
+		if (fromUser) {
+			this.progress = progress;
 			if (this.view.chapterSlider != null) {
-				int i = paramSeekBar.getMax();
-				String str = new StringBuilder()
-						.append(toPercent(this.progress * 100, i, 1)).append("%").toString();
-				this.view.chapterSlider.showText(str);
+				int max = seekBar.getMax();
+				String percent = new StringBuilder()
+						.append(toPercent(this.progress * 100, max, 1)).append("%").toString();
+				this.view.chapterSlider.showText(percent);
 			}
 			this.view.progressLayout.setEnabled(false);
 		}

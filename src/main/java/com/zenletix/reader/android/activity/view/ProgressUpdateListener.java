@@ -14,23 +14,23 @@ public class ProgressUpdateListener implements ReaderCallback {
 	Boolean enabled;
 	final ReaderMenuView view;
 
-	public ProgressUpdateListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	public ProgressUpdateListener(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public void onFinished(boolean paramBoolean) {
+	public void onFinished(boolean success) {
 		// Failures are ignored; only success schedules a refresh.
-		if (paramBoolean)
+		if (success)
 			this.view.activity.runOnUiThread(new ProgressRefreshRunnable(
 					this));
 	}
 
-	public void setPendingIndex(int paramInt) {
-		pendingIndex = paramInt;
+	public void setPendingIndex(int index) {
+		pendingIndex = index;
 	}
 
-	public void setEnabled(boolean paramBoolean) {
-		enabled = Boolean.valueOf(paramBoolean);
+	public void setEnabled(boolean enable) {
+		enabled = Boolean.valueOf(enable);
 	}
 }

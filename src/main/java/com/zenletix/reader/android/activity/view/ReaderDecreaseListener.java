@@ -22,52 +22,52 @@ class ReaderDecreaseListener implements View.OnClickListener {
 	final ImageButton increaseButton;
 	final ReaderPresenter engine;
 
-	ReaderDecreaseListener(ReaderMenuView paramReaderMenuView, IntOption paramIntOption,
-			BaseTextStyle paramBaseTextStyle, ImageButton paramImageButton1,
-			ImageButton paramImageButton2, ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		options = paramIntOption;
-		pageInfo = paramBaseTextStyle;
-		decreaseButton = paramImageButton1;
-		increaseButton = paramImageButton2;
-		engine = paramReaderPresenter;
+	ReaderDecreaseListener(ReaderMenuView menu, IntOption option,
+			BaseTextStyle textStyle, ImageButton decrease,
+			ImageButton increase, ReaderPresenter presenter) {
+		view = menu;
+		options = option;
+		pageInfo = textStyle;
+		decreaseButton = decrease;
+		increaseButton = increase;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		// At or below the minimum the value is clamped back to the minimum and the decrease button
 		// is disabled, so repeated taps cannot go lower.
 		if (this.options.getValue() <= this.pageInfo.getMinFontSize()) {
 			this.options.setValue(this.pageInfo.getMinFontSize());
-			Toast localToast = Toast
+			Toast toast = Toast
 					.makeText(
 							this.view.activity,
 							this.view.activity.getResources().getString(R.string.font_size_smallest),
 							Toast.LENGTH_SHORT);
 			// The toast is shifted 20 pixels down from centre.
-			localToast.setGravity(Gravity.CENTER, 0, 20);
-			localToast.show();
+			toast.setGravity(Gravity.CENTER, 0, 20);
+			toast.show();
 			this.decreaseButton.setEnabled(false);
 		} else {
-			ImageButton localImageButton1 = this.decreaseButton;
-			boolean bool;
+			ImageButton button = this.decreaseButton;
+			boolean canDecrease;
 			// Checked before the step is subtracted, so the button stays enabled on the tap that
 			// reaches the minimum; the next tap takes the clamp branch.
 			if (this.options.getValue() > this.pageInfo.getMinFontSize())
-				bool = true;
+				canDecrease = true;
 			else
-				bool = false;
-			localImageButton1.setEnabled(bool);
+				canDecrease = false;
+			button.setEnabled(canDecrease);
 			// Any decrease leaves room to grow again, so increase is always re-enabled here.
 			this.increaseButton.setEnabled(true);
-			IntOption localIntOption = this.options;
-			int i = this.options.getValue();
-			int j = this.pageInfo.getFontSizeStep();
-			localIntOption.setValue(i - j);
+			IntOption option = this.options;
+			int value = this.options.getValue();
+			int step = this.pageInfo.getFontSizeStep();
+			option.setValue(value - step);
 			// The chapter is reloaded and the text caches cleared before the repaint, so layout is
 			// redone at the new size.
-			int k = this.engine.getCurrentChapterIndex();
-			this.engine.setFontSize(k);
+			int chapterIndex = this.engine.getCurrentChapterIndex();
+			this.engine.setFontSize(chapterIndex);
 			this.engine.relayout();
 			this.engine.getViewWidget().repaint();
 		}

@@ -9,10 +9,10 @@ class RetryDownloadRunnable implements Runnable {
 	final ChapterSyncCallback parent;
 	final DownloadTask task;
 
-	RetryDownloadRunnable(ChapterSyncCallback paramChapterSyncCallback,
-			DownloadTask paramDownloadTask) {
-		parent = paramChapterSyncCallback;
-		task = paramDownloadTask;
+	RetryDownloadRunnable(ChapterSyncCallback callback,
+			DownloadTask downloadTask) {
+		parent = callback;
+		task = downloadTask;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class RetryDownloadRunnable implements Runnable {
 		try {
 			// The 100 ms pause after the download; interruption is only logged.
 			Thread.sleep(100L);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -10,29 +10,29 @@ import com.zenletix.reader.android.alarm.ChapterDownloader;
  */
 class ScheduleAlarmRunnable implements Runnable {
 	final ReaderMenuView view;
-	final int hour;
-	final int minute;
-	final int interval;
-	final String label;
+	final int startChapter;
+	final int endChapter;
+	final int step;
+	final String sourceKey;
 
-	ScheduleAlarmRunnable(ReaderMenuView paramReaderMenuView, int paramInt1,
-			int paramInt2, int paramInt3, String paramString) {
-		view = paramReaderMenuView;
-		hour = paramInt1;
-		minute = paramInt2;
-		interval = paramInt3;
-		label = paramString;
+	ScheduleAlarmRunnable(ReaderMenuView menu, int start,
+			int end, int chapterStep, String source) {
+		view = menu;
+		startChapter = start;
+		endChapter = end;
+		step = chapterStep;
+		sourceKey = source;
 	}
 
 	@Override
 	public void run() {
-		int i = this.hour;
-		int j = this.minute;
-		int k = this.interval;
-		Context localContext = this.view.getContext();
+		int first = this.startChapter;
+		int last = this.endChapter;
+		int count = this.step;
+		Context context = this.view.getContext();
 		// The book id is read when run() executes, not when the runnable is created.
-		long l = this.view.reader.getCurrentBookId();
-		String str = this.label;
-		new ChapterDownloader(localContext, this.view, i, j, k, l, str).requestChapters();
+		long bookId = this.view.reader.getCurrentBookId();
+		String key = this.sourceKey;
+		new ChapterDownloader(context, this.view, first, last, count, bookId, key).requestChapters();
 	}
 }

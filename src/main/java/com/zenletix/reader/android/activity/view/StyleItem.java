@@ -30,11 +30,11 @@ public class StyleItem extends ImageButton {
 		super(context, attrs);
 		paint = new Paint();
 		// The fill color comes from the first StyleItem styleable attribute, grey when unset.
-		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.StyleItem);
+		TypedArray attributes = context.obtainStyledAttributes(attrs,R.styleable.StyleItem);
 		
-		color = a.getColor(0, 0xff888888);
+		color = attributes.getColor(0, 0xff888888);
 		paint.setColor(color);
-		a.recycle();
+		attributes.recycle();
 	}
 
 	public StyleItem(Context context) {

@@ -8,12 +8,12 @@ import android.view.View;
 class ToolbarHideClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 
-	ToolbarHideClickListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	ToolbarHideClickListener(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		this.view.hideMenu();
 	}
 }

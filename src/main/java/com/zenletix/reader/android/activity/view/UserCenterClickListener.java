@@ -11,12 +11,12 @@ import com.zenletix.reader.android.activities.BookUsercenterActivity;
 class UserCenterClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 
-	UserCenterClickListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	UserCenterClickListener(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		this.view.hideMenu();
 		Class localClass = BookUsercenterActivity.class;
 		ReaderMenuView localReaderMenuView = this.view;
