@@ -24,19 +24,15 @@ class BookmarkLoadRunnable implements Runnable {
 				.findViewById(R.id.current_book);
 		fragment.listView = listView;
 		// Only positive ids count as a book.
-		boolean hasBook = this.fragment.bookId > 0L ? true : false;
-		if (hasBook) {
-			BookmarksFragment bookmarksFragment = this.fragment;
-			BookmarksAdapter adapter = new BookmarksAdapter(
+		if (this.fragment.bookId > 0L) {
+			this.fragment.adapter = new BookmarksAdapter(
 					this.fragment, listView);
-			bookmarksFragment.adapter = adapter;
 
 			// Loads up to 100 bookmarks from offset 0.
 			List bookmarks = this.fragment.shelf.getBookmarks(new BookmarkQuery(
 					this.fragment.shelf.getBook(this.fragment.bookId), true, 100, null));
-			boolean hasBookmarks = !bookmarks.isEmpty();
 			// An empty result shows the empty state instead of adding rows.
-			if (hasBookmarks)
+			if (!bookmarks.isEmpty())
 				this.fragment.adapter.addBookmarks(bookmarks);
 			else
 				this.fragment.adapter.updateEmptyState();

@@ -49,7 +49,7 @@ public class BookmarksFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (shelf == null)
-			shelf = (LocalBookShelf) ReaderApplication.getStorage();
+			shelf = ReaderApplication.getStorage();
 		// Throws if the fragment was built without newInstance, since getArguments is then null.
 		bookId = getArguments().getLong("bookId");
 		// The cast fails if this fragment is attached to any activity other than CatalogActivity.

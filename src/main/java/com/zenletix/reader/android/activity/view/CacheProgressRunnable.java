@@ -1,7 +1,5 @@
 package com.zenletix.reader.android.activity.view;
 
-import android.widget.TextView;
-
 /**
  * Shows pre-cached chapter progress, e.g. 12 and 40 give "当前预存:12/40章".
  */
@@ -19,11 +17,8 @@ class CacheProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TextView statusText = this.view.statusText;
-		StringBuilder builder = new StringBuilder().append("当前预存:")
+		this.view.statusText.setText(new StringBuilder().append("当前预存:")
 				.append(this.cachedCount).append("/").append(this.totalCount)
-				.append("章");
-		String text = builder.toString();
-		statusText.setText(text);
+				.append("章").toString());
 	}
 }

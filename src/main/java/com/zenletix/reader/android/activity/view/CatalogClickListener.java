@@ -1,7 +1,6 @@
 package com.zenletix.reader.android.activity.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -37,19 +36,15 @@ class CatalogClickListener implements View.OnClickListener {
 			// Assumes the menu view's context is an Activity; the cast fails otherwise.
 			Activity activity = (Activity) this.view.getContext();
 
-			Context context = this.view.getContext();
-			Intent intent = new Intent(context, CatalogActivity.class);
+			Intent intent = new Intent(this.view.getContext(), CatalogActivity.class);
 			intent.putExtra("position", 1);
 
 			intent.putExtra("openPage", 0);
 
-			String bookIdKey = "BookId";
-			long bookId = this.engine.book.description.getBookId();
-			intent.putExtra(bookIdKey, bookId);
+			intent.putExtra("BookId", this.engine.book.description.getBookId());
 
 			IntentHelper.putBookFile(intent, this.engine.book.description);
-			int chapterIndex = this.engine.getCurrentChapterIndex();
-			IntentHelper.putChapterIndex(intent, chapterIndex);
+			IntentHelper.putChapterIndex(intent, this.engine.getCurrentChapterIndex());
 			activity.startActivity(intent);
 			// Zero for the exit animation means the current screen has none.
 			activity.overridePendingTransition(R.anim.anim_back, 0);

@@ -81,7 +81,7 @@ public class ChapterListDialog extends Dialog {
 			selected = highlightIndex;
 		}
 		
-		adapter = new ChapterAdapter(this, selected, getContext(), (ArrayList<? extends Map<String, Object>>) items, R.layout.chapter_row, 
+		adapter = new ChapterAdapter(this, selected, getContext(), items, R.layout.chapter_row, 
 				new String[]{"title"}, 
 				new int[] {R.id.chapter_title});
 		listView.setAdapter(adapter);

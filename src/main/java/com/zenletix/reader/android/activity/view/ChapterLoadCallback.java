@@ -3,7 +3,6 @@ package com.zenletix.reader.android.activity.view;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ContentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
-import com.zenletix.reader.reader.ReaderPresenter;
 import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.model.BookStatus;
 
@@ -40,22 +39,15 @@ public class ChapterLoadCallback extends ParseCallback {
 			// save chapters and buy.
 			if ((book != null)
 					&& (book.getStatus() == BookStatus.Offline.getValue())) {
-				ProgressUpdateListener controller = this.view.chapterSliderController;
-				int index = this.chapterIndex;
-				controller.setPendingIndex(index);
+				this.view.chapterSliderController.setPendingIndex(this.chapterIndex);
 				this.view.chapterSliderController.onFinished(true);
 			}
 			List chapters = response.getChapters();
 			long bookId = this.view.reader.getCurrentBookId();
 			// Chapters are saved under the reader's current book id, read after setBook above.
 			this.view.reader.bookStore.saveChapters(chapters, Long.valueOf(bookId));
-			ProgressUpdateListener pendingController = this.view.chapterSliderController;
-			int pendingIndex = this.chapterIndex;
-			pendingController.setPendingIndex(pendingIndex);
-			ReaderPresenter reader = this.view.reader;
-			int buyIndex = this.chapterIndex;
-			ProgressUpdateListener buyController = this.view.chapterSliderController;
-			reader.buyChapter(buyIndex, buyController);
+			this.view.chapterSliderController.setPendingIndex(this.chapterIndex);
+			this.view.reader.buyChapter(this.chapterIndex, this.view.chapterSliderController);
 		}
 	}
 }

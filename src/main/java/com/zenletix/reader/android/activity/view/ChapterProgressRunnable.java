@@ -35,8 +35,7 @@ class ChapterProgressRunnable implements Runnable {
 			previousButton.setEnabled(false);
 
 		if (this.holder.enabled != null) {
-			boolean enabled = this.holder.enabled.booleanValue();
-			this.holder.view.progressLayout.setEnabled(enabled);
+			this.holder.view.progressLayout.setEnabled(this.holder.enabled.booleanValue());
 		}
 	}
 }

@@ -51,9 +51,7 @@ class ChapterSyncCallback extends ParseCallback {
 		if ((response.getAdvertises() != null)
 				&& (!response.getAdvertises().isEmpty())) {
 			// Assumes the response carries a book whenever it has ads.
-			long bookId = response.getBook().getId();
-			List advertises = response.getAdvertises();
-			this.view.reader.bookStore.saveAdvertises(bookId, advertises);
+			this.view.reader.bookStore.saveAdvertises(response.getBook().getId(), response.getAdvertises());
 			Iterator advertiseIterator = response.getAdvertises()
 					.iterator();
 			while (advertiseIterator.hasNext()) {
@@ -61,9 +59,7 @@ class ChapterSyncCallback extends ParseCallback {
 				if ((advertise == null)
 						|| (advertise.getId() == null))
 					continue;
-				DownloadManager downloadManager = DownloadManager.getInstance();
-				String advertiseId = String.valueOf(advertise.getId());
-				DownloadTask task = downloadManager.getTask(advertiseId,
+				DownloadTask task = DownloadManager.getInstance().getTask(String.valueOf(advertise.getId()),
 						DownloadConfig.TYPE_ADVERTISE);
 				if (task.isDownloaded())
 					continue;
@@ -82,8 +78,7 @@ class ChapterSyncCallback extends ParseCallback {
 			int chapterIndex = this.view.reader.getCurrentChapterIndex();
 			if (response.getBook().getStatus() == BookStatus.Offline
 					.getValue()) {
-				ProgressUpdateListener controller = this.view.chapterSliderController;
-				controller.setPendingIndex(chapterIndex);
+				this.view.chapterSliderController.setPendingIndex(chapterIndex);
 				this.view.chapterSliderController.onFinished(true);
 			}
 			// Rescale the saved position to the book's new total size.
@@ -109,9 +104,7 @@ class ChapterSyncCallback extends ParseCallback {
 			BookFileResolver.saveChapters(ReaderApplication.getInstance()
 					.getBookLibrary(), response.getBook().getId(),
 					response.getChapters());
-			List chapters = response.getChapters();
-			long chapterBookId = response.getBook().getId();
-			this.view.reader.bookStore.saveChapters(chapters, Long.valueOf(chapterBookId));
+			this.view.reader.bookStore.saveChapters(response.getChapters(), Long.valueOf(response.getBook().getId()));
 		}
 		List sortedChapters = response.getChapters();
 

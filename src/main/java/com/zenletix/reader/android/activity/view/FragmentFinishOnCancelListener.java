@@ -15,7 +15,7 @@ class FragmentFinishOnCancelListener implements DialogInterface.OnCancelListener
 	}
 
 	public void onCancel(DialogInterface dialogInterface) {
-		if(((BaseFragment)fragment).waiting) {
+		if(fragment.waiting) {
 			fragment.getActivity().finish();
 		}
 	}

@@ -45,8 +45,7 @@ class MenuClickListener implements View.OnClickListener {
 			// Runs on both open and close, so the tab's selection state and the other panels stay
 			// consistent.
 			this.view.deselectStylesExcept(R.id.read_style);
-			int fontPanelId = this.view.fontPanel.getId();
-			this.view.hidePanelsExcept(fontPanelId);
+			this.view.hidePanelsExcept(this.view.fontPanel.getId());
 			break;
 		case R.id.read_font:
 			if (this.view.showErrorToast("内容获取失败，无法设置字体")) {
@@ -60,8 +59,7 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.themePanel.setVisibility(View.VISIBLE);
 			}
 			this.view.deselectStylesExcept(R.id.read_font);
-			int themePanelId = this.view.themePanel.getId();
-			this.view.hidePanelsExcept(themePanelId);
+			this.view.hidePanelsExcept(this.view.themePanel.getId());
 			break;
 		case R.id.read_catalog:
 			if (this.view.showErrorToast("内容获取失败，无法使用进度")) {
@@ -76,8 +74,7 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.refreshSeekBar();
 			}
 			this.view.deselectStylesExcept(R.id.read_catalog);
-			int chapterPanelId = this.view.chapterPanel.getId();
-			this.view.hidePanelsExcept(chapterPanelId);
+			this.view.hidePanelsExcept(this.view.chapterPanel.getId());
 			break;
 		// Any other id, including the settings tab, opens the settings screen.
 		default:
@@ -85,9 +82,7 @@ class MenuClickListener implements View.OnClickListener {
 				this.view.hideMenu();
 			} else {
 				this.view.deselectStylesExcept(R.id.read_more_setting);
-				Class settings = SettingActivity.class;
-				ReaderMenuView menu = this.view;
-				menu.startActivityWithTransition(settings, null,
+				this.view.startActivityWithTransition(SettingActivity.class, null,
 						2130968590);
 				this.view.hideMenu();
 			}

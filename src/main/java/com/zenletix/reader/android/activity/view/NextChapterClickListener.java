@@ -43,19 +43,14 @@ class NextChapterClickListener implements View.OnClickListener {
 			// A missing chapter model means the list is downloaded first; ChapterLoadCallback
 			// continues with the purchase.
 			if (chapter == null) {
-				ReaderPresenter presenter = this.engine;
-				long bookId = this.engine.getCurrentBookId();
-				ChapterLoadCallback callback = new ChapterLoadCallback(
-						this.view, index);
-				presenter.downloadChapterList(bookId, index,
-						callback);
+				this.engine.downloadChapterList(this.engine.getCurrentBookId(), index,
+						new ChapterLoadCallback(this.view, index));
 			} else {
 				BookFile bookFile = BookFileResolver.getBookFile(
 						ReaderApplication.getInstance().getBookLibrary(),
 						this.engine.getCurrentBookId(), index);
 				if (bookFile.exists()) {
-					ProgressUpdateListener controller = this.view.chapterSliderController;
-					controller.setPendingIndex(index);
+					this.view.chapterSliderController.setPendingIndex(index);
 					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				} else if (!DeviceInfo
@@ -63,8 +58,7 @@ class NextChapterClickListener implements View.OnClickListener {
 					RequestSender sender = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String message = this.view.activity.getString(R.string.chapter_loading);
-					sender.showProgress(message);
+					sender.showProgress(this.view.activity.getString(R.string.chapter_loading));
 				} else {
 					this.view.chapterSliderController.setPendingIndex(index);
 					this.engine.buyChapter(index,

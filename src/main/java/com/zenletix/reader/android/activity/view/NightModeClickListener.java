@@ -22,18 +22,12 @@ class NightModeClickListener implements View.OnClickListener {
 	public void onClick(View clicked) {
 		if (clicked.isSelected()) {
 			clicked.setSelected(false);
-			ReaderPresenter presenter = this.engine;
 			// Leaving night mode runs the action named by the saved day theme option rather than a
 			// fixed name.
-			String dayTheme = this.engine.chapterSettings.dayThemeOption.getValue();
-			Object[] noArgs = new Object[0];
-			presenter.runAction(dayTheme, noArgs);
+			this.engine.runAction(this.engine.chapterSettings.dayThemeOption.getValue(), new Object[0]);
 		} else {
 			clicked.setSelected(true);
-			ReaderPresenter presenter = this.engine;
-			String nightTheme = "nightMode";
-			Object[] noArgs = new Object[0];
-			presenter.runAction(nightTheme, noArgs);
+			this.engine.runAction("nightMode", new Object[0]);
 		}
 	}
 }

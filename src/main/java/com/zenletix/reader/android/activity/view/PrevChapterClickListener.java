@@ -47,12 +47,8 @@ class PrevChapterClickListener implements View.OnClickListener {
 			// An unknown chapter triggers a list download; the callback then continues with the
 			// purchase.
 			if (chapter == null) {
-				ReaderPresenter presenter = this.engine;
-				long bookId = this.engine.getCurrentBookId();
-				ChapterLoadCallback callback = new ChapterLoadCallback(
-						this.view, index);
-				presenter.downloadChapterList(bookId, index,
-						callback);
+				this.engine.downloadChapterList(this.engine.getCurrentBookId(), index,
+						new ChapterLoadCallback(this.view, index));
 			} else {
 				BookFile bookFile = BookFileResolver.getBookFile(
 						ReaderApplication.getInstance().getBookLibrary(),
@@ -60,8 +56,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 				// A local file still goes through buyChapter, with the pending index set so the
 				// progress callback refreshes the right chapter.
 				if (bookFile.exists()) {
-					ProgressUpdateListener controller = this.view.chapterSliderController;
-					controller.setPendingIndex(index);
+					this.view.chapterSliderController.setPendingIndex(index);
 					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				} else if (!DeviceInfo
@@ -69,8 +64,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 					RequestSender sender = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String message = this.view.activity.getString(R.string.chapter_loading);
-					sender.showProgress(message);
+					sender.showProgress(this.view.activity.getString(R.string.chapter_loading));
 				} else {
 					this.view.chapterSliderController.setPendingIndex(index);
 					this.engine.buyChapter(index,

@@ -43,8 +43,7 @@ class ProgressRefreshRunnable implements Runnable {
 			previousButton.setEnabled(false);
 
 		if (this.holder.enabled != null) {
-			boolean enabled = this.holder.enabled.booleanValue();
-			this.holder.view.progressLayout.setEnabled(enabled);
+			this.holder.view.progressLayout.setEnabled(this.holder.enabled.booleanValue());
 		}
 	}
 }

@@ -49,7 +49,6 @@ class ReaderDecreaseListener implements View.OnClickListener {
 			toast.show();
 			this.decreaseButton.setEnabled(false);
 		} else {
-			ImageButton button = this.decreaseButton;
 			boolean canDecrease;
 			// Checked before the step is subtracted, so the button stays enabled on the tap that
 			// reaches the minimum; the next tap takes the clamp branch.
@@ -57,13 +56,10 @@ class ReaderDecreaseListener implements View.OnClickListener {
 				canDecrease = true;
 			else
 				canDecrease = false;
-			button.setEnabled(canDecrease);
+			this.decreaseButton.setEnabled(canDecrease);
 			// Any decrease leaves room to grow again, so increase is always re-enabled here.
 			this.increaseButton.setEnabled(true);
-			IntOption option = this.options;
-			int value = this.options.getValue();
-			int step = this.pageInfo.getFontSizeStep();
-			option.setValue(value - step);
+			this.options.setValue(this.options.getValue() - this.pageInfo.getFontSizeStep());
 			// The chapter is reloaded and the text caches cleared before the repaint, so layout is
 			// redone at the new size.
 			int chapterIndex = this.engine.getCurrentChapterIndex();

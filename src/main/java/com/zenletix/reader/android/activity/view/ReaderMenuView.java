@@ -543,7 +543,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	private void initBrightness() {
-		AndroidLibrary brightnessSettings = (AndroidLibrary) AndroidLibrary.getInstance();
+		AndroidLibrary brightnessSettings = AndroidLibrary.getInstance();
 		brightnessLevel = brightnessSettings.brightnessOption.getValue();
 		brightnessBar = (SeekBar) findViewById(R.id.brightness_bar);
 		brightnessBar.setProgress(brightnessLevel);

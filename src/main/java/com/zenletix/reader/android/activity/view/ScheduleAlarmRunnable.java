@@ -1,7 +1,5 @@
 package com.zenletix.reader.android.activity.view;
 
-import android.content.Context;
-
 import com.zenletix.reader.android.alarm.ChapterDownloader;
 
 /**
@@ -26,13 +24,8 @@ class ScheduleAlarmRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int first = this.startChapter;
-		int last = this.endChapter;
-		int count = this.step;
-		Context context = this.view.getContext();
 		// The book id is read when run() executes, not when the runnable is created.
-		long bookId = this.view.reader.getCurrentBookId();
-		String key = this.sourceKey;
-		new ChapterDownloader(context, this.view, first, last, count, bookId, key).requestChapters();
+		new ChapterDownloader(this.view.getContext(), this.view, this.startChapter, this.endChapter, this.step,
+				this.view.reader.getCurrentBookId(), this.sourceKey).requestChapters();
 	}
 }

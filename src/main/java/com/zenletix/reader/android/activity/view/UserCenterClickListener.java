@@ -18,10 +18,8 @@ class UserCenterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View clicked) {
 		this.view.hideMenu();
-		Class localClass = BookUsercenterActivity.class;
-		ReaderMenuView localReaderMenuView = this.view;
 		// The null argument passes no extras to the started activity.
-		localReaderMenuView.startActivityWithTransition(localClass,
+		this.view.startActivityWithTransition(BookUsercenterActivity.class,
 				null, R.anim.back_enter);
 	}
 }
