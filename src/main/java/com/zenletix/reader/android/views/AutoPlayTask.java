@@ -15,12 +15,12 @@ class   AutoPlayTask implements Runnable {
 
 		public void run() {
 			for (;;) {
-				long delay = this.textView.seek(this.textView.savedIndex);
+				long seekResult = this.textView.seek(this.textView.savedIndex);
 				// Accumulates onto the starting 5000 ms, so each wait grows by the seek result.
-				this.delay += delay;
+				this.delay += seekResult;
 				this.textView.uiHandler.post(this.textView.refreshTask);
 				// A seek result of -1 stops the loop, after the final refresh has been posted.
-				if (delay == -1L) {
+				if (seekResult == -1L) {
 					return;
 				}
 				try {

@@ -87,13 +87,13 @@ public class BooklShelfUpDownView extends LinearLayout implements
 			break;
 		case MotionEvent.ACTION_MOVE:
 			DebugLog.error("ACTION_MOVE");
-			int m = y - lastY;
+			int dy = y - lastY;
 			// Only downward moves larger than 2 px drag the bar, and only while closed; moves of
 			// -2 px or more upward collapse it at once.
-			if (m > 2 && !isOpen) {
+			if (dy > 2 && !isOpen) {
 				isFlinging = true;
-				moveContent(m);
-			} else if (m <= -2) {
+				moveContent(dy);
+			} else if (dy <= -2) {
 				isFlinging = true;
 				collapse();
 			}
@@ -151,8 +151,8 @@ public class BooklShelfUpDownView extends LinearLayout implements
 
 		int top = layoutParams.topMargin;
 		// Delta that brings the margin back to exactly 0, the fully shown position.
-		int m = 0 - top;
-		scroller.startScroll(0, top, 0, m);
+		int dy = 0 - top;
+		scroller.startScroll(0, top, 0, dy);
 		contentView.invalidate();
 		invalidate();
 		isOpen = true;
@@ -180,15 +180,15 @@ public class BooklShelfUpDownView extends LinearLayout implements
 		}
 	}
 
-	private void moveContent(int m) {
+	private void moveContent(int dy) {
 		if (isLocked) {
 			return;
 		}
 		LayoutParams layoutParams = (LayoutParams) contentView
 				.getLayoutParams();
-		if (m > 0) {
+		if (dy > 0) {
 			// Damps the drag to 70 percent of finger travel; a 10 px move adds 7 px of margin.
-			layoutParams.topMargin = (int) (layoutParams.topMargin + m * 0.7f);
+			layoutParams.topMargin = (int) (layoutParams.topMargin + dy * 0.7f);
 			contentView.setLayoutParams(layoutParams);
 			contentView.invalidate();
 			invalidate();
@@ -208,12 +208,12 @@ public class BooklShelfUpDownView extends LinearLayout implements
 			lastY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int m = y - lastY;
+			int dy = y - lastY;
 			lastY = y;
 			// Steals the gesture from children only for a downward pull of more than 5 px while
 			// closed and the content is at its top, or an upward move of more than 5 px while
 			// open.
-			if ((m > 5 && !isOpen && isListAtTop()) || (m < -5 && isOpen)) {
+			if ((dy > 5 && !isOpen && isListAtTop()) || (dy < -5 && isOpen)) {
 				return true;
 			}
 			break;
@@ -232,11 +232,11 @@ public class BooklShelfUpDownView extends LinearLayout implements
 				ListView listView = (ListView) listViewWrapper;
 				// Treats the first row as at top when it sits within 3 px of the list padding; an
 				// empty list has no child 0 and is at its top.
-				boolean b1 = listView.getChildCount() == 0 || (Math
+				boolean firstRowAtTop = listView.getChildCount() == 0 || (Math
 						.abs(listView.getChildAt(0).getTop()
 								- listView.getListPaddingTop()) < 3);
-				boolean b2 = listView.getFirstVisiblePosition() == 0;
-				return b1 && b2;
+				boolean firstItemShown = listView.getFirstVisiblePosition() == 0;
+				return firstRowAtTop && firstItemShown;
 			} else if (listViewWrapper instanceof ScrollView) {
 				ScrollView scrollView = (ScrollView) listViewWrapper;
 				return scrollView.getScrollY() == 0;
@@ -246,8 +246,8 @@ public class BooklShelfUpDownView extends LinearLayout implements
 	}
 
 	@Override
-	public void setBusy(boolean b) {
-		isLocked = b;
+	public void setBusy(boolean busy) {
+		isLocked = busy;
 		// Locking while open also hides the bar, and moveContent ignores drags until unlocked.
 		if (isLocked && isOpen) {
 			collapse();

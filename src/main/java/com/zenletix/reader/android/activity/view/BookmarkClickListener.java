@@ -29,8 +29,8 @@ class BookmarkClickListener implements View.OnClickListener {
 		
 		String message = "内容获取失败，无法调节亮度";
 		
-		boolean success = menu.showErrorToast(message);
-		if (!success) {
+		boolean shown = menu.showErrorToast(message);
+		if (!shown) {
 			// Toggles the bookmark on the current page
 			if (ReaderMenuView.bookmarkId != -1L) {
 				menu.bookmarkButton.setSelected(false);

@@ -117,7 +117,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 	}
 
 	private void setupList() {
-		listView.setHintText(theme.dividerColor.getValue());
+		listView.setTextColorScheme(theme.dividerColor.getValue());
 		listView.setDivider(new ColorDrawable(Color
 				.parseColor(theme.dividerColor.getValue())));
 		listView.setDividerHeight(1);
@@ -224,15 +224,15 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 			loadingDialog.dismiss();
 	}
 
-	private void setupBottomLink(View viewToInflate, ZenletixPullListView listView) {
-		final TextView bottom = (TextView) viewToInflate
+	private void setupBottomLink(View root, ZenletixPullListView listView) {
+		final TextView bottom = (TextView) root
 				.findViewById(R.id.next_page_link);
 		bottom.setTextColor(Color.parseColor(theme.linkColor.getValue()));
 		bottom.setOnClickListener(new PagePickerClickListener(this));
 	}
 
-	private void setupTopLink(View viewToInflate) {
-		final TextView top = (TextView) viewToInflate
+	private void setupTopLink(View root) {
+		final TextView top = (TextView) root
 				.findViewById(R.id.previous_page_link);
 		top.setTextColor(Color.parseColor(theme.linkColor.getValue()));
 		top.setOnClickListener(new ToggleOrderClickListener(this, top));

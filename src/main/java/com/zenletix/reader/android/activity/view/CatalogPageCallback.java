@@ -88,8 +88,8 @@ class CatalogPageCallback extends  ParseCallback{
 						// offset.
 						int position = this.fragment.listView.getFirstVisiblePosition() + chapters.size();
 						
-				        View v = this.fragment.listView.getChildAt(0);
-				        int top = (v == null) ? 0 : (v.getTop());
+				        View firstRow = this.fragment.listView.getChildAt(0);
+				        int top = (firstRow == null) ? 0 : (firstRow.getTop());
 				        
 						this.fragment.chapters.addAll(0, chapters);
 						this.fragment.chapterAdapter.setItems(this.fragment.chapters);
@@ -106,8 +106,8 @@ class CatalogPageCallback extends  ParseCallback{
 						
 						int position = this.fragment.listView.getFirstVisiblePosition() + chapters.size();
 						
-				        View v = this.fragment.listView.getChildAt(0);
-				        int top = (v == null) ? 0 : (v.getTop());
+				        View firstRow = this.fragment.listView.getChildAt(0);
+				        int top = (firstRow == null) ? 0 : (firstRow.getTop());
 						this.fragment.chapterAdapter.setItems(this.fragment.descendingChapters);
 						this.fragment.listView.setSelectionFromTop(position, top);
 					}

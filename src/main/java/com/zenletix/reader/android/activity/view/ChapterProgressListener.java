@@ -7,13 +7,13 @@ import com.zenletix.reader.reader.ReaderCallback;
  */
 public class ChapterProgressListener implements ReaderCallback {
 	final ReaderMenuView view;
-	int pageIndex;
+	int chapterNumber;
 	Boolean enabled;
 
 	public ChapterProgressListener(ReaderMenuView menu,
 			int index, Boolean enable) {
 		view = menu;
-		pageIndex = index;
+		chapterNumber = index;
 		enabled = enable;
 	}
 

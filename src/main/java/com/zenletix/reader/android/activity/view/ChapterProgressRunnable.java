@@ -23,13 +23,13 @@ class ChapterProgressRunnable implements Runnable {
 
 		// The second button is disabled when the index is already the current chapter.
 		if (this.holder.view.reader
-				.isCurrentChapter(this.holder.pageIndex))
+				.isCurrentChapter(this.holder.chapterNumber))
 			nextButton.setEnabled(false);
 		else
 			nextButton.setEnabled(true);
 
 		// The first button is enabled only when the index is at least 2.
-		if (this.holder.pageIndex - 1 > 0)
+		if (this.holder.chapterNumber - 1 > 0)
 			previousButton.setEnabled(true);
 		else
 			previousButton.setEnabled(false);

@@ -63,7 +63,7 @@ class ChapterSyncCallback extends ParseCallback {
 						DownloadConfig.TYPE_ADVERTISE);
 				if (task.isDownloaded())
 					continue;
-				new Thread(new RetryDownloadRunnable(this, task)).start();
+				new Thread(new AdvertiseDownloadRunnable(this, task)).start();
 			}
 		}
 

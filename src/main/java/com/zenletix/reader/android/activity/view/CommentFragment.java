@@ -205,17 +205,17 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 		if (item.hasReplyTarget()) {
 			SpannableString spanString = new SpannableString("@"
 					+ item.getReplyTarget());
-			Drawable cmt_reply_icon;
+			Drawable replyIcon;
 			if (!settings.themeName.equals("nightMode")) {
-				 cmt_reply_icon = getResources().getDrawable(R.drawable.cmt_reply);
+				 replyIcon = getResources().getDrawable(R.drawable.cmt_reply);
 			}else{
-				cmt_reply_icon = getResources().getDrawable(R.drawable.cmt_reply_night);
+				replyIcon = getResources().getDrawable(R.drawable.cmt_reply_night);
 			}
-			cmt_reply_icon.setBounds(0, 0,
-					cmt_reply_icon.getIntrinsicWidth(),
-					cmt_reply_icon.getIntrinsicHeight());
+			replyIcon.setBounds(0, 0,
+					replyIcon.getIntrinsicWidth(),
+					replyIcon.getIntrinsicHeight());
 			// the reply icon replaces the leading "@"
-			ImageSpan span = new ImageSpan(cmt_reply_icon, ImageSpan.ALIGN_BOTTOM);
+			ImageSpan span = new ImageSpan(replyIcon, ImageSpan.ALIGN_BOTTOM);
 			// The span covers only index 0, the "@", so the reply target name stays as text.
 			spanString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			commentContent.setText(spanString);

@@ -123,10 +123,10 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 */
 	final static String jumpUrl = ReaderApplication.getBaseUrl() + "/api/jump.do";
 		
-	public ReaderMenuView(Activity reader, ReaderPresenter controller) {
-		super(reader);
+	public ReaderMenuView(Activity activity, ReaderPresenter controller) {
+		super(activity);
 		this.reader = controller;
-		initViews(reader, controller);
+		initViews(activity, controller);
 	}
 	
 	/**
@@ -142,8 +142,8 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		}
 	}
 
-	private void initViews(Activity reader, ReaderPresenter controller) {
-		this.activity = reader;
+	private void initViews(Activity activity, ReaderPresenter controller) {
+		this.activity = activity;
 		LayoutInflater.from(activity).inflate(R.layout.reader_menu, this);
 		overlay = findViewById(R.id.overlay);
 		topBar = (LinearLayout) findViewById(R.id.top_bar);
@@ -234,12 +234,12 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 * its action.
 	 */
 	boolean showErrorToast(String message) {
-		boolean success = false;
+		boolean shown = false;
 		if (reader.loading) {
 			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-			success = true;
+			shown = true;
 		}
-		return success;
+		return shown;
 	}
 
 	// Toggles the tapped tab and deselects all others
@@ -261,14 +261,14 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		JSONObject json = new JSONObject();
 		// Always sent as 1.
 		int precount = 1;
-		long aid = ReaderApplication.getAppLibrary().getUserId();
-		List counts = reader.bookStore.getAdIds(reader.getCurrentBookId(), aid);
+		long userId = ReaderApplication.getAppLibrary().getUserId();
+		List adIds = reader.bookStore.getAdIds(reader.getCurrentBookId(), userId);
 		try {
 			JSONArray array = new JSONArray();
-			if (counts != null && !counts.isEmpty()) {
+			if (adIds != null && !adIds.isEmpty()) {
 				// Null or empty chapter id lists become an empty "aid" array.
-				for (Long pos : (List<Long>) counts) {
-					array.put(pos);
+				for (Long adId : (List<Long>) adIds) {
+					array.put(adId);
 				}
 			}
 			json.put("bookId", reader.getCurrentBookId())
@@ -355,15 +355,15 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 			// chapter is found.
 			seekBar.setEnabled(false);
 		}
-		Pagination cpv = reader.getPageView();
-		ChapterTag tag = new ChapterTag(cpv.getStartPosition());
+		Pagination pageView = reader.getPageView();
+		ChapterTag tag = new ChapterTag(pageView.getStartPosition());
 		if (tag != null) {
-			Chapter c = reader.getChapter(reader.getCurrentChapterIndex());
-			if (c != null) {
-				tag.chapterNumber = c.num;
+			Chapter chapter = reader.getChapter(reader.getCurrentChapterIndex());
+			if (chapter != null) {
+				tag.chapterNumber = chapter.num;
 				// The result is clamped to at least 1. For example, with wordOffset 1000,
 				// wordCount 300 and charIndex 100, abs(1000 - 200) gives 800.
-				long progress = Math.max(1L, Math.abs(c.wordsOffset - (c.wordCount - tag.charIndex)));
+				long progress = Math.max(1L, Math.abs(chapter.wordsOffset - (chapter.wordCount - tag.charIndex)));
 				seekBar.setProgress((int)progress);
 				seekBar.setTag((int)progress);
 				chapterTitleView.setTag(tag);
@@ -560,13 +560,13 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 * may be null.
 	 */
 	void startActivityWithTransition(Class cls, Bundle args, int animResId) {
-		Activity reader = (Activity) getContext();
+		Activity host = (Activity) getContext();
 		Intent intent = new Intent(activity, cls);
 		if (args != null) {
 			intent.putExtras(args);
 		}
-		reader.startActivity(intent);
-		reader.overridePendingTransition(animResId, 0);
+		host.startActivity(intent);
+		host.overridePendingTransition(animResId, 0);
 	}
 	
 	public void showMenu(Bookmark latest) {

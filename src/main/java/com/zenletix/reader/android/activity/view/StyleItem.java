@@ -80,11 +80,11 @@ public class StyleItem extends ImageButton {
 	}
 
 	private void updateBorder(boolean isSelected) {
-		GradientDrawable gd = (GradientDrawable)getBackground();
+		GradientDrawable background = (GradientDrawable)getBackground();
 		if(isSelected){
-			gd.setStroke(3, color);
+			background.setStroke(3, color);
 		}else{
-			gd.setStroke(3, 0x00000000);
+			background.setStroke(3, 0x00000000);
 		}
 	}
 

@@ -58,8 +58,8 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 	 * Entering LOADING both updates the footer and fires onLoadMore; setting LOADING again repeats
 	 * the request.
 	 */
-	private void setState(LoadState ds) {
-		state = ds;
+	private void setState(LoadState newState) {
+		state = newState;
 		switch (state) {
 			case IDLE :
 				showFooterIdle();
@@ -115,8 +115,8 @@ public class ZenletixListView extends ListView implements AbsListView.OnScrollLi
 				.findViewById(R.id.footer_background);
 	}
 
-	public void setFooterBackground(int res) {
-		backgroundView.setBackgroundColor(res);
+	public void setFooterBackground(int color) {
+		backgroundView.setBackgroundColor(color);
 	}
 
 	@Override

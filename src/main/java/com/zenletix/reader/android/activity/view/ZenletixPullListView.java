@@ -49,8 +49,8 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         return state == RefreshState.LOADING;
     }
 
-    private void setState(RefreshState ds) {
-        state = ds;
+    private void setState(RefreshState newState) {
+        state = newState;
         switch (state) {
             case IDLE:
                 onIdle();
@@ -74,9 +74,9 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     }
     
 
-    public void setHintText(String res) {
-        header.setTextColorScheme(res);
-        footer.setTextColorScheme(res);
+    public void setTextColorScheme(String color) {
+        header.setTextColorScheme(color);
+        footer.setTextColorScheme(color);
     }
 
     private void init(Context context) {

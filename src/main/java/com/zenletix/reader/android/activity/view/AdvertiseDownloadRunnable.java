@@ -5,11 +5,11 @@ import com.zenletix.reader.library.core.download.DownloadTask;
 /**
  * Downloads one ad task on a worker thread, then pauses briefly.
  */
-class RetryDownloadRunnable implements Runnable {
+class AdvertiseDownloadRunnable implements Runnable {
 	final ChapterSyncCallback parent;
 	final DownloadTask task;
 
-	RetryDownloadRunnable(ChapterSyncCallback callback,
+	AdvertiseDownloadRunnable(ChapterSyncCallback callback,
 			DownloadTask downloadTask) {
 		parent = callback;
 		task = downloadTask;
