@@ -1,7 +1,9 @@
 package com.zenletix.reader.android.activity.view;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.reader.model.BookmarkQuery;
 
 import java.util.List;
@@ -12,35 +14,31 @@ import java.util.List;
 class BookmarkLoadRunnable implements Runnable {
 	final BookmarksFragment fragment;
 
-	BookmarkLoadRunnable(BookmarksFragment paramBookmarksFragment) {
-		fragment = paramBookmarksFragment;
+	BookmarkLoadRunnable(BookmarksFragment bookmarksFragment) {
+		fragment = bookmarksFragment;
 	}
 
 	@Override
 	public void run() {
-		ListView localListView = (ListView) this.fragment.rootView
-				.findViewById(2131165398);
-		fragment.listView = localListView;
+		ListView listView = (ListView) this.fragment.rootView
+				.findViewById(R.id.current_book);
+		fragment.listView = listView;
 		// Only positive ids count as a book.
-		boolean bool = this.fragment.bookId > 0L ? true : false;
-		if (bool) {
-			BookmarksFragment localBookmarksFragment2 = this.fragment;
-			BookmarksAdapter localBookmarksAdapter1 = new BookmarksAdapter(
-					this.fragment, localListView);
-			localBookmarksFragment2.loader = localBookmarksAdapter1;
+		if (this.fragment.bookId > 0L) {
+			this.fragment.adapter = new BookmarksAdapter(
+					this.fragment, listView);
 
 			// Loads up to 100 bookmarks from offset 0.
-			List localList = this.fragment.app.getBookmarks(new BookmarkQuery(
-					this.fragment.app.getBook(this.fragment.bookId), true, 100, null));
-			boolean bool2 = !localList.isEmpty();
+			List bookmarks = this.fragment.shelf.getBookmarks(new BookmarkQuery(
+					this.fragment.shelf.getBook(this.fragment.bookId), true, 100, null));
 			// An empty result shows the empty state instead of adding rows.
-			if (bool2)
-				this.fragment.loader.addBookmarks(localList);
+			if (!bookmarks.isEmpty())
+				this.fragment.adapter.addBookmarks(bookmarks);
 			else
-				this.fragment.loader.updateEmptyState();
+				this.fragment.adapter.updateEmptyState();
 		} else {
-			localListView.setVisibility(8);
-			this.fragment.bookmarkIcon.setVisibility(0);
+			listView.setVisibility(View.GONE);
+			this.fragment.bookmarkIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }

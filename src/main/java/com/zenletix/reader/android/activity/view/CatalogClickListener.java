@@ -1,11 +1,11 @@
 package com.zenletix.reader.android.activity.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.CatalogActivity;
 import com.zenletix.reader.library.ui.android.util.IntentHelper;
 import com.zenletix.reader.reader.ReaderPresenter;
@@ -18,40 +18,36 @@ class CatalogClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	CatalogClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	CatalogClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		view.hideMenu();
 		// Also rejects the tap while loading, because the book file id and chapter index below
 		// would not be usable yet.
 		if ((this.engine.loading) || (this.engine.book == null)
 				|| (this.engine.book.description == null)) {
-			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", 0).show();
+			Toast.makeText(this.view.getContext(), "内容获取失败，无法打开目录", Toast.LENGTH_SHORT).show();
 		} else {
 			// Assumes the menu view's context is an Activity; the cast fails otherwise.
-			Activity localActivity = (Activity) this.view.getContext();
+			Activity activity = (Activity) this.view.getContext();
 
-			Context localContext = this.view.getContext();
-			Intent localIntent = new Intent(localContext, CatalogActivity.class);
-			localIntent.putExtra("position", 1);
+			Intent intent = new Intent(this.view.getContext(), CatalogActivity.class);
+			intent.putExtra("position", 1);
 
-			localIntent.putExtra("openPage", 0);
+			intent.putExtra("openPage", 0);
 
-			String str = "BookId";
-			long l = this.engine.book.description.getBookId();
-			localIntent.putExtra(str, l);
+			intent.putExtra("BookId", this.engine.book.description.getBookId());
 
-			IntentHelper.putBookFile(localIntent, this.engine.book.description);
-			int i = this.engine.getCurrentChapterIndex();
-			IntentHelper.putChapterIndex(localIntent, i);
-			localActivity.startActivity(localIntent);
+			IntentHelper.putBookFile(intent, this.engine.book.description);
+			IntentHelper.putChapterIndex(intent, this.engine.getCurrentChapterIndex());
+			activity.startActivity(intent);
 			// Zero for the exit animation means the current screen has none.
-			localActivity.overridePendingTransition(2130968576, 0);
+			activity.overridePendingTransition(R.anim.anim_back, 0);
 		}
 	}
 }

@@ -7,19 +7,19 @@ import com.zenletix.reader.reader.ReaderCallback;
  */
 public class ChapterProgressListener implements ReaderCallback {
 	final ReaderMenuView view;
-	int pageIndex;
+	int chapterNumber;
 	Boolean enabled;
 
-	public ChapterProgressListener(ReaderMenuView paramReaderMenuView,
-			int paramInt, Boolean paramBoolean) {
-		view = paramReaderMenuView;
-		pageIndex = paramInt;
-		enabled = paramBoolean;
+	public ChapterProgressListener(ReaderMenuView menu,
+			int index, Boolean enable) {
+		view = menu;
+		chapterNumber = index;
+		enabled = enable;
 	}
 
 	@Override
-	public void onFinished(boolean paramBoolean) {
-		if (paramBoolean)
+	public void onFinished(boolean success) {
+		if (success)
 			this.view.activity.runOnUiThread(new ChapterProgressRunnable(
 					this));
 	}

@@ -1,19 +1,20 @@
 package com.zenletix.reader.android.activity.view;
 
+import android.view.View;
+
 /**
  * Hides the count layout and stops progress updates.
  */
 class HideViewRunnable implements Runnable {
 	final ReaderMenuView view;
 
-	HideViewRunnable(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	HideViewRunnable(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
 	public void run() {
-		// 8 is View.GONE.
-		this.view.countLayout.setVisibility(8);
+		this.view.countLayout.setVisibility(View.GONE);
 		this.view.showProgressUpdates = false;
 	}
 }

@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.android.util.RequestSender;
 import com.zenletix.reader.library.core.filesystem.BookFile;
@@ -18,55 +19,49 @@ class NextChapterClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 	final ReaderPresenter engine;
 
-	NextChapterClickListener(ReaderMenuView paramReaderMenuView,
-			ReaderPresenter paramReaderPresenter) {
-		view = paramReaderMenuView;
-		engine = paramReaderPresenter;
+	NextChapterClickListener(ReaderMenuView menu,
+			ReaderPresenter presenter) {
+		view = menu;
+		engine = presenter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		// Both buttons are disabled first to block repeat taps while the request runs.
 		this.view.nextChapterButton.setEnabled(false);
 		this.view.prevChapterButton.setEnabled(false);
 		// When this check is true the toast is shown and only previous is re-enabled.
 		if (this.engine.isBookLoaded()) {
 			Toast.makeText(this.view.activity,
-					this.view.activity.getResources().getString(2131361916), 0)
+					this.view.activity.getResources().getString(R.string.last_chapter), Toast.LENGTH_SHORT)
 					.show();
 			this.view.nextChapterButton.setEnabled(false);
 			this.view.prevChapterButton.setEnabled(true);
 		} else {
-			int i = this.engine.getCurrentChapterIndex() + 1;
-			Chapter localChapter = this.engine.getChapter(i);
+			int index = this.engine.getCurrentChapterIndex() + 1;
+			Chapter chapter = this.engine.getChapter(index);
 			// A missing chapter model means the list is downloaded first; ChapterLoadCallback
 			// continues with the purchase.
-			if (localChapter == null) {
-				ReaderPresenter localReaderPresenter = this.engine;
-				long l = this.engine.getCurrentBookId();
-				ChapterLoadCallback localChapterLoadCallback = new ChapterLoadCallback(
-						this.view, i);
-				localReaderPresenter.downloadChapterList(l, i,
-						localChapterLoadCallback);
+			if (chapter == null) {
+				this.engine.downloadChapterList(this.engine.getCurrentBookId(), index,
+						new ChapterLoadCallback(this.view, index));
 			} else {
-				BookFile localBookFile = BookFileResolver.getBookFile(
+				BookFile bookFile = BookFileResolver.getBookFile(
 						ReaderApplication.getInstance().getBookLibrary(),
-						this.engine.getCurrentBookId(), i);
-				if (localBookFile.exists()) {
-					ProgressUpdateListener localProgressUpdateListener = this.view.chapterSliderController;
-					localProgressUpdateListener.setPendingIndex(i);
-					this.engine.buyChapter(i,
+						this.engine.getCurrentBookId(), index);
+				if (bookFile.exists()) {
+					this.view.chapterSliderController.setPendingIndex(index);
+					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				} else if (!DeviceInfo
 						.isNetworkConnected(this.view.activity)) {
-					RequestSender localRequestSender2 = new RequestSender(
+					RequestSender sender = new RequestSender(
 							this.view.activity, this.view, this.view);
 
-					String str1 = this.view.activity.getString(2131361914);
-					localRequestSender2.showProgress(str1);
+					sender.showProgress(this.view.activity.getString(R.string.chapter_loading));
 				} else {
-					this.view.chapterSliderController.setPendingIndex(i);
-					this.engine.buyChapter(i,
+					this.view.chapterSliderController.setPendingIndex(index);
+					this.engine.buyChapter(index,
 							this.view.chapterSliderController);
 				}
 			}

@@ -8,12 +8,12 @@ import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.ZenleTixActivity;
 
 class OpenBookshelfListener implements View.OnClickListener {	
-	final LoadingDialog2 dialog;
+	final ExitMessageDialog dialog;
 	final Activity activity;
 	
-	OpenBookshelfListener(LoadingDialog2 dialog2, Activity activity2) {
-		this.dialog = dialog2;
-		this.activity = activity2;
+	OpenBookshelfListener(ExitMessageDialog dialog, Activity activity) {
+		this.dialog = dialog;
+		this.activity = activity;
 	}
 
 	/**

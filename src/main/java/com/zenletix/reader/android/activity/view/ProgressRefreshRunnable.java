@@ -3,6 +3,7 @@ package com.zenletix.reader.android.activity.view;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.reader.book.Chapter;
 
 /**
@@ -11,39 +12,38 @@ import com.zenletix.reader.reader.book.Chapter;
 class ProgressRefreshRunnable implements Runnable {
 	final ProgressUpdateListener holder;
 
-	ProgressRefreshRunnable(ProgressUpdateListener paramProgressUpdateListener) {
-		holder = paramProgressUpdateListener;
+	ProgressRefreshRunnable(ProgressUpdateListener listener) {
+		holder = listener;
 	}
 
 	@Override
 	public void run() {
 		// 更新页面当前进度所在的位置
-		SeekBar localSeekBar = (SeekBar) this.holder.view
-						.findViewById(2131165444);
-		Chapter c = this.holder.view.reader.getChapter(this.holder.view.reader
+		SeekBar slider = (SeekBar) this.holder.view
+						.findViewById(R.id.navigation_slider);
+		Chapter chapter = this.holder.view.reader.getChapter(this.holder.view.reader
 				.getCurrentChapterIndex());
 		// Offset within the chapter is used as seek progress; the cast drops bits above int range.
-		int percent = (int) (c.wordsOffset - c.wordCount);
-		localSeekBar.setProgress(percent);
-		TextView localTextView1 = (TextView) this.holder.view
-				.findViewById(2131165445);
-		TextView localTextView2 = (TextView) this.holder.view
-				.findViewById(2131165446);
-		boolean bool2;
+		int offset = (int) (chapter.wordsOffset - chapter.wordCount);
+		slider.setProgress(offset);
+		TextView previousButton = (TextView) this.holder.view
+				.findViewById(R.id.catalog_previous);
+		TextView nextButton = (TextView) this.holder.view
+				.findViewById(R.id.catalog_next);
+		boolean nextEnabled;
 		if (this.holder.view.reader.isCurrentChapter(this.holder.pendingIndex))
-			bool2 = false;
+			nextEnabled = false;
 		else
-			bool2 = true;
-		localTextView2.setEnabled(bool2);
+			nextEnabled = true;
+		nextButton.setEnabled(nextEnabled);
 		// The first button is enabled only when the pending index is at least 2.
 		if (this.holder.pendingIndex - 1 > 0)
-			localTextView1.setEnabled(true);
+			previousButton.setEnabled(true);
 		else
-			localTextView1.setEnabled(false);
+			previousButton.setEnabled(false);
 
 		if (this.holder.enabled != null) {
-			boolean bool = this.holder.enabled.booleanValue();
-			this.holder.view.progressLayout.setEnabled(bool);
+			this.holder.view.progressLayout.setEnabled(this.holder.enabled.booleanValue());
 		}
 	}
 }

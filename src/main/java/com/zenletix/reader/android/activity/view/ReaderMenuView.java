@@ -97,7 +97,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 */
 	ProgressUpdateListener chapterSliderController = new ProgressUpdateListener(this);
 	// -1 while no bookmark is set
-	static long selectedPosition = -1L;
+	static long bookmarkId = -1L;
 
 	private TranslateAnimation enterFromTop;
 	private TranslateAnimation enterFromBottom;
@@ -123,10 +123,10 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 */
 	final static String jumpUrl = ReaderApplication.getBaseUrl() + "/api/jump.do";
 		
-	public ReaderMenuView(Activity reader, ReaderPresenter controller) {
-		super(reader);
+	public ReaderMenuView(Activity activity, ReaderPresenter controller) {
+		super(activity);
 		this.reader = controller;
-		initViews(reader, controller);
+		initViews(activity, controller);
 	}
 	
 	/**
@@ -137,13 +137,13 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		Bookmark latest = reader.getCurrentBookmark();
 		if (latest != null) {
 			reader.onBookSelected(latest.getId());
-			selectedPosition = -1L;
+			bookmarkId = -1L;
 	        bookmarkButton.setSelected(false);
 		}
 	}
 
-	private void initViews(Activity reader, ReaderPresenter controller) {
-		this.activity = reader;
+	private void initViews(Activity activity, ReaderPresenter controller) {
+		this.activity = activity;
 		LayoutInflater.from(activity).inflate(R.layout.reader_menu, this);
 		overlay = findViewById(R.id.overlay);
 		topBar = (LinearLayout) findViewById(R.id.top_bar);
@@ -155,7 +155,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		statusText = (TextView) findViewById(R.id.status_text);
 		progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
 		// The bookmark button is wired to the listener class that toggles bookmarks.
-		bookmarkButton.setOnClickListener(new BrightnessClickListener(this, controller));
+		bookmarkButton.setOnClickListener(new BookmarkClickListener(this, controller));
 		initBackButton();
 		
 		fontPanel = (LinearLayout) findViewById(R.id.font_panel);
@@ -234,12 +234,12 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 * its action.
 	 */
 	boolean showErrorToast(String message) {
-		boolean success = false;
+		boolean shown = false;
 		if (reader.loading) {
 			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-			success = true;
+			shown = true;
 		}
-		return success;
+		return shown;
 	}
 
 	// Toggles the tapped tab and deselects all others
@@ -261,14 +261,14 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		JSONObject json = new JSONObject();
 		// Always sent as 1.
 		int precount = 1;
-		long aid = ReaderApplication.getAppLibrary().getUserId();
-		List counts = reader.bookStore.getAdIds(reader.getCurrentBookId(), aid);
+		long userId = ReaderApplication.getAppLibrary().getUserId();
+		List adIds = reader.bookStore.getAdIds(reader.getCurrentBookId(), userId);
 		try {
 			JSONArray array = new JSONArray();
-			if (counts != null && !counts.isEmpty()) {
+			if (adIds != null && !adIds.isEmpty()) {
 				// Null or empty chapter id lists become an empty "aid" array.
-				for (Long pos : (List<Long>) counts) {
-					array.put(pos);
+				for (Long adId : (List<Long>) adIds) {
+					array.put(adId);
 				}
 			}
 			json.put("bookId", reader.getCurrentBookId())
@@ -355,15 +355,15 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 			// chapter is found.
 			seekBar.setEnabled(false);
 		}
-		Pagination cpv = reader.getPageView();
-		ChapterTag tag = new ChapterTag(cpv.getStartPosition());
+		Pagination pageView = reader.getPageView();
+		ChapterTag tag = new ChapterTag(pageView.getStartPosition());
 		if (tag != null) {
-			Chapter c = reader.getChapter(reader.getCurrentChapterIndex());
-			if (c != null) {
-				tag.chapterNumber = c.num;
+			Chapter chapter = reader.getChapter(reader.getCurrentChapterIndex());
+			if (chapter != null) {
+				tag.chapterNumber = chapter.num;
 				// The result is clamped to at least 1. For example, with wordOffset 1000,
 				// wordCount 300 and charIndex 100, abs(1000 - 200) gives 800.
-				long progress = Math.max(1L, Math.abs(c.wordsOffset - (c.wordCount - tag.charIndex)));
+				long progress = Math.max(1L, Math.abs(chapter.wordsOffset - (chapter.wordCount - tag.charIndex)));
 				seekBar.setProgress((int)progress);
 				seekBar.setTag((int)progress);
 				chapterTitleView.setTag(tag);
@@ -543,7 +543,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	private void initBrightness() {
-		AndroidLibrary brightnessSettings = (AndroidLibrary) AndroidLibrary.getInstance();
+		AndroidLibrary brightnessSettings = AndroidLibrary.getInstance();
 		brightnessLevel = brightnessSettings.brightnessOption.getValue();
 		brightnessBar = (SeekBar) findViewById(R.id.brightness_bar);
 		brightnessBar.setProgress(brightnessLevel);
@@ -560,19 +560,19 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	 * may be null.
 	 */
 	void startActivityWithTransition(Class cls, Bundle args, int animResId) {
-		Activity reader = (Activity) getContext();
+		Activity host = (Activity) getContext();
 		Intent intent = new Intent(activity, cls);
 		if (args != null) {
 			intent.putExtras(args);
 		}
-		reader.startActivity(intent);
-		reader.overridePendingTransition(animResId, 0);
+		host.startActivity(intent);
+		host.overridePendingTransition(animResId, 0);
 	}
 	
 	public void showMenu(Bookmark latest) {
 		menuVisible = true;
 		// Remembers the current page's bookmark id so the bookmark button can toggle it off later.
-		selectedPosition = (latest == null) ? -1L : latest.getId();
+		bookmarkId = (latest == null) ? -1L : latest.getId();
 		overlay.setVisibility(View.VISIBLE);
         topBar.startAnimation(enterFromTop);
         topBar.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
         }
         settingsButton.startAnimation(enterFromLeft);
         settingsButton.setVisibility(View.VISIBLE);
-        if (selectedPosition != -1L) {
+        if (bookmarkId != -1L) {
         	bookmarkButton.setSelected(true);
         } else {
         	bookmarkButton.setSelected(false);

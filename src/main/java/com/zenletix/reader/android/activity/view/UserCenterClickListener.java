@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activity.view;
 
 import android.view.View;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.activities.BookUsercenterActivity;
 
 /**
@@ -10,17 +11,15 @@ import com.zenletix.reader.android.activities.BookUsercenterActivity;
 class UserCenterClickListener implements View.OnClickListener {
 	final ReaderMenuView view;
 
-	UserCenterClickListener(ReaderMenuView paramReaderMenuView) {
-		view = paramReaderMenuView;
+	UserCenterClickListener(ReaderMenuView menu) {
+		view = menu;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View clicked) {
 		this.view.hideMenu();
-		Class localClass = BookUsercenterActivity.class;
-		ReaderMenuView localReaderMenuView = this.view;
 		// The null argument passes no extras to the started activity.
-		localReaderMenuView.startActivityWithTransition(localClass,
-				null, 2130968583);
+		this.view.startActivityWithTransition(BookUsercenterActivity.class,
+				null, R.anim.back_enter);
 	}
 }

@@ -49,8 +49,8 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
         return state == RefreshState.LOADING;
     }
 
-    private void setState(RefreshState ds) {
-        state = ds;
+    private void setState(RefreshState newState) {
+        state = newState;
         switch (state) {
             case IDLE:
                 onIdle();
@@ -74,15 +74,15 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     }
     
 
-    public void setHintText(String res) {
-        header.setTextColorScheme(res);
-        footer.setTextColorScheme(res);
+    public void setTextColorScheme(String color) {
+        header.setTextColorScheme(color);
+        footer.setTextColorScheme(color);
     }
 
     private void init(Context context) {
         // Old platforms turn off the scrolling cache and use a transparent cache hint so the list
         // background shows while scrolling.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             setScrollingCacheEnabled(false);
             setCacheColorHint(Color.argb(00, 0, 0, 0));
         }
@@ -137,7 +137,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
     	setState(RefreshState.IDLE);
 }
 
-    private void startLoadMore() {
+    private void startRefresh() {
         // The header shows loading even when disabled, but refreshing is set only when enabled, so
         // stopRefresh resets it only then.
         header.setState(2);
@@ -167,7 +167,7 @@ public class ZenletixPullListView extends ListView implements AbsListView.OnScro
             if (scrollState == SCROLL_STATE_IDLE) {
                 if (headerEnabled) {
                     if (!refreshing) {
-                        startLoadMore();
+                        startRefresh();
                     }
                 }
             }

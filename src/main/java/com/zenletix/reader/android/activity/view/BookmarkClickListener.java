@@ -5,14 +5,14 @@ import android.view.View;
 import com.zenletix.reader.reader.ReaderPresenter;
 
 /**
- * In spite of its name, this listener toggles the bookmark for the current page.
+ * Toggles the bookmark for the current page.
  */
-class BrightnessClickListener implements View.OnClickListener {
+class BookmarkClickListener implements View.OnClickListener {
 
 	final ReaderMenuView menu;
 	final ReaderPresenter reader;
 	
-	BrightnessClickListener(ReaderMenuView menu, ReaderPresenter reader) {
+	BookmarkClickListener(ReaderMenuView menu, ReaderPresenter reader) {
 		this.menu = menu;
 		this.reader = reader;
 	}
@@ -29,18 +29,18 @@ class BrightnessClickListener implements View.OnClickListener {
 		
 		String message = "内容获取失败，无法调节亮度";
 		
-		boolean success = menu.showErrorToast(message);
-		if (!success) {
+		boolean shown = menu.showErrorToast(message);
+		if (!shown) {
 			// Toggles the bookmark on the current page
-			if (ReaderMenuView.selectedPosition != -1L) {
+			if (ReaderMenuView.bookmarkId != -1L) {
 				menu.bookmarkButton.setSelected(false);
-				reader.onBookSelected(ReaderMenuView.selectedPosition);
-				ReaderMenuView.selectedPosition = -1L;
+				reader.onBookSelected(ReaderMenuView.bookmarkId);
+				ReaderMenuView.bookmarkId = -1L;
 			} else {
 				menu.bookmarkButton.setSelected(true);
 				// The new bookmark's id is stored so the next click can remove it; the page is
 				// redrawn only when a current page exists.
-				ReaderMenuView.selectedPosition = reader.insertBookmark();
+				ReaderMenuView.bookmarkId = reader.insertBookmark();
 				boolean chapterReady = reader.book != null && reader.pageView.getCurrentPage() != null;
 				if (chapterReady) {
 					reader.onViewUpdated(reader.pageView, reader.getCurrentChapterIndex());

@@ -5,14 +5,14 @@ import com.zenletix.reader.library.core.download.DownloadTask;
 /**
  * Downloads one ad task on a worker thread, then pauses briefly.
  */
-class RetryDownloadRunnable implements Runnable {
+class AdvertiseDownloadRunnable implements Runnable {
 	final ChapterSyncCallback parent;
 	final DownloadTask task;
 
-	RetryDownloadRunnable(ChapterSyncCallback paramChapterSyncCallback,
-			DownloadTask paramDownloadTask) {
-		parent = paramChapterSyncCallback;
-		task = paramDownloadTask;
+	AdvertiseDownloadRunnable(ChapterSyncCallback callback,
+			DownloadTask downloadTask) {
+		parent = callback;
+		task = downloadTask;
 	}
 
 	@Override
@@ -21,8 +21,8 @@ class RetryDownloadRunnable implements Runnable {
 		try {
 			// The 100 ms pause after the download; interruption is only logged.
 			Thread.sleep(100L);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }
