@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's helper that shows a_2's progress dialog on the UI thread.
+// Stand-in for the Alipay SDK's helper that shows the progress dialog of its class a on the UI thread.
 package com.alipay.sdk.j;
 
 import android.app.ProgressDialog;
@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 
 final class b implements Runnable {
 
-	final a_2 owner;
+	final a owner;
 	final boolean cancelable;
 	final DialogInterface.OnCancelListener listener;
 	final CharSequence message;
 
-	b(a_2 owner, boolean cancelable, DialogInterface.OnCancelListener listener, CharSequence message) {
+	b(a owner, boolean cancelable, DialogInterface.OnCancelListener listener, CharSequence message) {
 		this.owner = owner;
 		this.cancelable = cancelable;
 		this.listener = listener;

@@ -1,11 +1,11 @@
-// Stand-in for the Alipay SDK's helper that closes a_2's progress dialog on the UI thread.
+// Stand-in for the Alipay SDK's helper that closes the progress dialog of its class a on the UI thread.
 package com.alipay.sdk.j;
 
 final class c implements Runnable {
 
-	final a_2 owner;
+	final a owner;
 
-	c(a_2 owner) {
+	c(a owner) {
 		this.owner = owner;
 	}
 

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  * 进度弹窗。
  * 
  */
-public class a_2 {
+public class a {
 
 	Activity a;
 	ProgressDialog b;
 
-	public a_2(Activity ctx) {
+	public a(Activity ctx) {
 		a = ctx;
 	}
 
