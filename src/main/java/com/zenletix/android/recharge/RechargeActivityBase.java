@@ -3,6 +3,7 @@ package com.zenletix.android.recharge;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.zenletix.reader.R;
 import com.zenletix.reader.android.activities.RechargeActivity;
 import com.zenletix.reader.android.util.DeviceInfo;
 import com.zenletix.reader.android.util.ErrorListener;
@@ -24,9 +25,9 @@ public abstract class RechargeActivityBase implements ErrorListener{
 	@Override
 	public void onError(NetworkError error, String msg) {
 		if(error == NetworkError.ConnectError){
-			showToast(context.getString(2131361794));
+			showToast(context.getString(R.string.network_connect_error));
 		}else{
-			showToast(context.getString(2131361865));		
+			showToast(context.getString(R.string.network_unavailable));		
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.zenletix.android.views;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
@@ -38,14 +39,14 @@ class AddBookCallback extends ParseCallback {
 				AddBookTask task = new AddBookTask(this, bookId);
 				new Thread(task).start();
 				this.jsInterface.showMessage(this.jsInterface.context
-						.getString(2131361800));
+						.getString(R.string.add_shelf_done));
 			} else {
 				long lastSyncTime = Long.valueOf(new SimpleDateFormat(
 						"yyMMddHHmmss", Locale.CHINESE).format(new Date()));
 				boolean isDownload = ReaderApplication.getStorage().isDownloaded(bookId);
 				if (isDownload) {
 					this.jsInterface.showMessage(this.jsInterface.context
-							.getString(2131361801));
+							.getString(R.string.add_shelf_exists));
 				} else {
 					Book book = new Book(bookId);
 					book.setLastSyncTime(lastSyncTime);
@@ -56,12 +57,12 @@ class AddBookCallback extends ParseCallback {
 					this.jsInterface.getCollection().saveBooks(books,
 							ReaderApplication.getAppLibrary().getUserId());
 					this.jsInterface.showMessage(this.jsInterface.context
-							.getString(2131361800));
+							.getString(R.string.add_shelf_done));
 				}
 			}
 		} else {
 			this.jsInterface.showMessage(this.jsInterface.context
-					.getString(2131361799));
+					.getString(R.string.add_shelf_failed));
 		}
 	}
 }

@@ -265,15 +265,15 @@ public abstract class Pull2Refresh extends LinearLayout {
 		this.touchSlop = ViewConfiguration.getTouchSlop();
 
 		TypedArray array = context.obtainStyledAttributes(paramAttributeSet, R.styleable.PullToRefresh);
-		if (array.hasValue(3)) {
-			this.mode = array.getInteger(3, this.mode);
+		if (array.hasValue(R.styleable.PullToRefresh_mode)) {
+			this.mode = array.getInteger(R.styleable.PullToRefresh_mode, this.mode);
 		}
 		this.contentView = createContentView(context, paramAttributeSet);
 		attachContent(context, this.contentView);
 		
-		String releaseText = context.getString(2131361932);
-		String loadingText = context.getString(2131361933);
-		String pullText = context.getString(2131361934);
+		String releaseText = context.getString(R.string.pull_release);
+		String loadingText = context.getString(R.string.pull_loading);
+		String pullText = context.getString(R.string.pull_to_refresh);
 		if ((this.mode == 1) || (this.mode == 3)) {
 			this.headerView = new RefreshHeader(context, 1, pullText, releaseText, loadingText);
 			addView(this.headerView, 0, new LinearLayout.LayoutParams(-1, -2));
@@ -287,8 +287,8 @@ public abstract class Pull2Refresh extends LinearLayout {
 			this.headerHeight = this.footerView.getMeasuredHeight();
 		}
 		
-		if (array.hasValue(2)) {
-			int color = array.getColor(2, -16777216);
+		if (array.hasValue(R.styleable.PullToRefresh_headerTextColor)) {
+			int color = array.getColor(R.styleable.PullToRefresh_headerTextColor, -16777216);
 			if (this.headerView != null) {
 				this.headerView.setTextColor(color);
 			}
@@ -296,11 +296,11 @@ public abstract class Pull2Refresh extends LinearLayout {
 				this.footerView.setTextColor(color);
 			}
 		}
-		if (array.hasValue(1)) {
-			setBackgroundResource(array.getResourceId(1, -65536));
+		if (array.hasValue(R.styleable.PullToRefresh_headerBackground)) {
+			setBackgroundResource(array.getResourceId(R.styleable.PullToRefresh_headerBackground, -65536));
 		}
-		if (array.hasValue(0)) {
-			this.contentView.setBackgroundResource(array.getResourceId(0, -1));
+		if (array.hasValue(R.styleable.PullToRefresh_adapterViewBackground)) {
+			this.contentView.setBackgroundResource(array.getResourceId(R.styleable.PullToRefresh_adapterViewBackground, -1));
 		}
 		array.recycle();
 

@@ -37,7 +37,7 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 	protected CordovaWebView init(Context context, AttributeSet attrs) {
 		this.webView = new CordovaWebView(context, attrs);
 		this.webView.setBackgroundColor(context.getResources().getColor(
-				2131099735));
+				R.color.webview_bg_color));
 		this.webView.setId(R.id.webview);
 		return this.webView;
 	}

@@ -27,29 +27,29 @@ public class RefreshHeader extends FrameLayout {
 	private int divider = 2;
 
 	// Arrow animation frames, shown in order as the pull distance grows
-	private int[] animationFrames = { 2130837689,
-			2130837700, 2130837711,
-			2130837716, 2130837717,
-			2130837718, 2130837719,
-			2130837720, 2130837721,
-			2130837690, 2130837691,
-			2130837692, 2130837693,
-			2130837694, 2130837695,
-			2130837696, 2130837697,
-			2130837698, 2130837699,
-			2130837701, 2130837702,
-			2130837703, 2130837704,
-			2130837705, 2130837706,
-			2130837707, 2130837708,
-			2130837709, 2130837710,
-			2130837712, 2130837713,
-			2130837714, 2130837715 };
+	private int[] animationFrames = { R.drawable.pic_1,
+			R.drawable.pic_2, R.drawable.pic_3,
+			R.drawable.pic_4, R.drawable.pic_5,
+			R.drawable.pic_6, R.drawable.pic_7,
+			R.drawable.pic_8, R.drawable.pic_9,
+			R.drawable.pic_10, R.drawable.pic_11,
+			R.drawable.pic_12, R.drawable.pic_13,
+			R.drawable.pic_14, R.drawable.pic_15,
+			R.drawable.pic_16, R.drawable.pic_17,
+			R.drawable.pic_18, R.drawable.pic_19,
+			R.drawable.pic_20, R.drawable.pic_21,
+			R.drawable.pic_22, R.drawable.pic_23,
+			R.drawable.pic_24, R.drawable.pic_25,
+			R.drawable.pic_26, R.drawable.pic_27,
+			R.drawable.pic_28, R.drawable.pic_29,
+			R.drawable.pic_30, R.drawable.pic_31,
+			R.drawable.pic_32, R.drawable.pic_33 };
 
 	public RefreshHeader(Context context, int direction, String pullText,
 			String releaseText, String loadingText) {
 		super(context);
 		ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(
-				2130903115, this);
+				R.layout.pull2refresh_header, this);
 		this.textView = (TextView) viewGroup.findViewById(R.id.text);
 		this.imageView = (ImageView) viewGroup.findViewById(R.id.image);
 		this.progressBar = (ProgressBar) viewGroup
@@ -60,12 +60,12 @@ public class RefreshHeader extends FrameLayout {
 
 		switch (direction) {
 		case 2:
-			this.imageView.setImageResource(2130837689);
+			this.imageView.setImageResource(R.drawable.pic_1);
 			break;
 
 		case 1:
 		default:
-			this.imageView.setImageResource(2130837689);
+			this.imageView.setImageResource(R.drawable.pic_1);
 		}
 	}
 

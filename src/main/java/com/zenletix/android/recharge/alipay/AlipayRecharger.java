@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.zenletix.android.recharge.RechargeActivityBase;
 import com.zenletix.android.views.DialogStyle;
+import com.zenletix.reader.R;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.android.util.FailureListener;
 import com.zenletix.reader.android.util.NetworkError;
@@ -79,7 +80,7 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
 			sender.setFailureListener(this);
 			RechargeHandler handler= new RechargeHandler(
 					new PayCallback(this));
-			sender.requestChapterDefault(getContext().getString(2131361887), DialogStyle.SmileDialog, orderUrlBackup, chargeObj.toString(), handler);
+			sender.requestChapterDefault(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrlBackup, chargeObj.toString(), handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +103,7 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
 				
 				RechargeHandler handler= new RechargeHandler(
 						new PayCallback(this));
-				sender.requestChapterCallback(getContext().getString(2131361887), DialogStyle.SmileDialog, orderUrl, chargeObj.toString(), handler);
+				sender.requestChapterCallback(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrl, chargeObj.toString(), handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.zenletix.android.recharge.alipay;
 
 import android.os.AsyncTask;
 
+import com.zenletix.reader.R;
 import com.zenletix.reader.android.activity.view.ProgressDialog;
 import com.zenletix.reader.android.views.ApkDownloadDialog;
 
@@ -68,7 +69,7 @@ public class UpdateCheckTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPreExecute() {
 		if(loadingDialog == null){
-			loadingDialog = ProgressDialog.showLoading(owner.getContext(), owner.getContext().getString(2131361979));
+			loadingDialog = ProgressDialog.showLoading(owner.getContext(), owner.getContext().getString(R.string.pay_service_checking));
 		}
 	}
 }

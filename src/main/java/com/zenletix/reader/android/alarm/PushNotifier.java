@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.zenletix.reader.R;
 import com.zenletix.reader.android.activities.BookStoreActivity;
 import com.zenletix.reader.android.activities.ZenleTixActivity;
 import com.zenletix.reader.android.activities.PushNewPageActivity;
@@ -170,12 +171,12 @@ public class PushNotifier {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(2130837682, text, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.notify_ico, text, System.currentTimeMillis());
         // 添加声音
         notification.sound = notificationSound;
         // 自动删除
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.icon = 2130837682;
+        notification.icon = R.drawable.notify_ico;
         notification.setLatestEventInfo(context, context_title, text, pendingIntent);
         // 该通知ID（可以用来通知任何回到撤回或参考通知下次更新或刷新您的应用程序的用户界面）
         notificationManager.notify(0, notification);
@@ -187,7 +188,7 @@ public class PushNotifier {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(2130837682).setTicker(text)
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.notify_ico).setTicker(text)
                 .setSound(notificationSound, AudioManager.STREAM_NOTIFICATION)
                 .setWhen(System.currentTimeMillis()).setContentTitle(context_title).setContentText(text)
                 .setContentIntent(pendingIntent);

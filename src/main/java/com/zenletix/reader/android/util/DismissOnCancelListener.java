@@ -3,6 +3,8 @@ package com.zenletix.reader.android.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.zenletix.reader.android.R;
+
 class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 	final RequestSender owner;
 	final boolean finishOnCancel;
@@ -23,7 +25,7 @@ class DismissOnCancelListener implements DialogInterface.OnCancelListener {
 		if (this.finishOnCancel) {
 			this.activity.finish();
 			this.activity.overridePendingTransition(0,
-					2130968588);
+					R.anim.right_out);
 		}
 	}
 }
