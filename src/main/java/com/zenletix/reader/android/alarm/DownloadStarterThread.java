@@ -40,7 +40,7 @@ class DownloadStarterThread extends Thread {
 		} catch (Exception e) {
 			Message msg = Message.obtain();
 
-			msg.what = 3; // 网络错误
+			msg.what = UpdateManager.MSG_NETWORK_ERROR;
 
 			owner.updateHandler.sendMessage(msg);
 		}

@@ -59,7 +59,7 @@ class RangeDownloadTask implements Runnable {
 
 				Message msg = Message.obtain();
 
-				msg.what = 3; // 网络错误
+				msg.what = UpdateManager.MSG_NETWORK_ERROR;
 
 				owner.updateHandler.sendMessage(msg);
 			}
@@ -70,7 +70,7 @@ class RangeDownloadTask implements Runnable {
 				if (owner.runningThreads <= 0) {
 					Message msg = Message.obtain();
 
-					msg.what = 2; // 所有分段下载结束
+					msg.what = UpdateManager.MSG_ALL_THREADS_DONE;
 
 					owner.updateHandler.sendMessage(msg);
 				}

@@ -15,14 +15,14 @@ class UpdateHandler2 extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case UpdateManager.MSG_DOWNLOAD_SUCCESS:
 			if (owner.downloadRegistration != null) {
 				owner.activity.unregisterReceiver(owner.downloadReceiver);
 			}
 			owner.isDownloading = false;
 			owner.installApk(1);
 			break;
-		case 2:
+		case UpdateManager.MSG_ALL_THREADS_DONE:
 
 			if (owner.downloadRegistration != null) {
 				owner.activity.unregisterReceiver(owner.downloadReceiver);
@@ -30,8 +30,8 @@ class UpdateHandler2 extends Handler {
 			owner.isDownloading = false;
 			owner.installApk(2);
 			break;
-		case 3:
-		case 5:
+		case UpdateManager.MSG_NETWORK_ERROR:
+		case UpdateManager.MSG_DOWNLOAD_FAILED:
 			Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_download_is_fail),
 					Toast.LENGTH_SHORT).show();
 			owner.isDownloading = false;

@@ -52,10 +52,10 @@ public class UpdateManager implements PushResultListener {
 		this.showToastOnFailure = showToastOnFailure;
 	}
 
-	final private int MSG_ALL_THREADS_DONE = 2;
-	final private int MSG_DOWNLOAD_SUCCESS = 1;
-	final private int MSG_NETWORK_ERROR = 3;
-	final private int MSG_DOWNLOAD_FAILED = 5;
+	static final int MSG_ALL_THREADS_DONE = 2;
+	static final int MSG_DOWNLOAD_SUCCESS = 1;
+	static final int MSG_NETWORK_ERROR = 3;
+	static final int MSG_DOWNLOAD_FAILED = 5;
 	static int THREAD_COUNT = 4;
 	final Activity activity;
 	boolean isDownloading = false;
