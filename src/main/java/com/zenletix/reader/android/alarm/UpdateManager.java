@@ -62,7 +62,7 @@ public class UpdateManager implements PushResultListener {
 	Intent downloadRegistration;
 	UpdateDialog updateDialog;
 	String apkUrl;
-	Handler updateHandler = new UpdateHandler2(this);
+	Handler updateHandler = new DownloadResultHandler(this);
 	static int chunkSize = 0;
 	static int runningThreads = 0;
 	BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.zenletix.reader.R;
 
-class UpdateHandler2 extends Handler {
-	UpdateHandler2(UpdateManager paramUpdateManager) {
+class DownloadResultHandler extends Handler {
+	DownloadResultHandler(UpdateManager paramUpdateManager) {
 		this.owner = paramUpdateManager;
 	}
 
