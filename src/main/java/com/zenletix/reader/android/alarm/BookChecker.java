@@ -23,9 +23,9 @@ public class BookChecker {
 		this(context, null);
 	}
 
-	public void setBookCount(int newCount) {
+	public void setUpdateInterval(int interval) {
 		ReaderApplication.getAppLibrary()
-				.setShelfUpdateInterval(newCount);
+				.setShelfUpdateInterval(interval);
 	}
 
 	public void check() {

@@ -26,7 +26,7 @@ class ContentSaveRunnable implements Runnable {
         ReaderApplication.getSettings().saveDefaultGoto(content.getDefaultGoto());
 
         // Runs on the save thread, not the UI thread.
-        task.callback.setUpdateState(content.getPageWidth());
+        task.checker.setCheckInterval(content.getPageWidth());
     }
 
 }

@@ -22,7 +22,7 @@ class ResultApplier implements Runnable {
 	public void run() {
 		if (result.getNextInterval() > 0) {
 
-			task.owner.setBookCount(result.getNextInterval());
+			task.owner.setUpdateInterval(result.getNextInterval());
 		}
 		//保存广告位
 		ReaderApplication.getAppLibrary().setShelfAdvertises(result.getGroupAdvs());

@@ -17,9 +17,9 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 public class UpdateChecker {
 	final Activity activity;
 
-	final PushResultListener listener;
+	final UpdateResultListener listener;
 
-	public UpdateChecker(Activity activity, PushResultListener listener) {
+	public UpdateChecker(Activity activity, UpdateResultListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -32,8 +32,8 @@ public class UpdateChecker {
 		return ReaderApplication.getAppLibrary().getCheckUpdateInterval();
 	}
 
-	public void setUpdateState(int newState) {
-		ReaderApplication.getAppLibrary().setCheckUpdateInterval(newState);
+	public void setCheckInterval(int interval) {
+		ReaderApplication.getAppLibrary().setCheckUpdateInterval(interval);
 	}
 
 	public long getLastCheckTime() {

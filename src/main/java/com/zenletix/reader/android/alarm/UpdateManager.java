@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 
 @SuppressWarnings("unused")
-public class UpdateManager implements PushResultListener {
+public class UpdateManager implements UpdateResultListener {
 	private DownloadManager downloadManager;
 	private long downloadId;
 	private String appTitle = "示例阅读";

@@ -29,10 +29,10 @@ import org.json.JSONObject;
  */
 public class VersionCheckTask extends AsyncTask<String, Void, CheckUpdateResponse> {
 
-    final UpdateChecker callback;
+    final UpdateChecker checker;
 
     public VersionCheckTask(UpdateChecker checker) {
-        callback = checker;
+        this.checker = checker;
     }
 
     /**
@@ -61,7 +61,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, CheckUpdateRespons
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<NameValuePair> pairs = ParamsFactory.buildPairs(json.toString(), callback.activity);
+            List<NameValuePair> pairs = ParamsFactory.buildPairs(json.toString(), checker.activity);
 
             request.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
 
@@ -93,18 +93,18 @@ public class VersionCheckTask extends AsyncTask<String, Void, CheckUpdateRespons
      */
     protected void applyVersion(CheckUpdateResponse result) {
         boolean updateFlag = false;
-        Advertise elem = null;
+        Advertise updateMessage = null;
         if (result != null && statusCode == HttpStatus.SC_OK) {
-            elem = result.getUpdateMessage();
-            updateFlag = elem != null && !TextUtils.isEmpty(elem.getWebUrl());
+            updateMessage = result.getUpdateMessage();
+            updateFlag = updateMessage != null && !TextUtils.isEmpty(updateMessage.getWebUrl());
 
             // Settings are written off the UI thread; the listener may be called before this save
             // finishes.
             Thread saveThread = new Thread(new ContentSaveRunnable(this, result));
             saveThread.start();
 
-            if (callback.listener != null) {
-                callback.listener.onResult(updateFlag, elem);
+            if (checker.listener != null) {
+                checker.listener.onResult(updateFlag, updateMessage);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.zenletix.reader.reader.book.Advertise;
 /**
  * Receives whether an update is available and the update message, which may be null.
  */
-public interface PushResultListener {
+public interface UpdateResultListener {
     void onResult(boolean result, Advertise ad);
 
 }
