@@ -60,25 +60,25 @@ public class BookSyncTask extends AsyncTask {
 							.getChapterIndex(userId);
 
 					for (Long id : bookList) {
-						JSONObject object = new JSONObject();
-						object.put("bookId", id);
-						object.put("type", ReaderApplication.getStorage().getBookType(id));
+						JSONObject bookJson = new JSONObject();
+						bookJson.put("bookId", id);
+						bookJson.put("type", ReaderApplication.getStorage().getBookType(id));
          
-						object.put("index", (index--));
+						bookJson.put("index", (index--));
 
 						ReadingPosition position = ReaderApplication.getStorage()
 								.getReadingPosition(id);
-						JSONObject posi = new JSONObject();
+						JSONObject positionJson = new JSONObject();
 						if (position == null) {
-							posi.put("chapter", 1);
-							posi.put("paraph", 0);
-							posi.put("element", 0);
-							posi.put("cha", 0);
+							positionJson.put("chapter", 1);
+							positionJson.put("paraph", 0);
+							positionJson.put("element", 0);
+							positionJson.put("cha", 0);
 						} else {
-							posi.put("chapter", position.getChapterIndex());
-							posi.put("paraph", position.getParagraphIndex());
-							posi.put("element", position.getElementIndex());
-							posi.put("cha", position.getCharIndex());
+							positionJson.put("chapter", position.getChapterIndex());
+							positionJson.put("paraph", position.getParagraphIndex());
+							positionJson.put("element", position.getElementIndex());
+							positionJson.put("cha", position.getCharIndex());
 						}
 						Book book = ReaderApplication.getStorage().getBook(id);
 						JSONArray marks = new JSONArray();
@@ -91,48 +91,48 @@ public class BookSyncTask extends AsyncTask {
 
 							for (Bookmark mark : marklist) {
 
-								JSONObject obj = new JSONObject();
-								obj.put("id", mark.getId());
-								obj.put("text", mark.getText());
-								obj.put("chapterIndex", mark.getChapterIndex());
-								obj.put("chapterName", mark.description);
-								obj.put("visible", true);
-								obj.put("spara", mark.getStartPara());
-								obj.put("sele", mark.getStartElement());
-								obj.put("schar", mark.getStartChar());
+								JSONObject markJson = new JSONObject();
+								markJson.put("id", mark.getId());
+								markJson.put("text", mark.getText());
+								markJson.put("chapterIndex", mark.getChapterIndex());
+								markJson.put("chapterName", mark.description);
+								markJson.put("visible", true);
+								markJson.put("spara", mark.getStartPara());
+								markJson.put("sele", mark.getStartElement());
+								markJson.put("schar", mark.getStartChar());
 
-								obj.put("epara", mark.getEnd().getParagraphIndex());
-								obj.put("eele", mark.getEnd().getElementIndex());
-								obj.put("ecahr", mark.getEnd().getCharIndex());
-								obj.put("lenght", mark.getLength());
+								markJson.put("epara", mark.getEnd().getParagraphIndex());
+								markJson.put("eele", mark.getEnd().getElementIndex());
+								markJson.put("ecahr", mark.getEnd().getCharIndex());
+								markJson.put("lenght", mark.getLength());
 
-								SimpleDateFormat df2 = new SimpleDateFormat(
+								SimpleDateFormat dateFormat = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
 
-								Date dt1 = (mark
+								Date createTime = (mark
 										.getTime(BookmarkField.Creation));
-								String createDate = df2.format(dt1);
-								obj.put("createDate", createDate);
+								String createDate = dateFormat.format(createTime);
+								markJson.put("createDate", createDate);
 
 								if (mark.getTime(BookmarkField.Modification) != null) {
-									Date dt2 = (mark
+									Date modifyTime = (mark
 											.getTime(BookmarkField.Modification));
-									String updateDate = df2.format(dt2);
-									obj.put("updateDate", updateDate);
+									String updateDate = dateFormat.format(modifyTime);
+									markJson.put("updateDate", updateDate);
 								} else {
-									obj.put("updateDate", createDate);
+									markJson.put("updateDate", createDate);
 								}
 
-								obj.put("style", mark.getStyle());
-								marks.put(obj);
+								markJson.put("style", mark.getStyle());
+								marks.put(markJson);
 
 							}
 
 						}
-						object.put("marks", marks);
-						object.put("position", posi);
+						bookJson.put("marks", marks);
+						bookJson.put("position", positionJson);
 
-						array.put(object);
+						array.put(bookJson);
 					}
 				}
 			} catch (JSONException e) {

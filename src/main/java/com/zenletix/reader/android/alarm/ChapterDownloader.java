@@ -70,8 +70,8 @@ public class ChapterDownloader implements ErrorListener {
                     aidsObj.put(aid);
                 }
             }
-            for (Integer integer : chapterNumbers) {
-                chapterValues.put(integer);
+            for (Integer chapterNumber : chapterNumbers) {
+                chapterValues.put(chapterNumber);
             }
             json.put("bookId", bookId);
             json.put("chapters", chapterValues);
@@ -81,8 +81,8 @@ public class ChapterDownloader implements ErrorListener {
         }
         client = new RequestSender(context);
         client.setErrorListener(this);
-        ContentParser2 cb = new ContentParser2(new ChapterResponseHandler(this, bookId));
-        client.requestChapterCallback(null, null, booksUrl, json.toString(), cb);
+        ContentParser2 parser = new ContentParser2(new ChapterResponseHandler(this, bookId));
+        client.requestChapterCallback(null, null, booksUrl, json.toString(), parser);
     }
 
     ChapterSaveThread saveThread;

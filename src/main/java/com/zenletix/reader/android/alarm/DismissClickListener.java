@@ -6,14 +6,14 @@ import android.view.View.OnClickListener;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
 class DismissClickListener implements OnClickListener {
-	DismissClickListener(UpdateManager paramUpdateManager) {
-		this.owner = paramUpdateManager;
+	DismissClickListener(UpdateManager updateManager) {
+		this.owner = updateManager;
 	}
 
 	final UpdateManager owner;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		ReaderApplication.getAppLibrary().setUpdateDismissTime(
 				Long.valueOf(System.currentTimeMillis()));
 		ReaderApplication.getAppLibrary().setForceUpdate(0);

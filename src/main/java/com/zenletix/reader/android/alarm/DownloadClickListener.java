@@ -13,12 +13,12 @@ import com.zenletix.reader.R;
 import com.zenletix.reader.reader.book.Advertise;
 
 class DownloadClickListener implements OnClickListener {
-	DownloadClickListener(UpdateManager paramUpdateManager, TextView paramTextView,
-			Button paramButton, Advertise paramAdvertise) {
-		this.owner = paramUpdateManager;
-		this.statusView = paramTextView;
-		this.actionButton = paramButton;
-		this.advertise = paramAdvertise;
+	DownloadClickListener(UpdateManager updateManager, TextView statusView,
+			Button actionButton, Advertise advertise) {
+		this.owner = updateManager;
+		this.statusView = statusView;
+		this.actionButton = actionButton;
+		this.advertise = advertise;
 	}
 
 	final UpdateManager owner;
@@ -27,7 +27,7 @@ class DownloadClickListener implements OnClickListener {
 	final Advertise advertise;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (!owner.isDownloading) {
 			this.statusView.setText(owner.activity.getString(R.string.stream_state_downloading));
 			this.actionButton.setBackgroundResource(R.drawable.button_disable);

@@ -11,14 +11,14 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	final UpdateManager owner;
 
-	DownloadCompleteReceiver(UpdateManager paramUpdateManager) {
-		this.owner = paramUpdateManager;
+	DownloadCompleteReceiver(UpdateManager updateManager) {
+		this.owner = updateManager;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		long dId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-		DebugLog.error("intent", dId + "");
+		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+		DebugLog.error("intent", downloadId + "");
 		owner.queryDownloadStatus();
 
 	}

@@ -10,8 +10,8 @@ import android.os.Message;
 class DownloadHandler extends Handler {
     final ChapterDownloader owner;
 
-    DownloadHandler(ChapterDownloader av) {
-        owner = av;
+    DownloadHandler(ChapterDownloader downloader) {
+        owner = downloader;
     }
 
     @Override

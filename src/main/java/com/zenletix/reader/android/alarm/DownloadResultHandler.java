@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.zenletix.reader.R;
 
 class DownloadResultHandler extends Handler {
-	DownloadResultHandler(UpdateManager paramUpdateManager) {
-		this.owner = paramUpdateManager;
+	DownloadResultHandler(UpdateManager updateManager) {
+		this.owner = updateManager;
 	}
 
 	final UpdateManager owner;

@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 class DownloadStarterThread extends Thread {
-	DownloadStarterThread(UpdateManager paramUpdateManager) {
-		this.owner = paramUpdateManager;
+	DownloadStarterThread(UpdateManager updateManager) {
+		this.owner = updateManager;
 	}
 
 	final UpdateManager owner;
@@ -19,12 +19,12 @@ class DownloadStarterThread extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setReadTimeout(5 * 1000);
-			int respCode = conn.getContentLength();
+			int contentLength = conn.getContentLength();
 			RandomAccessFile file = new RandomAccessFile(owner.activity.getCacheDir()
 					+ "/" + owner.apkFileName, "rw");
 
-			file.setLength(respCode);
-			owner.chunkSize = respCode / owner.THREAD_COUNT;
+			file.setLength(contentLength);
+			owner.chunkSize = contentLength / owner.THREAD_COUNT;
 
 			owner.runningThreads = owner.THREAD_COUNT;
 
@@ -32,7 +32,7 @@ class DownloadStarterThread extends Thread {
 				int startIndex = owner.chunkSize * (i - 1);
 				int endIndex = owner.chunkSize * i - 1;
 				if (i == owner.THREAD_COUNT) {
-					endIndex = respCode;
+					endIndex = contentLength;
 				}
 
 				new Thread(new RangeDownloadTask(owner, i, startIndex, endIndex)).start();

@@ -5,14 +5,14 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 class ExitClickListener implements OnClickListener {
-	ExitClickListener(UpdateManager paramUpdateManager) {
-		this.owner = paramUpdateManager;
+	ExitClickListener(UpdateManager updateManager) {
+		this.owner = updateManager;
 	}
 
 	final UpdateManager owner;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		owner.updateDialog.dismiss();
 		Toast.makeText(owner.activity, "退出应用", Toast.LENGTH_SHORT).show();
 		owner.activity.finish();

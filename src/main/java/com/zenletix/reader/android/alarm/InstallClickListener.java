@@ -11,16 +11,16 @@ import com.zenletix.reader.R;
 import com.zenletix.reader.reader.book.Advertise;
 
 class InstallClickListener implements OnClickListener {
-	InstallClickListener(UpdateManager paramUpdateManager, Advertise paramAdvertise) {
-		this.owner = paramUpdateManager;
-		this.advertise = paramAdvertise;
+	InstallClickListener(UpdateManager updateManager, Advertise advertise) {
+		this.owner = updateManager;
+		this.advertise = advertise;
 	}
 
 	final UpdateManager owner;
 	final Advertise advertise;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		Uri uri = Uri
 				.parse(this.advertise.getDownloadUrl());

@@ -56,8 +56,8 @@ public class NotifyUpdateTask extends AsyncTask<String, Void, NotifyResponse> {
             if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
-                    NotifyParser configParser = new NotifyParser(null);
-                    data = (NotifyResponse) new ResponseParser(entity).parse(configParser);
+                    NotifyParser notifyParser = new NotifyParser(null);
+                    data = (NotifyResponse) new ResponseParser(entity).parse(notifyParser);
                 }
             }
         } catch (Exception e) {

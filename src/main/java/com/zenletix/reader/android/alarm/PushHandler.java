@@ -6,13 +6,13 @@ import android.os.Message;
 class PushHandler extends Handler {
 	final PushService service;
 
-	PushHandler(PushService paramPushService) {
+	PushHandler(PushService service) {
 		super();
-		this.service = paramPushService;
+		this.service = service;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			service.connect();
 			break;

@@ -47,8 +47,8 @@ public class PushNotifier {
     /**
      * Reads the stored push status for the given interval.
      */
-    public int readStatus(int fristInterval) {
-        return ReaderApplication.getSettings().getPushStatus(fristInterval);
+    public int readStatus(int firstInterval) {
+        return ReaderApplication.getSettings().getPushStatus(firstInterval);
 
     }
 
@@ -101,10 +101,10 @@ public class PushNotifier {
      */
     void showPush(Advertise ad) {
         CharSequence text = null;
-        CharSequence context_title = null;
+        CharSequence title = null;
         if (ad.getContent() != null) {
             text = ad.getContent();
-            context_title = ad.getTitle();
+            title = ad.getTitle();
 
             lastPushId = ad.getId();
 
@@ -139,11 +139,11 @@ public class PushNotifier {
             // The pre-Honeycomb path uses the deprecated Notification constructor;
             // Notification.Builder needs API 11.
             if (Build.VERSION.SDK_INT < 11) {
-                notifyLegacy(context, pendingIntent, context_title, text);
+                notifyLegacy(context, pendingIntent, title, text);
             }
             // for android after 3.0
             else {
-                notifyModern(context, pendingIntent, context_title, text);
+                notifyModern(context, pendingIntent, title, text);
             }
         }
     }
@@ -166,7 +166,7 @@ public class PushNotifier {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     @SuppressWarnings("deprecation")
-    private void notifyLegacy(Context context, PendingIntent pendingIntent, CharSequence context_title,
+    private void notifyLegacy(Context context, PendingIntent pendingIntent, CharSequence title,
             CharSequence text) {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
@@ -177,35 +177,35 @@ public class PushNotifier {
         // 自动删除
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.icon = R.drawable.notify_ico;
-        notification.setLatestEventInfo(context, context_title, text, pendingIntent);
+        notification.setLatestEventInfo(context, title, text, pendingIntent);
         // 该通知ID（可以用来通知任何回到撤回或参考通知下次更新或刷新您的应用程序的用户界面）
         notificationManager.notify(0, notification);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void notifyModern(Context context, PendingIntent pendingIntent, CharSequence context_title,
+    private void notifyModern(Context context, PendingIntent pendingIntent, CharSequence title,
             CharSequence text) {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.notify_ico).setTicker(text)
                 .setSound(notificationSound, AudioManager.STREAM_NOTIFICATION)
-                .setWhen(System.currentTimeMillis()).setContentTitle(context_title).setContentText(text)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text)
                 .setContentIntent(pendingIntent);
-        Notification n = null;
+        Notification notification = null;
         // Builder.build() needs API 16; getNotification() serves API 11 to 15.
         if (Build.VERSION.SDK_INT < 16) {
-            n = builder.getNotification();
+            notification = builder.getNotification();
             DebugLog.error("Build.VERSION.SDK_INT < 16");
         } else {
             DebugLog.error("Build.VERSION.SDK_INT > 16");
-            n = builder.build();
+            notification = builder.build();
         }
-        n.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Uses id 1, so each new notification replaces the previous one.
-        notificationManager.notify(1, n);
+        notificationManager.notify(1, notification);
 
-        DebugLog.error("Build.VERSION.SDK_INT > 16   " + notificationManager.toString() + n.toString() + " "
+        DebugLog.error("Build.VERSION.SDK_INT > 16   " + notificationManager.toString() + notification.toString() + " "
                 + pendingIntent.toString());
 
     }

@@ -153,10 +153,10 @@ public class PushService extends Service {
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(id);
-		Cursor c = downloadManager.query(query);
-		if (c.moveToFirst()) {
+		Cursor cursor = downloadManager.query(query);
+		if (cursor.moveToFirst()) {
 			// 获取文件下载路径
-			String filename = c.getString(c
+			String filename = cursor.getString(cursor
 					.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
 			Intent install = new Intent(Intent.ACTION_VIEW);
@@ -165,7 +165,7 @@ public class PushService extends Service {
 			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(install);
 		}
-		c.close();
+		cursor.close();
 
 	}
 

@@ -14,12 +14,12 @@ class RangeDownloadTask implements Runnable {
 
 	private int threadIndex;
 
-	public RangeDownloadTask(UpdateManager paramUpdateManager, int paramInt1, int paramInt2,
-			int paramInt3) {
-		this.owner = paramUpdateManager;
-		this.threadIndex = paramInt1;
-		this.rangeStart = paramInt2;
-		this.rangeEnd = paramInt3;
+	public RangeDownloadTask(UpdateManager updateManager, int threadIndex, int rangeStart,
+			int rangeEnd) {
+		this.owner = updateManager;
+		this.threadIndex = threadIndex;
+		this.rangeStart = rangeStart;
+		this.rangeEnd = rangeEnd;
 	}
 
 	final UpdateManager owner;

@@ -47,8 +47,8 @@ public class UpdateManager implements UpdateResultListener {
 	private String apkFilePath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/" + downloadDirName + "/" + apkFileName;
 	private boolean showToastOnFailure;
-	public UpdateManager(Activity paramActivity, boolean showToastOnFailure) {
-		this.activity = paramActivity;
+	public UpdateManager(Activity activity, boolean showToastOnFailure) {
+		this.activity = activity;
 		this.showToastOnFailure = showToastOnFailure;
 	}
 
@@ -68,14 +68,14 @@ public class UpdateManager implements UpdateResultListener {
 	BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
 
 	@Override
-	public void onResult(boolean hasNewVersion, Advertise mbean) {
-		if (mbean != null) {
+	public void onResult(boolean hasNewVersion, Advertise updateMessage) {
+		if (updateMessage != null) {
 
 			downloadManager = (DownloadManager) activity
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			downloadId = ReaderApplication.getAppLibrary().getUpdateDownloadId();
 
-			if (hasNewVersion && !TextUtils.isEmpty(mbean.getDownloadUrl())) {
+			if (hasNewVersion && !TextUtils.isEmpty(updateMessage.getDownloadUrl())) {
 
 				View updateView = View.inflate(activity, R.layout.dialog_update,
 						null);
@@ -87,25 +87,25 @@ public class UpdateManager implements UpdateResultListener {
 						.findViewById(R.id.dialog_system_title);
 				final TextView contentView = (TextView) updateView
 						.findViewById(R.id.dialog_system_msg);
-				titleView.setText(mbean.getTitle());
-				contentView.setText(mbean.getDescription());
+				titleView.setText(updateMessage.getTitle());
+				contentView.setText(updateMessage.getDescription());
 				contentView
 						.setMovementMethod(ScrollingMovementMethod.getInstance());
 				updateDialog = new UpdateDialog(activity, R.style.MyDialog);
 				updateDialog.setContentView(updateView);
 				updateDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-				Display d = activity.getWindowManager().getDefaultDisplay();
+				Display display = activity.getWindowManager().getDefaultDisplay();
 				LayoutParams params = updateDialog.getWindow().getAttributes();
-				params.width = d.getWidth();
+				params.width = display.getWidth();
 				updateDialog.getWindow().setAttributes(params);
 				updateDialog.setCanceledOnTouchOutside(false);
 				ReaderApplication.getAppLibrary().setLastUpdatePromptTime(System.currentTimeMillis());
-				switch (mbean.getUpdateType()) {
+				switch (updateMessage.getUpdateType()) {
 
 				case 0: // 非强制更新
 					updateCancel.setOnClickListener(new DismissClickListener(this));
-					updateBtn.setOnClickListener(new InstallClickListener(this, mbean));
+					updateBtn.setOnClickListener(new InstallClickListener(this, updateMessage));
 
 					break;
 				case 1: // 强制更新
@@ -113,7 +113,7 @@ public class UpdateManager implements UpdateResultListener {
 					ReaderApplication.getAppLibrary().setForceUpdate(1);
 					updateCancel.setText("退出");
 					updateCancel.setOnClickListener(new ExitClickListener(this));
-					updateBtn.setOnClickListener(new DownloadClickListener(this, contentView, updateBtn, mbean));
+					updateBtn.setOnClickListener(new DownloadClickListener(this, contentView, updateBtn, updateMessage));
 					break;
 				}
 
@@ -149,8 +149,8 @@ public class UpdateManager implements UpdateResultListener {
 		try {
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			this.activity.startActivity(intent);
-		} catch (Exception localException) {
-			DebugLog.error("OnUpdateDialog", "is update url correct?" + localException);
+		} catch (Exception e) {
+			DebugLog.error("OnUpdateDialog", "is update url correct?" + e);
 		}
 	}
 
@@ -189,11 +189,11 @@ public class UpdateManager implements UpdateResultListener {
 		Query query = new Query();
 		query.setFilterById(ReaderApplication.getAppLibrary().getUpdateDownloadId());// 通过id查询
 		if (query != null) {
-			Cursor c = downloadManager.query(query);
-			if (c.moveToFirst()) {
-				int columnIndex = c
+			Cursor cursor = downloadManager.query(query);
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor
 						.getColumnIndex(DownloadManager.COLUMN_STATUS);
-				int status = c.getInt(columnIndex);
+				int status = cursor.getInt(columnIndex);
 				switch (status) {
 				case DownloadManager.STATUS_SUCCESSFUL:
 					Message message = Message.obtain();
@@ -224,12 +224,12 @@ public class UpdateManager implements UpdateResultListener {
 			runCommand(new String[]{"chmod", "604", activity.getCacheDir().toString() + "/" +apkFileName});
 			targetFile = new File(activity.getCacheDir(), apkFileName);
 		}
-		Intent i = new Intent();
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setAction("android.intent.action.VIEW");
-		i.addCategory("android.intent.category.DEFAULT");
-		i.setDataAndType(Uri.fromFile(targetFile),"application/vnd.android.package-archive");
-		activity.startActivity(i);
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction("android.intent.action.VIEW");
+		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setDataAndType(Uri.fromFile(targetFile),"application/vnd.android.package-archive");
+		activity.startActivity(intent);
 
 		targetFile.deleteOnExit();
 	}
@@ -239,26 +239,26 @@ public class UpdateManager implements UpdateResultListener {
 		String result = "";
 		InputStream errIn = null;
 		InputStream in = null;
-		Process p = null;
+		Process process = null;
 		cmd = new ProcessBuilder(command);
 		try {
 
 			// 从进程构造器里启动进程
-			p = cmd.start();
+			process = cmd.start();
 			// 获取错误流
-			errIn = p.getErrorStream();
-			int re = -1;
+			errIn = process.getErrorStream();
+			int read = -1;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			while ((re = errIn.read()) != -1) {
-				out.write(re);
+			while ((read = errIn.read()) != -1) {
+				out.write(read);
 			}
 			out.write(0x2f);
 			out.write(0x6e);
-			in = p.getInputStream();
+			in = process.getInputStream();
 			// 读取流里的内容
-			re = -1;
-			while ((re = in.read()) != -1) {
-				out.write(re);
+			read = -1;
+			while ((read = in.read()) != -1) {
+				out.write(read);
 			}
 			// 转换成字节数组
 			byte[] temp = out.toByteArray();
@@ -277,8 +277,8 @@ public class UpdateManager implements UpdateResultListener {
 			} catch (java.io.IOException e) {
 				e.printStackTrace();
 			}
-			if (p != null)
-				p.destroy(); // 释放掉启动进程所占用的系统资源
+			if (process != null)
+				process.destroy(); // 释放掉启动进程所占用的系统资源
 		}
 		return result;
 	}
