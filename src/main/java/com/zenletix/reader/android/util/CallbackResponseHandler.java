@@ -39,7 +39,7 @@ class CallbackResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
 			if (this.outer.errorListener != null) {
 				this.outer.errorListener.onError(NetworkError.ConnectError, this.url);

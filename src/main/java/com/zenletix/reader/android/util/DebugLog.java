@@ -20,12 +20,12 @@ public class DebugLog {
 	 * Index 1 is the frame that called the logging method, because the Throwable is created inside
 	 * that method at index 0.
 	 */
-	private static void recordCaller(StackTraceElement[] s) {
-		String caller = s[1].getMethodName();
-		int i = s[1].getLineNumber();
+	private static void recordCaller(StackTraceElement[] stack) {
+		String caller = stack[1].getMethodName();
+		int line = stack[1].getLineNumber();
 		// This is stored in a shared static, so concurrent log calls can overwrite each other's
 		// tag.
-		callerInfo = "{ " + s[1].getFileName() + " : " + i + " - " + caller + " }";
+		callerInfo = "{ " + stack[1].getFileName() + " : " + line + " - " + caller + " }";
 	}
 
 	/**

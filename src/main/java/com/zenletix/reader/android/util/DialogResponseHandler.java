@@ -38,10 +38,10 @@ class DialogResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> 
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
 			if (this.outer.failureListener != null) {
-				this.outer.failureListener.onFailure(NetworkError.ConnectError, this.url, arg0, arg3);
+				this.outer.failureListener.onFailure(NetworkError.ConnectError, this.url, statusCode, error);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

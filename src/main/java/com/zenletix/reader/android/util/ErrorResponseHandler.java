@@ -38,7 +38,7 @@ class ErrorResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Failures are only reported when a loading message was given
 		if (message == null || TextUtils.isEmpty(message))
 			return;

@@ -1,8 +1,8 @@
 package com.zenletix.reader.android.util;
 
 /**
- * arg0 is the HTTP status code and arg3 is the failure cause.
+ * Told of a failed request: its URL, the HTTP status code and the cause.
  */
 public interface FailureListener {
-	public abstract void onFailure(NetworkError error, String url, int arg0, Throwable arg3);
+	public abstract void onFailure(NetworkError error, String url, int statusCode, Throwable cause);
 }

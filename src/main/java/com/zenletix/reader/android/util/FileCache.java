@@ -22,28 +22,28 @@ public class FileCache {
 	 * Parent directories are not created here, unlike writeBytes; every failure is printed and
 	 * swallowed.
 	 */
-	public static void writeString(BookFile bf, String str) {
+	public static void writeString(BookFile bookFile, String str) {
 		try {
-			FileOutputStream wf = new FileOutputStream(bf.getDiskFile().asFile());
-			wf.write(str.getBytes("utf-8"));
-			wf.flush();
-			wf.close();
+			FileOutputStream out = new FileOutputStream(bookFile.getDiskFile().asFile());
+			out.write(str.getBytes("utf-8"));
+			out.flush();
+			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void writeBytes(BookFile bf, byte[] bytes) {
+	public static void writeBytes(BookFile bookFile, byte[] bytes) {
 		try {
-			File f = bf.getDiskFile().asFile();
-			if(!f.getParentFile().exists()){
-				f.getParentFile().mkdirs();
+			File file = bookFile.getDiskFile().asFile();
+			if(!file.getParentFile().exists()){
+				file.getParentFile().mkdirs();
 			}
-			FileOutputStream wf = new FileOutputStream(f);
-			wf.write(bytes);
-			wf.flush();
-			wf.close();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(bytes);
+			out.flush();
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,19 +53,19 @@ public class FileCache {
 	 * This returns null when the file is missing or a read fails, and an empty array for an empty
 	 * file.
 	 */
-	public static byte[] readBytes(BookFile bf) {
-		File f = bf.getDiskFile().asFile();
+	public static byte[] readBytes(BookFile bookFile) {
+		File file = bookFile.getDiskFile().asFile();
 		try {
-			FileInputStream rf = new FileInputStream(f);
-			ByteArrayOutputStream b = new ByteArrayOutputStream(1024);
-			byte[] bt = new byte[1024];
+			FileInputStream in = new FileInputStream(file);
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream(1024);
+			byte[] chunk = new byte[1024];
 			int len = -1;
 			try {
-				while ((len = rf.read(bt)) != -1) {
-					b.write(bt, 0, len);
+				while ((len = in.read(chunk)) != -1) {
+					buffer.write(chunk, 0, len);
 				}
-				rf.close();
-				return b.toByteArray();
+				in.close();
+				return buffer.toByteArray();
 			} catch (IOException e) {
 			}
 		} catch (FileNotFoundException e) {
