@@ -77,7 +77,7 @@ public class DeviceInfo {
 		return false;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -93,10 +93,10 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * This has no try block, unlike getDeviceId2, so a missing permission or service throws to the
+	 * This has no try block, unlike getDeviceId, so a missing permission or service throws to the
 	 * caller.
 	 */
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String subscriberId = telephonyManager.getSubscriberId();
@@ -200,9 +200,9 @@ public class DeviceInfo {
 	/**
 	 * The int holds the lowest byte first, so 0x0100A8C0 formats as 192.168.0.1.
 	 */
-	private static String formatIp(int i) {
-		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
-				+ (i >> 24 & 0xFF);
+	private static String formatIp(int ip) {
+		return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "."
+				+ (ip >> 24 & 0xFF);
 	}
 
 	/**

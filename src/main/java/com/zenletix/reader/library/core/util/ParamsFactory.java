@@ -30,8 +30,8 @@ public class ParamsFactory {
         try {
             if (commonParams == null) {
                 commonParams = new JSONObject();
-                commonParams.put("imei", DeviceInfo.getDeviceId2(context));
-                commonParams.put("imsi", DeviceInfo.getSubscriberId2(context));
+                commonParams.put("imei", DeviceInfo.getDeviceId(context));
+                commonParams.put("imsi", DeviceInfo.getSubscriberId(context));
 				commonParams.put("channel", DeviceInfo.getChannel(context));
                 commonParams.put("os", "Android");
                 commonParams.put("os_id", DeviceInfo.getAndroidId(context));

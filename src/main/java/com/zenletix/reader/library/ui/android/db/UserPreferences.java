@@ -164,8 +164,8 @@ public class UserPreferences {
 	public String generateDistinctId() {
 		// The hash input joins four device values with ":" separators, and the string is hashed as
 		// UTF-8.
-		return Md5Util.md5(DeviceInfo.getAndroidId(context) + ":" + DeviceInfo.getDeviceId2(context)
-				+ ":" + DeviceInfo.getSubscriberId2(context)+":"+ReaderApplication.getWallpaperText(), "utf-8");
+		return Md5Util.md5(DeviceInfo.getAndroidId(context) + ":" + DeviceInfo.getDeviceId(context)
+				+ ":" + DeviceInfo.getSubscriberId(context)+":"+ReaderApplication.getWallpaperText(), "utf-8");
 	}
 
 	public List getStoreTabs() {
