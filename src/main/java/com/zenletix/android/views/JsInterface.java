@@ -50,7 +50,7 @@ public class JsInterface implements ErrorListener {
 	Context context;
 	private Toast showMsgToast;
 	private String callBackId;
-	private RequestSender uiUtil;
+	private RequestSender requestSender;
 	private static final String ADD_FAV = ReaderApplication.getServerUrl() + "/api/dofav.do";
 	private static final String PAYFORONECHAP = ReaderApplication.getServerUrl() + "/api/buybook.do";
 	private static final String RECHARGE = ReaderApplication.getServerUrl() + "/api/order.do";
@@ -62,7 +62,7 @@ public class JsInterface implements ErrorListener {
 	private static final String BUYCHAPTERS = "buyChapters";
 	private static final String CHAPTERS = "chapters";
 	private static final String AUTOBUY = "autoBuy";
-	private ProgressDialog dqProgressDialog2;
+	private ProgressDialog loadingDialog;
 	private org.apache.cordova.CordovaInterface cordovaInterface;
 	private WebView webView;
 	private RequestTag tag;
@@ -178,8 +178,8 @@ public class JsInterface implements ErrorListener {
 		if (jsonObject == null)
 			return;
 		if (jsonObject.has("payType")) {
-			int a = jsonObject.optInt("payType");
-			PayChannel payType = PayChannel.fromCode(a);
+			int payTypeCode = jsonObject.optInt("payType");
+			PayChannel payType = PayChannel.fromCode(payTypeCode);
 			switch (payType) {
 			case Qihoo360:
 				processQihooRecharge(jsonObject);
@@ -270,17 +270,17 @@ public class JsInterface implements ErrorListener {
 	}
 		
 	private void showLoadingDialog(String msg){
-		if (dqProgressDialog2 == null) {
-			dqProgressDialog2 = ProgressDialog.show(context,msg);
+		if (loadingDialog == null) {
+			loadingDialog = ProgressDialog.show(context,msg);
 		} else {
-			dqProgressDialog2.setMessage(msg);
-			dqProgressDialog2.show();
+			loadingDialog.setMessage(msg);
+			loadingDialog.show();
 		}
 	}
 
 	private void hideLoadingDialog(){
-		if(dqProgressDialog2 != null){
-			dqProgressDialog2.dismiss();
+		if(loadingDialog != null){
+			loadingDialog.dismiss();
 		}
 	}
 	/**
@@ -385,20 +385,20 @@ public class JsInterface implements ErrorListener {
 	}
 
 	private void addFavoriteBook(JSONObject jsonObject) {
-		if (uiUtil == null) {
-			uiUtil = new RequestSender(context);
-			uiUtil.setErrorListener(this);
+		if (requestSender == null) {
+			requestSender = new RequestSender(context);
+			requestSender.setErrorListener(this);
 		}
 		long bookId = jsonObject.optLong(BOOK_ID);
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject requestJson = new JSONObject();
 		try {
-			jsonObject2.put(BOOK_ID, bookId);
+			requestJson.put(BOOK_ID, bookId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		StatusParser statusParser = new StatusParser(new AddBookCallback(this, jsonObject));
-		uiUtil.requestChapterCallback(null, DialogStyle.SmileDialog, ADD_FAV,
-				jsonObject2.toString(), statusParser);
+		requestSender.requestChapterCallback(null, DialogStyle.SmileDialog, ADD_FAV,
+				requestJson.toString(), statusParser);
 	}
 
 	private void showMsg(int resId) {
@@ -474,9 +474,9 @@ public class JsInterface implements ErrorListener {
 
 	private void requestOneChap(JSONObject jsonObject) {
 		DebugLog.info("requestOneChap");
-		if (uiUtil == null) {
-			uiUtil = new RequestSender(context);
-			uiUtil.setErrorListener(this);
+		if (requestSender == null) {
+			requestSender = new RequestSender(context);
+			requestSender.setErrorListener(this);
 		}
 		JSONObject jsonObject2 = new JSONObject();
 		long bookId = jsonObject.optLong(BOOK_ID);
@@ -509,7 +509,7 @@ public class JsInterface implements ErrorListener {
 			e.printStackTrace();
 		}
 		BookDetailParser bookParser = new BookDetailParser(new BuyChapterCallback(this));
-		uiUtil.requestChapterCallback(null, DialogStyle.SmileDialog,
+		requestSender.requestChapterCallback(null, DialogStyle.SmileDialog,
 				PAYFORONECHAP, jsonObject2.toString(), bookParser);
 	}
 }

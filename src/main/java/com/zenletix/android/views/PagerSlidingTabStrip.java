@@ -117,21 +117,21 @@ public class PagerSlidingTabStrip extends FrameLayout{
 			for (int i = 0; i < count; i++) {
 				TextView tab = (TextView) tabsContainer.getChildAt(i);
 				if (i == position) {
-					AnimatorSet setTransition = new AnimatorSet();
-					ObjectAnimator itemTrana = ObjectAnimator.ofInt(tab,"textColor", new int[] { defaultTextColor, selectedTextColor });
-					itemTrana.setEvaluator(new ArgbEvaluator());
-					setTransition.playTogether(itemTrana);
-					setTransition.setDuration(300);
-					setTransition.start();
+					AnimatorSet animatorSet = new AnimatorSet();
+					ObjectAnimator colorAnimator = ObjectAnimator.ofInt(tab,"textColor", new int[] { defaultTextColor, selectedTextColor });
+					colorAnimator.setEvaluator(new ArgbEvaluator());
+					animatorSet.playTogether(colorAnimator);
+					animatorSet.setDuration(300);
+					animatorSet.start();
 					tab.setTag("current");
 				} else {
 					if (tab.getTag().toString().equals("current")) {
-						AnimatorSet setTransition = new AnimatorSet();
-						ObjectAnimator itemTrana = ObjectAnimator.ofInt(tab,"textColor", new int[] { selectedTextColor, defaultTextColor });
-						itemTrana.setEvaluator(new ArgbEvaluator());
-						setTransition.playTogether(itemTrana);
-						setTransition.setDuration(300);
-						setTransition.start();
+						AnimatorSet animatorSet = new AnimatorSet();
+						ObjectAnimator colorAnimator = ObjectAnimator.ofInt(tab,"textColor", new int[] { selectedTextColor, defaultTextColor });
+						colorAnimator.setEvaluator(new ArgbEvaluator());
+						animatorSet.playTogether(colorAnimator);
+						animatorSet.setDuration(300);
+						animatorSet.start();
 					}
 					tab.setTag("default");
 				}

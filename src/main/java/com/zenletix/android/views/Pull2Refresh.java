@@ -211,8 +211,8 @@ public abstract class Pull2Refresh extends LinearLayout {
 		return this.pulling;
 	}
 
-	protected abstract View createContentView(Context paramContext,
-			AttributeSet paramAttributeSet);
+	protected abstract View createContentView(Context context,
+			AttributeSet attrs);
 
 	protected abstract boolean isAtTop();
 
@@ -260,15 +260,15 @@ public abstract class Pull2Refresh extends LinearLayout {
 		}
 	}
 
-	private void init(Context context, AttributeSet paramAttributeSet) {
+	private void init(Context context, AttributeSet attrs) {
 		setOrientation(1);
 		this.touchSlop = ViewConfiguration.getTouchSlop();
 
-		TypedArray array = context.obtainStyledAttributes(paramAttributeSet, R.styleable.PullToRefresh);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
 		if (array.hasValue(R.styleable.PullToRefresh_mode)) {
 			this.mode = array.getInteger(R.styleable.PullToRefresh_mode, this.mode);
 		}
-		this.contentView = createContentView(context, paramAttributeSet);
+		this.contentView = createContentView(context, attrs);
 		attachContent(context, this.contentView);
 		
 		String releaseText = context.getString(R.string.pull_release);
@@ -398,7 +398,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	}
 	
 	@Override
-	public void setLongClickable(boolean b) {
-		getContentView().setLongClickable(b);
+	public void setLongClickable(boolean longClickable) {
+		getContentView().setLongClickable(longClickable);
 	}
 }

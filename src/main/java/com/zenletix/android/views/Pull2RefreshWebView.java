@@ -11,7 +11,7 @@ import org.apache.cordova.CordovaWebView;
 public class Pull2RefreshWebView extends Pull2Refresh {
 	private CordovaWebView webView;
 
-	private final RefreshListener listener2 = new WebViewRefreshListener(this);
+	private final RefreshListener refreshListener = new WebViewRefreshListener(this);
 
 	@Override
 	protected View createContentView(Context context, AttributeSet attrs) {
@@ -20,18 +20,18 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 
 	public Pull2RefreshWebView(Context context) {
 		super(context);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
 	public Pull2RefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
-	public Pull2RefreshWebView(Context context, org.apache.cordova.CordovaInterface paramCordovaInterface,
+	public Pull2RefreshWebView(Context context, org.apache.cordova.CordovaInterface cordovaInterface,
 			AttributeSet attrs) {
 		super(context, attrs);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
 	protected CordovaWebView init(Context context, AttributeSet attrs) {

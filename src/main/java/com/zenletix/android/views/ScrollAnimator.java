@@ -41,14 +41,14 @@ final class ScrollAnimator implements Runnable {
 			this.startTime = System.currentTimeMillis();
 		} else {
 			// Progress in thousandths over a 190 ms animation
-			long t1 = (System.currentTimeMillis() - this.startTime) * 1000L
+			long progress = (System.currentTimeMillis() - this.startTime) * 1000L
 					/ 190L;
-			t1 = Math.max(Math.min(t1, 1000L), 0L);
-			float f = this.fromY - this.toY;
-			int v2 = Math.round(this.interpolator.getInterpolation(t1
+			progress = Math.max(Math.min(progress, 1000L), 0L);
+			float distance = this.fromY - this.toY;
+			int offset = Math.round(this.interpolator.getInterpolation(progress
 					/ 1000.0F)
-					* f);
-			this.currentPosition = (this.fromY - v2);
+					* distance);
+			this.currentPosition = (this.fromY - offset);
 			this.pullView.setScrollPosition(this.currentPosition);
 		}
 		if ((this.running) && (this.toY != this.currentPosition))

@@ -12,7 +12,7 @@ class TabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.tabStrip.viewPager.setCurrentItem(this.position);
 	}
 }

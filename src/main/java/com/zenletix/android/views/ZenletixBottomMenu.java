@@ -81,8 +81,8 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
         if (args != null)
             intent.putExtras(args);
 
-        View wd = activityManager.startActivity(tag, intent).getDecorView();
-        contentContainer.addView(wd);
+        View decorView = activityManager.startActivity(tag, intent).getDecorView();
+        contentContainer.addView(decorView);
     }
 	
 	public void updateBookshelfIcon(boolean isNeedUpdate){
@@ -146,9 +146,9 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
 			}
 			
 		}else if(currentTab == TabType.Usercenter){
-			Intent intent2 = new Intent();
-			intent2.setAction("android.com.zenletix.action.startUpdate");
-			context.sendBroadcast(intent2);
+			Intent intent = new Intent();
+			intent.setAction("android.com.zenletix.action.startUpdate");
+			context.sendBroadcast(intent);
 			currentBtn.setCompoundDrawablesWithIntrinsicBounds(null,
 					this.getResources().getDrawable(R.drawable.user_center_pressed),
 					null, 
@@ -252,7 +252,7 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
 		openTab(currentBtn, tag);
 	}
 	
-	private void openTab(Button currentBtn,String tag1){
+	private void openTab(Button currentBtn,String pageUrl){
 		TabTag tag = (TabTag)currentBtn.getTag();
 		if(tag == null){
 			tag = new TabTag();
@@ -266,7 +266,7 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
 						if(url.indexOf(BookshelfActivity.class.getSimpleName()) > -1){
 							switchToActivity(BookshelfActivity.class.getSimpleName(), BookshelfActivity.class, null);
 						}else{
-							Bundle args = buildTabArgs(0, tag1);
+							Bundle args = buildTabArgs(0, pageUrl);
 							switchToActivity(BookShelfSubPageActivity.class.getSimpleName(), BookShelfSubPageActivity.class, args);
 						}
 					}else{
@@ -286,7 +286,7 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
 							switchToActivity(SearchActivity.class.getSimpleName(), SearchActivity.class, null);
 							DebugLog.error("跳转到搜索界面");
 						}else{
-							Bundle args = buildTabArgs(1, tag1);
+							Bundle args = buildTabArgs(1, pageUrl);
 							switchToActivity(BookStoreSubPageActivity.class.getSimpleName(), BookStoreSubPageActivity.class, args);
 						}
 					}else{
@@ -303,7 +303,7 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
 						if(url.indexOf(UsercenterActivity.class.getSimpleName()) > -1){
 							switchToActivity(UsercenterActivity.class.getSimpleName(), UsercenterActivity.class, null);
 						}else{
-							Bundle args = buildTabArgs(2, tag1);
+							Bundle args = buildTabArgs(2, pageUrl);
 							switchToActivity(UserCenterSubPageActivity.class.getSimpleName(), UserCenterSubPageActivity.class, args);
 						}
 					}else{
