@@ -46,8 +46,8 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
         List<PackageInfo> pkgList = manager.getInstalledPackages(0);
         for ( int i = 0; i < pkgList.size();i++ ){
             
-            PackageInfo pI = pkgList.get(i);
-            if (pI.packageName.equalsIgnoreCase("com.alipay.android.app")){
+            PackageInfo info = pkgList.get(i);
+            if (info.packageName.equalsIgnoreCase("com.alipay.android.app")){
             	installed = true;
             	break;
             }

@@ -45,8 +45,8 @@ public class NetworkRequester {
 			String host = android.net.Proxy.getDefaultHost();
 			int port = android.net.Proxy.getDefaultPort();
 			if (host != null) {
-				InetSocketAddress sa = new InetSocketAddress(host, port);
-				proxy = new Proxy(Proxy.Type.HTTP, sa);
+				InetSocketAddress address = new InetSocketAddress(host, port);
+				proxy = new Proxy(Proxy.Type.HTTP, address);
 			}
 		}
 	}
@@ -59,14 +59,14 @@ public class NetworkRequester {
 		HttpsURLConnection.setDefaultHostnameVerifier(new SystemHostnameVerifier(this));
 	}
 	
-	public String postForm(String key, String urlToPost) {
+	public String postForm(String requestData, String urlToPost) {
 	
 		detectProxy();
 		HttpURLConnection conn = null;
 		String response = null;
 
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-		paramList.add( new BasicNameValuePair("requestData", key));
+		paramList.add( new BasicNameValuePair("requestData", requestData));
 		
 		try {
 			UrlEncodedFormEntity form = new UrlEncodedFormEntity(paramList, "utf-8");
@@ -102,12 +102,12 @@ public class NetworkRequester {
 	}
 	
 	protected String readStream(InputStream is) {
-		BufferedReader bufR = new BufferedReader(new InputStreamReader(is));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 
 		String line = "";
 		try {
-			while ((line = bufR.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (IOException e) {

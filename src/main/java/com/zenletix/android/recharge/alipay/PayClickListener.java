@@ -10,9 +10,9 @@ class PayClickListener implements View.OnClickListener {
 	final AlipayRecharger owner;
 	final JSONObject config;
 	
-	PayClickListener(AlipayRecharger alipayRecharger, JSONObject config2) {
+	PayClickListener(AlipayRecharger alipayRecharger, JSONObject config) {
 		this.owner = alipayRecharger;
-		this.config = config2;
+		this.config = config;
 	}
 
 	@Override

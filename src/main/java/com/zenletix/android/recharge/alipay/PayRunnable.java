@@ -9,12 +9,12 @@ class PayRunnable implements Runnable {
 	final int msgWhat;
 	final Handler handler;
 
-	PayRunnable(AlixPayer mobileSecurePayer, String signedOrderInfo,
-			int i, Handler handler2) {
-		this.payer = mobileSecurePayer;
-		this.orderInfo = signedOrderInfo;
-		this.msgWhat = i;
-		this.handler = handler2;
+	PayRunnable(AlixPayer payer, String orderInfo,
+			int msgWhat, Handler handler) {
+		this.payer = payer;
+		this.orderInfo = orderInfo;
+		this.msgWhat = msgWhat;
+		this.handler = handler;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.alipay.android.app.IAlixPay;
 class PayServiceConnection implements ServiceConnection {
 	final AlixPayer payer;
 
-	PayServiceConnection(AlixPayer mobileSecurePayer) {
-		this.payer = mobileSecurePayer;
+	PayServiceConnection(AlixPayer payer) {
+		this.payer = payer;
 	}
 
 	@Override

@@ -30,17 +30,17 @@ public class UpdateCheckTask extends AsyncTask<String, String, String> {
 	protected String fetchUpdateUrl(String... params) {
 		JSONObject response = null;		
 		try{
-			JSONObject request1 = new JSONObject();
-			request1.put("action", "update");
+			JSONObject request = new JSONObject();
+			request.put("action", "update");
 			
 			JSONObject data = new JSONObject();
 			data.put("platform", "android");
 			data.put("version", "2.5.0");
 			data.put("partner", "");
 			
-			request1.put("data", data);
+			request.put("data", data);
 			
-			response = owner.postRequest(request1.toString());
+			response = owner.postRequest(request.toString());
 		}catch(JSONException e){				
 			e.printStackTrace();
 		}
@@ -56,14 +56,14 @@ public class UpdateCheckTask extends AsyncTask<String, String, String> {
 	
 	protected void showUpdateDialog(String url){
 		loadingDialog.dismiss();
-		ApkDownloadDialog ad = new ApkDownloadDialog(
+		ApkDownloadDialog dialog = new ApkDownloadDialog(
 				owner.getContext(), url);
 		
-		ad.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		
-		ad.setCallback(new UpdateDialogListener(this));
+		dialog.setCallback(new UpdateDialogListener(this));
 		
-		ad.showFullWidth();
+		dialog.showFullWidth();
 	}
 
 	@Override
