@@ -3,6 +3,7 @@ package com.zenletix.android.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -111,7 +112,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 		if (isRefreshing() && this.locked) {
 			return true;
 		}
-		if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -219,7 +220,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	protected abstract boolean isAtBottom();
 
 	protected void attachContent(Context context, View contentView) {
-		addView(contentView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		addView(contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 	}
 
 	protected void reset() {
@@ -261,7 +262,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		this.touchSlop = ViewConfiguration.getTouchSlop();
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
@@ -276,19 +277,19 @@ public abstract class Pull2Refresh extends LinearLayout {
 		String pullText = context.getString(R.string.pull_to_refresh);
 		if ((this.mode == 1) || (this.mode == 3)) {
 			this.headerView = new RefreshHeader(context, 1, pullText, releaseText, loadingText);
-			addView(this.headerView, 0, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.headerView, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			measureView(this.headerView);
 			this.headerHeight = this.headerView.getMeasuredHeight();
 		}
 		if ((this.mode == 2) || (this.mode == 3)) {
 			this.footerView = new RefreshHeader(context, 2, pullText, releaseText, loadingText);
-			addView(this.footerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.footerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			measureView(this.footerView);
 			this.headerHeight = this.footerView.getMeasuredHeight();
 		}
 		
 		if (array.hasValue(R.styleable.PullToRefresh_headerTextColor)) {
-			int color = array.getColor(R.styleable.PullToRefresh_headerTextColor, -16777216);
+			int color = array.getColor(R.styleable.PullToRefresh_headerTextColor, Color.BLACK);
 			if (this.headerView != null) {
 				this.headerView.setTextColor(color);
 			}
@@ -325,7 +326,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	private void measureView(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params == null) {
-			params = new ViewGroup.LayoutParams(-1, -2);
+			params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 		int width = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 		int tempHeight = params.height;

@@ -86,7 +86,7 @@ public class ZenletixBottomMenu extends LinearLayout implements View.OnClickList
     }
 	
 	public void updateBookshelfIcon(boolean isNeedUpdate){
-		Button bookshelfBtn = (Button)tabContainer.getChildAt(0);
+		Button bookshelfBtn = (Button)tabContainer.getChildAt(TabType.Bookshelf.getIndex());
 		TabTag tag = new TabTag();
 		tag.setActivityName(BookshelfActivity.class.getSimpleName());
 		bookshelfBtn.setTag(tag);

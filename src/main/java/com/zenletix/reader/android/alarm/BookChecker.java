@@ -65,7 +65,7 @@ public class BookChecker {
 	public void startRequest() {
 		BookSyncTask bookSync = new BookSyncTask(this);
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			bookSync.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[] { checkUrl });
 		} else {

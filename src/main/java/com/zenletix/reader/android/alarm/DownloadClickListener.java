@@ -35,7 +35,7 @@ class DownloadClickListener implements OnClickListener {
 			Uri uri = Uri.parse(this.advertise.getDownloadUrl());
 
 			// 判断Android版本是否大于2.2
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				owner.openUrl(uri);
 				owner.isDownloading = true;
 			} else {

@@ -26,7 +26,7 @@ class InstallClickListener implements OnClickListener {
 				.parse(this.advertise.getDownloadUrl());
 
 		// 判断Android版本是否大于2.2
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			owner.openUrl(uri);
 		} else {
 			if (Environment.getExternalStorageState().equals(

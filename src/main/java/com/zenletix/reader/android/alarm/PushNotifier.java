@@ -138,7 +138,7 @@ public class PushNotifier {
                     PendingIntent.FLAG_CANCEL_CURRENT);
             // The pre-Honeycomb path uses the deprecated Notification constructor;
             // Notification.Builder needs API 11.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 notifyLegacy(context, pendingIntent, title, text);
             }
             // for android after 3.0
@@ -194,7 +194,7 @@ public class PushNotifier {
                 .setContentIntent(pendingIntent);
         Notification notification = null;
         // Builder.build() needs API 16; getNotification() serves API 11 to 15.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
             DebugLog.error("Build.VERSION.SDK_INT < 16");
         } else {

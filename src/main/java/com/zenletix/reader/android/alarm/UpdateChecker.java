@@ -89,7 +89,7 @@ public class UpdateChecker {
 	public void startCheck() {
 		VersionCheckTask versionCheckTask = new VersionCheckTask(this);
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			versionCheckTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[] { checkUrl });
 		} else {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -143,7 +144,7 @@ public class UpdateManager implements UpdateResultListener {
 		new DownloadStarterThread(this).start();
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public void openUrl(Uri uri) {
 
 		try {
@@ -154,7 +155,7 @@ public class UpdateManager implements UpdateResultListener {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void downloadApk(Uri uri) {
 		File apkFile = new File(this.apkFilePath);
 		if(downloadId == -1 && apkFile.exists()){

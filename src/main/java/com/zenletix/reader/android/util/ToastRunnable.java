@@ -13,9 +13,8 @@ final class ToastRunnable implements Runnable {
 	}
 
 	public void run() {
-		// A duration of 1 is Toast.LENGTH_LONG.
 		Toast
-				.makeText(this.activity, this.message, 1)
+				.makeText(this.activity, this.message, Toast.LENGTH_LONG)
 				.show();
 	}
 }
