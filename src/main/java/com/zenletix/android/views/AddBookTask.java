@@ -35,7 +35,7 @@ class AddBookTask implements Runnable {
 			DebugLog.info("books" + this.owner.params.toString());
 			book.setShelfType(BookPlace.Faverite.getCode());
 			book.setUserId(ReaderApplication.getAppLibrary().getUserId());
-			book.setWordCount((long) this.owner.params.optInt("word", 10000));
+			book.setWordCount(this.owner.params.optInt("word", 10000));
 			book.setLastSyncTime(lastSyncTime);
 			this.owner.jsInterface.getCollection().saveBook(book);
 			boolean isDownload = ReaderApplication.getStorage().isDownloaded(this.bookId);

@@ -439,7 +439,7 @@ public class JsInterface implements ErrorListener {
 				book.setState(jsonObject.optInt("state", 1));
 				book.setShelfType(BookPlace.Read.getCode());
 				book.setUserId(ReaderApplication.getAppLibrary().getUserId());
-				book.setWordCount((long) jsonObject.optInt("word",
+				book.setWordCount(jsonObject.optInt("word",
 						10000));
 				book.setBuyTime(buyTime);
 				getCollection().addBook(book);

@@ -65,13 +65,13 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 
 	@Override
 	protected boolean isAtTop() {
-		return ((CordovaWebView) this.contentView).getScrollY() == 0;
+		return this.contentView.getScrollY() == 0;
 	}
 
 	@Override
 	protected boolean isAtBottom() {
-		return ((CordovaWebView) this.contentView).getScrollY() >= ((CordovaWebView) this.contentView)
+		return this.contentView.getScrollY() >= ((CordovaWebView) this.contentView)
 				.getContentHeight()
-				- ((CordovaWebView) this.contentView).getHeight();
+				- this.contentView.getHeight();
 	}
 }

@@ -15,7 +15,7 @@ class DismissClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ReaderApplication.getAppLibrary().setUpdateDismissTime(
-				Long.valueOf(System.currentTimeMillis()));
+				System.currentTimeMillis());
 		ReaderApplication.getAppLibrary().setForceUpdate(0);
 		owner.updateDialog.dismiss();
 	}

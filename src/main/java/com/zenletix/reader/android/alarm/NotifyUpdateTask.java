@@ -103,8 +103,7 @@ public class NotifyUpdateTask extends AsyncTask<String, Void, NotifyResponse> {
                         DebugLog.info("发送广播");
                     }
 
-                    long lastId = System.currentTimeMillis();
-                    owner.saveLastId(lastId);
+                    owner.saveLastId(System.currentTimeMillis());
                 }
             }
         }

@@ -124,9 +124,7 @@ public class PushNotifier {
                         putExtras(intent, ad.getExtras());
                     }
                 } else {
-                    Class<PushNewPageActivity> clss = PushNewPageActivity.class;
-                    String internalActivityName = clss.getName();
-                    intent.setClassName(context, internalActivityName);
+                    intent.setClassName(context, PushNewPageActivity.class.getName());
                     intent.putExtra("webUrl", ad.getWebUrl());
                     intent.putExtra("webType", 0);
                     intent.putExtra("hideBottomMenu", true);

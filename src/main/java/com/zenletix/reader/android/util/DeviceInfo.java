@@ -166,9 +166,8 @@ public class DeviceInfo {
 	}
 
 	public static String getAndroidId(Context context) {
-		String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return ANDROID_ID;
 	}
 
 	/**
