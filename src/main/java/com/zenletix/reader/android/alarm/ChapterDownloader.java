@@ -99,7 +99,7 @@ public class ChapterDownloader implements ErrorListener {
             handler.postDelayed(new ChapterFetchRunnable(this), 300);
         } else if (nextChapter > endChapter && nextChapter - step < endChapter) {
             nextChapter = endChapter;
-            handler.postDelayed(new ChapterRetryRunnable(this), 300);
+            handler.postDelayed(new FinalBatchFetchRunnable(this), 300);
         } else {
             listener.onFinished();
         }

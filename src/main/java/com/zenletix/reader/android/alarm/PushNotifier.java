@@ -37,7 +37,7 @@ public class PushNotifier {
 
     final Context context;
     private final String action = "android.com.zenletix.action.MYACTION";
-    private long pushTime;
+    private long userId;
     long lastPushId;
 
     public PushNotifier(Context context) {
@@ -57,13 +57,13 @@ public class PushNotifier {
     }
 
     /**
-     * Stores the type first, since showPush uses it to pick the target screen. Nothing is sent
+     * Stores the user id first, since showPush uses it to pick the target screen. Nothing is sent
      * when the network is down.
      */
-    public void pushIfConnected(long pushType) {
-        pushTime = pushType;
+    public void pushIfConnected(long userId) {
+        this.userId = userId;
         if (isNetworkAvailable(context)) {
-            sendPush(pushType);
+            sendPush(userId);
         }
     }
 
@@ -95,7 +95,7 @@ public class PushNotifier {
     }
 
     /**
-     * Messages with null content are ignored. A pushTime of -1 opens the splash screen. Otherwise,
+     * Messages with null content are ignored. A user id of -1 opens the splash screen. Otherwise,
      * a web URL opens the web page screen, and without one the default screen is opened with the
      * named activity, or the book store when none is named.
      */
@@ -109,7 +109,7 @@ public class PushNotifier {
             lastPushId = ad.getId();
 
             Intent intent = new Intent(context, ZenleTixActivity.class);
-            if (pushTime == -1) {
+            if (userId == -1) {
                 intent.setClassName(context, SplashActivity.class.getName());
                 if (!TextUtils.isEmpty(ad.getWebUrl()))
                     intent.putExtra("webUrl", ad.getWebUrl());

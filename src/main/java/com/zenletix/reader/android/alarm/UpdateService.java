@@ -59,8 +59,8 @@ public class UpdateService extends Service {
 	}
 
 	Handler handler = new UpdateHandler(this);
-	private BroadcastReceiver startReceiver = new AlarmUidReceiver(this);
-	private BroadcastReceiver stopReceiver = new AlarmTickReceiver(this);
+	private BroadcastReceiver startReceiver = new StartUpdateReceiver(this);
+	private BroadcastReceiver stopReceiver = new StopUpdateReceiver(this);
 
 	@Override
 	public void unbindService(ServiceConnection conn) {

@@ -10,10 +10,10 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
  * Reacts only while the service has neither a timer nor a task running, so a broadcast that
  * arrives mid-cycle is dropped.
  */
-class AlarmUidReceiver extends BroadcastReceiver {
+class StartUpdateReceiver extends BroadcastReceiver {
 	final UpdateService service;
 	
-	AlarmUidReceiver(UpdateService service) {
+	StartUpdateReceiver(UpdateService service) {
 		this.service = service;
 	}
 

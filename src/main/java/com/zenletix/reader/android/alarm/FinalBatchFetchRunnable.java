@@ -3,10 +3,10 @@ package com.zenletix.reader.android.alarm;
 /**
  * Posted by scheduleNext for the final clamped batch.
  */
-class ChapterRetryRunnable implements Runnable {
+class FinalBatchFetchRunnable implements Runnable {
     final ChapterDownloader owner;
 
-    ChapterRetryRunnable(ChapterDownloader owner) {
+    FinalBatchFetchRunnable(ChapterDownloader owner) {
         this.owner = owner;
     }
 

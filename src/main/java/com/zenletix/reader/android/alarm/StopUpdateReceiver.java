@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Any broadcast it receives stops the service's update cycle.
  */
-class AlarmTickReceiver extends BroadcastReceiver {
+class StopUpdateReceiver extends BroadcastReceiver {
     final UpdateService service;
     
 
-    AlarmTickReceiver(UpdateService service) {
+    StopUpdateReceiver(UpdateService service) {
         this.service =  service;
     }
 
