@@ -52,14 +52,14 @@ public class BookSyncTask extends AsyncTask {
 			JSONArray array = new JSONArray();
 			try {
 				long userId = ReaderApplication.getAppLibrary().getUserId();
-				List<Long> bookList = ReaderApplication.getStorage()
+				List<Long> bookIds = ReaderApplication.getStorage()
 						.getBookIds(userId);
-				if (bookList != null && bookList.size() > 0) {
+				if (bookIds != null && bookIds.size() > 0) {
 
 					int index = ReaderApplication.getStorage()
 							.getChapterIndex(userId);
 
-					for (Long id : bookList) {
+					for (Long id : bookIds) {
 						JSONObject bookJson = new JSONObject();
 						bookJson.put("bookId", id);
 						bookJson.put("type", ReaderApplication.getStorage().getBookType(id));

@@ -30,7 +30,7 @@ class ResultApplier implements Runnable {
 		//页面跳转的对象
 		ReaderApplication.getAppLibrary().setDefaultGoto(result.getDefaultGoto());
 		 
-		List<Boolean> bookList = new ArrayList<Boolean>();
+		List<Boolean> inStorage = new ArrayList<Boolean>();
 		
         List urls = result.getPages();
         
@@ -45,16 +45,16 @@ class ResultApplier implements Runnable {
 		if (result.getBooks() != null && result.getBooks().size() > 0) {
 			for (Book book : (List<Book>) result.getBooks()) {
 				if (ReaderApplication.getStorage().hasBook(book)) {
-					bookList.add(true);
+					inStorage.add(true);
 					ReaderApplication.getStorage().updateBook(book);
 				} else {
-					bookList.add(false);
+					inStorage.add(false);
 				}
 			}
 		}
 
 		task.hasNewBooks = result.getBooks() != null
-				&& !result.getBooks().isEmpty() && bookList.contains(true);
+				&& !result.getBooks().isEmpty() && inStorage.contains(true);
 
 		if (task.hasNewBooks) {
 			// Send message

@@ -12,14 +12,14 @@ import org.apache.http.Header;
  */
 class CallbackResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 
-	final RequestSender outer;
+	final RequestSender owner;
 	final ProgressDialog dialog;
 	final String url;
 
-	CallbackResponseHandler(RequestSender outer, BaseXmlHandler baseXmlHandler,
+	CallbackResponseHandler(RequestSender owner, BaseXmlHandler baseXmlHandler,
 			ProgressDialog dialog, String url) {
 		super(baseXmlHandler);
-		this.outer = outer;
+		this.owner = owner;
 		this.dialog = dialog;
 		this.url = url;
 	}
@@ -41,8 +41,8 @@ class CallbackResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
-			if (this.outer.errorListener != null) {
-				this.outer.errorListener.onError(NetworkError.ConnectError, this.url);
+			if (this.owner.errorListener != null) {
+				this.owner.errorListener.onError(NetworkError.ConnectError, this.url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

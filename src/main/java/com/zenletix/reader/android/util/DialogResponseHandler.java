@@ -12,14 +12,14 @@ import org.apache.http.Header;
  */
 class DialogResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> {
 
-	final RequestSender outer;
+	final RequestSender owner;
 	final ProgressDialog dialog;
 	final String url;
 
-	DialogResponseHandler(RequestSender outer, BaseXmlHandler baseXmlHandler, ProgressDialog dialog,
+	DialogResponseHandler(RequestSender owner, BaseXmlHandler baseXmlHandler, ProgressDialog dialog,
 			String url) {
 		super(baseXmlHandler);
-		this.outer = outer;
+		this.owner = owner;
 		this.dialog = dialog;
 		this.url = url;
 	}
@@ -40,8 +40,8 @@ class DialogResponseHandler extends SaxAsyncHttpResponseHandler<BaseXmlHandler> 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		try {
-			if (this.outer.failureListener != null) {
-				this.outer.failureListener.onFailure(NetworkError.ConnectError, this.url, statusCode, error);
+			if (this.owner.failureListener != null) {
+				this.owner.failureListener.onFailure(NetworkError.ConnectError, this.url, statusCode, error);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
