@@ -3,6 +3,7 @@ package com.zenletix.android.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -111,7 +112,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 		if (isRefreshing() && this.locked) {
 			return true;
 		}
-		if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -211,15 +212,15 @@ public abstract class Pull2Refresh extends LinearLayout {
 		return this.pulling;
 	}
 
-	protected abstract View createContentView(Context paramContext,
-			AttributeSet paramAttributeSet);
+	protected abstract View createContentView(Context context,
+			AttributeSet attrs);
 
 	protected abstract boolean isAtTop();
 
 	protected abstract boolean isAtBottom();
 
 	protected void attachContent(Context context, View contentView) {
-		addView(contentView, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		addView(contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 	}
 
 	protected void reset() {
@@ -260,35 +261,35 @@ public abstract class Pull2Refresh extends LinearLayout {
 		}
 	}
 
-	private void init(Context context, AttributeSet paramAttributeSet) {
-		setOrientation(1);
+	private void init(Context context, AttributeSet attrs) {
+		setOrientation(VERTICAL);
 		this.touchSlop = ViewConfiguration.getTouchSlop();
 
-		TypedArray array = context.obtainStyledAttributes(paramAttributeSet, R.styleable.PullToRefresh);
-		if (array.hasValue(3)) {
-			this.mode = array.getInteger(3, this.mode);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+		if (array.hasValue(R.styleable.PullToRefresh_mode)) {
+			this.mode = array.getInteger(R.styleable.PullToRefresh_mode, this.mode);
 		}
-		this.contentView = createContentView(context, paramAttributeSet);
+		this.contentView = createContentView(context, attrs);
 		attachContent(context, this.contentView);
 		
-		String releaseText = context.getString(2131361932);
-		String loadingText = context.getString(2131361933);
-		String pullText = context.getString(2131361934);
+		String releaseText = context.getString(R.string.pull_release);
+		String loadingText = context.getString(R.string.pull_loading);
+		String pullText = context.getString(R.string.pull_to_refresh);
 		if ((this.mode == 1) || (this.mode == 3)) {
 			this.headerView = new RefreshHeader(context, 1, pullText, releaseText, loadingText);
-			addView(this.headerView, 0, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.headerView, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			measureView(this.headerView);
 			this.headerHeight = this.headerView.getMeasuredHeight();
 		}
 		if ((this.mode == 2) || (this.mode == 3)) {
 			this.footerView = new RefreshHeader(context, 2, pullText, releaseText, loadingText);
-			addView(this.footerView, new LinearLayout.LayoutParams(-1, -2));
+			addView(this.footerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			measureView(this.footerView);
 			this.headerHeight = this.footerView.getMeasuredHeight();
 		}
 		
-		if (array.hasValue(2)) {
-			int color = array.getColor(2, -16777216);
+		if (array.hasValue(R.styleable.PullToRefresh_headerTextColor)) {
+			int color = array.getColor(R.styleable.PullToRefresh_headerTextColor, Color.BLACK);
 			if (this.headerView != null) {
 				this.headerView.setTextColor(color);
 			}
@@ -296,11 +297,11 @@ public abstract class Pull2Refresh extends LinearLayout {
 				this.footerView.setTextColor(color);
 			}
 		}
-		if (array.hasValue(1)) {
-			setBackgroundResource(array.getResourceId(1, -65536));
+		if (array.hasValue(R.styleable.PullToRefresh_headerBackground)) {
+			setBackgroundResource(array.getResourceId(R.styleable.PullToRefresh_headerBackground, -65536));
 		}
-		if (array.hasValue(0)) {
-			this.contentView.setBackgroundResource(array.getResourceId(0, -1));
+		if (array.hasValue(R.styleable.PullToRefresh_adapterViewBackground)) {
+			this.contentView.setBackgroundResource(array.getResourceId(R.styleable.PullToRefresh_adapterViewBackground, -1));
 		}
 		array.recycle();
 
@@ -325,7 +326,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	private void measureView(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params == null) {
-			params = new ViewGroup.LayoutParams(-1, -2);
+			params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 		int width = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 		int tempHeight = params.height;
@@ -398,7 +399,7 @@ public abstract class Pull2Refresh extends LinearLayout {
 	}
 	
 	@Override
-	public void setLongClickable(boolean b) {
-		getContentView().setLongClickable(b);
+	public void setLongClickable(boolean longClickable) {
+		getContentView().setLongClickable(longClickable);
 	}
 }

@@ -11,7 +11,7 @@ import org.apache.cordova.CordovaWebView;
 public class Pull2RefreshWebView extends Pull2Refresh {
 	private CordovaWebView webView;
 
-	private final RefreshListener listener2 = new WebViewRefreshListener(this);
+	private final RefreshListener refreshListener = new WebViewRefreshListener(this);
 
 	@Override
 	protected View createContentView(Context context, AttributeSet attrs) {
@@ -20,24 +20,24 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 
 	public Pull2RefreshWebView(Context context) {
 		super(context);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
 	public Pull2RefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
-	public Pull2RefreshWebView(Context context, org.apache.cordova.CordovaInterface paramCordovaInterface,
+	public Pull2RefreshWebView(Context context, org.apache.cordova.CordovaInterface cordovaInterface,
 			AttributeSet attrs) {
 		super(context, attrs);
-		setRefreshListener(listener2);
+		setRefreshListener(refreshListener);
 	}
 
 	protected CordovaWebView init(Context context, AttributeSet attrs) {
 		this.webView = new CordovaWebView(context, attrs);
 		this.webView.setBackgroundColor(context.getResources().getColor(
-				2131099735));
+				R.color.webview_bg_color));
 		this.webView.setId(R.id.webview);
 		return this.webView;
 	}
@@ -65,13 +65,13 @@ public class Pull2RefreshWebView extends Pull2Refresh {
 
 	@Override
 	protected boolean isAtTop() {
-		return ((CordovaWebView) this.contentView).getScrollY() == 0;
+		return this.contentView.getScrollY() == 0;
 	}
 
 	@Override
 	protected boolean isAtBottom() {
-		return ((CordovaWebView) this.contentView).getScrollY() >= ((CordovaWebView) this.contentView)
+		return this.contentView.getScrollY() >= ((CordovaWebView) this.contentView)
 				.getContentHeight()
-				- ((CordovaWebView) this.contentView).getHeight();
+				- this.contentView.getHeight();
 	}
 }

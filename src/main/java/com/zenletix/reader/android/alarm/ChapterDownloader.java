@@ -70,8 +70,8 @@ public class ChapterDownloader implements ErrorListener {
                     aidsObj.put(aid);
                 }
             }
-            for (Integer integer : chapterNumbers) {
-                chapterValues.put(integer);
+            for (Integer chapterNumber : chapterNumbers) {
+                chapterValues.put(chapterNumber);
             }
             json.put("bookId", bookId);
             json.put("chapters", chapterValues);
@@ -81,8 +81,8 @@ public class ChapterDownloader implements ErrorListener {
         }
         client = new RequestSender(context);
         client.setErrorListener(this);
-        ChapterTextParser cb = new ChapterTextParser(new ChapterResponseHandler(this, bookId));
-        client.requestChapterCallback(null, null, booksUrl, json.toString(), cb);
+        ChapterTextParser parser = new ChapterTextParser(new ChapterResponseHandler(this, bookId));
+        client.requestChapterCallback(null, null, booksUrl, json.toString(), parser);
     }
 
     ChapterSaveThread saveThread;
@@ -99,7 +99,7 @@ public class ChapterDownloader implements ErrorListener {
             handler.postDelayed(new ChapterFetchRunnable(this), 300);
         } else if (nextChapter > endChapter && nextChapter - step < endChapter) {
             nextChapter = endChapter;
-            handler.postDelayed(new ChapterRetryRunnable(this), 300);
+            handler.postDelayed(new FinalBatchFetchRunnable(this), 300);
         } else {
             listener.onFinished();
         }

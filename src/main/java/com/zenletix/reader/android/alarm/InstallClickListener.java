@@ -11,22 +11,22 @@ import com.zenletix.reader.R;
 import com.zenletix.reader.reader.book.Advertise;
 
 class InstallClickListener implements OnClickListener {
-	InstallClickListener(UpdateManager paramUpdateManager, Advertise paramAdvertise) {
-		this.owner = paramUpdateManager;
-		this.advertise = paramAdvertise;
+	InstallClickListener(UpdateManager updateManager, Advertise advertise) {
+		this.owner = updateManager;
+		this.advertise = advertise;
 	}
 
 	final UpdateManager owner;
 	final Advertise advertise;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		Uri uri = Uri
 				.parse(this.advertise.getDownloadUrl());
 
 		// 判断Android版本是否大于2.2
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			owner.openUrl(uri);
 		} else {
 			if (Environment.getExternalStorageState().equals(

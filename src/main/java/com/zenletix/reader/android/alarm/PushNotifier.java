@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.zenletix.reader.R;
 import com.zenletix.reader.android.activities.BookStoreActivity;
 import com.zenletix.reader.android.activities.ZenleTixActivity;
 import com.zenletix.reader.android.activities.PushNewPageActivity;
@@ -36,7 +37,7 @@ public class PushNotifier {
 
     final Context context;
     private final String action = "android.com.zenletix.action.MYACTION";
-    private long pushTime;
+    private long userId;
     long lastPushId;
 
     public PushNotifier(Context context) {
@@ -46,8 +47,8 @@ public class PushNotifier {
     /**
      * Reads the stored push status for the given interval.
      */
-    public int readStatus(int fristInterval) {
-        return ReaderApplication.getSettings().getPushStatus(fristInterval);
+    public int readStatus(int firstInterval) {
+        return ReaderApplication.getSettings().getPushStatus(firstInterval);
 
     }
 
@@ -56,13 +57,13 @@ public class PushNotifier {
     }
 
     /**
-     * Stores the type first, since showPush uses it to pick the target screen. Nothing is sent
+     * Stores the user id first, since showPush uses it to pick the target screen. Nothing is sent
      * when the network is down.
      */
-    public void pushIfConnected(long pushType) {
-        pushTime = pushType;
+    public void pushIfConnected(long userId) {
+        this.userId = userId;
         if (isNetworkAvailable(context)) {
-            sendPush(pushType);
+            sendPush(userId);
         }
     }
 
@@ -94,21 +95,21 @@ public class PushNotifier {
     }
 
     /**
-     * Messages with null content are ignored. A pushTime of -1 opens the splash screen. Otherwise,
+     * Messages with null content are ignored. A user id of -1 opens the splash screen. Otherwise,
      * a web URL opens the web page screen, and without one the default screen is opened with the
      * named activity, or the book store when none is named.
      */
     void showPush(Advertise ad) {
         CharSequence text = null;
-        CharSequence context_title = null;
+        CharSequence title = null;
         if (ad.getContent() != null) {
             text = ad.getContent();
-            context_title = ad.getTitle();
+            title = ad.getTitle();
 
             lastPushId = ad.getId();
 
             Intent intent = new Intent(context, ZenleTixActivity.class);
-            if (pushTime == -1) {
+            if (userId == -1) {
                 intent.setClassName(context, SplashActivity.class.getName());
                 if (!TextUtils.isEmpty(ad.getWebUrl()))
                     intent.putExtra("webUrl", ad.getWebUrl());
@@ -123,9 +124,7 @@ public class PushNotifier {
                         putExtras(intent, ad.getExtras());
                     }
                 } else {
-                    Class<PushNewPageActivity> clss = PushNewPageActivity.class;
-                    String internalActivityName = clss.getName();
-                    intent.setClassName(context, internalActivityName);
+                    intent.setClassName(context, PushNewPageActivity.class.getName());
                     intent.putExtra("webUrl", ad.getWebUrl());
                     intent.putExtra("webType", 0);
                     intent.putExtra("hideBottomMenu", true);
@@ -137,12 +136,12 @@ public class PushNotifier {
                     PendingIntent.FLAG_CANCEL_CURRENT);
             // The pre-Honeycomb path uses the deprecated Notification constructor;
             // Notification.Builder needs API 11.
-            if (Build.VERSION.SDK_INT < 11) {
-                notifyLegacy(context, pendingIntent, context_title, text);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                notifyLegacy(context, pendingIntent, title, text);
             }
             // for android after 3.0
             else {
-                notifyModern(context, pendingIntent, context_title, text);
+                notifyModern(context, pendingIntent, title, text);
             }
         }
     }
@@ -165,46 +164,46 @@ public class PushNotifier {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     @SuppressWarnings("deprecation")
-    private void notifyLegacy(Context context, PendingIntent pendingIntent, CharSequence context_title,
+    private void notifyLegacy(Context context, PendingIntent pendingIntent, CharSequence title,
             CharSequence text) {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(2130837682, text, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.notify_ico, text, System.currentTimeMillis());
         // 添加声音
         notification.sound = notificationSound;
         // 自动删除
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.icon = 2130837682;
-        notification.setLatestEventInfo(context, context_title, text, pendingIntent);
+        notification.icon = R.drawable.notify_ico;
+        notification.setLatestEventInfo(context, title, text, pendingIntent);
         // 该通知ID（可以用来通知任何回到撤回或参考通知下次更新或刷新您的应用程序的用户界面）
         notificationManager.notify(0, notification);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void notifyModern(Context context, PendingIntent pendingIntent, CharSequence context_title,
+    private void notifyModern(Context context, PendingIntent pendingIntent, CharSequence title,
             CharSequence text) {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(2130837682).setTicker(text)
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.notify_ico).setTicker(text)
                 .setSound(notificationSound, AudioManager.STREAM_NOTIFICATION)
-                .setWhen(System.currentTimeMillis()).setContentTitle(context_title).setContentText(text)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text)
                 .setContentIntent(pendingIntent);
-        Notification n = null;
+        Notification notification = null;
         // Builder.build() needs API 16; getNotification() serves API 11 to 15.
-        if (Build.VERSION.SDK_INT < 16) {
-            n = builder.getNotification();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            notification = builder.getNotification();
             DebugLog.error("Build.VERSION.SDK_INT < 16");
         } else {
             DebugLog.error("Build.VERSION.SDK_INT > 16");
-            n = builder.build();
+            notification = builder.build();
         }
-        n.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Uses id 1, so each new notification replaces the previous one.
-        notificationManager.notify(1, n);
+        notificationManager.notify(1, notification);
 
-        DebugLog.error("Build.VERSION.SDK_INT > 16   " + notificationManager.toString() + n.toString() + " "
+        DebugLog.error("Build.VERSION.SDK_INT > 16   " + notificationManager.toString() + notification.toString() + " "
                 + pendingIntent.toString());
 
     }

@@ -14,12 +14,12 @@ class RangeDownloadTask implements Runnable {
 
 	private int threadIndex;
 
-	public RangeDownloadTask(UpdateManager paramUpdateManager, int paramInt1, int paramInt2,
-			int paramInt3) {
-		this.owner = paramUpdateManager;
-		this.threadIndex = paramInt1;
-		this.rangeStart = paramInt2;
-		this.rangeEnd = paramInt3;
+	public RangeDownloadTask(UpdateManager updateManager, int threadIndex, int rangeStart,
+			int rangeEnd) {
+		this.owner = updateManager;
+		this.threadIndex = threadIndex;
+		this.rangeStart = rangeStart;
+		this.rangeEnd = rangeEnd;
 	}
 
 	final UpdateManager owner;
@@ -59,7 +59,7 @@ class RangeDownloadTask implements Runnable {
 
 				Message msg = Message.obtain();
 
-				msg.what = 3; // 网络错误
+				msg.what = UpdateManager.MSG_NETWORK_ERROR;
 
 				owner.updateHandler.sendMessage(msg);
 			}
@@ -70,7 +70,7 @@ class RangeDownloadTask implements Runnable {
 				if (owner.runningThreads <= 0) {
 					Message msg = Message.obtain();
 
-					msg.what = 2; // 所有分段下载结束
+					msg.what = UpdateManager.MSG_ALL_THREADS_DONE;
 
 					owner.updateHandler.sendMessage(msg);
 				}

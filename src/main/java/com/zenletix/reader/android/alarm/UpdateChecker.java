@@ -17,9 +17,9 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 public class UpdateChecker {
 	final Activity activity;
 
-	final PushResultListener listener;
+	final UpdateResultListener listener;
 
-	public UpdateChecker(Activity activity, PushResultListener listener) {
+	public UpdateChecker(Activity activity, UpdateResultListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}
@@ -32,8 +32,8 @@ public class UpdateChecker {
 		return ReaderApplication.getAppLibrary().getCheckUpdateInterval();
 	}
 
-	public void setUpdateState(int newState) {
-		ReaderApplication.getAppLibrary().setCheckUpdateInterval(newState);
+	public void setCheckInterval(int interval) {
+		ReaderApplication.getAppLibrary().setCheckUpdateInterval(interval);
 	}
 
 	public long getLastCheckTime() {
@@ -89,7 +89,7 @@ public class UpdateChecker {
 	public void startCheck() {
 		VersionCheckTask versionCheckTask = new VersionCheckTask(this);
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			versionCheckTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new String[] { checkUrl });
 		} else {
