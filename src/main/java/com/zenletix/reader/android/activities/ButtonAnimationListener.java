@@ -10,22 +10,22 @@ import android.view.animation.Animation.AnimationListener;
 class ButtonAnimationListener implements AnimationListener {
     final StoreMenuClickListener owner;
 
-    ButtonAnimationListener(StoreMenuClickListener paramStoreMenuClickListener) {
-        this.owner = paramStoreMenuClickListener;
+    ButtonAnimationListener(StoreMenuClickListener listener) {
+        this.owner = listener;
     }
 
     /**
      * Turns both buttons back on when the animation ends.
      */
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.owner.activity.menuButton.setEnabled(true);
         this.owner.activity.titleButton.setEnabled(true);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
         this.owner.activity.menuButton.setEnabled(false);
         this.owner.activity.titleButton.setEnabled(false);
     }

@@ -13,12 +13,12 @@ class CommentBackClickListener implements OnClickListener {
     final int mode;
     final CommentActivity activity;
 
-    CommentBackClickListener(CommentActivity paramCommentActivity, int paramInt) {
-        this.activity = paramCommentActivity;
-        this.mode = paramInt;
+    CommentBackClickListener(CommentActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Only mode 1 clears the cache; any other mode keeps the cached comment for a later visit.
         if (1 == this.mode) {
             FileCache.clearCommentCache(this.activity);

@@ -15,15 +15,15 @@ public class CommentResultCallback extends ParseCallback {
 
     final CommentActivity activity;
 
-    public CommentResultCallback(CommentActivity name) {
-        this.activity = name;
+    public CommentResultCallback(CommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(BaseResponse paramBaseResponse) {
+    public void onResponse(BaseResponse response) {
         // The cast assumes this callback is only registered for requests that return a
         // CommentResponse.
-        handleResult((CommentResponse) paramBaseResponse);
+        handleResult((CommentResponse) response);
     }
 
     public void handleResult(CommentResponse res) {

@@ -24,11 +24,11 @@ class EnumOptionAdapter extends BaseAdapter {
 
     private AnimationType selectedValue;
 
-    public EnumOptionAdapter(SettingActivity settingactivity, String as[],
-            AnimationType screenorientationsettings) {
-        settingActivity = settingactivity;
-        optionLabels = as;
-        selectedValue = screenorientationsettings;
+    public EnumOptionAdapter(SettingActivity activity, String[] labels,
+            AnimationType selected) {
+        settingActivity = activity;
+        optionLabels = labels;
+        selectedValue = selected;
     }
 
     @Override
@@ -40,8 +40,8 @@ class EnumOptionAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so the caller must refresh the list for the new
      * highlight to appear.
      */
-    public void setSelectedValue(AnimationType screenorientationsettings) {
-        selectedValue = screenorientationsettings;
+    public void setSelectedValue(AnimationType selected) {
+        selectedValue = selected;
     }
 
     @Override
@@ -55,7 +55,7 @@ class EnumOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View optionItem = convertView;
         Resources resource = null;
         // Reuses a recycled row when given; the inflated layout must have a TextView as its root

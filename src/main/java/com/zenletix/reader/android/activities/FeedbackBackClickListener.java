@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 class FeedbackBackClickListener implements OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackBackClickListener(FeedbackActivity paramFeedbackActivity) {
-        this.activity = paramFeedbackActivity;
+    FeedbackBackClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.onBackPressed();
         this.activity.finish();
     }

@@ -19,9 +19,9 @@ public class FeedbackCallback extends ParseCallback {
 	}
 
 	@Override
-	public void onResponse(BaseResponse paramBaseResponse) {
+	public void onResponse(BaseResponse response) {
 		// The cast assumes the feedback request is answered with a CommentResponse.
-		handleResult((CommentResponse) paramBaseResponse);
+		handleResult((CommentResponse) response);
 	}
 
 	public void handleResult(CommentResponse res) {

@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 class FeedbackSubmitListener implements OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackSubmitListener(FeedbackActivity paramFeedbackActivity) {
-        this.activity = paramFeedbackActivity;
+    FeedbackSubmitListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.submitFeedback();
     }
 }

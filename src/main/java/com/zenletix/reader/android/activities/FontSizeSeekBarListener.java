@@ -14,24 +14,24 @@ class FontSizeSeekBarListener implements
         this.activity = activity;
     }
 
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-                                  boolean paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
         // Only changes made by the user update the label.
-        if (paramBoolean) {
-            paramSeekBar.setProgress(paramInt);
+        if (fromUser) {
+            seekBar.setProgress(progress);
             this.activity.fontSizeText
-                    .setText(String.valueOf(1 + paramInt));
+                    .setText(String.valueOf(1 + progress));
         }
     }
 
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     /**
      * The option is saved once, when the drag ends, rather than on every step.
      */
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
-        int i = paramSeekBar.getProgress();
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int i = seekBar.getProgress();
         this.activity.fontSettings.getFontSizeOption().setValue(i + 1);
     }
 }

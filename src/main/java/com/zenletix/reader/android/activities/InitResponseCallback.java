@@ -17,9 +17,9 @@ import java.util.List;
 public class InitResponseCallback extends ParseCallback {
     final SplashActivity splashActivity;
 
-    public InitResponseCallback(SplashActivity SplashActivity) {
+    public InitResponseCallback(SplashActivity activity) {
 
-        splashActivity = SplashActivity;
+        splashActivity = activity;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class LoginActivity extends BaseActivity implements
 	
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must run before setContentView; Android rejects window features requested after content
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -21,53 +21,53 @@ import java.util.Iterator;
 class LoginCallback extends ParseCallback {
     final LoginActivity activity;
 
-    LoginCallback(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(BaseResponse paramBaseResponse) {
-        handleLoginResult((ShelfResponse) paramBaseResponse);
+    public void onResponse(BaseResponse response) {
+        handleLoginResult((ShelfResponse) response);
     }
 
-    public void handleLoginResult(ShelfResponse inresp) {
+    public void handleLoginResult(ShelfResponse response) {
         // A failed or missing reply, or one without the user that logged in, shows the error
         // title and changes no stored data.
-        if ((inresp == null) || (!inresp.isSuccess()) || (inresp.getUser() == null)) {
+        if ((response == null) || (!response.isSuccess()) || (response.getUser() == null)) {
             this.activity.titleView.setVisibility(View.VISIBLE);
             return;
-        } else if ((inresp.getUser() != null)
-                && (ReaderApplication.getAppLibrary().getCurrentUserId() != inresp.getUser()
+        } else if ((response.getUser() != null)
+                && (ReaderApplication.getAppLibrary().getCurrentUserId() != response.getUser()
                 .getId().longValue())) {
             // another account logged in: switch to it
             this.activity.uploadBooks();
             ReaderApplication.getStorage().setChanged(false);
             // Setting the user before saving makes the server shelf belong to the new account.
-            ReaderApplication.getAppLibrary().setCurrentUser(inresp.getUser());
-            if ((inresp.getShelfBooks() != null) && (inresp.getShelfBooks().size() > 0)) {
-                ReaderApplication.getStorage().saveBooks(inresp.getShelfBooks(),
-                        inresp.getUser().getId().longValue(),
+            ReaderApplication.getAppLibrary().setCurrentUser(response.getUser());
+            if ((response.getShelfBooks() != null) && (response.getShelfBooks().size() > 0)) {
+                ReaderApplication.getStorage().saveBooks(response.getShelfBooks(),
+                        response.getUser().getId().longValue(),
                         BookPlace.Shelf.ordinal());
-                ReaderApplication.getStorage().bindBooksToUser(inresp.getShelfBooks(),
-                        inresp.getUser().getId().longValue());
+                ReaderApplication.getStorage().bindBooksToUser(response.getShelfBooks(),
+                        response.getUser().getId().longValue());
 
-                ReaderApplication.getStorage().updateBooks(inresp.getShelfBooks());
+                ReaderApplication.getStorage().updateBooks(response.getShelfBooks());
             }
             ReaderApplication.setAppVisible(true);
             Intent localIntent = new Intent()
                     .setAction("com.zenletix.switchNewAccount.BroadCast");
             this.activity.sendBroadcast(localIntent);
-        } else if ((inresp.getShelfBooks() != null) && (inresp.getShelfBooks().size() > 0)) {
+        } else if ((response.getShelfBooks() != null) && (response.getShelfBooks().size() > 0)) {
             // Same user: the shelf is bound and saved, and each book is refreshed against its
             // stored copy.
-            ReaderApplication.getStorage().bindBooksToUser(inresp.getShelfBooks(),
-                    inresp.getUser().getId().longValue());
-            ReaderApplication.getStorage().saveBooks(inresp.getShelfBooks(),
-                    inresp.getUser().getId().longValue(),
+            ReaderApplication.getStorage().bindBooksToUser(response.getShelfBooks(),
+                    response.getUser().getId().longValue());
+            ReaderApplication.getStorage().saveBooks(response.getShelfBooks(),
+                    response.getUser().getId().longValue(),
                     BookPlace.Shelf.ordinal());
             ReaderApplication.getStorage().setChanged(false);
-            ReaderApplication.getStorage().updateBooks(inresp.getShelfBooks());
-            Iterator localIterator = inresp.getShelfBooks().iterator();
+            ReaderApplication.getStorage().updateBooks(response.getShelfBooks());
+            Iterator localIterator = response.getShelfBooks().iterator();
             while (localIterator.hasNext()) {
                 Book localBook1 = (Book) localIterator.next();
                 ReaderApplication.getStorage().refreshBook(localBook1);
@@ -75,7 +75,7 @@ class LoginCallback extends ParseCallback {
         }
         // For every shelf book, the file is resolved under the book directory and its file name is
         // recorded against the book id.
-        Iterator localIterator = inresp.getShelfBooks().iterator();
+        Iterator localIterator = response.getShelfBooks().iterator();
         while (localIterator.hasNext()) {
             Book localBook1 = (Book) localIterator.next();
             BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookDirectory(),
@@ -84,7 +84,7 @@ class LoginCallback extends ParseCallback {
                     Long.valueOf(localBook1.getBookId()));
         }
         // The user is set again on every successful path, including when the account is unchanged.
-        ReaderApplication.getAppLibrary().setCurrentUser(inresp.getUser());
+        ReaderApplication.getAppLibrary().setCurrentUser(response.getUser());
 
 
         Toast.makeText(activity.getApplicationContext(), "登录成功",
@@ -95,7 +95,7 @@ class LoginCallback extends ParseCallback {
         if (url == null)
             url = "com.zenletix.reader.android.activities.BookStoreActivity";
 
-        ReaderApplication.getAppLibrary().setLastUserId(inresp.getUser().getId().longValue());
+        ReaderApplication.getAppLibrary().setLastUserId(response.getUser().getId().longValue());
         activity.openZenleTixActivity(url, null);
         activity.finish();
     }

@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 class LoginErrorHideListener implements OnClickListener {
     final LoginActivity activity;
 
-    LoginErrorHideListener(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginErrorHideListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // INVISIBLE keeps the view's space, so the layout does not shift.
         this.activity.titleView.setVisibility(View.INVISIBLE);
     }

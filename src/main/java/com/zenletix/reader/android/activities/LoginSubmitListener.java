@@ -10,11 +10,11 @@ import android.view.View.OnClickListener;
 class LoginSubmitListener implements OnClickListener {
     final LoginActivity activity;
 
-    LoginSubmitListener(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginSubmitListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clears any previous error before this check.
         this.activity.titleView.setVisibility(View.GONE);
         // Trimmed, so input made only of spaces counts as empty and shows the error.

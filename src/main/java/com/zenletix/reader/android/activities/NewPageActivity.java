@@ -88,18 +88,18 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results from request code 1 that carry a "showTab" URL cause navigation; all other
 		// results are ignored.
-		if (requestCode == 1 && paramIntent != null) {
-			String str = paramIntent.getStringExtra("showTab");
+		if (requestCode == 1 && data != null) {
+			String str = data.getStringExtra("showTab");
 			if (str != null)
 				this.webView.loadUrl(str);
 		}
 	}
 
 	@Override
-	public void onStatusText(String arg0) {
+	public void onStatusText(String url) {
 		
 	}
 }

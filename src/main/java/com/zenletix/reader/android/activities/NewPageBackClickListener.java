@@ -10,11 +10,11 @@ import android.view.View.OnClickListener;
 class NewPageBackClickListener implements OnClickListener {
     final NewPageActivity activity;
 
-    NewPageBackClickListener(NewPageActivity paramNewPageActivity) {
-        this.activity = paramNewPageActivity;
+    NewPageBackClickListener(NewPageActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.activity.webView.getWebView().canGoBack())
             this.activity.webView.getWebView().goBack();
         else {

@@ -13,7 +13,7 @@ class NewPageCallback implements LoadStatusListener {
         this.activity = activity;
     }
 
-    public void onLoadResult(NetworkError paramNetworkError, String paramString) {
+    public void onLoadResult(NetworkError error, String url) {
         String str = this.activity.getString(2131361912);
         this.activity.showLoadingDialog(str);
     }

@@ -17,11 +17,11 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 
     final ListView optionListView;
 
-    OptionItemClickListener(SettingActivity settingactivity,
-            ListView listview, String as[]) {
-        settingActivity = settingactivity;
-        optionListView = listview;
-        optionLabels = as;
+    OptionItemClickListener(SettingActivity activity,
+            ListView listView, String[] labels) {
+        settingActivity = activity;
+        optionListView = listView;
+        optionLabels = labels;
     }
 
     @Override

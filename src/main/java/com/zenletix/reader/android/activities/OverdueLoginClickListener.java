@@ -10,11 +10,11 @@ import android.view.View.OnClickListener;
 class OverdueLoginClickListener implements OnClickListener {
     final OverdueAcitivty activity;
 
-    OverdueLoginClickListener(OverdueAcitivty paramOverdueAcitivty) {
-        this.activity = paramOverdueAcitivty;
+    OverdueLoginClickListener(OverdueAcitivty activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent localIntent = new Intent(this.activity, LoginActivity.class);
         this.activity.startActivity(localIntent);
     }

@@ -15,13 +15,13 @@ import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 public class PasswordChangeCallback extends ParseCallback {
     final PasswordEditActivity activity;
 
-    public PasswordChangeCallback(PasswordEditActivity paramPasswordEditActivity1) {
-        this.activity = paramPasswordEditActivity1;
+    public PasswordChangeCallback(PasswordEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(BaseResponse paramBaseResponse) {
-        handlePasswordResult((BasicResponse) paramBaseResponse);
+    public void onResponse(BaseResponse response) {
+        handlePasswordResult((BasicResponse) response);
     }
 
     public void handlePasswordResult(BasicResponse response) {

@@ -36,9 +36,9 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
     String confirmPassword;
     
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         networkClient = new RequestSender(this);
 		networkClient.setErrorListener(this);

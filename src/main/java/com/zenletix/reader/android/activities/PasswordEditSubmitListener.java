@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 class PasswordEditSubmitListener implements OnClickListener {
     final PasswordEditActivity activity;
 
-    PasswordEditSubmitListener(PasswordEditActivity paramPasswordEditActivity) {
-        this.activity = paramPasswordEditActivity;
+    PasswordEditSubmitListener(PasswordEditActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.submitPassword();
     }
 }

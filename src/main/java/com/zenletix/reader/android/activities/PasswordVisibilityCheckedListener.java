@@ -16,10 +16,10 @@ class PasswordVisibilityCheckedListener implements OnCheckedChangeListener {
         this.activity = passwordEditActivity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Changing the transformation resets the cursor, so the new and confirm fields move it
         // back to the end of the text. The old-password field is not moved.
-        if (paramBoolean) {
+        if (isChecked) {
             this.activity.newPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             this.activity.newPasswordEdit.setSelection(this.activity.newPasswordEdit.getText().length());
             this.activity.confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -12,11 +12,11 @@ import android.view.View.OnClickListener;
 class PasswordVisibilityToggleListener implements OnClickListener {
     final LoginActivity activity;
 
-    PasswordVisibilityToggleListener(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    PasswordVisibilityToggleListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Selected means the password is plain text, so this click masks it again.
         if (this.activity.backButton.isSelected()) {
             this.activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -99,16 +99,16 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-		if (requestCode == 1 && paramIntent != null) {
-			String str = paramIntent.getStringExtra("showTab");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && data != null) {
+			String str = data.getStringExtra("showTab");
 			if (str != null)
 				this.webView.loadUrl(str);
 		}
 	}
 
 	@Override
-	public void onStatusText(String arg0) {
+	public void onStatusText(String url) {
 		
 	}
 	

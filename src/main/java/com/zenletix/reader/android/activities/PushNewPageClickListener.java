@@ -10,11 +10,11 @@ import android.view.View.OnClickListener;
 class PushNewPageClickListener implements OnClickListener {
     final PushNewPageActivity activity;
 
-    PushNewPageClickListener(PushNewPageActivity paramPushNewPageActivity1) {
-        this.activity = paramPushNewPageActivity1;
+    PushNewPageClickListener(PushNewPageActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         boolean bool = this.activity.canGoBack3();
         if (!bool) {
             this.activity.openDefaultPage();

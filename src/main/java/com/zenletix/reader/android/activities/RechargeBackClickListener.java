@@ -11,11 +11,11 @@ import com.zenletix.reader.library.ui.android.util.IntentExtras;
 class RechargeBackClickListener implements View.OnClickListener {
     final RechargeActivity activity;
 
-    RechargeBackClickListener(RechargeActivity paramRechargeActivity) {
-        this.activity = paramRechargeActivity;
+    RechargeBackClickListener(RechargeActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (activity.webView.getWebView().canGoBack()) {
             activity.webView.getWebView().goBack();
             return;

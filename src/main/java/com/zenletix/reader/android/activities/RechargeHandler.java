@@ -10,17 +10,17 @@ import android.os.Message;
 class RechargeHandler extends Handler {
     final RechargeActivity activity;
 
-    RechargeHandler(RechargeActivity paramRechargeActivity) {
-        this.activity = paramRechargeActivity;
+    RechargeHandler(RechargeActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 activity.webView.reload();
                 return;
             case 2:
-                String str = paramMessage.getData().getString("URL");
+                String str = msg.getData().getString("URL");
                 activity.webView.loadPage(str);
                 return;
         }

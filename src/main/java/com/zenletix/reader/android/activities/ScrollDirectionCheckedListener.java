@@ -10,13 +10,13 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 class ScrollDirectionCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    ScrollDirectionCheckedListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    ScrollDirectionCheckedListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton,
-                                 boolean paramBoolean) {
-        if (!paramBoolean) {
+    public void onCheckedChanged(CompoundButton button,
+                                 boolean isChecked) {
+        if (!isChecked) {
             this.activity.appConfig.brightnessOption.setValue(1);
             return;
         }

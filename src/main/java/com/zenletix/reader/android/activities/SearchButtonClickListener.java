@@ -11,12 +11,12 @@ class SearchButtonClickListener implements OnClickListener {
     final SearchActivity activity;
     final EditText searchField;
 
-    SearchButtonClickListener(SearchActivity a, EditText b) {
-        this.activity = a;
-        this.searchField = b;
+    SearchButtonClickListener(SearchActivity activity, EditText searchField) {
+        this.activity = activity;
+        this.searchField = searchField;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.hideKeyboard(this.searchField);
         ZenleTixActivity localZenleTixActivity = (ZenleTixActivity) this.activity
                 .getParent();

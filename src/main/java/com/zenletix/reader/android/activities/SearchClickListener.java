@@ -12,12 +12,12 @@ class SearchClickListener implements View.OnClickListener {
     final SearchActivity activity;
     final EditText input;
 
-    SearchClickListener(SearchActivity a, EditText editText) {
-        this.activity = a;
+    SearchClickListener(SearchActivity activity, EditText editText) {
+        this.activity = activity;
         this.input = editText;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String str = this.input.getText().toString();
         if ((SearchActivity.searchBaseUrl != null) && (!TextUtils.isEmpty(str))) {
             this.activity.webView.getWebView()

@@ -13,17 +13,17 @@ class SearchEditorActionListener implements OnEditorActionListener {
     final SearchActivity activity;
     final EditText input;
 
-    SearchEditorActionListener(SearchActivity paramSearchActivity, EditText paramEditText) {
-        this.activity = paramSearchActivity;
-        this.input = paramEditText;
+    SearchEditorActionListener(SearchActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
-    public boolean onEditorAction(TextView paramTextView, int paramInt,
-                                  KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView view, int actionId,
+                                  KeyEvent event) {
         String str = this.input.getText().toString();
         // The event can be null for IME actions, so it is checked before its key code is read.
-        if (((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66))
-                || (paramInt == 3)) {
+        if (((event != null) && (event.getKeyCode() == 66))
+                || (actionId == 3)) {
             if (!TextUtils.isEmpty(str)) {
                 if ((SearchActivity.searchBaseUrl == null)
                         || (TextUtils.isEmpty(str)))

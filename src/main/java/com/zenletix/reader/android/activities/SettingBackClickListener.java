@@ -8,11 +8,11 @@ import android.view.View;
 class SettingBackClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingBackClickListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    SettingBackClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.onBackPressed();
     }
 }

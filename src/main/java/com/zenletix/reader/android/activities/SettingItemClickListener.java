@@ -14,20 +14,20 @@ class SettingItemClickListener implements OnItemClickListener {
     final SettingActivity activity;
     final StringOptionAdapter selector;
 
-    SettingItemClickListener(SettingActivity i,
+    SettingItemClickListener(SettingActivity activity,
                              StringOptionAdapter stringOptionAdapter) {
-        this.activity = i;
+        this.activity = activity;
         this.selector = stringOptionAdapter;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
 
-        this.selector.setSelectedValue(this.activity.orientationValues[paramInt]);
+        this.selector.setSelectedValue(this.activity.orientationValues[position]);
         this.activity.orientationText
-                .setText(this.activity.orientationNames[paramInt]);
+                .setText(this.activity.orientationNames[position]);
         ConfigManager.getInstance().getScreenConfig()
-                .setOrientation(this.activity.orientationValues[paramInt]);
+                .setOrientation(this.activity.orientationValues[position]);
         // Closes the shared dialog once the orientation is applied.
         this.activity.menuView.dismiss();
     }

@@ -15,13 +15,13 @@ class SettingPopupClickListener implements OnClickListener {
     final View contentView;
     final ListView listView;
 
-    SettingPopupClickListener(SettingActivity a, View contentView, ListView paramListView) {
-        this.activity = a;
+    SettingPopupClickListener(SettingActivity activity, View contentView, ListView listView) {
+        this.activity = activity;
         this.contentView = contentView;
-        this.listView = paramListView;
+        this.listView = listView;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.activity.menuView == null)
             this.activity.menuView = new UpdateDialog(
                     this.activity);

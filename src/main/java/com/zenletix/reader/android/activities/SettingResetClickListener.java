@@ -14,11 +14,11 @@ import com.zenletix.reader.reader.settings.TapMode;
 class SettingResetClickListener implements OnClickListener {
     final SettingActivity activity;
 
-    SettingResetClickListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    SettingResetClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Rebuilds the animation value from the name of the second page-turn mode, using the
         // option's own enum type.
         this.activity.readerSettings.dragMode

@@ -10,13 +10,13 @@ class SettingSwitchCheckedListener implements
 		OnCheckedChangeListener {
 	final SettingActivity activity;
 
-	SettingSwitchCheckedListener(SettingActivity a) {
-		this.activity = a;
+	SettingSwitchCheckedListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton button, boolean flag) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
-		if (!flag) {
+		if (!isChecked) {
             this.activity.appConfig.nightModeOption.setValue(false);
             return;
         }

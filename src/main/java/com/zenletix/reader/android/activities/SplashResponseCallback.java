@@ -20,8 +20,8 @@ import java.io.InputStream;
 public class SplashResponseCallback extends ParseCallback {
     final SplashActivity splashActivity;
 
-    public SplashResponseCallback(SplashActivity SplashActivity) {
-        splashActivity = SplashActivity;
+    public SplashResponseCallback(SplashActivity activity) {
+        splashActivity = activity;
     }
     
     @Override

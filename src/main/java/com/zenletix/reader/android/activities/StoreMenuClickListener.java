@@ -12,8 +12,8 @@ import com.zenletix.reader.android.util.DeviceInfo;
  * Slides in the bookstore menu and sizes its content area to fill the screen above the panel.
  */
 class StoreMenuClickListener implements View.OnClickListener {
-    StoreMenuClickListener(BookStoreActivity acitivity) {
-        this.activity = acitivity;
+    StoreMenuClickListener(BookStoreActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -22,18 +22,18 @@ class StringOptionAdapter extends BaseAdapter {
 
     private String selectedValue;
 
-    public StringOptionAdapter(SettingActivity settingactivity, String as[],
-            String s) {
-        settingActivity = settingactivity;
-        optionLabels = as;
-        selectedValue = s;
+    public StringOptionAdapter(SettingActivity activity, String[] labels,
+            String selected) {
+        settingActivity = activity;
+        optionLabels = labels;
+        selectedValue = selected;
     }
 
     /**
      * Unlike the enum adapter, this refreshes the list right away.
      */
-    public void setSelectedValue(String s) {
-        selectedValue = s;
+    public void setSelectedValue(String selected) {
+        selectedValue = selected;
         notifyDataSetChanged();
     }
 
@@ -53,7 +53,7 @@ class StringOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View optionItem = convertView;
         Resources resource = null;
         if (optionItem == null)

@@ -11,12 +11,12 @@ import com.zenletix.reader.reader.settings.TapMode;
 class TapFlickCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    TapFlickCheckedListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    TapFlickCheckedListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             this.activity.readerSettings.tapMode
                     .setValue(TapMode.byTapAndFlick);
             return;

@@ -9,12 +9,12 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 class VolumeKeyCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    VolumeKeyCheckedListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    VolumeKeyCheckedListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             this.activity.libraryConfig.bindKey(25, false,
                     "volumeKeyScrollForward");
             this.activity.libraryConfig.bindKey(24, false,

@@ -10,11 +10,11 @@ import android.content.Intent;
 class ZenleTixDisableReceiver extends BroadcastReceiver {
 	 final ZenleTixActivity activity;
 
-	 ZenleTixDisableReceiver(ZenleTixActivity a) {
-        this.activity = a;
+	 ZenleTixDisableReceiver(ZenleTixActivity activity) {
+        this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         this.activity.setRefreshState(false);
     }
 }

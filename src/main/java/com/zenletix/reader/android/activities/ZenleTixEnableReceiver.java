@@ -14,7 +14,7 @@ class ZenleTixEnableReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         activity.setRefreshState(true);
     }
 }

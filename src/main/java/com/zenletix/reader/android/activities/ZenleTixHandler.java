@@ -12,12 +12,12 @@ import com.zenletix.reader.android.alarm.UpdateChecker;
 class ZenleTixHandler extends Handler {
     final ZenleTixActivity activity;
 
-    ZenleTixHandler(ZenleTixActivity iactivity) {
-        this.activity = iactivity;
+    ZenleTixHandler(ZenleTixActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             // Checks books and app updates, then posts a scan for books that have new chapters.
             case 1:
                 new BookChecker(activity.getApplicationContext()).check();

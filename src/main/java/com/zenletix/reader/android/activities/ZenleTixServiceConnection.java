@@ -11,13 +11,13 @@ import android.os.IBinder;
 class ZenleTixServiceConnection implements ServiceConnection {
     final ZenleTixActivity activity;
 
-    ZenleTixServiceConnection(ZenleTixActivity iactivity) {
-        this.activity = iactivity;
+    ZenleTixServiceConnection(ZenleTixActivity activity) {
+        this.activity = activity;
     }
 
-    public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+    public void onServiceConnected(ComponentName name, IBinder service) {
     }
 
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
     }
 }
