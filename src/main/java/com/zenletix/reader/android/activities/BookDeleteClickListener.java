@@ -11,7 +11,7 @@ import com.zenletix.reader.reader.book.Book;
  * Opens a confirmation dialog naming the book at the long-pressed position before it is deleted.
  */
 class BookDeleteClickListener implements View.OnClickListener {
-    BookDeleteClickListener(BookshelfItemLongClickListener parent, DoubleTextDialog dialog, int pos,
+    BookDeleteClickListener(BookshelfListItemLongClickListener parent, DoubleTextDialog dialog, int pos,
             LinearLayout layout) {
         this.parent = parent;
         this.dialog = dialog;
@@ -34,7 +34,7 @@ class BookDeleteClickListener implements View.OnClickListener {
         actionDialog.showFullWidth();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     private final DoubleTextDialog dialog;
 
     private final int position;

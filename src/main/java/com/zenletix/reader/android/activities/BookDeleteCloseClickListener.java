@@ -10,7 +10,7 @@ import com.zenletix.reader.android.views.ActionTextDialog;
  * without deleting.
  */
 class BookDeleteCloseClickListener implements View.OnClickListener {
-    BookDeleteCloseClickListener(BookshelfItemLongClickListener parent, LinearLayout layout, ActionTextDialog dialog) {
+    BookDeleteCloseClickListener(BookshelfListItemLongClickListener parent, LinearLayout layout, ActionTextDialog dialog) {
         this.parent = parent;
         this.layout = layout;
         this.dialog = dialog;
@@ -21,7 +21,7 @@ class BookDeleteCloseClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     private final LinearLayout layout;
     private final ActionTextDialog dialog;
 }

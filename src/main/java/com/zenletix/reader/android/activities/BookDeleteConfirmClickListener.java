@@ -11,7 +11,7 @@ import com.zenletix.reader.reader.book.Book;
  * Deletes the chosen book, reloads the shelf's list from storage and refreshes the views.
  */
 class BookDeleteConfirmClickListener implements View.OnClickListener {
-    BookDeleteConfirmClickListener(BookshelfItemLongClickListener parent, int position, LinearLayout layout,
+    BookDeleteConfirmClickListener(BookshelfListItemLongClickListener parent, int position, LinearLayout layout,
             ActionTextDialog dialog) {
         this.parent = parent;
         this.position = position;
@@ -29,7 +29,7 @@ class BookDeleteConfirmClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     private final int position;
     private final LinearLayout layout;
     private final ActionTextDialog dialog;

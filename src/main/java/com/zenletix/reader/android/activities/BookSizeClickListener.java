@@ -17,7 +17,7 @@ import java.io.File;
  * Looks up the book's on-disk folder, measures its size and opens a dialog offering to clear it.
  */
 class BookSizeClickListener implements View.OnClickListener {
-    BookSizeClickListener(BookshelfItemLongClickListener parent, int pos, DoubleTextDialog dialog, LinearLayout layout) {
+    BookSizeClickListener(BookshelfListItemLongClickListener parent, int pos, DoubleTextDialog dialog, LinearLayout layout) {
         this.parent = parent;
         this.dialog = dialog;
         this.layout = layout;
@@ -48,7 +48,7 @@ class BookSizeClickListener implements View.OnClickListener {
         confirmDialog.showFullWidth();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     final int pos;
 
     private final DoubleTextDialog dialog;

@@ -66,7 +66,7 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 		refreshButton.setOnClickListener(new BookStoreReloadListener(this));
 		menuContent.setOnClickListener(new BookStoreRefreshListener(this));
 		searchButton.setOnClickListener(new BookStoreClickListener(this));
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchEdit.setOnEditorActionListener(new StoreSearchEditorActionListener(this));
 		setupPages();
 	}
 
@@ -129,7 +129,7 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 	 * The search panel's button: searches for what the panel holds, as its keyboard action does.
 	 */
 	boolean openPreviousChapter() {
-		return new SearchEditorActionListener2(this).onEditorAction(searchEdit, EditorInfo.IME_ACTION_SEARCH, null);
+		return new StoreSearchEditorActionListener(this).onEditorAction(searchEdit, EditorInfo.IME_ACTION_SEARCH, null);
 	}
 
 	void onMenuShown() {

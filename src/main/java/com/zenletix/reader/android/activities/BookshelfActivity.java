@@ -225,10 +225,10 @@ public class BookshelfActivity extends BaseActivity {
         gridView.setVisibility(View.VISIBLE);
         listView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         gridView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        listView.setOnItemClickListener(new BookshelfItemClickListener(this));
-        listView.setOnItemLongClickListener(new BookshelfItemLongClickListener(this));
-        gridView.setOnItemLongClickListener(new BookshelfItemLongClickListener2(this));
-        gridView.setOnItemClickListener(new BookshelfItemClickListener2(this));
+        listView.setOnItemClickListener(new BookshelfListItemClickListener(this));
+        listView.setOnItemLongClickListener(new BookshelfListItemLongClickListener(this));
+        gridView.setOnItemLongClickListener(new BookshelfGridItemLongClickListener(this));
+        gridView.setOnItemClickListener(new BookshelfGridItemClickListener(this));
     }
 
     private void initFirstRun() {

@@ -10,13 +10,13 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
  * On cancel, hides the cell menu strip shown by the long press and dismisses the dialog.
  */
 class BookshelfMenuCancelListener implements DialogInterface.OnCancelListener {
-    BookshelfMenuCancelListener(BookshelfItemLongClickListener parent, LinearLayout layout, DoubleTextDialog dialog) {
+    BookshelfMenuCancelListener(BookshelfListItemLongClickListener parent, LinearLayout layout, DoubleTextDialog dialog) {
         this.parent = parent;
         this.layout = layout;
         this.dialog = dialog;
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     final DoubleTextDialog dialog;
     final LinearLayout layout;
 

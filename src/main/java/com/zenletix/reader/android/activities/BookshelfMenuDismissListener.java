@@ -11,13 +11,13 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
  * BookshelfMenuCancelListener.
  */
 class BookshelfMenuDismissListener implements DialogInterface.OnCancelListener {
-    BookshelfMenuDismissListener(BookshelfItemLongClickListener parent, LinearLayout layout, DoubleTextDialog dialog) {
+    BookshelfMenuDismissListener(BookshelfListItemLongClickListener parent, LinearLayout layout, DoubleTextDialog dialog) {
         this.parent = parent;
         this.layout = layout;
         this.dialog = dialog;
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     final DoubleTextDialog dialog;
     final LinearLayout layout;
 

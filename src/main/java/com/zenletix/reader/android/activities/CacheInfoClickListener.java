@@ -17,7 +17,7 @@ import java.io.File;
  * Shows how much space a book's files take and offers to clear them.
  */
 class CacheInfoClickListener implements View.OnClickListener {
-    final BookshelfItemLongClickListener2 outer;
+    final BookshelfGridItemLongClickListener outer;
     final int position;
     final DoubleTextDialog dialog;
     final LinearLayout layout;
@@ -27,7 +27,7 @@ class CacheInfoClickListener implements View.OnClickListener {
     long cacheSize;
     String cacheSizeText;
 
-    CacheInfoClickListener(final BookshelfItemLongClickListener2 outer, final int position, final DoubleTextDialog dialog,
+    CacheInfoClickListener(final BookshelfGridItemLongClickListener outer, final int position, final DoubleTextDialog dialog,
                            final LinearLayout layout) {
         this.outer = outer;
         this.position = position;

@@ -10,12 +10,12 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
  * Replaces the action dialog with a confirmation dialog for deleting the book.
  */
 class DeleteBookClickListener implements View.OnClickListener {
-    final BookshelfItemLongClickListener2 outer;
+    final BookshelfGridItemLongClickListener outer;
     final int position;
     final LinearLayout layout;
     private final DoubleTextDialog dialog;
 
-    DeleteBookClickListener(final BookshelfItemLongClickListener2 outer, final int position, final DoubleTextDialog dialog,
+    DeleteBookClickListener(final BookshelfGridItemLongClickListener outer, final int position, final DoubleTextDialog dialog,
                             final LinearLayout layout) {
         this.outer = outer;
         this.position = position;

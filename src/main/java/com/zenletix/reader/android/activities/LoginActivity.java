@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements
 	TextView titleView;
 	String userName;
 	String password;
-	private final String title2 = "登录";
+	private final String headerTitle = "登录";
 	private final String loginUrl = ReaderApplication.getBaseUrl()+"/api/login.do";
 	
 	
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements
 		
 		setContentView(R.layout.activity_login);
 		initViews();
-		new HeaderBar(this).setText(title2);
+		new HeaderBar(this).setText(headerTitle);
     	titleView.setVisibility(View.VISIBLE);
 		ReaderApplication.registerActivity(this);
 	}

@@ -69,19 +69,19 @@ class LoginCallback extends ParseCallback {
             ReaderApplication.getStorage().updateBooks(response.getShelfBooks());
             Iterator localIterator = response.getShelfBooks().iterator();
             while (localIterator.hasNext()) {
-                Book localBook1 = (Book) localIterator.next();
-                ReaderApplication.getStorage().refreshBook(localBook1);
+                Book book = (Book) localIterator.next();
+                ReaderApplication.getStorage().refreshBook(book);
             }
         }
         // For every shelf book, the file is resolved under the book directory and its file name is
         // recorded against the book id.
         Iterator localIterator = response.getShelfBooks().iterator();
         while (localIterator.hasNext()) {
-            Book localBook1 = (Book) localIterator.next();
+            Book book = (Book) localIterator.next();
             BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookDirectory(),
-                    localBook1.getBookId());
-            ReaderApplication.getStorage().saveBookFile(localBook1.fileName,
-                    Long.valueOf(localBook1.getBookId()));
+                    book.getBookId());
+            ReaderApplication.getStorage().saveBookFile(book.fileName,
+                    Long.valueOf(book.getBookId()));
         }
         // The user is set again on every successful path, including when the account is unchanged.
         ReaderApplication.getAppLibrary().setCurrentUser(response.getUser());

@@ -31,12 +31,12 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 		fromMenu = intent.getIntExtra("fromMenu", 1);	
 	}
 	
-	public boolean canGoBack2(){
+	public boolean canGoBack(){
 		// Returns false when the inner WebView is null, so back presses never throw here.
 		return webView.getWebView() != null ? webView.getWebView().canGoBack() : false;
 	}
 	
-	public void goBack2(){
+	public void goBack(){
 		// Only the wrapper view is null-checked; a null inner WebView would still throw.
 		if(webView != null){
 			webView.getWebView().goBack();

@@ -26,13 +26,13 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 		initWebView(urlT, webType);
 	}
 	
-	public boolean canGoBack3(){
+	public boolean canGoBack(){
 		// Returns false when the inner WebView is null, which onBackPressed treats as having no
 		// history.
 		return webView.getWebView() != null ? webView.getWebView().canGoBack() : false;
 	}
 	
-	public void goBack3(){
+	public void goBack(){
 		if(webView != null){
 			webView.getWebView().goBack();
 		}
@@ -116,10 +116,10 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 	public void onBackPressed() {
 		// Back steps through the page's web history first. Only when there is none does it open
 		// the default page, instead of simply closing.
-		if(!canGoBack3()){
+		if(!canGoBack()){
 			openDefaultPage();
 		}else{
-			goBack3();
+			goBack();
 		}
 	}
 }

@@ -15,12 +15,12 @@ class PushNewPageClickListener implements OnClickListener {
     }
 
     public void onClick(View view) {
-        boolean bool = this.activity.canGoBack3();
+        boolean bool = this.activity.canGoBack();
         if (!bool) {
             this.activity.openDefaultPage();
             return;
         } else {
-            this.activity.goBack3();
+            this.activity.goBack();
         }
     }
 }

@@ -22,29 +22,29 @@ class SplashImageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                InputStream is = null;
+                InputStream coverStream = null;
                 try {
-                    is = splashActivity.getAssets().open(
+                    coverStream = splashActivity.getAssets().open(
                         "splash/splash_moren.jpg");
                     // The drawable decodes the stream when it is built, so closing the stream
                     // afterwards is fine.
-                    BitmapDrawable drawable = new BitmapDrawable(is);
+                    BitmapDrawable drawable = new BitmapDrawable(coverStream);
                     splashActivity.coverImage.setBackgroundDrawable(drawable);
                     // This close is skipped if open or decode throws; an IOException is only
                     // printed.
-                    is.close();
+                    coverStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
-                InputStream is2 = null;
+                InputStream guideStream = null;
                 try {
-                    is2 = splashActivity.getAssets().open(
+                    guideStream = splashActivity.getAssets().open(
                         "splash/splash_moren.jpg");
-                    BitmapDrawable bmpDraw = new BitmapDrawable(is2);
+                    BitmapDrawable bmpDraw = new BitmapDrawable(guideStream);
                     splashActivity.guideImage.setBackgroundDrawable(bmpDraw);
-                    is2.close();
+                    guideStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

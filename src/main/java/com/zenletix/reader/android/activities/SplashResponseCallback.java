@@ -58,26 +58,26 @@ public class SplashResponseCallback extends ParseCallback {
                     if (ReaderApplication.getUserDataService().getCurrentAdvertise() == null
                         || !ReaderApplication.getUserDataService().getCurrentAdvertise().getId()
                             .equals(response.getAdvertise().getId())) {
-                        AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                        AlphaAnimation fadeOut = new AlphaAnimation(
                             1.0F, 0.0F);
-                        localAlphaAnimation1.setDuration(1000L);
-                        localAlphaAnimation1.setFillAfter(true);
-                        splashActivity.coverImage.setAnimation(localAlphaAnimation1);
+                        fadeOut.setDuration(1000L);
+                        fadeOut.setFillAfter(true);
+                        splashActivity.coverImage.setAnimation(fadeOut);
 
                         // A null or undecodable byte array would make length throw or give a null
                         // bitmap here.
                         Bitmap bmp = BitmapFactory.decodeByteArray(imgdata, 0,
                             imgdata.length);
 
-                        AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                        AlphaAnimation fadeIn = new AlphaAnimation(
                             0.0F, 1.0F);
-                        localAlphaAnimation2.setFillAfter(true);
-                        localAlphaAnimation2.setDuration(1000L);
+                        fadeIn.setFillAfter(true);
+                        fadeIn.setDuration(1000L);
                         splashActivity.logoImage.setBackgroundDrawable(new BitmapDrawable(
                             bmp));
 
                         splashActivity.logoImage
-                            .setAnimation(localAlphaAnimation2);
+                            .setAnimation(fadeIn);
                     }
                     ReaderApplication.getUserDataService().setCurrentAdvertise(response.getAdvertise());
                     // Stores the time in whole minutes since the epoch; for example 3,600,000 ms
@@ -88,17 +88,17 @@ public class SplashResponseCallback extends ParseCallback {
                      * 不显示广告 图片切换到默认图片
                      */
                 } else if (ReaderApplication.getUserDataService().getCurrentAdvertise() != null) {
-                    AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                    AlphaAnimation fadeOut = new AlphaAnimation(
                         1.0F, 0.0F);
-                    localAlphaAnimation1.setDuration(1000L);
-                    localAlphaAnimation1.setFillAfter(true);
+                    fadeOut.setDuration(1000L);
+                    fadeOut.setFillAfter(true);
                     splashActivity.coverImage
-                        .setAnimation(localAlphaAnimation1);
+                        .setAnimation(fadeOut);
 
-                    AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                    AlphaAnimation fadeIn = new AlphaAnimation(
                         0.0F, 1.0F);
-                    localAlphaAnimation2.setFillAfter(true);
-                    localAlphaAnimation2.setDuration(1000L);
+                    fadeIn.setFillAfter(true);
+                    fadeIn.setDuration(1000L);
                     InputStream is = null;
                     try {
                         is = splashActivity.getAssets().open(
@@ -106,7 +106,7 @@ public class SplashResponseCallback extends ParseCallback {
                         BitmapDrawable bitmap = new BitmapDrawable(is);
                         splashActivity.logoImage.setBackgroundDrawable(bitmap);
                         splashActivity.logoImage
-                            .setAnimation(localAlphaAnimation2);
+                            .setAnimation(fadeIn);
 
                         // Close is skipped if open or decode throws.
                         is.close();

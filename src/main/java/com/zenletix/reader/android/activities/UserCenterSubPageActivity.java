@@ -33,7 +33,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
 
     }
 
-    public boolean canGoBack4() {
+    public boolean canGoBack() {
         if (webView.getWebView() != null ) {
             return webView.getWebView().canGoBack();
         } else {
@@ -41,7 +41,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
         }
     }
 
-    public void goBack4() {
+    public void goBack() {
         if (webView != null) {
             webView.getWebView().goBack();
         }

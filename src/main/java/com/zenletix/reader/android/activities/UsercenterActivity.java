@@ -37,17 +37,17 @@ public class UsercenterActivity extends BaseActivity {
      */
     private String buildUserCenterUrl() {
         String platform = DeviceInfo.getApiVersion();
-        String userCenterUrl1 = ReaderApplication.getAppLibrary().getUserCenterUrl();
-        if (userCenterUrl1 == null)
+        String baseUrl = ReaderApplication.getAppLibrary().getUserCenterUrl();
+        if (baseUrl == null)
             return null;
         long userId = ReaderApplication.getAppLibrary().getUserId();
-        String userCenterUrl2;
-        if (userCenterUrl1.contains("?")) {
-            userCenterUrl2 = userCenterUrl1 + "&id=" + userId + "&platform=" + platform;
+        String url;
+        if (baseUrl.contains("?")) {
+            url = baseUrl + "&id=" + userId + "&platform=" + platform;
         } else {
-            userCenterUrl2 = userCenterUrl1 + "?id=" + userId + "&platform=" + platform;
+            url = baseUrl + "?id=" + userId + "&platform=" + platform;
         }
-        return userCenterUrl2;
+        return url;
     }
 
     @Override

@@ -393,8 +393,8 @@ public class ZenleTixActivity extends ActivityGroup {
 				} else if (bookMenu == TabType.Usercenter) {
 					if (userCenterSubPageOpen) {
 						UserCenterSubPageActivity activity = (UserCenterSubPageActivity) getLocalActivityManager().getCurrentActivity();
-						if (null != activity && activity.canGoBack4()) {
-							activity.goBack4();
+						if (null != activity && activity.canGoBack()) {
+							activity.goBack();
 						} else {
 							goBackToTab(2);
 						}
@@ -455,8 +455,8 @@ public class ZenleTixActivity extends ActivityGroup {
 				} else if (bookMenu == TabType.Usercenter) {
 					if (userCenterSubPageOpen) {
 						UserCenterSubPageActivity activity = (UserCenterSubPageActivity) getLocalActivityManager().getCurrentActivity();
-						if (null != activity && activity.canGoBack4()) {
-							activity.goBack4();
+						if (null != activity && activity.canGoBack()) {
+							activity.goBack();
 						} else {
 							goBackToTab(2);
 						}
@@ -486,8 +486,8 @@ public class ZenleTixActivity extends ActivityGroup {
 					// A new web view page goes back through its own history first and only then
 					// returns to the start tab.
 					NewPageActivity activity = (NewPageActivity) getLocalActivityManager().getCurrentActivity();
-					if (activity.canGoBack2()) {
-						activity.goBack2();
+					if (activity.canGoBack()) {
+						activity.goBack();
 					} else {
 						switchTab(currentTab, null, false);
 					}

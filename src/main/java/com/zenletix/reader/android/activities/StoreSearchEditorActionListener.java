@@ -8,11 +8,11 @@ import android.widget.TextView;
 /**
  * Searches on Enter or the IME search action when the trimmed text is not empty.
  */
-class SearchEditorActionListener2 implements
+class StoreSearchEditorActionListener implements
 		android.widget.TextView.OnEditorActionListener {
 	final BookStoreActivity bookStoreActivity;
 
-	SearchEditorActionListener2(BookStoreActivity bookstoreactivity) {
+	StoreSearchEditorActionListener(BookStoreActivity bookstoreactivity) {
 		bookStoreActivity = bookstoreactivity;
 	}
 

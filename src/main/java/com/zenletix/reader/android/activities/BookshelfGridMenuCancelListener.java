@@ -9,12 +9,12 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
 /**
  * When the action dialog is cancelled, hides the item's menu area and dismisses the dialog.
  */
-class BookshelfMenuCancelListener2 implements DialogInterface.OnCancelListener {
-    final BookshelfItemLongClickListener2 outer;
+class BookshelfGridMenuCancelListener implements DialogInterface.OnCancelListener {
+    final BookshelfGridItemLongClickListener outer;
     final LinearLayout layout;
     final DoubleTextDialog dialog;
 
-    BookshelfMenuCancelListener2(final BookshelfItemLongClickListener2 outer, final LinearLayout layout,
+    BookshelfGridMenuCancelListener(final BookshelfGridItemLongClickListener outer, final LinearLayout layout,
                                  final DoubleTextDialog dialog) {
         this.outer = outer;
         this.layout = layout;

@@ -8,10 +8,10 @@ import com.zenletix.android.views.TabType;
 /**
  * Opens the tapped book, or switches to the bookstore tab when the tap is not on a book.
  */
-class BookshelfItemClickListener2 implements AdapterView.OnItemClickListener {
+class BookshelfGridItemClickListener implements AdapterView.OnItemClickListener {
     final BookshelfActivity activity;
 
-    BookshelfItemClickListener2(final BookshelfActivity activity) {
+    BookshelfGridItemClickListener(final BookshelfActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
  * On a long press, shows the item's menu area and a dialog with two actions: cache info and
  * delete.
  */
-class BookshelfItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class BookshelfGridItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final BookshelfActivity activity;
 
-    BookshelfItemLongClickListener2(final BookshelfActivity activity) {
+    BookshelfGridItemLongClickListener(final BookshelfActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ class BookshelfItemLongClickListener2 implements AdapterView.OnItemLongClickList
         final DoubleTextDialog dialog = new DoubleTextDialog(this.activity);
         // Each child listener gets the menu layout so that it can hide it again when its dialog
         // closes.
-        dialog.setOnCancelListener(new BookshelfMenuCancelListener2(this, layout, dialog));
+        dialog.setOnCancelListener(new BookshelfGridMenuCancelListener(this, layout, dialog));
         dialog.titleView.setOnClickListener(new CacheInfoClickListener(this, position, dialog, layout));
         dialog.messageView.setOnClickListener(new DeleteBookClickListener(this, position, dialog, layout));
         dialog.showFullWidth();

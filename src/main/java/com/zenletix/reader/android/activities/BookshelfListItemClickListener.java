@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 /**
  * A plain tap on a shelf item opens the book at that adapter position.
  */
-class BookshelfItemClickListener implements AdapterView.OnItemClickListener {
-    BookshelfItemClickListener(BookshelfActivity activity) {
+class BookshelfListItemClickListener implements AdapterView.OnItemClickListener {
+    BookshelfListItemClickListener(BookshelfActivity activity) {
         this.activity = activity;
     }
 

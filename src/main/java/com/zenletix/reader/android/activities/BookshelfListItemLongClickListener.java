@@ -12,8 +12,8 @@ import com.zenletix.reader.android.views.DoubleTextDialog;
  * Long-press handler for a shelf item: reveals the cell's menu strip and opens a two-option dialog
  * for showing the book's size or deleting it.
  */
-class BookshelfItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    BookshelfItemLongClickListener(BookshelfActivity activity) {
+class BookshelfListItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    BookshelfListItemLongClickListener(BookshelfActivity activity) {
         this.activity = activity;
     }
 
