@@ -34,11 +34,11 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 	View menuButton;
 	View refreshButton;
 	View searchButton;
-	View menuPanel;
-	View menuContent;
+	View searchPanel;
+	View searchMask;
 	View focusView;
 	EditText searchEdit;
-	Animation menuAnimation;
+	Animation searchPanelAnimation;
 
 	private ViewPager viewPager;
 	private final List<PagerFragment> pages = new ArrayList<PagerFragment>();
@@ -55,17 +55,17 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 		titleButton = findViewById(R.id.search_box);
 		menuButton = findViewById(R.id.search_btn);
 		refreshButton = findViewById(R.id.store_refresh);
-		menuPanel = findViewById(R.id.searbox_content);
-		menuContent = findViewById(R.id.menu_mask);
+		searchPanel = findViewById(R.id.searbox_content);
+		searchMask = findViewById(R.id.menu_mask);
 		searchEdit = (EditText) findViewById(R.id.search_input);
 		searchButton = findViewById(R.id.search_button);
 		focusView = searchEdit;
 
-		titleButton.setOnClickListener(new StoreMenuClickListener(this));
-		menuButton.setOnClickListener(new StoreMenuClickListener(this));
+		titleButton.setOnClickListener(new SearchPanelOpenListener(this));
+		menuButton.setOnClickListener(new SearchPanelOpenListener(this));
 		refreshButton.setOnClickListener(new BookStoreReloadListener(this));
-		menuContent.setOnClickListener(new BookStoreRefreshListener(this));
-		searchButton.setOnClickListener(new BookStoreClickListener(this));
+		searchMask.setOnClickListener(new SearchMaskClickListener(this));
+		searchButton.setOnClickListener(new StoreSearchClickListener(this));
 		searchEdit.setOnEditorActionListener(new StoreSearchEditorActionListener(this));
 		setupPages();
 	}
@@ -118,9 +118,9 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 	/**
 	 * Closes the search panel and its mask, back to the store's page.
 	 */
-	public void refresh() {
-		menuPanel.setVisibility(View.GONE);
-		menuContent.setVisibility(View.GONE);
+	public void closeSearchPanel() {
+		searchPanel.setVisibility(View.GONE);
+		searchMask.setVisibility(View.GONE);
 		getInputManager().hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		((ZenleTixActivity) getParent()).setBookStoreBackPending(false);
 	}
@@ -128,11 +128,11 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 	/**
 	 * The search panel's button: searches for what the panel holds, as its keyboard action does.
 	 */
-	boolean openPreviousChapter() {
+	boolean searchFromPanel() {
 		return new StoreSearchEditorActionListener(this).onEditorAction(searchEdit, EditorInfo.IME_ACTION_SEARCH, null);
 	}
 
-	void onMenuShown() {
+	void onSearchPanelShown() {
 		getInputManager().showSoftInput(searchEdit, 0);
 	}
 
@@ -140,7 +140,7 @@ public class BookStoreActivity extends FragmentActivity implements PagerHost {
 	 * A back press while the search panel is open closes the panel.
 	 */
 	public void handleBackPressed() {
-		refresh();
+		closeSearchPanel();
 	}
 
 	private InputMethodManager getInputManager() {

@@ -8,9 +8,9 @@ import android.view.animation.Animation.AnimationListener;
  * animations.
  */
 class ButtonAnimationListener implements AnimationListener {
-    final StoreMenuClickListener owner;
+    final SearchPanelOpenListener owner;
 
-    ButtonAnimationListener(StoreMenuClickListener listener) {
+    ButtonAnimationListener(SearchPanelOpenListener listener) {
         this.owner = listener;
     }
 

@@ -25,7 +25,7 @@ class StoreSearchEditorActionListener implements
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 				|| (actionId == EditorInfo.IME_ACTION_SEARCH)) {
 			if (!TextUtils.isEmpty(text)) {
-				bookStoreActivity.refresh();
+				bookStoreActivity.closeSearchPanel();
 				((ZenleTixActivity) bookStoreActivity.getParent())
 						.openSearch(text);
 			}

@@ -3,17 +3,17 @@ package com.zenletix.reader.android.activities;
 import android.view.View;
 
 /**
- * Click handler that refreshes the book store page.
+ * Tapping the mask over the store closes the search panel.
  */
-class BookStoreRefreshListener implements View.OnClickListener {
+class SearchMaskClickListener implements View.OnClickListener {
     final BookStoreActivity bookStoreActivity;
 
-    BookStoreRefreshListener(BookStoreActivity bookstoreactivity) {
+    SearchMaskClickListener(BookStoreActivity bookstoreactivity) {
         bookStoreActivity = bookstoreactivity;
     }
 
     @Override
     public void onClick(View v) {
-        bookStoreActivity.refresh();
+        bookStoreActivity.closeSearchPanel();
     }
 }
