@@ -23,7 +23,7 @@ class BookmarksTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.selectTab((Button) view);
 		activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.catalog_main, BookmarksFragment.newInstance(activity.chapterId))
+				.replace(R.id.catalog_main, BookmarksFragment.newInstance(activity.bookId))
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 

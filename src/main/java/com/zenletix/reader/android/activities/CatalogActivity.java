@@ -39,8 +39,8 @@ public class CatalogActivity extends FragmentActivity {
     private Button[] tabs;
     private volatile Book book;
     int currentChapter = 0;
-    int bookId;
-    long chapterId;
+    int chapterIndex;
+    long bookId;
 
     private volatile boolean nightMode;
     private int openPage = 0;
@@ -61,16 +61,14 @@ public class CatalogActivity extends FragmentActivity {
         applyBrightness(library);
 
         book = IntentHelper.getBook(getIntent());
-        // The chapter index extra is stored in bookId, and the book id extra in chapterId. The
-        // fragments receive them in that arrangement.
-        bookId = IntentHelper.getChapterIndex(getIntent());
+        chapterIndex = IntentHelper.getChapterIndex(getIntent());
         position = getIntent().getIntExtra("position", PageType.ContentPage.ordinal());
         openPage = getIntent().getIntExtra("openPage", openPage);
-        chapterId = IntentHelper.getBookId(getIntent());
+        bookId = IntentHelper.getBookId(getIntent());
         if (book != null)
             currentChapter = book.currentChapterId;
-        if (bookId < 0)
-            bookId = 0;
+        if (chapterIndex < 0)
+            chapterIndex = 0;
         //可选择打开某一个页面，书签评论目录
         selectTabIndex(openPage);
         loadBackground();
@@ -109,13 +107,13 @@ public class CatalogActivity extends FragmentActivity {
         // catalog, which is the only fragment that is kept in a field.
         switch (openPage) {
             case 1:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, BookmarksFragment.newInstance(chapterId)).setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(2131165229, BookmarksFragment.newInstance(bookId)).setTransition(4099).commit();
                 break;
             case 2:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, CommentFragment.newInstance(chapterId, bookId), "comment").setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(2131165229, CommentFragment.newInstance(bookId, chapterIndex), "comment").setTransition(4099).commit();
                 break;
             default:
-                catalogFragment = CatalogFragment.newInstance(chapterId, bookId, currentChapter, position);
+                catalogFragment = CatalogFragment.newInstance(bookId, chapterIndex, currentChapter, position);
                 getSupportFragmentManager().beginTransaction().replace(2131165229, catalogFragment, "catalog").commit();
                 break;
         }

@@ -20,7 +20,7 @@ class CatalogTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.selectTab((Button) view);
 		activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.catalog_main, CatalogFragment.newInstance(activity.chapterId, activity.bookId, activity.currentChapter, activity.position), "catalog")
+				.replace(R.id.catalog_main, CatalogFragment.newInstance(activity.bookId, activity.chapterIndex, activity.currentChapter, activity.position), "catalog")
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 	}

@@ -19,7 +19,7 @@ class CommentTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.selectTab((Button) view);
 		activity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.catalog_main, CommentFragment.newInstance(activity.chapterId, activity.bookId), "comment")
+				.replace(R.id.catalog_main, CommentFragment.newInstance(activity.bookId, activity.chapterIndex), "comment")
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 
