@@ -21,11 +21,11 @@ class PopupShowListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is built lazily and reused, so each click only swaps its content view.
-        if (settingActivity.menuView == null) {
-            settingActivity.menuView = new UpdateDialog(
+        if (settingActivity.popupDialog == null) {
+            settingActivity.popupDialog = new UpdateDialog(
                     settingActivity);
         }
-        settingActivity.menuView.setContentView(popupView);
-        settingActivity.menuView.show();
+        settingActivity.popupDialog.setContentView(popupView);
+        settingActivity.popupDialog.show();
     }
 }

@@ -20,10 +20,10 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
 public class SettingActivity extends Activity{
 	private volatile boolean fullScreen;
-	com.zenletix.reader.android.activity.view.UpdateDialog  menuView;
-	com.zenletix.reader.reader.settings.NavigationSettings readerSettings;
+	com.zenletix.reader.android.activity.view.UpdateDialog  popupDialog;
+	com.zenletix.reader.reader.settings.NavigationSettings navigationSettings;
 	com.zenletix.reader.reader.settings.ReaderSettings fontSettings;
-	com.zenletix.reader.library.core.input.KeyBindings libraryConfig;
+	com.zenletix.reader.library.core.input.KeyBindings keyBindings;
 	TextView pageTurnText,orientationText,fontSizeText;
 	CheckBox volumeKeyCheckBox,tapFlickCheckBox,autoBrightnessCheckBox,nightModeCheckBox;
 	SeekBar fontSizeSeekBar;
@@ -51,19 +51,19 @@ public class SettingActivity extends Activity{
 		initNightModeCheckBox();
 		initAutoBrightnessCheckBox();
 		initTapFlickCheckBox();
-		bindBackButton();
+		bindResetButton();
 	}
 
-	private void bindBackButton(){
+	private void bindResetButton(){
 		Button settingReset=(Button)findViewById(R.id.footer_setting_back);
 		settingReset.setOnClickListener(new SettingResetClickListener(this));
 	}
 	private void initTapFlickCheckBox(){
-		if(readerSettings==null){
-			readerSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
+		if(navigationSettings==null){
+			navigationSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
 		}
 		tapFlickCheckBox=(CheckBox)findViewById(R.id.setting_popover_no);
-		if(readerSettings.tapMode.getValue() == com.zenletix.reader.reader.settings.TapMode.byTapAndFlick){
+		if(navigationSettings.tapMode.getValue() == com.zenletix.reader.reader.settings.TapMode.byTapAndFlick){
 			tapFlickCheckBox.setChecked(true);
 		}
 		tapFlickCheckBox.setOnCheckedChangeListener(new TapFlickCheckedListener(this));
@@ -76,7 +76,7 @@ public class SettingActivity extends Activity{
 		if(appConfig.brightnessOption.getValue()<0){	
 			autoBrightnessCheckBox.setChecked(true);
 		}
-		autoBrightnessCheckBox.setOnCheckedChangeListener(new ScrollDirectionCheckedListener(this));
+		autoBrightnessCheckBox.setOnCheckedChangeListener(new AutoBrightnessCheckedListener(this));
 	}
 	private void initNightModeCheckBox(){
 		if(appConfig==null){
@@ -86,12 +86,12 @@ public class SettingActivity extends Activity{
 			if(appConfig.nightModeOption.getValue()){
 			nightModeCheckBox.setChecked(true);
 		}
-		nightModeCheckBox.setOnCheckedChangeListener(new SettingSwitchCheckedListener(this));
+		nightModeCheckBox.setOnCheckedChangeListener(new NightModeCheckedListener(this));
 	}
 	private void initVolumeKeyCheckBox(){
-		libraryConfig=new com.zenletix.reader.library.core.input.KeyBindings();
+		keyBindings=new com.zenletix.reader.library.core.input.KeyBindings();
 		volumeKeyCheckBox=(CheckBox)findViewById(R.id.setting_voice_checkButton);
-		if(libraryConfig.isBound(KeyEvent.KEYCODE_VOLUME_DOWN,false)){
+		if(keyBindings.isBound(KeyEvent.KEYCODE_VOLUME_DOWN,false)){
 			volumeKeyCheckBox.setChecked(true);
 		}
 		volumeKeyCheckBox.setOnCheckedChangeListener(new VolumeKeyCheckedListener(this));
@@ -115,18 +115,18 @@ public class SettingActivity extends Activity{
         	orientationText.setText(getString(R.string.settings_screen_orientation_landscape));
         }
         LayoutInflater inflater=LayoutInflater.from(this);
-		View mPopView = inflater.inflate(R.layout.layout_action_sub_menu, null);
-		ListView head = (ListView) mPopView.findViewById(R.id.head);
+		View popupView = inflater.inflate(R.layout.layout_action_sub_menu, null);
+		ListView orientationList = (ListView) popupView.findViewById(R.id.head);
 		StringOptionAdapter adapter=new StringOptionAdapter(this, orientationNames,orientation);
-		head.setAdapter(adapter);
-		head.setOnItemClickListener(new SettingItemClickListener(this,adapter));		
-		orientationText.setOnClickListener(new PopupShowListener(this,mPopView));
+		orientationList.setAdapter(adapter);
+		orientationList.setOnItemClickListener(new OrientationItemClickListener(this,adapter));		
+		orientationText.setOnClickListener(new PopupShowListener(this,popupView));
 	}
 	
 	private void initPageTurnMode() {
-		readerSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
+		navigationSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
 
-		final com.zenletix.reader.library.core.options.AnimationType mode = (com.zenletix.reader.library.core.options.AnimationType) readerSettings.dragMode.getValue();	
+		final com.zenletix.reader.library.core.options.AnimationType mode = (com.zenletix.reader.library.core.options.AnimationType) navigationSettings.dragMode.getValue();	
 		
 		pageTurnText=(TextView)findViewById(R.id.setting_page_turn_text);
 		
@@ -139,14 +139,14 @@ public class SettingActivity extends Activity{
 			pageTurnText.setText(R.string.page_turning_mode_by_curl);
 		}
 		LayoutInflater inflater=LayoutInflater.from(this);
-		View mPopView = inflater.inflate(R.layout.layout_action_sub_menu, null);
-		ListView pageTurnSubMenuList = (ListView) mPopView.findViewById(R.id.head);
-		EnumOptionAdapter an=new EnumOptionAdapter(this, pageTurnNames,mode);
-		pageTurnSubMenuList.setAdapter(an);
+		View popupView = inflater.inflate(R.layout.layout_action_sub_menu, null);
+		ListView pageTurnSubMenuList = (ListView) popupView.findViewById(R.id.head);
+		EnumOptionAdapter pageTurnAdapter=new EnumOptionAdapter(this, pageTurnNames,mode);
+		pageTurnSubMenuList.setAdapter(pageTurnAdapter);
 
 		
-		pageTurnSubMenuList.setOnItemClickListener(new OptionItemClickListener(this,pageTurnSubMenuList,pageTurnNames));
-		pageTurnText.setOnClickListener(new SettingPopupClickListener(this,mPopView,pageTurnSubMenuList));
+		pageTurnSubMenuList.setOnItemClickListener(new PageTurnItemClickListener(this,pageTurnSubMenuList,pageTurnNames));
+		pageTurnText.setOnClickListener(new PageTurnPopupClickListener(this,popupView,pageTurnSubMenuList));
 	}
 	final void refreshPageTurnAdapter(ListView pageTurnSubMenuList,com.zenletix.reader.library.core.options.AnimationType mode){
 		EnumOptionAdapter adapter =(EnumOptionAdapter) pageTurnSubMenuList.getAdapter();

@@ -21,9 +21,9 @@ class SettingResetClickListener implements OnClickListener {
     public void onClick(View view) {
         // Rebuilds the animation value from the name of the second page-turn mode, using the
         // option's own enum type.
-        this.activity.readerSettings.dragMode
+        this.activity.navigationSettings.dragMode
                 .setValue(Enum.valueOf(
-                        ((AnimationType) this.activity.readerSettings.dragMode.getValue()).getDeclaringClass(),
+                        ((AnimationType) this.activity.navigationSettings.dragMode.getValue()).getDeclaringClass(),
                         this.activity.pageTurnModes[1].toString()));
 
         this.activity.pageTurnText.setText(this.activity
@@ -42,15 +42,15 @@ class SettingResetClickListener implements OnClickListener {
         this.activity.appConfig.nightModeOption.setValue(false);
         this.activity.nightModeCheckBox.setChecked(false);
         // Keys 25 and 24 are volume down and volume up, bound to forward and backward scrolling.
-        this.activity.libraryConfig.bindKey(25, false,
+        this.activity.keyBindings.bindKey(25, false,
                 "volumeKeyScrollForward");
-        this.activity.libraryConfig.bindKey(24, false,
+        this.activity.keyBindings.bindKey(24, false,
                 "volumeKeyScrollBackward");
         this.activity.volumeKeyCheckBox.setChecked(true);
         // A brightness of -1 goes with the auto-brightness box being checked.
         this.activity.appConfig.brightnessOption.setValue(-1);
         this.activity.autoBrightnessCheckBox.setChecked(true);
-        this.activity.readerSettings.tapMode.setValue(TapMode.byFlick);
+        this.activity.navigationSettings.tapMode.setValue(TapMode.byFlick);
         this.activity.tapFlickCheckBox.setChecked(false);
         Toast.makeText(this.activity, this.activity.getString(2131361957), Toast.LENGTH_SHORT).show();
     }

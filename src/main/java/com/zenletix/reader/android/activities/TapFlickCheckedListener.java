@@ -17,11 +17,11 @@ class TapFlickCheckedListener implements OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.readerSettings.tapMode
+            this.activity.navigationSettings.tapMode
                     .setValue(TapMode.byTapAndFlick);
             return;
         } else {
-            this.activity.readerSettings.tapMode
+            this.activity.navigationSettings.tapMode
                     .setValue(TapMode.byFlick);
         }
     }

@@ -15,14 +15,14 @@ class VolumeKeyCheckedListener implements OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.libraryConfig.bindKey(25, false,
+            this.activity.keyBindings.bindKey(25, false,
                     "volumeKeyScrollForward");
-            this.activity.libraryConfig.bindKey(24, false,
+            this.activity.keyBindings.bindKey(24, false,
                     "volumeKeyScrollBackward");
         } else {
-            this.activity.libraryConfig.bindKey(25, false,
+            this.activity.keyBindings.bindKey(25, false,
                     "none");
-            this.activity.libraryConfig.bindKey(24, false,
+            this.activity.keyBindings.bindKey(24, false,
                     "none");
         }
     }

@@ -214,7 +214,7 @@ public class AccountTest {
 	public void readerSettingsChangedHereAreWhatTheReaderReadsAndResetRestoresThem() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_page_turn_text).performClick();
-		shadowOf((ListView) settings.menuView.findViewById(R.id.head)).performItemClick(0);
+		shadowOf((ListView) settings.popupDialog.findViewById(R.id.head)).performItemClick(0);
 		((CheckBox) settings.findViewById(R.id.setting_popover_no)).setChecked(true);
 		SeekBar fontSize = (SeekBar) settings.findViewById(R.id.setting_font_size_seekbar);
 		fontSize.setProgress(5);
@@ -230,7 +230,7 @@ public class AccountTest {
 		// the reader follows: the volume keys left to the system, landscape, a fixed brightness
 		((CheckBox) settings.findViewById(R.id.setting_voice_checkButton)).setChecked(false);
 		settings.findViewById(R.id.setting_orientation_text).performClick();
-		shadowOf((ListView) settings.menuView.findViewById(R.id.head)).performItemClick(1);
+		shadowOf((ListView) settings.popupDialog.findViewById(R.id.head)).performItemClick(1);
 		((CheckBox) settings.findViewById(R.id.setting_brightness_checkButton)).setChecked(false);
 		ReaderIntents.openReader(settings, 2, 1, false);
 		Activity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

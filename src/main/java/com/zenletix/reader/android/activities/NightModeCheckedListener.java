@@ -6,11 +6,11 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 /**
  * Copies the checkbox state into the night mode option.
  */
-class SettingSwitchCheckedListener implements
+class NightModeCheckedListener implements
 		OnCheckedChangeListener {
 	final SettingActivity activity;
 
-	SettingSwitchCheckedListener(SettingActivity activity) {
+	NightModeCheckedListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

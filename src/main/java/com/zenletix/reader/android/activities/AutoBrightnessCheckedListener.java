@@ -7,10 +7,10 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
  * Checked sets brightness to -1, which the reset treats as automatic; unchecked sets a fixed value
  * of 1.
  */
-class ScrollDirectionCheckedListener implements OnCheckedChangeListener {
+class AutoBrightnessCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    ScrollDirectionCheckedListener(SettingActivity activity) {
+    AutoBrightnessCheckedListener(SettingActivity activity) {
         this.activity = activity;
     }
 

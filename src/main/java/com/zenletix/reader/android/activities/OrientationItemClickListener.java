@@ -10,11 +10,11 @@ import com.zenletix.reader.library.core.config.ConfigManager;
  * Applies the chosen screen orientation. Position i in the orientation values and names refers to
  * the same choice.
  */
-class SettingItemClickListener implements OnItemClickListener {
+class OrientationItemClickListener implements OnItemClickListener {
     final SettingActivity activity;
     final StringOptionAdapter selector;
 
-    SettingItemClickListener(SettingActivity activity,
+    OrientationItemClickListener(SettingActivity activity,
                              StringOptionAdapter stringOptionAdapter) {
         this.activity = activity;
         this.selector = stringOptionAdapter;
@@ -29,6 +29,6 @@ class SettingItemClickListener implements OnItemClickListener {
         ConfigManager.getInstance().getScreenConfig()
                 .setOrientation(this.activity.orientationValues[position]);
         // Closes the shared dialog once the orientation is applied.
-        this.activity.menuView.dismiss();
+        this.activity.popupDialog.dismiss();
     }
 }

@@ -10,27 +10,27 @@ import com.zenletix.reader.library.core.options.AnimationType;
 /**
  * Opens the page-turn chooser. The dialog is created once and reused.
  */
-class SettingPopupClickListener implements OnClickListener {
+class PageTurnPopupClickListener implements OnClickListener {
     final SettingActivity activity;
     final View contentView;
     final ListView listView;
 
-    SettingPopupClickListener(SettingActivity activity, View contentView, ListView listView) {
+    PageTurnPopupClickListener(SettingActivity activity, View contentView, ListView listView) {
         this.activity = activity;
         this.contentView = contentView;
         this.listView = listView;
     }
 
     public void onClick(View view) {
-        if (this.activity.menuView == null)
-            this.activity.menuView = new UpdateDialog(
+        if (this.activity.popupDialog == null)
+            this.activity.popupDialog = new UpdateDialog(
                     this.activity);
-        this.activity.menuView.setContentView(this.contentView);
+        this.activity.popupDialog.setContentView(this.contentView);
         // Refreshes the list from the current animation value before showing it, so the right
         // entry is marked.
-        AnimationType animationType = (AnimationType) this.activity.readerSettings.dragMode
+        AnimationType animationType = (AnimationType) this.activity.navigationSettings.dragMode
                 .getValue();
         this.activity.refreshPageTurnAdapter(this.listView, animationType);
-        this.activity.menuView.show();
+        this.activity.popupDialog.show();
     }
 }

@@ -10,14 +10,14 @@ import com.zenletix.reader.library.core.options.AnimationType;
  * Applies a page-turn mode picked from the list, refreshes the list highlight and updates the
  * summary label.
  */
-class OptionItemClickListener implements AdapterView.OnItemClickListener {
+class PageTurnItemClickListener implements AdapterView.OnItemClickListener {
     final SettingActivity settingActivity;
 
     final String[] optionLabels;
 
     final ListView optionListView;
 
-    OptionItemClickListener(SettingActivity activity,
+    PageTurnItemClickListener(SettingActivity activity,
             ListView listView, String[] labels) {
         settingActivity = activity;
         optionListView = listView;
@@ -31,14 +31,14 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         // while the popup exists.
         this.settingActivity.refreshPageTurnAdapter(this.optionListView,
             this.settingActivity.pageTurnModes[position]);
-        if (this.settingActivity.menuView != null) {
-            this.settingActivity.menuView.dismiss();
+        if (this.settingActivity.popupDialog != null) {
+            this.settingActivity.popupDialog.dismiss();
             // Converts the picked mode by name through the current value's declaring enum class;
             // valueOf throws if the name is not a constant of that class.
-            AnimationType pageturnmode = Enum.valueOf(((AnimationType)this.settingActivity.readerSettings.dragMode
+            AnimationType pageturnmode = Enum.valueOf(((AnimationType)this.settingActivity.navigationSettings.dragMode
                 .getValue()).getDeclaringClass(),
                 this.settingActivity.pageTurnModes[position].toString());
-            this.settingActivity.readerSettings.dragMode
+            this.settingActivity.navigationSettings.dragMode
                 .setValue(pageturnmode);
             this.settingActivity.pageTurnText
                 .setText(this.optionLabels[position]);
