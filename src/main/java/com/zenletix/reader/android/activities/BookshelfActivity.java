@@ -83,7 +83,7 @@ public class BookshelfActivity extends BaseActivity {
     private BooklShelfUpDownView upDownView;
     private View emptyView;
     myTextView bannerText;
-    List<Long> bannerItems;
+    List<Long> selectedBookIds;
 
     private final Handler handler = new Handler();
 
@@ -96,7 +96,7 @@ public class BookshelfActivity extends BaseActivity {
         setContentView(R.layout.bookshelf_layout);
         bindViews();
         initBanner();
-        initCurrentBook();
+        initCoverAdvert();
         applyShowMode();
         // Both adapters must exist before initMenu and initFirstRun run, because later mode
         // switches and edit exits call methods on gridAdapter and listAdapter directly.
@@ -284,7 +284,7 @@ public class BookshelfActivity extends BaseActivity {
         } else {
             bannerText.setItems(ReaderApplication.getAppLibrary().getBannerAdvertises());
             bannerText.refreshAsync();
-            bannerText.setOnClickListener(new BookshelfOpenClickListener(this));
+            bannerText.setOnClickListener(new BookshelfBannerClickListener(this));
         }
     }
 
@@ -357,7 +357,7 @@ public class BookshelfActivity extends BaseActivity {
     }
 
     // 书架广告位
-    private void initCurrentBook() {
+    private void initCoverAdvert() {
         Advertise bookshelfAdvertise = ReaderApplication.getAppLibrary().getBookshelfAdvertise();
         // bookshelfAdvertise is an Advertise and never equals "", so in practice only the null
         // check decides this branch.
@@ -376,7 +376,7 @@ public class BookshelfActivity extends BaseActivity {
                                 DeviceInfo.getScreenWidth(this) - DeviceInfo.dp2px(this, 30f)),
                                 DeviceInfo.dp2px(this, 90f)).centerCrop().into(coverView);
             }
-            coverView.setOnClickListener(new BookshelfBookClickListener(this,
+            coverView.setOnClickListener(new BookshelfAdvertClickListener(this,
                     bookshelfAdvertise));
         } else {
             bannerFrame.setVisibility(View.GONE);
@@ -630,7 +630,7 @@ public class BookshelfActivity extends BaseActivity {
     }
 
 
-    public void setLoading(boolean b) {
-        this.loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

@@ -15,14 +15,14 @@ class BookshelfDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (parent.activity.leftMode) {
-            // The selection is stored in bannerItems, which the confirm listener then reads and
+            // The selection is stored in selectedBookIds, which the confirm listener then reads and
             // clears.
-            parent.activity.bannerItems = parent.activity.gridAdapter.getSelectedIds();
+            parent.activity.selectedBookIds = parent.activity.gridAdapter.getSelectedIds();
         } else {
-            parent.activity.bannerItems = parent.activity.listAdapter.getSelectedIds();
+            parent.activity.selectedBookIds = parent.activity.listAdapter.getSelectedIds();
         }
         // With nothing selected a toast is shown and the edit overlay stays in place.
-        if ((parent.activity.bannerItems == null) || (parent.activity.bannerItems.size() == 0)) {
+        if ((parent.activity.selectedBookIds == null) || (parent.activity.selectedBookIds.size() == 0)) {
             Toast.makeText(parent.activity.getApplicationContext(), "请选择要删除的书籍",
                     Toast.LENGTH_SHORT).show();
             return;
@@ -31,7 +31,7 @@ class BookshelfDeleteClickListener implements View.OnClickListener {
         actionDialog.setOnCancelListener(new BookshelfDeleteCancelListener(this, actionDialog));
         actionDialog.messageView.setVisibility(View.VISIBLE);
         // The message includes the count, e.g. "是否删除所选3本书 ?" for three selected books.
-        actionDialog.messageView.setText("是否删除所选" + parent.activity.bannerItems.size() + "本书 ?");
+        actionDialog.messageView.setText("是否删除所选" + parent.activity.selectedBookIds.size() + "本书 ?");
         // The overlay is removed before the dialog shows; the dismiss and cancel paths do not add
         // it back.
         parent.activity.rootLayout.removeView(parent.activity.overlayView);

@@ -18,12 +18,12 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (parent.activity.leftMode) {
-            // bannerItems holds boxed Long ids; the loop unboxes each one before deleting.
-            for (long i : (List<Long>) parent.activity.bannerItems) {
+            // selectedBookIds holds boxed Long ids; the loop unboxes each one before deleting.
+            for (long i : (List<Long>) parent.activity.selectedBookIds) {
                 ReaderApplication.getStorage().deleteBook(i);
             }
             // Cleared so a later delete cannot reuse this selection.
-            parent.activity.bannerItems = null;
+            parent.activity.selectedBookIds = null;
             parent.activity.gridAdapter.setEditMode(Boolean.valueOf(false));
             // Edit mode is switched off before the reload so items are not redrawn with selection
             // marks.
@@ -31,10 +31,10 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
             parent.activity.menuView.hideEditMenu();
             dialog.dismiss();
         } else {
-            for (long i : (List<Long>) parent.activity.bannerItems) {
+            for (long i : (List<Long>) parent.activity.selectedBookIds) {
                 ReaderApplication.getStorage().deleteBook(i);
             }
-            parent.activity.bannerItems = null;
+            parent.activity.selectedBookIds = null;
             parent.activity.listAdapter.setEditMode(false);
             parent.activity.reloadBooks();
             parent.activity.menuView.hideEditMenu();

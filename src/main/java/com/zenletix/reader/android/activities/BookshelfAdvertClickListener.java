@@ -6,15 +6,15 @@ import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.reader.book.Advertise;
 
 /**
- * Opens the target of one bookshelf entry, based on the entry's type.
+ * Opens the target of the shelf's cover advert, based on the advert's type.
  */
-class BookshelfBookClickListener implements View.OnClickListener {
+class BookshelfAdvertClickListener implements View.OnClickListener {
     final BookshelfActivity activity;
-    private final Advertise book;
+    private final Advertise advertise;
 
-    BookshelfBookClickListener(final BookshelfActivity activity, final Advertise book) {
+    BookshelfAdvertClickListener(final BookshelfActivity activity, final Advertise advertise) {
         this.activity = activity;
-        this.book = book;
+        this.advertise = advertise;
     }
 
     @Override
@@ -22,18 +22,18 @@ class BookshelfBookClickListener implements View.OnClickListener {
         // Clicks do nothing when the session has no user.
         if (ReaderApplication.getSession().getUser() != null)
             // The entry type decides how its target is opened.
-            switch (this.book.getType()) {
+            switch (this.advertise.getType()) {
             // Type 0 passes the entry's parameter to loadGridBooks, type 1 passes its id to
             // loadListBooks, and type 2 starts the named class with the parameter; any other type
             // is ignored.
             case 0:
-                this.activity.loadGridBooks(Long.parseLong(this.book.getParameter()));
+                this.activity.loadGridBooks(Long.parseLong(this.advertise.getParameter()));
                 break;
             case 1:
-                this.activity.loadListBooks(this.book.getId());
+                this.activity.loadListBooks(this.advertise.getId());
                 break;
             case 2:
-                this.activity.startActivityByClass(this.book.getClassName(), this.book.getParameter());
+                this.activity.startActivityByClass(this.advertise.getClassName(), this.advertise.getParameter());
                 break;
             }
     }

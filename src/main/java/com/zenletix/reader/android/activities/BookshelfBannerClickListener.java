@@ -9,8 +9,8 @@ import com.zenletix.reader.reader.book.Advertise;
 /**
  * Handles a tap on the banner by acting on the advertisement currently shown.
  */
-class BookshelfOpenClickListener implements View.OnClickListener {
-    BookshelfOpenClickListener(BookshelfActivity activity) {
+class BookshelfBannerClickListener implements View.OnClickListener {
+    BookshelfBannerClickListener(BookshelfActivity activity) {
         this.activity = activity;
     }
 
