@@ -127,8 +127,8 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
             coverImage = (ImageView) findViewById(R.id.coverImage);
             logoImage = (ImageView) findViewById(R.id.logo);
             // The push service is started only if no running service has this class name.
-            boolean ishsalive = isServiceRunning(pushServiceName);
-            if (!ishsalive) {
+            boolean pushServiceRunning = isServiceRunning(pushServiceName);
+            if (!pushServiceRunning) {
                 PushService.start(this, ReaderApplication.getAppLibrary().getUserId());
             }
             // Minutes since the cover was saved are measured in whole minutes (millis / 60000). If
@@ -278,7 +278,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
         dialog.setMessage(getString(R.string.connectError));
         dialog.setOnCancelListener(new SplashCancelListener(this));
         dialog.cancelButton.setOnClickListener(new SplashExitClickListener(this));
-        dialog.confirmButton.setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.confirmButton.setOnClickListener(new StartupRetryClickListener(this, dialog));
     }
 
     /**

@@ -9,17 +9,17 @@ import com.zenletix.reader.reader.book.Advertise;
 class SplashFailureRunnable implements Runnable {
     final SplashResponseCallback owner;
 
-    final Advertise book;
+    final Advertise advertise;
 
-    SplashFailureRunnable(SplashResponseCallback callback, Advertise cbook) {
+    SplashFailureRunnable(SplashResponseCallback callback, Advertise advertise) {
         owner = callback;
-        book = cbook;
+        this.advertise = advertise;
     }
 
     @Override
     public void run() {
         try {
-            owner.splashActivity.openActivity(book.getActivityName(), book.getActivityParams());
+            owner.splashActivity.openActivity(advertise.getActivityName(), advertise.getActivityParams());
         } catch (Exception e) {
             owner.splashActivity.openActivity(
                 "com.zenletix.reader.android.activities.BookshelfActivity",

@@ -37,24 +37,24 @@ public class SplashResponseCallback extends ParseCallback {
     public void handleStartupResponse(SplashResponse response) {
         // The stored advertise is read before this reply updates it, so both the launch and the
         // delayed navigation use the previous value.
-        Advertise localBook = ReaderApplication.getUserDataService().getStartupAdvertise();
+        Advertise storedAdvertise = ReaderApplication.getUserDataService().getStartupAdvertise();
         /**
          * 判断是否成功
          */
         if (response.isSuccess()) {
-            splashActivity.scheduleLaunch(localBook);
-            Advertise book = response.getAdvertise();
+            splashActivity.scheduleLaunch(storedAdvertise);
+            Advertise advertise = response.getAdvertise();
             
             /**
              * 判断是否显示广告
              */
-            if (book != null) {
+            if (advertise != null) {
                 // A display time of 0 or less means no ad is shown, and the default image is
                 // restored if one was stored before.
-                if (book.getDisplayTime() > 0) {
+                if (advertise.getDisplayTime() > 0) {
                     // Fading runs only when the ad id differs from the stored one, so the same ad
                     // is not re-faded on each start.
-                    byte[] imgdata = splashActivity.decodeCover(book);
+                    byte[] imageData = splashActivity.decodeCover(advertise);
                     if (ReaderApplication.getUserDataService().getCurrentAdvertise() == null
                         || !ReaderApplication.getUserDataService().getCurrentAdvertise().getId()
                             .equals(response.getAdvertise().getId())) {
@@ -66,8 +66,8 @@ public class SplashResponseCallback extends ParseCallback {
 
                         // A null or undecodable byte array would make length throw or give a null
                         // bitmap here.
-                        Bitmap bmp = BitmapFactory.decodeByteArray(imgdata, 0,
-                            imgdata.length);
+                        Bitmap bmp = BitmapFactory.decodeByteArray(imageData, 0,
+                            imageData.length);
 
                         AlphaAnimation fadeIn = new AlphaAnimation(
                             0.0F, 1.0F);
@@ -120,7 +120,7 @@ public class SplashResponseCallback extends ParseCallback {
 
             // Navigation always happens 3 seconds after success, whether or not an ad was shown.
             splashActivity.handler.postDelayed(
-                new SplashSuccessRunnable(this, localBook), 3000L);
+                new SplashSuccessRunnable(this, storedAdvertise), 3000L);
         } else {
             // Status 401 sends the user to login; any other failure uses the stored advertise as
             // on success.
@@ -129,7 +129,7 @@ public class SplashResponseCallback extends ParseCallback {
                     new LoginIntentRunnable(this), 3000L);
             } else {
                 splashActivity.handler.postDelayed(
-                    new SplashFailureRunnable(this, localBook), 3000L);
+                    new SplashFailureRunnable(this, storedAdvertise), 3000L);
             }
         }
     }

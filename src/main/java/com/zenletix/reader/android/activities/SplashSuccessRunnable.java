@@ -9,18 +9,18 @@ import com.zenletix.reader.reader.book.Advertise;
 class SplashSuccessRunnable implements Runnable {
     final SplashResponseCallback owner;
 
-    final Advertise book;
+    final Advertise advertise;
 
-    SplashSuccessRunnable(SplashResponseCallback callback, Advertise cbook) {
+    SplashSuccessRunnable(SplashResponseCallback callback, Advertise advertise) {
         owner = callback;
-        book = cbook;
+        this.advertise = advertise;
     }
 
     @Override
     public void run() {
         try {
             // A null advertise throws here and takes the bookshelf path.
-            owner.splashActivity.openActivity(book.getActivityName(), book.getActivityParams());
+            owner.splashActivity.openActivity(advertise.getActivityName(), advertise.getActivityParams());
         } catch (Exception e) {
             owner.splashActivity.openActivity(
                 "com.zenletix.reader.android.activities.BookshelfActivity",

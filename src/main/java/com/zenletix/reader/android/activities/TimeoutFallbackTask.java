@@ -11,18 +11,18 @@ import java.util.TimerTask;
 class TimeoutFallbackTask extends TimerTask {
     final SplashActivity splashActivity;
 
-    final Advertise book;
+    final Advertise advertise;
 
-    TimeoutFallbackTask(SplashActivity splashactivity, Advertise cbook) {
+    TimeoutFallbackTask(SplashActivity splashactivity, Advertise advertise) {
         splashActivity = splashactivity;
-        book = cbook;
+        this.advertise = advertise;
     }
 
     @Override
     public void run() {
         try {
             // A null advertise throws here and is caught, so the fallback handles it too.
-            this.splashActivity.openActivity(book.getActivityName(), book.getActivityParams());
+            this.splashActivity.openActivity(advertise.getActivityName(), advertise.getActivityParams());
         } catch (Exception e) {
             this.splashActivity.openActivity(
                 "com.zenletix.reader.android.activities.BookshelfActivity",

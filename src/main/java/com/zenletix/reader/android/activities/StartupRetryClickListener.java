@@ -7,12 +7,12 @@ import com.zenletix.reader.android.activity.view.LoadingDialog;
 /**
  * Retry button: sends the startup request again and closes the loading dialog.
  */
-class DialogDismissListener implements View.OnClickListener {
+class StartupRetryClickListener implements View.OnClickListener {
     final SplashActivity splashActivity;
 
     final LoadingDialog dialog;
 
-    DialogDismissListener(SplashActivity splashactivity, LoadingDialog loadingDialog) {
+    StartupRetryClickListener(SplashActivity splashactivity, LoadingDialog loadingDialog) {
         splashActivity = splashactivity;
         dialog = loadingDialog;
     }
