@@ -13,21 +13,21 @@ import java.util.Iterator;
 class BookSyncCheckTask implements Runnable {
     final ZenleTixHandler handler;
 
-    BookSyncCheckTask(ZenleTixHandler baseActivityHandler) {
-        this.handler = baseActivityHandler;
+    BookSyncCheckTask(ZenleTixHandler handler) {
+        this.handler = handler;
     }
 
     public void run() {
-        Iterator localIterator = ReaderApplication.getStorage()
+        Iterator iterator = ReaderApplication.getStorage()
                 .getBooks(ReaderApplication.getAppLibrary().getCurrentUser()).iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            Book localBook = (Book) localIterator.next();
+            Book book = (Book) iterator.next();
             // Offline books, and books whose local chapter count already matches the server's, are
             // skipped.
-            if ((localBook.getState() == BookStatus.Offline.getValue())
-                    || (localBook.getServerChapterCount() <= localBook.getLocalChapterCount()))
+            if ((book.getState() == BookStatus.Offline.getValue())
+                    || (book.getServerChapterCount() <= book.getLocalChapterCount()))
                 continue;
             // Stops at the first match, because one book is enough to show the indicator.
             handler.activity.setRefreshState(true);

@@ -148,12 +148,12 @@ public class CatalogActivity extends FragmentActivity {
     private void loadBackground() {
         contentFrame = (FrameLayout) findViewById(2131165224);
         String bg = settings.getThemeSettings().backgroundImage.getValue();
-        com.zenletix.reader.library.core.util.RgbColor RgbColor = settings.getThemeSettings().backgroundColor.getValue();
+        com.zenletix.reader.library.core.util.RgbColor color = settings.getThemeSettings().backgroundColor.getValue();
         if (!TextUtils.isEmpty(bg)) {
-            InputStream fa;
+            InputStream in;
             try {
-                fa = getResources().getAssets().open(bg);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(fa);
+                in = getResources().getAssets().open(bg);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(in);
                 // Images whose path contains "paper.jpg" after the first character are stretched.
                 // All other images are tiled and dithered.
                 if (bg.indexOf("paper.jpg") > 0) {
@@ -167,7 +167,7 @@ public class CatalogActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         } else {
-            contentFrame.setBackgroundColor(Color.rgb(RgbColor.Red, RgbColor.Green, RgbColor.Blue));
+            contentFrame.setBackgroundColor(Color.rgb(color.Red, color.Green, color.Blue));
         }
     }
 

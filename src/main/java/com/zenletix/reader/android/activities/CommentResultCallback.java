@@ -30,12 +30,12 @@ public class CommentResultCallback extends ParseCallback {
         // A failed reply leaves the activity open so the user can retry, and toasts the server's
         // status message.
         if ((res == null) || (!res.isSuccess())) {
-            String localStatus = res.getStatus().getMessage();
-            if (TextUtils.isEmpty(localStatus)) {
+            String message = res.getStatus().getMessage();
+            if (TextUtils.isEmpty(message)) {
                 Toast.makeText(this.activity.getApplicationContext(),
                         res.getStatus().getMessage(), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), localStatus, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         } else {
             // On success the user gets a confirmation toast and the activity closes.
@@ -44,9 +44,9 @@ public class CommentResultCallback extends ParseCallback {
             // Result code 200 tells the caller which tab to show; it is set only when a tab name
             // was supplied.
             if (this.activity.showTabName != null) {
-                Intent localIntent = new Intent().putExtra("showTab",
+                Intent data = new Intent().putExtra("showTab",
                         activity.showTabName);
-                activity.setResult(200, localIntent);
+                activity.setResult(200, data);
             }
             activity.finish();
         }

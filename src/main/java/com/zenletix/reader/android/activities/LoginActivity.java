@@ -89,16 +89,16 @@ public class LoginActivity extends BaseActivity implements
 	/**
 	 * 上传本地书架（阅读位置与书签）并登录
 	 */
-	public void uploadAndLogin(String userNameT,String passwordT){
+	public void uploadAndLogin(String loginName,String loginPassword){
 		JSONObject params = new JSONObject();
 		JSONArray shelfIds = new JSONArray();
-		List<Long> alllo = ReaderApplication.getStorage().loadBookIds(ReaderApplication.getAppLibrary().getUserId());
-		if(alllo == null){
-			alllo = new ArrayList<Long>();
+		List<Long> bookIds = ReaderApplication.getStorage().loadBookIds(ReaderApplication.getAppLibrary().getUserId());
+		if(bookIds == null){
+			bookIds = new ArrayList<Long>();
 		}
-		if(alllo.size() > 0){
+		if(bookIds.size() > 0){
 			try {
-				for (long bookId : alllo) {
+				for (long bookId : bookIds) {
 					// The same user-level last index is read for every book, so every entry
 					// carries an identical "index" value.
 					int lastIndex = ReaderApplication.getStorage()
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements
 									ReaderApplication.getAppLibrary()
 											.getUserId());
 					JSONObject bookInfo = new JSONObject();
-					JSONObject loPostion = new JSONObject();
+					JSONObject positionJson = new JSONObject();
 					bookInfo.put("bookId", bookId);
 					bookInfo.put("type", ReaderApplication.getStorage()
 							.loadBookType((long) bookId));
@@ -116,63 +116,63 @@ public class LoginActivity extends BaseActivity implements
 					// A book with no stored position is sent as chapter 1, paragraph 0, element 0,
 					// char 0.
 					if (pos == null) {
-						loPostion.put("chapter", 1);
-						loPostion.put("paraph", 0);
-						loPostion.put("element", 0);
-						loPostion.put("cha", 0);
+						positionJson.put("chapter", 1);
+						positionJson.put("paraph", 0);
+						positionJson.put("element", 0);
+						positionJson.put("cha", 0);
 					} else {
-						loPostion.put("chapter", pos.getChapterIndex());
-						loPostion.put("paraph",  pos.getParagraphIndex());
-						loPostion.put("element",  pos.getElementIndex());
-						loPostion.put("cha", pos.getCharIndex());
+						positionJson.put("chapter", pos.getChapterIndex());
+						positionJson.put("paraph",  pos.getParagraphIndex());
+						positionJson.put("element",  pos.getElementIndex());
+						positionJson.put("cha", pos.getCharIndex());
 					}
-					Book booked = ReaderApplication.getStorage().loadBook((long) bookId);
+					Book book = ReaderApplication.getStorage().loadBook((long) bookId);
 					JSONArray marks = new JSONArray();
-					List<?> allbooks = ReaderApplication
-							.getStorage().getBookmarks(new BookmarkQuery(booked, 200, null));
-					if(allbooks != null && allbooks.size()>0){
-					for ( Bookmark bookmark : (List<Bookmark>)allbooks) {
-						JSONObject bookmarkjj = new JSONObject();
-						bookmarkjj.put("id", bookmark.getId());
-						bookmarkjj.put("text", bookmark.getText());
-						bookmarkjj.put("chapterIndex",
+					List<?> bookmarks = ReaderApplication
+							.getStorage().getBookmarks(new BookmarkQuery(book, 200, null));
+					if(bookmarks != null && bookmarks.size()>0){
+					for ( Bookmark bookmark : (List<Bookmark>)bookmarks) {
+						JSONObject bookmarkJson = new JSONObject();
+						bookmarkJson.put("id", bookmark.getId());
+						bookmarkJson.put("text", bookmark.getText());
+						bookmarkJson.put("chapterIndex",
 								((Bookmark) bookmark).getChapterIndex());
-						bookmarkjj.put("chapterName",
+						bookmarkJson.put("chapterName",
 								((Bookmark) bookmark).description);
-						bookmarkjj.put("visible",
+						bookmarkJson.put("visible",
 								true);
-						bookmarkjj.put("spara",
+						bookmarkJson.put("spara",
 								((Bookmark) bookmark)
 										.getParagraphIndex());
-						bookmarkjj.put("sele",
+						bookmarkJson.put("sele",
 								((Bookmark) bookmark).getElementIndex());
-						bookmarkjj.put("schar",
+						bookmarkJson.put("schar",
 								((Bookmark) bookmark)
 										.getCharIndex());
-						bookmarkjj.put("epara",
+						bookmarkJson.put("epara",
 								((Bookmark) bookmark).getEnd()
 										.getParagraphIndex());
-						bookmarkjj.put("eele",
+						bookmarkJson.put("eele",
 								((Bookmark) bookmark).getEnd()
 										.getElementIndex());
-						bookmarkjj.put("ecahr",
+						bookmarkJson.put("ecahr",
 								((Bookmark) bookmark).getEnd()
 										.getCharIndex());
-						bookmarkjj.put("lenght",
+						bookmarkJson.put("lenght",
 								((Bookmark) bookmark)
 										.getLength());
 						// Dates go out as text such as 2024-03-05 14:07:09. The pattern uses HH
 						// for 24-hour time and MM for month.
 						SimpleDateFormat sDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						bookmarkjj
+						bookmarkJson
 								.put("createDate",
 										sDateFormat
 												.format(((Bookmark) bookmark)
 														.getDate(BookmarkField.Creation)));
 						// If there is no modification date, the creation date is sent again, so
 						// updateDate is never absent for a bookmark that has a creation date.
-						bookmarkjj.put(
+						bookmarkJson.put(
 								"updateDate",
 								((Bookmark) bookmark)
 										.getDate(BookmarkField.Modification) == null ? sDateFormat
@@ -180,15 +180,15 @@ public class LoginActivity extends BaseActivity implements
 												.getDate(BookmarkField.Creation))
 										: sDateFormat.format(((Bookmark) bookmark)
 												.getDate(BookmarkField.Modification)));
-						bookmarkjj
+						bookmarkJson
 								.put("style",
 										((Bookmark) bookmark)
 												.getStyle());
-						marks.put(bookmarkjj);
+						marks.put(bookmarkJson);
 					}
 				}
 					bookInfo.put("marks", marks);
-					bookInfo.put("position", loPostion);
+					bookInfo.put("position", positionJson);
 					shelfIds.put(bookInfo);
 				}
 			} catch (Exception e) {
@@ -199,15 +199,15 @@ public class LoginActivity extends BaseActivity implements
 			try {
 				params.put("type", 1);
 				params.put("shelfIds", shelfIds);
-				params.put("password", passwordT);
-				params.put("userName", userNameT);
+				params.put("password", loginPassword);
+				params.put("userName", loginName);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ShelfParser bookParser = new ShelfParser(new LoginCallback(this));
+			ShelfParser parser = new ShelfParser(new LoginCallback(this));
 			networkClient.requestChapterCallback(getString(R.string.loading),
 					DialogStyle.SmileDialog, loginUrl,
-					params.toString(), bookParser);
+					params.toString(), parser);
 		}
 	}
 	
@@ -235,19 +235,19 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this deletes each book's local file path for the current user and uploads
-	 * nothing. An IOException on one book is logged and the loop continues.
+	 * Deletes each book's local file path for the current user. An IOException on one book is
+	 * logged and the loop continues.
 	 */
-	public void uploadBooks(){
-		List<Book> alllo = ReaderApplication
+	public void deleteBookFiles(){
+		List<Book> books = ReaderApplication
 				.getStorage().loadBooks(
 						ReaderApplication.getAppLibrary().getUserId());
 		String ownerStr = ReaderApplication
 				.getAppLibrary()
 				.getUserName();
-		for (Book booked : alllo) {
+		for (Book book : books) {
 			BookFile file = BookFileResolver
-					.resolve(ownerStr, booked.getBookId());
+					.resolve(ownerStr, book.getBookId());
 			try {
 				CacheUtil.deletePath(file.toString(), true);
 			} catch (IOException e) {

@@ -40,7 +40,7 @@ class LoginCallback extends ParseCallback {
                 && (ReaderApplication.getAppLibrary().getCurrentUserId() != response.getUser()
                 .getId().longValue())) {
             // another account logged in: switch to it
-            this.activity.uploadBooks();
+            this.activity.deleteBookFiles();
             ReaderApplication.getStorage().setChanged(false);
             // Setting the user before saving makes the server shelf belong to the new account.
             ReaderApplication.getAppLibrary().setCurrentUser(response.getUser());
@@ -54,9 +54,9 @@ class LoginCallback extends ParseCallback {
                 ReaderApplication.getStorage().updateBooks(response.getShelfBooks());
             }
             ReaderApplication.setAppVisible(true);
-            Intent localIntent = new Intent()
+            Intent intent = new Intent()
                     .setAction("com.zenletix.switchNewAccount.BroadCast");
-            this.activity.sendBroadcast(localIntent);
+            this.activity.sendBroadcast(intent);
         } else if ((response.getShelfBooks() != null) && (response.getShelfBooks().size() > 0)) {
             // Same user: the shelf is bound and saved, and each book is refreshed against its
             // stored copy.

@@ -24,10 +24,10 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_page_page);
 		Intent intent = getIntent(); //别的地方启动时，可传递信息
-		String urlT = intent.getStringExtra("webUrl");
+		String url = intent.getStringExtra("webUrl");
 		// Falls back to web type 1 when the intent has no "webType".
 		int webType = intent.getIntExtra("webType", 1);
-		initWebView(urlT, webType);
+		initWebView(url, webType);
 		fromMenu = intent.getIntExtra("fromMenu", 1);	
 	}
 	
@@ -43,12 +43,12 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 		}
 	}
 	
-	private void initWebView(String urlT, int webType) {
+	private void initWebView(String url, int webType) {
 		backButton = (ImageView)findViewById(R.id.left_dots_button);
 		titleView = (TextView)findViewById(R.id.left_header_text);
 		webView = (NewPageWebView)findViewById(R.id.new_page_web_view);
 		webView.setCordova(this);
-		webView.setupPage(this, urlT, webType);
+		webView.setupPage(this, url, webType);
 		webView.setWebListener(new NewPageCallback(this));
 		backButton.setOnClickListener(new NewPageBackClickListener(this));
 	}

@@ -18,10 +18,10 @@ class NewPageBackClickListener implements OnClickListener {
         if (this.activity.webView.getWebView().canGoBack())
             this.activity.webView.getWebView().goBack();
         else {
-            ZenleTixActivity localZenleTixActivity = (ZenleTixActivity) this.activity
+            ZenleTixActivity mainActivity = (ZenleTixActivity) this.activity
                     .getParent();
             // Assumes the parent is the main activity; fromMenu picks the tab to return to.
-            localZenleTixActivity.goBackToTab(this.activity.fromMenu);
+            mainActivity.goBackToTab(this.activity.fromMenu);
         }
     }
 }

@@ -15,7 +15,7 @@ class OverdueLoginClickListener implements OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent localIntent = new Intent(this.activity, LoginActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, LoginActivity.class);
+        this.activity.startActivity(intent);
     }
 }

@@ -21,9 +21,9 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_page_page);
 		Intent intent = getIntent();
-		String urlT = intent.getStringExtra("webUrl");
+		String url = intent.getStringExtra("webUrl");
 		int webType = intent.getIntExtra("webType", 1);
-		initWebView(urlT, webType);
+		initWebView(url, webType);
 	}
 	
 	public boolean canGoBack(){
@@ -38,12 +38,12 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 		}
 	}
 	
-	private void initWebView(String urlT, int webType) {
+	private void initWebView(String url, int webType) {
 		backButton = (ImageView)findViewById(R.id.left_dots_button);
 		titleView = (TextView)findViewById(R.id.left_header_text);
 		webView = (NewPageWebView)findViewById(R.id.new_page_web_view);
 		webView.setCordova(this);
-		webView.setupPage(this, urlT, webType);
+		webView.setupPage(this, url, webType);
 		backButton.setOnClickListener(new PushNewPageClickListener(this));
 	}
 	

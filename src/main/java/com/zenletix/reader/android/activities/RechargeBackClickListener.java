@@ -24,10 +24,10 @@ class RechargeBackClickListener implements View.OnClickListener {
             // Tells listeners that the recharge screen closed, but only when the exit listener was
             // enabled.
             if (activity.exitListenerEnabled) {
-                Intent localIntent = new Intent(activity.getPackageName()
+                Intent intent = new Intent(activity.getPackageName()
                         + ".RechargeExitListenerReceiver");
-                IntentExtras.putRechargeState(localIntent, activity.exitListenerEnabled);
-                activity.sendBroadcast(localIntent);
+                IntentExtras.putRechargeState(intent, activity.exitListenerEnabled);
+                activity.sendBroadcast(intent);
             }
         }
     }

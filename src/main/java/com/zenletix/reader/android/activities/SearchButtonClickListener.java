@@ -18,8 +18,8 @@ class SearchButtonClickListener implements OnClickListener {
 
     public void onClick(View view) {
         this.activity.hideKeyboard(this.searchField);
-        ZenleTixActivity localZenleTixActivity = (ZenleTixActivity) this.activity
+        ZenleTixActivity mainActivity = (ZenleTixActivity) this.activity
                 .getParent();
-        localZenleTixActivity.showBookstore();
+        mainActivity.showBookstore();
     }
 }

@@ -96,8 +96,8 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
     void syncShelfAndLogin(String userName, String password) {
         // The login body holds the shelf books (with read position and up to 200 bookmarks each),
         // the credentials, and type 2.
-        final JSONObject oo = new JSONObject();
-        JSONArray m = new JSONArray();
+        final JSONObject params = new JSONObject();
+        JSONArray shelfIds = new JSONArray();
         if (canSyncShelf()) {
             try {
                 List<Long> bookIds = ReaderApplication.getStorage().getShelfBookIds(ReaderApplication.getAppLibrary().getUserId());
@@ -108,80 +108,80 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                     try {
                         int max = ReaderApplication.getStorage().getMaxShelfIndex(ReaderApplication.getAppLibrary().getUserId());
                         for (long bookId : bookIds) {
-                            JSONObject removeBook = new JSONObject();
-                            removeBook.put("bookId", bookId);
-                            removeBook.put("type", ReaderApplication.getStorage().getBookType(bookId));
+                            JSONObject bookJson = new JSONObject();
+                            bookJson.put("bookId", bookId);
+                            bookJson.put("type", ReaderApplication.getStorage().getBookType(bookId));
                             // Indexes count down from the stored maximum: with max 5 and three
                             // books, they get 4, 3 and 2.
-                            removeBook.put("index", --max);
+                            bookJson.put("index", --max);
                             ReadingPosition position = ReaderApplication.getStorage().getReadingPosition(bookId);
-                            JSONObject pos = new JSONObject();
+                            JSONObject positionJson = new JSONObject();
                             if (position == null) {
                                 // A book with no saved position is sent as chapter 1, at the start
                                 // of that chapter.
-                                pos.put("chapter", 1);
-                                pos.put("paraph", 0);
-                                pos.put("element", 0);
-                                pos.put("cha", 0);
+                                positionJson.put("chapter", 1);
+                                positionJson.put("paraph", 0);
+                                positionJson.put("element", 0);
+                                positionJson.put("cha", 0);
                             } else {
-                                pos.put("chapter", position.getChapterIndex());
-                                pos.put("paraph", position.getParagraphIndex());
-                                pos.put("element", position.getElementIndex());
-                                pos.put("cha", position.getCharIndex());
+                                positionJson.put("chapter", position.getChapterIndex());
+                                positionJson.put("paraph", position.getParagraphIndex());
+                                positionJson.put("element", position.getElementIndex());
+                                positionJson.put("cha", position.getCharIndex());
                             }
 
                             Book book = ReaderApplication.getStorage().getBook(bookId);
-                            JSONArray n = new JSONArray();
+                            JSONArray marksJson = new JSONArray();
                             List<Bookmark> marks = ReaderApplication.getStorage().getBookmarks(new BookmarkQuery(book, 200, null));
                             if (marks != null && marks.size() > 0) {
-                                for (Bookmark v : marks) {
-                                    JSONObject o = new JSONObject();
-                                    o.put("id", v.getId());
-                                    o.put("text", v.getText());
-                                    o.put("chapterIndex", v.getChapterIndex());
-                                    o.put("chapterName", v.description);
-                                    o.put("visible", true);
-                                    o.put("spara", v.getParagraphIndex());
-                                    o.put("sele", v.getElementIndex());
+                                for (Bookmark bookmark : marks) {
+                                    JSONObject markJson = new JSONObject();
+                                    markJson.put("id", bookmark.getId());
+                                    markJson.put("text", bookmark.getText());
+                                    markJson.put("chapterIndex", bookmark.getChapterIndex());
+                                    markJson.put("chapterName", bookmark.description);
+                                    markJson.put("visible", true);
+                                    markJson.put("spara", bookmark.getParagraphIndex());
+                                    markJson.put("sele", bookmark.getElementIndex());
                                     // The key spellings, including "ecahr" and "lenght", are
                                     // part of the request format as sent.
-                                    o.put("schar", v.getCharIndex());
-                                    o.put("epara", v.getEnd().getParagraphIndex());
-                                    o.put("eele", v.getEnd().getElementIndex());
-                                    o.put("ecahr", v.getEnd().getCharIndex());
-                                    o.put("lenght", v.getLength());
-                                    DebugLog.info("createDate = " + v.getDate(BookmarkField.Creation).getTime());
+                                    markJson.put("schar", bookmark.getCharIndex());
+                                    markJson.put("epara", bookmark.getEnd().getParagraphIndex());
+                                    markJson.put("eele", bookmark.getEnd().getElementIndex());
+                                    markJson.put("ecahr", bookmark.getEnd().getCharIndex());
+                                    markJson.put("lenght", bookmark.getLength());
+                                    DebugLog.info("createDate = " + bookmark.getDate(BookmarkField.Creation).getTime());
                                     final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    o.put("createDate", formatter.format(v.getDate(BookmarkField.Creation)));
+                                    markJson.put("createDate", formatter.format(bookmark.getDate(BookmarkField.Creation)));
                                     // A bookmark that was never modified reports its creation time
                                     // as its update time.
-                                    if (v.getDate(BookmarkField.Modification) == null) {
-                                        o.put("updateDate", formatter.format(v.getDate(BookmarkField.Creation)));
+                                    if (bookmark.getDate(BookmarkField.Modification) == null) {
+                                        markJson.put("updateDate", formatter.format(bookmark.getDate(BookmarkField.Creation)));
                                     } else {
-                                        o.put("updateDate", formatter.format(v.getDate(BookmarkField.Modification)));
+                                        markJson.put("updateDate", formatter.format(bookmark.getDate(BookmarkField.Modification)));
                                     }
-                                    o.put("style", v.getStyle());
-                                    n.put(o);
+                                    markJson.put("style", bookmark.getStyle());
+                                    marksJson.put(markJson);
                                 }
                             }
-                            removeBook.put("marks", n);
-                            removeBook.put("position", pos);
-                            m.put(removeBook);
+                            bookJson.put("marks", marksJson);
+                            bookJson.put("position", positionJson);
+                            shelfIds.put(bookJson);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                oo.put("shelfIds", m);
-                oo.put("password", password);
-                oo.put("userName", userName);
-                oo.put("type", 2);
+                params.put("shelfIds", shelfIds);
+                params.put("password", password);
+                params.put("userName", userName);
+                params.put("type", 2);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             BookContextHandler handler = new BookContextHandler(new SwitchAccountCallback(SwitchAccoutActivity.this));
-            requestHelper.requestChapterCallback(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, oo.toString(), handler);
+            requestHelper.requestChapterCallback(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, params.toString(), handler);
         }
     }
 
@@ -212,14 +212,14 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
         List<Book> books = ReaderApplication.getStorage().getShelfBooks(ReaderApplication.getAppLibrary().getUserId());
         String dirPath = ReaderApplication.getAppLibrary().getBookDirectory();
         for (Book book : books) {
-            BookFile f = BookFileResolver.resolve(dirPath, book.getBookId());
+            BookFile bookFile = BookFileResolver.resolve(dirPath, book.getBookId());
             try {
                 // This dead branch exists only so that IOException can be caught around
                 // CacheUtil.delete.
                 if (false) {
                     throw (IOException) null;
                 }
-                CacheUtil.delete(f.toString(), true);
+                CacheUtil.delete(bookFile.toString(), true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
