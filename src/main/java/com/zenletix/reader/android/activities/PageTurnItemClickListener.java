@@ -35,11 +35,11 @@ class PageTurnItemClickListener implements AdapterView.OnItemClickListener {
             this.settingActivity.popupDialog.dismiss();
             // Converts the picked mode by name through the current value's declaring enum class;
             // valueOf throws if the name is not a constant of that class.
-            AnimationType pageturnmode = Enum.valueOf(((AnimationType)this.settingActivity.navigationSettings.dragMode
+            AnimationType mode = Enum.valueOf(((AnimationType)this.settingActivity.navigationSettings.dragMode
                 .getValue()).getDeclaringClass(),
                 this.settingActivity.pageTurnModes[position].toString());
             this.settingActivity.navigationSettings.dragMode
-                .setValue(pageturnmode);
+                .setValue(mode);
             this.settingActivity.pageTurnText
                 .setText(this.optionLabels[position]);
         }

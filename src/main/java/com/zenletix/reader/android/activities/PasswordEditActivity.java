@@ -75,10 +75,10 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				 BasicStatusParser bookParser = new BasicStatusParser(new PasswordChangeCallback(this));
+				 BasicStatusParser parser = new BasicStatusParser(new PasswordChangeCallback(this));
 				 networkClient.requestChapterCallback(
 			          getString(R.string.loading), DialogStyle.SmileDialog,
-				      modifyPwdUrl, params.toString(), bookParser);    
+				      modifyPwdUrl, params.toString(), parser);    
 		  }
 	}
 	
@@ -98,18 +98,18 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 	    	}else{
 	    		// A valid new password is 6 to 16 characters with no whitespace. Because the input
 	    		// is trimmed first, "  abc123  " becomes "abc123" and passes.
-	    		Pattern id = Pattern.compile("^\\S{6,16}$");
-	    		Matcher id1 = id.matcher(newPassword);
+	    		Pattern passwordPattern = Pattern.compile("^\\S{6,16}$");
+	    		Matcher matcher = passwordPattern.matcher(newPassword);
 		    	// 密码不能小于6位
-	    		if (!id1.matches()) {
-	    			String editstr = getString(R.string.password_sure_2);
+	    		if (!matcher.matches()) {
+	    			String message = getString(R.string.password_sure_2);
 	    			Toast localToast = Toast.makeText(getApplicationContext(),
-	    					editstr, Toast.LENGTH_SHORT);
+	    					message, Toast.LENGTH_SHORT);
 	    			localToast.show();
 	    		} else{
-	    			Pattern confirmpwd = Pattern.compile("^\\S{6,16}$");
+	    			Pattern confirmPattern = Pattern.compile("^\\S{6,16}$");
 	    			// The confirmation must equal the new password exactly, after trimming both.
-	    			if(!newPassword.equals(confirmPassword) || !confirmpwd.matcher(confirmPassword).matches()){
+	    			if(!newPassword.equals(confirmPassword) || !confirmPattern.matcher(confirmPassword).matches()){
 	    				Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure_4), Toast.LENGTH_SHORT);
 	    				localToast.show();
 	    			}else{

@@ -26,8 +26,8 @@ public class UserCenterSubPageActivity extends BaseActivity {
         Intent intent = getIntent();
         webUrl = intent.getStringExtra("webUrl");
         // webType defaults to 1 when the extra is absent. fromMenu defaults to -1.
-        int fromMenu = intent.getIntExtra("webType", 1);
-        setupWebView(fromMenu);
+        int webType = intent.getIntExtra("webType", 1);
+        setupWebView(webType);
         menuSource = intent.getIntExtra("fromMenu", -1);
 
 
@@ -48,13 +48,13 @@ public class UserCenterSubPageActivity extends BaseActivity {
 
     }
 
-    protected void setupWebView(int fromMenu) {
+    protected void setupWebView(int webType) {
         backButton = (ImageView) findViewById(R.id.power);
         titleView = (TextView) findViewById(R.id.title);
         webView = (NewPageWebView) findViewById(R.id.detailWeb);
         webView.setCordova(this);
         webView.setWebListener(this);
-        webView.setupPage(this, webUrl, fromMenu);
+        webView.setupPage(this, webUrl, webType);
         backButton.setOnClickListener(new UserCenterBackListener(this));
     }
 

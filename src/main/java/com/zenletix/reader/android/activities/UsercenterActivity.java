@@ -21,7 +21,7 @@ public class UsercenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usercenter);
-        initBackButton();
+        initSettingsButton();
         if (ShelfSettings.shouldReset(this)) {
             ShelfSettings.reset(this);
         }
@@ -76,9 +76,9 @@ public class UsercenterActivity extends BaseActivity {
         }
     }
 
-    private void initBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.power_btn);
-        backButton.setOnClickListener(new OpenSettingsClickListener(this));
+    private void initSettingsButton() {
+        ImageView settingsButton = (ImageView) findViewById(R.id.power_btn);
+        settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
     }
 
     @Override

@@ -96,18 +96,18 @@ public class ZenleTixActivity extends ActivityGroup {
 	 */
 	private void handleIntent(Intent intent) {
 		View content = null;
-		String fromActivity = intent.getStringExtra("activityName");
+		String activityName = intent.getStringExtra("activityName");
 		launchUrl = intent.getStringExtra("Url");
 
 		boolean isPush = intent.getBooleanExtra("is_push", false);
-		if (fromActivity.contains("BookshelfActivity")) {
+		if (activityName.contains("BookshelfActivity")) {
 			Intent it = new Intent(this, BookshelfActivity.class);
 			content = getLocalActivityManager().startActivity("BookshelfActivity", it).getDecorView();
 			if (isPush) {
 				selectTab(TabType.Bookshelf);
 			}
 			currentTab = TabType.Bookshelf;
-		} else if (fromActivity.contains("UsercenterActivity")) {
+		} else if (activityName.contains("UsercenterActivity")) {
 			Intent it = new Intent(this, UsercenterActivity.class);
 			content = getLocalActivityManager().startActivity("UsercenterActivity", it).getDecorView();
 			if (isPush) {
@@ -350,12 +350,12 @@ public class ZenleTixActivity extends ActivityGroup {
 		// Acts on every non-up back event, so a held key that repeats goes back more than one
 		// step.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-			TabType bookMenu = bottomMenu.getCurrentTab();
+			TabType shownTab = bottomMenu.getCurrentTab();
 			// If the tab shown is still the one the intent opened, the event is consumed and a
 			// root page asks before exiting; otherwise a root page goes back to that tab and false
 			// is returned.
-			if (bookMenu == currentTab) {
-				if (bookMenu == TabType.Bookstore) {
+			if (shownTab == currentTab) {
+				if (shownTab == TabType.Bookstore) {
 					if (bookStoreSubPageOpen) {
 						Activity currentActivity = getLocalActivityManager().getCurrentActivity();
 						// Compares class names because a bookstore sub page may have been replaced
@@ -390,7 +390,7 @@ public class ZenleTixActivity extends ActivityGroup {
 							confirmExit();
 						}
 					}
-				} else if (bookMenu == TabType.Usercenter) {
+				} else if (shownTab == TabType.Usercenter) {
 					if (userCenterSubPageOpen) {
 						UserCenterSubPageActivity activity = (UserCenterSubPageActivity) getLocalActivityManager().getCurrentActivity();
 						if (null != activity && activity.canGoBack()) {
@@ -401,7 +401,7 @@ public class ZenleTixActivity extends ActivityGroup {
 					} else {
 						confirmExit();
 					}
-				} else if (bookMenu == TabType.Bookshelf) {
+				} else if (shownTab == TabType.Bookshelf) {
 					if (bookshelfSubPageOpen) {
 						BookShelfSubPageActivity activity = (BookShelfSubPageActivity) getLocalActivityManager().getCurrentActivity();
 						if (activity != null && activity.canGoBack()) {
@@ -422,7 +422,7 @@ public class ZenleTixActivity extends ActivityGroup {
 				}
 				ret = true;
 			} else {
-				if (bookMenu == TabType.Bookstore) {
+				if (shownTab == TabType.Bookstore) {
 					if (bookStoreSubPageOpen) {
 						Activity currentActivity = getLocalActivityManager().getCurrentActivity();
 						if (currentActivity.getLocalClassName().contains("BookStoreSubPageActivity")) {
@@ -452,7 +452,7 @@ public class ZenleTixActivity extends ActivityGroup {
 							switchTab(currentTab, null, false);
 						}
 					}
-				} else if (bookMenu == TabType.Usercenter) {
+				} else if (shownTab == TabType.Usercenter) {
 					if (userCenterSubPageOpen) {
 						UserCenterSubPageActivity activity = (UserCenterSubPageActivity) getLocalActivityManager().getCurrentActivity();
 						if (null != activity && activity.canGoBack()) {
@@ -466,7 +466,7 @@ public class ZenleTixActivity extends ActivityGroup {
 					} else {
 						switchTab(currentTab, null, false);
 					}
-				} else if (bookMenu == TabType.Bookshelf) {
+				} else if (shownTab == TabType.Bookshelf) {
 					if (bookshelfSubPageOpen) {
 						BookShelfSubPageActivity activity = (BookShelfSubPageActivity) getLocalActivityManager().getCurrentActivity();
 						if (activity != null && activity.canGoBack()) {
@@ -482,7 +482,7 @@ public class ZenleTixActivity extends ActivityGroup {
 							switchTab(currentTab, null, false);
 						}
 					}
-				} else if (bookMenu == TabType.NewWebView) {
+				} else if (shownTab == TabType.NewWebView) {
 					// A new web view page goes back through its own history first and only then
 					// returns to the start tab.
 					NewPageActivity activity = (NewPageActivity) getLocalActivityManager().getCurrentActivity();
