@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.android.R;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -92,7 +93,7 @@ public class BookshelfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("config", 0);
+        prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
         setContentView(R.layout.bookshelf_layout);
         bindViews();
         initBanner();
@@ -161,8 +162,8 @@ public class BookshelfActivity extends BaseActivity {
             }
         } else {
             super.onBackPressed();
-            overridePendingTransition(2130968583,
-                    2130968584);
+            overridePendingTransition(R.anim.back_enter,
+                    R.anim.back_exit);
         }
     }
 
@@ -208,7 +209,7 @@ public class BookshelfActivity extends BaseActivity {
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         topLayout = (LinearLayout) findViewById(R.id.top_layout);
         bannerFrame = (FrameLayout) findViewById(R.id.banner_frame);
-        titleView = (TextView) findViewById(2131165212);
+        titleView = (TextView) findViewById(R.id.bookshelf_ad_title);
         coverView = (ImageView) findViewById(R.id.short_cover);
         addBooksIcon = (ImageView) findViewById(R.id.shelf_add_books);
         leftModeButton = (Button) findViewById(R.id.mode_left_button);

@@ -46,7 +46,7 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
         parent.activity.showBanner();
         // setEditing(false) lets the tab switch buttons work again.
         parent.activity.setEditing(false);
-        ((ZenleTixActivity) parent.activity.getParent()).setBottomMenuVisible(0);
+        ((ZenleTixActivity) parent.activity.getParent()).setBottomMenuVisible(View.VISIBLE);
     }
 
     final BookshelfEditClickListener parent;

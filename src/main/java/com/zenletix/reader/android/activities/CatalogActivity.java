@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,7 @@ public class CatalogActivity extends FragmentActivity {
 
     private void applyBrightness(com.zenletix.reader.library.ui.android.library.AndroidLibrary library) {
         int brightnessPercent = library.brightnessOption.getValue();
-        boolean brightnessMode = getBrightnessMode() == 0 ? false : true;
+        boolean brightnessMode = getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL ? false : true;
         // A mode of 0, which is also used when the read fails, means manual brightness. Only then
         // is the stored percent applied, so 60 becomes 0.6f.
         if (!brightnessMode) {
@@ -107,14 +108,14 @@ public class CatalogActivity extends FragmentActivity {
         // catalog, which is the only fragment that is kept in a field.
         switch (openPage) {
             case 1:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, BookmarksFragment.newInstance(bookId)).setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, BookmarksFragment.newInstance(bookId)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
                 break;
             case 2:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, CommentFragment.newInstance(bookId, chapterIndex), "comment").setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, CommentFragment.newInstance(bookId, chapterIndex), "comment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
                 break;
             default:
                 catalogFragment = CatalogFragment.newInstance(bookId, chapterIndex, currentChapter, position);
-                getSupportFragmentManager().beginTransaction().replace(2131165229, catalogFragment, "catalog").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, catalogFragment, "catalog").commit();
                 break;
         }
 
@@ -136,7 +137,7 @@ public class CatalogActivity extends FragmentActivity {
         else {
             super.onBackPressed();
             overridePendingTransition(0,
-                    2130968577);
+                    R.anim.anim_end);
             finish();
         }
     }
@@ -146,7 +147,7 @@ public class CatalogActivity extends FragmentActivity {
     }
 
     private void loadBackground() {
-        contentFrame = (FrameLayout) findViewById(2131165224);
+        contentFrame = (FrameLayout) findViewById(R.id.catalog_root);
         String bg = settings.getThemeSettings().backgroundImage.getValue();
         com.zenletix.reader.library.core.util.RgbColor color = settings.getThemeSettings().backgroundColor.getValue();
         if (!TextUtils.isEmpty(bg)) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CommentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
@@ -39,7 +40,7 @@ public class CommentResultCallback extends ParseCallback {
             }
         } else {
             // On success the user gets a confirmation toast and the activity closes.
-            String str = activity.getString(2131361864);
+            String str = activity.getString(R.string.comment_sent);
             Toast.makeText(activity.getApplicationContext(), str, Toast.LENGTH_LONG).show();
             // Result code 200 tells the caller which tab to show; it is set only when a tab name
             // was supplied.

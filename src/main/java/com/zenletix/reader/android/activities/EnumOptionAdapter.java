@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,8 @@ class EnumOptionAdapter extends BaseAdapter {
                 R.layout.setting_option_item, null);
         TextView optionText = (TextView)optionItem;
         optionText.setText(optionLabels[position]);
-        // -16777216 is 0xFF000000, opaque black, and is always overwritten by one of the two
-        // branches below.
-        optionText.setTextColor(-16777216);
+        // Black is always overwritten by one of the two branches below.
+        optionText.setTextColor(Color.BLACK);
         // Compares by string form so any object whose toString matches the mode name counts as
         // selected; a null selected value throws here.
         if (selectedValue.toString().equals(

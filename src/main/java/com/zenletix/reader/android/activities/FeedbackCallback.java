@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.ui.android.parser.BaseResponse;
 import com.zenletix.reader.library.ui.android.parser.CommentResponse;
 import com.zenletix.reader.library.ui.android.parser.ParseCallback;
@@ -27,11 +28,11 @@ public class FeedbackCallback extends ParseCallback {
 	public void handleResult(CommentResponse res) {
 		if ((res == null) || (!res.isSuccess()))
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getString(2131361881),
+					activity.getString(R.string.feedback_failed),
 					Toast.LENGTH_LONG).show();
 		else {
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getString(2131361882),
+					activity.getString(R.string.feedback_sent),
 					Toast.LENGTH_LONG).show();
 			// The screen closes only after a successful reply.
 			this.activity.finish();

@@ -14,8 +14,7 @@ class NetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(splashActivity.getApplicationContext(), "网络异常", 0)
+        Toast.makeText(splashActivity.getApplicationContext(), "网络异常", Toast.LENGTH_SHORT)
             .show();
         // No try here, so a failure to open the bookshelf skips finish.
         splashActivity.openActivity(

@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.views.LoadStatusListener;
 
@@ -14,7 +15,7 @@ class NewPageCallback implements LoadStatusListener {
     }
 
     public void onLoadResult(NetworkError error, String url) {
-        String str = this.activity.getString(2131361912);
+        String str = this.activity.getString(R.string.page_loading);
         this.activity.showLoadingDialog(str);
     }
 }

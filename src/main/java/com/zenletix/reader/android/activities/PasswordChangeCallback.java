@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BasicResponse;
@@ -33,7 +34,7 @@ public class PasswordChangeCallback extends ParseCallback {
             ReaderApplication.getAppLibrary().setPassword(
                     PasswordChangeCallback.this.activity.confirmPassword);
             String string = activity
-                    .getString(2131361940);
+                    .getString(R.string.password_changed);
             Toast.makeText(activity.getApplicationContext(), string,
                     Toast.LENGTH_SHORT).show();
             activity.finish();
@@ -42,7 +43,7 @@ public class PasswordChangeCallback extends ParseCallback {
         } else {
             // On failure the screen stays open so the user can retry.
             String str = activity
-                    .getString(2131361939);
+                    .getString(R.string.password_change_failed);
             Toast.makeText(activity.getApplicationContext(), str,
                     Toast.LENGTH_SHORT).show();
             return;

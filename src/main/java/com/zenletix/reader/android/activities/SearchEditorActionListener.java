@@ -2,12 +2,13 @@ package com.zenletix.reader.android.activities;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 /**
- * Searches on the Enter key (code 66) or the IME search action (3).
+ * Searches on the Enter key or the IME search action.
  */
 class SearchEditorActionListener implements OnEditorActionListener {
     final SearchActivity activity;
@@ -22,8 +23,8 @@ class SearchEditorActionListener implements OnEditorActionListener {
                                   KeyEvent event) {
         String str = this.input.getText().toString();
         // The event can be null for IME actions, so it is checked before its key code is read.
-        if (((event != null) && (event.getKeyCode() == 66))
-                || (actionId == 3)) {
+        if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
             if (!TextUtils.isEmpty(str)) {
                 if ((SearchActivity.searchBaseUrl == null)
                         || (TextUtils.isEmpty(str)))

@@ -169,7 +169,7 @@ public class SettingActivity extends Activity{
 	private void applyBrightness(com.zenletix.reader.library.ui.android.library.AndroidLibrary config){
 		int brightness=config.brightnessOption.getValue();
 		final int mode = getScreenBrightnessMode();
-		if (mode == 0) {
+		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 			final WindowManager.LayoutParams attrs = getWindow().getAttributes();
 			attrs.screenBrightness = (float)brightness/100f;
 			getWindow().setAttributes(attrs);
@@ -178,7 +178,7 @@ public class SettingActivity extends Activity{
 	public int getScreenBrightnessMode() {
 		int mode = 0;
 		try {
-			mode = Settings.System.getInt(getContentResolver(), "screen_brightness_mode");
+			mode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 		} catch (Exception e) {}
 		return mode;
 	}

@@ -1,9 +1,11 @@
 package com.zenletix.reader.android.activities;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.core.config.ConfigManager;
 import com.zenletix.reader.library.core.options.AnimationType;
 import com.zenletix.reader.reader.settings.TapMode;
@@ -27,7 +29,7 @@ class SettingResetClickListener implements OnClickListener {
                         this.activity.pageTurnModes[1].toString()));
 
         this.activity.pageTurnText.setText(this.activity
-                .getString(2131361926));
+                .getString(R.string.page_turn_default));
 
         ConfigManager.getInstance().getScreenConfig()
                 .setOrientation(this.activity.orientationValues[0]);
@@ -41,10 +43,10 @@ class SettingResetClickListener implements OnClickListener {
         this.activity.fontSizeSeekBar.setProgress(2);
         this.activity.appConfig.nightModeOption.setValue(false);
         this.activity.nightModeCheckBox.setChecked(false);
-        // Keys 25 and 24 are volume down and volume up, bound to forward and backward scrolling.
-        this.activity.keyBindings.bindKey(25, false,
+        // Volume down and volume up are bound to forward and backward scrolling.
+        this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false,
                 "volumeKeyScrollForward");
-        this.activity.keyBindings.bindKey(24, false,
+        this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false,
                 "volumeKeyScrollBackward");
         this.activity.volumeKeyCheckBox.setChecked(true);
         // A brightness of -1 goes with the auto-brightness box being checked.
@@ -52,6 +54,6 @@ class SettingResetClickListener implements OnClickListener {
         this.activity.autoBrightnessCheckBox.setChecked(true);
         this.activity.navigationSettings.tapMode.setValue(TapMode.byFlick);
         this.activity.tapFlickCheckBox.setChecked(false);
-        Toast.makeText(this.activity, this.activity.getString(2131361957), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.settings_reset_done), Toast.LENGTH_SHORT).show();
     }
 }

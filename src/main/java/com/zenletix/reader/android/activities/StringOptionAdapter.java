@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,8 @@ class StringOptionAdapter extends BaseAdapter {
                 R.layout.setting_option_item, null);
         TextView optionText = (TextView)optionItem;
         optionText.setText(optionLabels[position]);
-        // -16777216 is opaque black; one of the branches below always replaces it.
-        optionText.setTextColor(-16777216);
+        // One of the branches below always replaces the black.
+        optionText.setTextColor(Color.BLACK);
         // A null selected value throws here; a null entry in orientationValues just counts as not
         // selected.
         if (selectedValue

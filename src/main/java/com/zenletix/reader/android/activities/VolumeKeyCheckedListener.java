@@ -1,10 +1,11 @@
 package com.zenletix.reader.android.activities;
 
+import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
 /**
- * Checked binds the volume keys (25 down, 24 up) to scrolling; unchecked binds them to "none".
+ * Checked binds the volume keys to scrolling; unchecked binds them to "none".
  */
 class VolumeKeyCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
@@ -15,14 +16,14 @@ class VolumeKeyCheckedListener implements OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            this.activity.keyBindings.bindKey(25, false,
+            this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false,
                     "volumeKeyScrollForward");
-            this.activity.keyBindings.bindKey(24, false,
+            this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false,
                     "volumeKeyScrollBackward");
         } else {
-            this.activity.keyBindings.bindKey(25, false,
+            this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_DOWN, false,
                     "none");
-            this.activity.keyBindings.bindKey(24, false,
+            this.activity.keyBindings.bindKey(KeyEvent.KEYCODE_VOLUME_UP, false,
                     "none");
         }
     }
