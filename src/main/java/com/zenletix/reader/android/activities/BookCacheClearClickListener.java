@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.book.Book;
 
 import java.io.IOException;
 
@@ -25,7 +24,7 @@ class BookCacheClearClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         try {
             // The book id is looked up again by position at click time, not taken from bookInfo.
-            ReaderApplication.getStorage().clearBookCache(((Book) parent.parent.activity.books.get(parent.pos)).getBookId());
+            ReaderApplication.getStorage().clearBookCache(parent.parent.activity.books.get(parent.pos).getBookId());
             com.zenletix.reader.android.util.CacheUtil.deleteDir(bookInfo.getPath(), true);
         } catch (IOException e) {
             e.printStackTrace();

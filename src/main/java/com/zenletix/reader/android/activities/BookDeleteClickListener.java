@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
-import com.zenletix.reader.reader.book.Book;
 
 /**
  * Opens a confirmation dialog naming the book at the long-pressed position before it is deleted.
@@ -26,7 +25,7 @@ class BookDeleteClickListener implements View.OnClickListener {
         actionDialog.setOnCancelListener(new BookDeleteCancelListener(this, actionDialog));
         // Title is read from the list now; the confirm listener deletes by the same position
         // later.
-        actionDialog.messageView.setText("确认删除《" + ((Book) parent.activity.books.get(position)).getBookName() + "》 ？");
+        actionDialog.messageView.setText("确认删除《" + parent.activity.books.get(position).getBookName() + "》 ？");
         // Both buttons receive the cell's layout so either path hides the menu strip.
         actionDialog.secondButton.setOnClickListener(new BookDeleteCloseClickListener(parent, layout, actionDialog));
         actionDialog.firstButton.setOnClickListener(new BookDeleteConfirmClickListener(

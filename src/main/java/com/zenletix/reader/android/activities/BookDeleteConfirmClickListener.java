@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.book.Book;
 
 /**
  * Deletes the chosen book, reloads the shelf's list from storage and refreshes the views.
@@ -21,7 +20,7 @@ class BookDeleteConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Deletion must come before loadBooks so the reloaded list no longer contains the book.
-        ReaderApplication.getStorage().deleteBook(((Book) parent.activity.books.get(position)).getBookId());
+        ReaderApplication.getStorage().deleteBook(parent.activity.books.get(position).getBookId());
         parent.activity.books = ReaderApplication.getStorage().loadBooks(ReaderApplication.getAppLibrary().getShelfId());
         layout.setVisibility(View.GONE);
         // Runs after books is replaced, so the adapters display the new list.

@@ -8,7 +8,6 @@ import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.io.File;
@@ -26,7 +25,7 @@ class BookSizeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         BookFile bookInfo = BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookRoot(),
-                ((Book) parent.activity.books.get(pos)).getBookId());
+                parent.activity.books.get(pos).getBookId());
         try {
             fileSize = CacheUtil.getDirSize(new File(bookInfo.getPath()));
             sizeText = CacheUtil.formatSize(fileSize);

@@ -5,8 +5,6 @@ import android.view.View;
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
-import java.util.List;
-
 /**
  * Deletes every selected book id, then leaves edit mode and restores the normal shelf.
  */
@@ -19,19 +17,19 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (parent.activity.leftMode) {
             // selectedBookIds holds boxed Long ids; the loop unboxes each one before deleting.
-            for (long i : (List<Long>) parent.activity.selectedBookIds) {
+            for (long i : parent.activity.selectedBookIds) {
                 ReaderApplication.getStorage().deleteBook(i);
             }
             // Cleared so a later delete cannot reuse this selection.
             parent.activity.selectedBookIds = null;
-            parent.activity.gridAdapter.setEditMode(Boolean.valueOf(false));
+            parent.activity.gridAdapter.setEditMode(false);
             // Edit mode is switched off before the reload so items are not redrawn with selection
             // marks.
             parent.activity.reloadBooks();
             parent.activity.menuView.hideEditMenu();
             dialog.dismiss();
         } else {
-            for (long i : (List<Long>) parent.activity.selectedBookIds) {
+            for (long i : parent.activity.selectedBookIds) {
                 ReaderApplication.getStorage().deleteBook(i);
             }
             parent.activity.selectedBookIds = null;

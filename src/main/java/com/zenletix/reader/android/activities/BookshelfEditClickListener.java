@@ -34,7 +34,7 @@ class BookshelfEditClickListener implements View.OnClickListener {
                 activity.resetLayout();
                 if (activity.leftMode) {
                     activity.gridView.setFocusable(false);
-                    activity.gridAdapter.setEditMode(Boolean.valueOf(true));
+                    activity.gridAdapter.setEditMode(true);
                     activity.gridAdapter.notifyDataSetChanged();
                     // Setting the adapter again after notifyDataSetChanged forces the view to
                     // rebind in edit mode.

@@ -54,7 +54,7 @@ public class CatalogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.catalog_layout);
-        com.zenletix.reader.library.ui.android.library.AndroidLibrary library = (com.zenletix.reader.library.ui.android.library.AndroidLibrary) com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
+        com.zenletix.reader.library.ui.android.library.AndroidLibrary library = com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 
         nightMode = library.nightModeOption.getValue();
         // Fullscreen is requested only when night mode is off. In night mode the flag is cleared.

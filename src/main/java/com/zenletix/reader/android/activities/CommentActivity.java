@@ -40,7 +40,7 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 		// missing "position" extra defaults to 1.
 		bookId = getIntent().getLongExtra("bookId", -1);
 		showTabName = getIntent().getStringExtra("showTab");
-		final int position = getIntent().getIntExtra("position", (int) 1);
+		final int position = getIntent().getIntExtra("position", 1);
 		Button sendComment = (Button) findViewById(R.id.search_botton);
 		sendComment.setOnClickListener(new CommentSendClickListener(this));
 

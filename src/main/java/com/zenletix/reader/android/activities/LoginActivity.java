@@ -109,10 +109,10 @@ public class LoginActivity extends BaseActivity implements
 					JSONObject positionJson = new JSONObject();
 					bookInfo.put("bookId", bookId);
 					bookInfo.put("type", ReaderApplication.getStorage()
-							.loadBookType((long) bookId));
+							.loadBookType(bookId));
 					bookInfo.put("index", lastIndex);
 					ReadingPosition pos = ReaderApplication.getStorage().getReadingPosition(
-							(long) bookId);
+							bookId);
 					// A book with no stored position is sent as chapter 1, paragraph 0, element 0,
 					// char 0.
 					if (pos == null) {
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements
 						positionJson.put("element",  pos.getElementIndex());
 						positionJson.put("cha", pos.getCharIndex());
 					}
-					Book book = ReaderApplication.getStorage().loadBook((long) bookId);
+					Book book = ReaderApplication.getStorage().loadBook(bookId);
 					JSONArray marks = new JSONArray();
 					List<?> bookmarks = ReaderApplication
 							.getStorage().getBookmarks(new BookmarkQuery(book, 200, null));
@@ -136,30 +136,30 @@ public class LoginActivity extends BaseActivity implements
 						bookmarkJson.put("id", bookmark.getId());
 						bookmarkJson.put("text", bookmark.getText());
 						bookmarkJson.put("chapterIndex",
-								((Bookmark) bookmark).getChapterIndex());
+								bookmark.getChapterIndex());
 						bookmarkJson.put("chapterName",
-								((Bookmark) bookmark).description);
+								bookmark.description);
 						bookmarkJson.put("visible",
 								true);
 						bookmarkJson.put("spara",
-								((Bookmark) bookmark)
+								bookmark
 										.getParagraphIndex());
 						bookmarkJson.put("sele",
-								((Bookmark) bookmark).getElementIndex());
+								bookmark.getElementIndex());
 						bookmarkJson.put("schar",
-								((Bookmark) bookmark)
+								bookmark
 										.getCharIndex());
 						bookmarkJson.put("epara",
-								((Bookmark) bookmark).getEnd()
+								bookmark.getEnd()
 										.getParagraphIndex());
 						bookmarkJson.put("eele",
-								((Bookmark) bookmark).getEnd()
+								bookmark.getEnd()
 										.getElementIndex());
 						bookmarkJson.put("ecahr",
-								((Bookmark) bookmark).getEnd()
+								bookmark.getEnd()
 										.getCharIndex());
 						bookmarkJson.put("lenght",
-								((Bookmark) bookmark)
+								bookmark
 										.getLength());
 						// Dates go out as text such as 2024-03-05 14:07:09. The pattern uses HH
 						// for 24-hour time and MM for month.
@@ -168,21 +168,21 @@ public class LoginActivity extends BaseActivity implements
 						bookmarkJson
 								.put("createDate",
 										sDateFormat
-												.format(((Bookmark) bookmark)
+												.format(bookmark
 														.getDate(BookmarkField.Creation)));
 						// If there is no modification date, the creation date is sent again, so
 						// updateDate is never absent for a bookmark that has a creation date.
 						bookmarkJson.put(
 								"updateDate",
-								((Bookmark) bookmark)
+								bookmark
 										.getDate(BookmarkField.Modification) == null ? sDateFormat
-										.format(((Bookmark) bookmark)
+										.format(bookmark
 												.getDate(BookmarkField.Creation))
-										: sDateFormat.format(((Bookmark) bookmark)
+										: sDateFormat.format(bookmark
 												.getDate(BookmarkField.Modification)));
 						bookmarkJson
 								.put("style",
-										((Bookmark) bookmark)
+										bookmark
 												.getStyle());
 						marks.put(bookmarkJson);
 					}

@@ -35,8 +35,8 @@ class PageTurnItemClickListener implements AdapterView.OnItemClickListener {
             this.settingActivity.popupDialog.dismiss();
             // Converts the picked mode by name through the current value's declaring enum class;
             // valueOf throws if the name is not a constant of that class.
-            AnimationType mode = Enum.valueOf(((AnimationType)this.settingActivity.navigationSettings.dragMode
-                .getValue()).getDeclaringClass(),
+            AnimationType mode = Enum.valueOf(this.settingActivity.navigationSettings.dragMode
+                .getValue().getDeclaringClass(),
                 this.settingActivity.pageTurnModes[position].toString());
             this.settingActivity.navigationSettings.dragMode
                 .setValue(mode);

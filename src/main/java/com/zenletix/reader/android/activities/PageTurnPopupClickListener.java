@@ -28,7 +28,7 @@ class PageTurnPopupClickListener implements OnClickListener {
         this.activity.popupDialog.setContentView(this.contentView);
         // Refreshes the list from the current animation value before showing it, so the right
         // entry is marked.
-        AnimationType animationType = (AnimationType) this.activity.navigationSettings.dragMode
+        AnimationType animationType = this.activity.navigationSettings.dragMode
                 .getValue();
         this.activity.refreshPageTurnAdapter(this.listView, animationType);
         this.activity.popupDialog.show();

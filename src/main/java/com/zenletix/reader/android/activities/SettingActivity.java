@@ -37,7 +37,7 @@ public class SettingActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_setting);
 
-		appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
+		appConfig=com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		fullScreen=appConfig.showStatusBarOption.getValue();
 		// Full screen unless the status bar is to be shown
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, fullScreen?0:WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -70,7 +70,7 @@ public class SettingActivity extends Activity{
 	}
 	private void initAutoBrightnessCheckBox(){
 		if(appConfig==null){
-			appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
+			appConfig=com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		}
 		autoBrightnessCheckBox=(CheckBox)findViewById(R.id.setting_brightness_checkButton);
 		if(appConfig.brightnessOption.getValue()<0){	
@@ -80,7 +80,7 @@ public class SettingActivity extends Activity{
 	}
 	private void initNightModeCheckBox(){
 		if(appConfig==null){
-			appConfig=(com.zenletix.reader.library.ui.android.library.AndroidLibrary)com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
+			appConfig=com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 		}
 		nightModeCheckBox=(CheckBox)findViewById(R.id.setting_night_mode_checkButton);
 			if(appConfig.nightModeOption.getValue()){
@@ -126,7 +126,7 @@ public class SettingActivity extends Activity{
 	private void initPageTurnMode() {
 		navigationSettings = new com.zenletix.reader.reader.settings.NavigationSettings();
 
-		final com.zenletix.reader.library.core.options.AnimationType mode = (com.zenletix.reader.library.core.options.AnimationType) navigationSettings.dragMode.getValue();	
+		final com.zenletix.reader.library.core.options.AnimationType mode = navigationSettings.dragMode.getValue();	
 		
 		pageTurnText=(TextView)findViewById(R.id.setting_page_turn_text);
 		

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.zenletix.reader.android.R;
 import com.zenletix.reader.library.core.config.ConfigManager;
-import com.zenletix.reader.library.core.options.AnimationType;
 import com.zenletix.reader.reader.settings.TapMode;
 
 /**
@@ -25,7 +24,7 @@ class SettingResetClickListener implements OnClickListener {
         // option's own enum type.
         this.activity.navigationSettings.dragMode
                 .setValue(Enum.valueOf(
-                        ((AnimationType) this.activity.navigationSettings.dragMode.getValue()).getDeclaringClass(),
+                        this.activity.navigationSettings.dragMode.getValue().getDeclaringClass(),
                         this.activity.pageTurnModes[1].toString()));
 
         this.activity.pageTurnText.setText(this.activity

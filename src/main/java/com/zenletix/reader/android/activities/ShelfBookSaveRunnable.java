@@ -37,7 +37,7 @@ class ShelfBookSaveRunnable implements Runnable {
             // Every book reuses the user name read once before the loop.
             for (Iterator<Book> bookIterator = response.getShelfBooks().iterator(); bookIterator
                 .hasNext();) {
-                Book book = (Book) bookIterator.next();
+                Book book = bookIterator.next();
                 BookFileResolver.downloadCover(currentUserName, book.getBookId(),
                     book.coverUrl);
 

@@ -116,7 +116,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
             if (!bookDir.exists()) {
                 BookFile parentDir = bookDir.getParent();
                 if (parentDir.exists()) {
-                    for (BookFile child : (List<BookFile>) parentDir.children()) {
+                    for (BookFile child : parentDir.children()) {
                         if (!child.getName().startsWith("DQ")) {
                             BookFileResolver.resolve(child.getPath(), bookDir.getPath() + "/" + child.getName());
                         }
