@@ -28,10 +28,6 @@ class CacheClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         try {
-            // Never taken; keeps the IOException handler valid for the compiler.
-            if (false) {
-                throw (IOException) null;
-            }
             // The book manager's cache is cleared before the files under the book's path.
             ReaderApplication.getBookManager().clearBookCache(this.outer.outer.activity.books.get(this.outer.position).getId());
             CacheUtil.clearCache(this.bookFile.getFilePath(), true);

@@ -57,8 +57,6 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 
 	final void submitPassword() {
 		  JSONObject params = new JSONObject();
-		  // The result is discarded, so this call has no effect.
-		  params.toString();
 		  // Nothing is sent unless all client-side checks pass. Each failed check shows exactly
 		  // one toast.
 		  if(validateInput()){

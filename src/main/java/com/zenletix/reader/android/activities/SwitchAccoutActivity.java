@@ -214,11 +214,6 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
         for (Book book : books) {
             BookFile bookFile = BookFileResolver.resolve(dirPath, book.getBookId());
             try {
-                // This dead branch exists only so that IOException can be caught around
-                // CacheUtil.delete.
-                if (false) {
-                    throw (IOException) null;
-                }
                 CacheUtil.delete(bookFile.toString(), true);
             } catch (IOException e) {
                 e.printStackTrace();
