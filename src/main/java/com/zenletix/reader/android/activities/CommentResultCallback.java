@@ -40,8 +40,7 @@ public class CommentResultCallback extends ParseCallback {
             }
         } else {
             // On success the user gets a confirmation toast and the activity closes.
-            String str = activity.getString(R.string.comment_sent);
-            Toast.makeText(activity.getApplicationContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.comment_sent), Toast.LENGTH_LONG).show();
             // Result code 200 tells the caller which tab to show; it is set only when a tab name
             // was supplied.
             if (this.activity.showTabName != null) {

@@ -31,7 +31,6 @@ class FontSizeSeekBarListener implements
      * The option is saved once, when the drag ends, rather than on every step.
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int i = seekBar.getProgress();
-        this.activity.fontSettings.getFontSizeOption().setValue(i + 1);
+        this.activity.fontSettings.getFontSizeOption().setValue(seekBar.getProgress() + 1);
     }
 }

@@ -23,9 +23,8 @@ public class InitResponseCallback extends ParseCallback {
     }
 
     @Override
-    public void onResponse(com.zenletix.reader.library.ui.android.parser.BaseResponse bs)  {
-        ReadResponse response = (ReadResponse) bs;
-        handleInitResponse(response);
+    public void onResponse(com.zenletix.reader.library.ui.android.parser.BaseResponse response)  {
+        handleInitResponse((ReadResponse) response);
     }
 
     

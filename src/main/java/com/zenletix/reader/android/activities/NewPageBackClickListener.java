@@ -18,10 +18,8 @@ class NewPageBackClickListener implements OnClickListener {
         if (this.activity.webView.getWebView().canGoBack())
             this.activity.webView.getWebView().goBack();
         else {
-            ZenleTixActivity mainActivity = (ZenleTixActivity) this.activity
-                    .getParent();
             // Assumes the parent is the main activity; fromMenu picks the tab to return to.
-            mainActivity.goBackToTab(this.activity.fromMenu);
+            ((ZenleTixActivity) this.activity.getParent()).goBackToTab(this.activity.fromMenu);
         }
     }
 }

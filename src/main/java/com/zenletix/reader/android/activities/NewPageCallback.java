@@ -15,7 +15,6 @@ class NewPageCallback implements LoadStatusListener {
     }
 
     public void onLoadResult(NetworkError error, String url) {
-        String str = this.activity.getString(R.string.page_loading);
-        this.activity.showLoadingDialog(str);
+        this.activity.showLoadingDialog(this.activity.getString(R.string.page_loading));
     }
 }

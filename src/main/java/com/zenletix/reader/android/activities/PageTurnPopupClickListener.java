@@ -5,7 +5,6 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 
 import com.zenletix.reader.android.activity.view.UpdateDialog;
-import com.zenletix.reader.library.core.options.AnimationType;
 
 /**
  * Opens the page-turn chooser. The dialog is created once and reused.
@@ -28,9 +27,7 @@ class PageTurnPopupClickListener implements OnClickListener {
         this.activity.popupDialog.setContentView(this.contentView);
         // Refreshes the list from the current animation value before showing it, so the right
         // entry is marked.
-        AnimationType animationType = this.activity.navigationSettings.dragMode
-                .getValue();
-        this.activity.refreshPageTurnAdapter(this.listView, animationType);
+        this.activity.refreshPageTurnAdapter(this.listView, this.activity.navigationSettings.dragMode.getValue());
         this.activity.popupDialog.show();
     }
 }

@@ -33,18 +33,14 @@ public class PasswordChangeCallback extends ParseCallback {
             // new value.
             ReaderApplication.getAppLibrary().setPassword(
                     PasswordChangeCallback.this.activity.confirmPassword);
-            String string = activity
-                    .getString(R.string.password_changed);
-            Toast.makeText(activity.getApplicationContext(), string,
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.password_changed),
                     Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
 
         } else {
             // On failure the screen stays open so the user can retry.
-            String str = activity
-                    .getString(R.string.password_change_failed);
-            Toast.makeText(activity.getApplicationContext(), str,
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.password_change_failed),
                     Toast.LENGTH_SHORT).show();
             return;
         }

@@ -87,12 +87,10 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 	    String newPassword = newPasswordEdit.getText().toString().trim();
 	    String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 	    if (oldPassword.equals("")){
-	    	Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT);
-	    	localToast.show();
+	    	Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT).show();
 	    } else {
 	    	if("".equals(newPassword) || "".equals(confirmPassword)){
-		    	Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT);
-		    	localToast.show();
+		    	Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT).show();
 	    	}else{
 	    		// A valid new password is 6 to 16 characters with no whitespace. Because the input
 	    		// is trimmed first, "  abc123  " becomes "abc123" and passes.
@@ -101,15 +99,13 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 		    	// 密码不能小于6位
 	    		if (!matcher.matches()) {
 	    			String message = getString(R.string.password_sure_2);
-	    			Toast localToast = Toast.makeText(getApplicationContext(),
-	    					message, Toast.LENGTH_SHORT);
-	    			localToast.show();
+	    			Toast.makeText(getApplicationContext(),
+	    					message, Toast.LENGTH_SHORT).show();
 	    		} else{
 	    			Pattern confirmPattern = Pattern.compile("^\\S{6,16}$");
 	    			// The confirmation must equal the new password exactly, after trimming both.
 	    			if(!newPassword.equals(confirmPassword) || !confirmPattern.matcher(confirmPassword).matches()){
-	    				Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure_4), Toast.LENGTH_SHORT);
-	    				localToast.show();
+	    				Toast.makeText(getApplicationContext(), getString(R.string.password_sure_4), Toast.LENGTH_SHORT).show();
 	    			}else{
 	    				isSubmit = true;
 	    			}

@@ -15,8 +15,7 @@ class PushNewPageClickListener implements OnClickListener {
     }
 
     public void onClick(View view) {
-        boolean bool = this.activity.canGoBack();
-        if (!bool) {
+        if (!this.activity.canGoBack()) {
             this.activity.openDefaultPage();
             return;
         } else {

@@ -20,8 +20,7 @@ class RechargeHandler extends Handler {
                 activity.webView.reload();
                 return;
             case 2:
-                String str = msg.getData().getString("URL");
-                activity.webView.loadPage(str);
+                activity.webView.loadPage(msg.getData().getString("URL"));
                 return;
         }
     }

@@ -18,8 +18,6 @@ class SearchButtonClickListener implements OnClickListener {
 
     public void onClick(View view) {
         this.activity.hideKeyboard(this.searchField);
-        ZenleTixActivity mainActivity = (ZenleTixActivity) this.activity
-                .getParent();
-        mainActivity.showBookstore();
+        ((ZenleTixActivity) this.activity.getParent()).showBookstore();
     }
 }

@@ -308,8 +308,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
         // is shown and entry continues after 2000 ms.
         Long userId = ReaderApplication.getAppLibrary().getUserId();
         if (userId != null && userId.intValue() != -1) {
-            Handler handler = new Handler();
-            handler.postDelayed(new ErrorDelayRunnable(this), 2000);
+            new Handler().postDelayed(new ErrorDelayRunnable(this), 2000);
             if (ReaderApplication.getAppLibrary().getCoverAdvertise() != null)
                 showCachedCover();
         } else {

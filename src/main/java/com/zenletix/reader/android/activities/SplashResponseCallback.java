@@ -25,9 +25,8 @@ public class SplashResponseCallback extends ParseCallback {
     }
     
     @Override
-    public void onResponse(BaseResponse bs) {
-        SplashResponse response = (SplashResponse)bs;
-        handleStartupResponse(response);
+    public void onResponse(BaseResponse response) {
+        handleStartupResponse((SplashResponse) response);
     }
 
     /**

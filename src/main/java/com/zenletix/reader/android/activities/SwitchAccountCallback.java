@@ -27,9 +27,8 @@ class SwitchAccountCallback extends ParseCallback {
     }
 
     @Override
-    public void onResponse(BaseResponse bs) {
-        BookContextResponse response = (BookContextResponse)bs;
-        handleSwitchResponse(response);
+    public void onResponse(BaseResponse response) {
+        handleSwitchResponse((BookContextResponse) response);
     }
 
     public void handleSwitchResponse(BookContextResponse response) {

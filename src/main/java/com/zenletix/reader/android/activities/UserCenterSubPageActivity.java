@@ -107,8 +107,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
         if (requestCode == 1) {
             if (intent != null) {
                 if (intent.getStringExtra("showTab") != null) {
-                    String str = intent.getStringExtra("showTab");
-                    webView.loadUrl(str);
+                    webView.loadUrl(intent.getStringExtra("showTab"));
                 }
             }
         }

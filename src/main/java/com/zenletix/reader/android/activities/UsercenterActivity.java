@@ -104,8 +104,7 @@ public class UsercenterActivity extends BaseActivity {
     public void onStatusText(String text) {
         // Sub-pages open through the parent ZenleTixActivity, so this activity must be hosted inside
         // it.
-        ZenleTixActivity activity = (ZenleTixActivity) getParent();
-        activity.openSubPage(text, 2);
+        ((ZenleTixActivity) getParent()).openSubPage(text, 2);
     }
 
     @Override
