@@ -621,9 +621,9 @@ public class BookshelfActivity extends BaseActivity {
     final void updateEmptyState() {
         // Queries storage again rather than reusing the books field, so the result reflects the
         // current stored count.
-        List<Book> localList = ReaderApplication
+        List<Book> storedBooks = ReaderApplication
                 .getStorage().getBooks(ReaderApplication.getAppLibrary().getUserId());
-        if (localList.size() == 0) {
+        if (storedBooks.size() == 0) {
             emptyView.setVisibility(View.INVISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (parent.activity.leftMode) {
             // selectedBookIds holds boxed Long ids; the loop unboxes each one before deleting.
-            for (long i : parent.activity.selectedBookIds) {
-                ReaderApplication.getStorage().deleteBook(i);
+            for (long bookId : parent.activity.selectedBookIds) {
+                ReaderApplication.getStorage().deleteBook(bookId);
             }
             // Cleared so a later delete cannot reuse this selection.
             parent.activity.selectedBookIds = null;
@@ -29,8 +29,8 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
             parent.activity.menuView.hideEditMenu();
             dialog.dismiss();
         } else {
-            for (long i : parent.activity.selectedBookIds) {
-                ReaderApplication.getStorage().deleteBook(i);
+            for (long bookId : parent.activity.selectedBookIds) {
+                ReaderApplication.getStorage().deleteBook(bookId);
             }
             parent.activity.selectedBookIds = null;
             parent.activity.listAdapter.setEditMode(false);

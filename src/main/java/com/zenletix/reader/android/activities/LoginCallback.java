@@ -67,17 +67,17 @@ class LoginCallback extends ParseCallback {
                     BookPlace.Shelf.ordinal());
             ReaderApplication.getStorage().setChanged(false);
             ReaderApplication.getStorage().updateBooks(response.getShelfBooks());
-            Iterator localIterator = response.getShelfBooks().iterator();
-            while (localIterator.hasNext()) {
-                Book book = (Book) localIterator.next();
+            Iterator iterator = response.getShelfBooks().iterator();
+            while (iterator.hasNext()) {
+                Book book = (Book) iterator.next();
                 ReaderApplication.getStorage().refreshBook(book);
             }
         }
         // For every shelf book, the file is resolved under the book directory and its file name is
         // recorded against the book id.
-        Iterator localIterator = response.getShelfBooks().iterator();
-        while (localIterator.hasNext()) {
-            Book book = (Book) localIterator.next();
+        Iterator iterator = response.getShelfBooks().iterator();
+        while (iterator.hasNext()) {
+            Book book = (Book) iterator.next();
             BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookDirectory(),
                     book.getBookId());
             ReaderApplication.getStorage().saveBookFile(book.fileName,
