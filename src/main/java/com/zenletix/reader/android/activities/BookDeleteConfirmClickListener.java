@@ -5,13 +5,12 @@ import android.widget.LinearLayout;
 
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.book.Book;
 
 /**
  * Deletes the chosen book, reloads the shelf's list from storage and refreshes the views.
  */
 class BookDeleteConfirmClickListener implements View.OnClickListener {
-    BookDeleteConfirmClickListener(BookshelfItemLongClickListener parent, int position, LinearLayout layout,
+    BookDeleteConfirmClickListener(BookshelfListItemLongClickListener parent, int position, LinearLayout layout,
             ActionTextDialog dialog) {
         this.parent = parent;
         this.position = position;
@@ -21,7 +20,7 @@ class BookDeleteConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Deletion must come before loadBooks so the reloaded list no longer contains the book.
-        ReaderApplication.getStorage().deleteBook(((Book) parent.activity.books.get(position)).getBookId());
+        ReaderApplication.getStorage().deleteBook(parent.activity.books.get(position).getBookId());
         parent.activity.books = ReaderApplication.getStorage().loadBooks(ReaderApplication.getAppLibrary().getShelfId());
         layout.setVisibility(View.GONE);
         // Runs after books is replaced, so the adapters display the new list.
@@ -29,7 +28,7 @@ class BookDeleteConfirmClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     private final int position;
     private final LinearLayout layout;
     private final ActionTextDialog dialog;

@@ -8,7 +8,6 @@ import com.zenletix.reader.android.views.ConfirmTextDialog;
 import com.zenletix.reader.android.views.DoubleTextDialog;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
-import com.zenletix.reader.reader.book.Book;
 import com.zenletix.reader.reader.book.BookFileResolver;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import java.io.File;
  * Looks up the book's on-disk folder, measures its size and opens a dialog offering to clear it.
  */
 class BookSizeClickListener implements View.OnClickListener {
-    BookSizeClickListener(BookshelfItemLongClickListener parent, int pos, DoubleTextDialog dialog, LinearLayout layout) {
+    BookSizeClickListener(BookshelfListItemLongClickListener parent, int pos, DoubleTextDialog dialog, LinearLayout layout) {
         this.parent = parent;
         this.dialog = dialog;
         this.layout = layout;
@@ -26,7 +25,7 @@ class BookSizeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         BookFile bookInfo = BookFileResolver.resolve(ReaderApplication.getAppLibrary().getBookRoot(),
-                ((Book) parent.activity.books.get(pos)).getBookId());
+                parent.activity.books.get(pos).getBookId());
         try {
             fileSize = CacheUtil.getDirSize(new File(bookInfo.getPath()));
             sizeText = CacheUtil.formatSize(fileSize);
@@ -48,7 +47,7 @@ class BookSizeClickListener implements View.OnClickListener {
         confirmDialog.showFullWidth();
     }
 
-    final BookshelfItemLongClickListener parent;
+    final BookshelfListItemLongClickListener parent;
     final int pos;
 
     private final DoubleTextDialog dialog;

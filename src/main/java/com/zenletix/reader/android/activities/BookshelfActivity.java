@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import com.zenletix.reader.android.R;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -83,7 +84,7 @@ public class BookshelfActivity extends BaseActivity {
     private BooklShelfUpDownView upDownView;
     private View emptyView;
     myTextView bannerText;
-    List<Long> bannerItems;
+    List<Long> selectedBookIds;
 
     private final Handler handler = new Handler();
 
@@ -92,11 +93,11 @@ public class BookshelfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("config", 0);
+        prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
         setContentView(R.layout.bookshelf_layout);
         bindViews();
         initBanner();
-        initCurrentBook();
+        initCoverAdvert();
         applyShowMode();
         // Both adapters must exist before initMenu and initFirstRun run, because later mode
         // switches and edit exits call methods on gridAdapter and listAdapter directly.
@@ -161,8 +162,8 @@ public class BookshelfActivity extends BaseActivity {
             }
         } else {
             super.onBackPressed();
-            overridePendingTransition(2130968583,
-                    2130968584);
+            overridePendingTransition(R.anim.back_enter,
+                    R.anim.back_exit);
         }
     }
 
@@ -208,7 +209,7 @@ public class BookshelfActivity extends BaseActivity {
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         topLayout = (LinearLayout) findViewById(R.id.top_layout);
         bannerFrame = (FrameLayout) findViewById(R.id.banner_frame);
-        titleView = (TextView) findViewById(2131165212);
+        titleView = (TextView) findViewById(R.id.bookshelf_ad_title);
         coverView = (ImageView) findViewById(R.id.short_cover);
         addBooksIcon = (ImageView) findViewById(R.id.shelf_add_books);
         leftModeButton = (Button) findViewById(R.id.mode_left_button);
@@ -225,10 +226,10 @@ public class BookshelfActivity extends BaseActivity {
         gridView.setVisibility(View.VISIBLE);
         listView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         gridView.setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        listView.setOnItemClickListener(new BookshelfItemClickListener(this));
-        listView.setOnItemLongClickListener(new BookshelfItemLongClickListener(this));
-        gridView.setOnItemLongClickListener(new BookshelfItemLongClickListener2(this));
-        gridView.setOnItemClickListener(new BookshelfItemClickListener2(this));
+        listView.setOnItemClickListener(new BookshelfListItemClickListener(this));
+        listView.setOnItemLongClickListener(new BookshelfListItemLongClickListener(this));
+        gridView.setOnItemLongClickListener(new BookshelfGridItemLongClickListener(this));
+        gridView.setOnItemClickListener(new BookshelfGridItemClickListener(this));
     }
 
     private void initFirstRun() {
@@ -284,7 +285,7 @@ public class BookshelfActivity extends BaseActivity {
         } else {
             bannerText.setItems(ReaderApplication.getAppLibrary().getBannerAdvertises());
             bannerText.refreshAsync();
-            bannerText.setOnClickListener(new BookshelfOpenClickListener(this));
+            bannerText.setOnClickListener(new BookshelfBannerClickListener(this));
         }
     }
 
@@ -357,7 +358,7 @@ public class BookshelfActivity extends BaseActivity {
     }
 
     // 书架广告位
-    private void initCurrentBook() {
+    private void initCoverAdvert() {
         Advertise bookshelfAdvertise = ReaderApplication.getAppLibrary().getBookshelfAdvertise();
         // bookshelfAdvertise is an Advertise and never equals "", so in practice only the null
         // check decides this branch.
@@ -376,7 +377,7 @@ public class BookshelfActivity extends BaseActivity {
                                 DeviceInfo.getScreenWidth(this) - DeviceInfo.dp2px(this, 30f)),
                                 DeviceInfo.dp2px(this, 90f)).centerCrop().into(coverView);
             }
-            coverView.setOnClickListener(new BookshelfBookClickListener(this,
+            coverView.setOnClickListener(new BookshelfAdvertClickListener(this,
                     bookshelfAdvertise));
         } else {
             bannerFrame.setVisibility(View.GONE);
@@ -620,9 +621,9 @@ public class BookshelfActivity extends BaseActivity {
     final void updateEmptyState() {
         // Queries storage again rather than reusing the books field, so the result reflects the
         // current stored count.
-        List<Book> localList = ReaderApplication
+        List<Book> storedBooks = ReaderApplication
                 .getStorage().getBooks(ReaderApplication.getAppLibrary().getUserId());
-        if (localList.size() == 0) {
+        if (storedBooks.size() == 0) {
             emptyView.setVisibility(View.INVISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -630,7 +631,7 @@ public class BookshelfActivity extends BaseActivity {
     }
 
 
-    public void setLoading(boolean b) {
-        this.loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

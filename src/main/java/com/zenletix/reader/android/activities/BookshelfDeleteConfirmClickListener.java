@@ -5,8 +5,6 @@ import android.view.View;
 import com.zenletix.reader.android.views.ActionTextDialog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 
-import java.util.List;
-
 /**
  * Deletes every selected book id, then leaves edit mode and restores the normal shelf.
  */
@@ -18,23 +16,23 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (parent.activity.leftMode) {
-            // bannerItems holds boxed Long ids; the loop unboxes each one before deleting.
-            for (long i : (List<Long>) parent.activity.bannerItems) {
-                ReaderApplication.getStorage().deleteBook(i);
+            // selectedBookIds holds boxed Long ids; the loop unboxes each one before deleting.
+            for (long bookId : parent.activity.selectedBookIds) {
+                ReaderApplication.getStorage().deleteBook(bookId);
             }
             // Cleared so a later delete cannot reuse this selection.
-            parent.activity.bannerItems = null;
-            parent.activity.gridAdapter.setEditMode(Boolean.valueOf(false));
+            parent.activity.selectedBookIds = null;
+            parent.activity.gridAdapter.setEditMode(false);
             // Edit mode is switched off before the reload so items are not redrawn with selection
             // marks.
             parent.activity.reloadBooks();
             parent.activity.menuView.hideEditMenu();
             dialog.dismiss();
         } else {
-            for (long i : (List<Long>) parent.activity.bannerItems) {
-                ReaderApplication.getStorage().deleteBook(i);
+            for (long bookId : parent.activity.selectedBookIds) {
+                ReaderApplication.getStorage().deleteBook(bookId);
             }
-            parent.activity.bannerItems = null;
+            parent.activity.selectedBookIds = null;
             parent.activity.listAdapter.setEditMode(false);
             parent.activity.reloadBooks();
             parent.activity.menuView.hideEditMenu();
@@ -46,7 +44,7 @@ class BookshelfDeleteConfirmClickListener implements View.OnClickListener {
         parent.activity.showBanner();
         // setEditing(false) lets the tab switch buttons work again.
         parent.activity.setEditing(false);
-        ((ZenleTixActivity) parent.activity.getParent()).setBottomMenuVisible(0);
+        ((ZenleTixActivity) parent.activity.getParent()).setBottomMenuVisible(View.VISIBLE);
     }
 
     final BookshelfEditClickListener parent;

@@ -8,24 +8,24 @@ import android.view.animation.Animation.AnimationListener;
  * animations.
  */
 class ButtonAnimationListener implements AnimationListener {
-    final StoreMenuClickListener owner;
+    final SearchPanelOpenListener owner;
 
-    ButtonAnimationListener(StoreMenuClickListener paramStoreMenuClickListener) {
-        this.owner = paramStoreMenuClickListener;
+    ButtonAnimationListener(SearchPanelOpenListener listener) {
+        this.owner = listener;
     }
 
     /**
      * Turns both buttons back on when the animation ends.
      */
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.owner.activity.menuButton.setEnabled(true);
         this.owner.activity.titleButton.setEnabled(true);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
         this.owner.activity.menuButton.setEnabled(false);
         this.owner.activity.titleButton.setEnabled(false);
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -39,8 +40,8 @@ public class CatalogActivity extends FragmentActivity {
     private Button[] tabs;
     private volatile Book book;
     int currentChapter = 0;
-    int bookId;
-    long chapterId;
+    int chapterIndex;
+    long bookId;
 
     private volatile boolean nightMode;
     private int openPage = 0;
@@ -53,7 +54,7 @@ public class CatalogActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.catalog_layout);
-        com.zenletix.reader.library.ui.android.library.AndroidLibrary library = (com.zenletix.reader.library.ui.android.library.AndroidLibrary) com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
+        com.zenletix.reader.library.ui.android.library.AndroidLibrary library = com.zenletix.reader.library.ui.android.library.AndroidLibrary.getInstance();
 
         nightMode = library.nightModeOption.getValue();
         // Fullscreen is requested only when night mode is off. In night mode the flag is cleared.
@@ -61,16 +62,14 @@ public class CatalogActivity extends FragmentActivity {
         applyBrightness(library);
 
         book = IntentHelper.getBook(getIntent());
-        // The chapter index extra is stored in bookId, and the book id extra in chapterId. The
-        // fragments receive them in that arrangement.
-        bookId = IntentHelper.getChapterIndex(getIntent());
+        chapterIndex = IntentHelper.getChapterIndex(getIntent());
         position = getIntent().getIntExtra("position", PageType.ContentPage.ordinal());
         openPage = getIntent().getIntExtra("openPage", openPage);
-        chapterId = IntentHelper.getBookId(getIntent());
+        bookId = IntentHelper.getBookId(getIntent());
         if (book != null)
             currentChapter = book.currentChapterId;
-        if (bookId < 0)
-            bookId = 0;
+        if (chapterIndex < 0)
+            chapterIndex = 0;
         //可选择打开某一个页面，书签评论目录
         selectTabIndex(openPage);
         loadBackground();
@@ -80,7 +79,7 @@ public class CatalogActivity extends FragmentActivity {
 
     private void applyBrightness(com.zenletix.reader.library.ui.android.library.AndroidLibrary library) {
         int brightnessPercent = library.brightnessOption.getValue();
-        boolean brightnessMode = getBrightnessMode() == 0 ? false : true;
+        boolean brightnessMode = getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL ? false : true;
         // A mode of 0, which is also used when the read fails, means manual brightness. Only then
         // is the stored percent applied, so 60 becomes 0.6f.
         if (!brightnessMode) {
@@ -109,14 +108,14 @@ public class CatalogActivity extends FragmentActivity {
         // catalog, which is the only fragment that is kept in a field.
         switch (openPage) {
             case 1:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, BookmarksFragment.newInstance(chapterId)).setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, BookmarksFragment.newInstance(bookId)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
                 break;
             case 2:
-                getSupportFragmentManager().beginTransaction().replace(2131165229, CommentFragment.newInstance(chapterId, bookId), "comment").setTransition(4099).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, CommentFragment.newInstance(bookId, chapterIndex), "comment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
                 break;
             default:
-                catalogFragment = CatalogFragment.newInstance(chapterId, bookId, currentChapter, position);
-                getSupportFragmentManager().beginTransaction().replace(2131165229, catalogFragment, "catalog").commit();
+                catalogFragment = CatalogFragment.newInstance(bookId, chapterIndex, currentChapter, position);
+                getSupportFragmentManager().beginTransaction().replace(R.id.catalog_main, catalogFragment, "catalog").commit();
                 break;
         }
 
@@ -138,7 +137,7 @@ public class CatalogActivity extends FragmentActivity {
         else {
             super.onBackPressed();
             overridePendingTransition(0,
-                    2130968577);
+                    R.anim.anim_end);
             finish();
         }
     }
@@ -148,14 +147,14 @@ public class CatalogActivity extends FragmentActivity {
     }
 
     private void loadBackground() {
-        contentFrame = (FrameLayout) findViewById(2131165224);
+        contentFrame = (FrameLayout) findViewById(R.id.catalog_root);
         String bg = settings.getThemeSettings().backgroundImage.getValue();
-        com.zenletix.reader.library.core.util.RgbColor RgbColor = settings.getThemeSettings().backgroundColor.getValue();
+        com.zenletix.reader.library.core.util.RgbColor color = settings.getThemeSettings().backgroundColor.getValue();
         if (!TextUtils.isEmpty(bg)) {
-            InputStream fa;
+            InputStream in;
             try {
-                fa = getResources().getAssets().open(bg);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(fa);
+                in = getResources().getAssets().open(bg);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(in);
                 // Images whose path contains "paper.jpg" after the first character are stretched.
                 // All other images are tiled and dithered.
                 if (bg.indexOf("paper.jpg") > 0) {
@@ -169,7 +168,7 @@ public class CatalogActivity extends FragmentActivity {
                 e.printStackTrace();
             }
         } else {
-            contentFrame.setBackgroundColor(Color.rgb(RgbColor.Red, RgbColor.Green, RgbColor.Blue));
+            contentFrame.setBackgroundColor(Color.rgb(color.Red, color.Green, color.Blue));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +25,11 @@ class EnumOptionAdapter extends BaseAdapter {
 
     private AnimationType selectedValue;
 
-    public EnumOptionAdapter(SettingActivity settingactivity, String as[],
-            AnimationType screenorientationsettings) {
-        settingActivity = settingactivity;
-        optionLabels = as;
-        selectedValue = screenorientationsettings;
+    public EnumOptionAdapter(SettingActivity activity, String[] labels,
+            AnimationType selected) {
+        settingActivity = activity;
+        optionLabels = labels;
+        selectedValue = selected;
     }
 
     @Override
@@ -40,8 +41,8 @@ class EnumOptionAdapter extends BaseAdapter {
      * Does not call notifyDataSetChanged, so the caller must refresh the list for the new
      * highlight to appear.
      */
-    public void setSelectedValue(AnimationType screenorientationsettings) {
-        selectedValue = screenorientationsettings;
+    public void setSelectedValue(AnimationType selected) {
+        selectedValue = selected;
     }
 
     @Override
@@ -55,7 +56,7 @@ class EnumOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View optionItem = convertView;
         Resources resource = null;
         // Reuses a recycled row when given; the inflated layout must have a TextView as its root
@@ -65,9 +66,8 @@ class EnumOptionAdapter extends BaseAdapter {
                 R.layout.setting_option_item, null);
         TextView optionText = (TextView)optionItem;
         optionText.setText(optionLabels[position]);
-        // -16777216 is 0xFF000000, opaque black, and is always overwritten by one of the two
-        // branches below.
-        optionText.setTextColor(-16777216);
+        // Black is always overwritten by one of the two branches below.
+        optionText.setTextColor(Color.BLACK);
         // Compares by string form so any object whose toString matches the mode name counts as
         // selected; a null selected value throws here.
         if (selectedValue.toString().equals(

@@ -17,15 +17,14 @@ import java.util.List;
 public class InitResponseCallback extends ParseCallback {
     final SplashActivity splashActivity;
 
-    public InitResponseCallback(SplashActivity SplashActivity) {
+    public InitResponseCallback(SplashActivity activity) {
 
-        splashActivity = SplashActivity;
+        splashActivity = activity;
     }
 
     @Override
-    public void onResponse(com.zenletix.reader.library.ui.android.parser.BaseResponse bs)  {
-        ReadResponse response = (ReadResponse) bs;
-        handleInitResponse(response);
+    public void onResponse(com.zenletix.reader.library.ui.android.parser.BaseResponse response)  {
+        handleInitResponse((ReadResponse) response);
     }
 
     

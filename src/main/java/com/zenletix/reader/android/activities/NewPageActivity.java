@@ -24,31 +24,31 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_page_page);
 		Intent intent = getIntent(); //别的地方启动时，可传递信息
-		String urlT = intent.getStringExtra("webUrl");
+		String url = intent.getStringExtra("webUrl");
 		// Falls back to web type 1 when the intent has no "webType".
 		int webType = intent.getIntExtra("webType", 1);
-		initWebView(urlT, webType);
+		initWebView(url, webType);
 		fromMenu = intent.getIntExtra("fromMenu", 1);	
 	}
 	
-	public boolean canGoBack2(){
+	public boolean canGoBack(){
 		// Returns false when the inner WebView is null, so back presses never throw here.
 		return webView.getWebView() != null ? webView.getWebView().canGoBack() : false;
 	}
 	
-	public void goBack2(){
+	public void goBack(){
 		// Only the wrapper view is null-checked; a null inner WebView would still throw.
 		if(webView != null){
 			webView.getWebView().goBack();
 		}
 	}
 	
-	private void initWebView(String urlT, int webType) {
+	private void initWebView(String url, int webType) {
 		backButton = (ImageView)findViewById(R.id.left_dots_button);
 		titleView = (TextView)findViewById(R.id.left_header_text);
 		webView = (NewPageWebView)findViewById(R.id.new_page_web_view);
 		webView.setCordova(this);
-		webView.setupPage(this, urlT, webType);
+		webView.setupPage(this, url, webType);
 		webView.setWebListener(new NewPageCallback(this));
 		backButton.setOnClickListener(new NewPageBackClickListener(this));
 	}
@@ -88,18 +88,18 @@ public class NewPageActivity extends BaseActivity implements PushStateListener {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results from request code 1 that carry a "showTab" URL cause navigation; all other
 		// results are ignored.
-		if (requestCode == 1 && paramIntent != null) {
-			String str = paramIntent.getStringExtra("showTab");
+		if (requestCode == 1 && data != null) {
+			String str = data.getStringExtra("showTab");
 			if (str != null)
 				this.webView.loadUrl(str);
 		}
 	}
 
 	@Override
-	public void onStatusText(String arg0) {
+	public void onStatusText(String url) {
 		
 	}
 }

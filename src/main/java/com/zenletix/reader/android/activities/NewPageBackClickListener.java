@@ -10,18 +10,16 @@ import android.view.View.OnClickListener;
 class NewPageBackClickListener implements OnClickListener {
     final NewPageActivity activity;
 
-    NewPageBackClickListener(NewPageActivity paramNewPageActivity) {
-        this.activity = paramNewPageActivity;
+    NewPageBackClickListener(NewPageActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.activity.webView.getWebView().canGoBack())
             this.activity.webView.getWebView().goBack();
         else {
-            ZenleTixActivity localZenleTixActivity = (ZenleTixActivity) this.activity
-                    .getParent();
             // Assumes the parent is the main activity; fromMenu picks the tab to return to.
-            localZenleTixActivity.goBackToTab(this.activity.fromMenu);
+            ((ZenleTixActivity) this.activity.getParent()).goBackToTab(this.activity.fromMenu);
         }
     }
 }

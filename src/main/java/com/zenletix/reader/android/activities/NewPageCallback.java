@@ -1,5 +1,6 @@
 package com.zenletix.reader.android.activities;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.NetworkError;
 import com.zenletix.reader.android.views.LoadStatusListener;
 
@@ -13,8 +14,7 @@ class NewPageCallback implements LoadStatusListener {
         this.activity = activity;
     }
 
-    public void onLoadResult(NetworkError paramNetworkError, String paramString) {
-        String str = this.activity.getString(2131361912);
-        this.activity.showLoadingDialog(str);
+    public void onLoadResult(NetworkError error, String url) {
+        this.activity.showLoadingDialog(this.activity.getString(R.string.page_loading));
     }
 }

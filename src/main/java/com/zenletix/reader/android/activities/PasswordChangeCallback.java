@@ -2,6 +2,7 @@ package com.zenletix.reader.android.activities;
 
 import android.widget.Toast;
 
+import com.zenletix.reader.android.R;
 import com.zenletix.reader.android.util.DebugLog;
 import com.zenletix.reader.library.ui.android.app.ReaderApplication;
 import com.zenletix.reader.library.ui.android.parser.BasicResponse;
@@ -15,13 +16,13 @@ import com.zenletix.reader.library.ui.android.parser.ParseCallback;
 public class PasswordChangeCallback extends ParseCallback {
     final PasswordEditActivity activity;
 
-    public PasswordChangeCallback(PasswordEditActivity paramPasswordEditActivity1) {
-        this.activity = paramPasswordEditActivity1;
+    public PasswordChangeCallback(PasswordEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(BaseResponse paramBaseResponse) {
-        handlePasswordResult((BasicResponse) paramBaseResponse);
+    public void onResponse(BaseResponse response) {
+        handlePasswordResult((BasicResponse) response);
     }
 
     public void handlePasswordResult(BasicResponse response) {
@@ -32,18 +33,14 @@ public class PasswordChangeCallback extends ParseCallback {
             // new value.
             ReaderApplication.getAppLibrary().setPassword(
                     PasswordChangeCallback.this.activity.confirmPassword);
-            String string = activity
-                    .getString(2131361940);
-            Toast.makeText(activity.getApplicationContext(), string,
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.password_changed),
                     Toast.LENGTH_SHORT).show();
             activity.finish();
             return;
 
         } else {
             // On failure the screen stays open so the user can retry.
-            String str = activity
-                    .getString(2131361939);
-            Toast.makeText(activity.getApplicationContext(), str,
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.password_change_failed),
                     Toast.LENGTH_SHORT).show();
             return;
         }

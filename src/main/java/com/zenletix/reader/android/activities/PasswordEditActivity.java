@@ -36,9 +36,9 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
     String confirmPassword;
     
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         networkClient = new RequestSender(this);
 		networkClient.setErrorListener(this);
@@ -57,8 +57,6 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 
 	final void submitPassword() {
 		  JSONObject params = new JSONObject();
-		  // The result is discarded, so this call has no effect.
-		  params.toString();
 		  // Nothing is sent unless all client-side checks pass. Each failed check shows exactly
 		  // one toast.
 		  if(validateInput()){
@@ -75,10 +73,10 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				 BasicStatusParser bookParser = new BasicStatusParser(new PasswordChangeCallback(this));
+				 BasicStatusParser parser = new BasicStatusParser(new PasswordChangeCallback(this));
 				 networkClient.requestChapterCallback(
 			          getString(R.string.loading), DialogStyle.SmileDialog,
-				      modifyPwdUrl, params.toString(), bookParser);    
+				      modifyPwdUrl, params.toString(), parser);    
 		  }
 	}
 	
@@ -89,29 +87,25 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 	    String newPassword = newPasswordEdit.getText().toString().trim();
 	    String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 	    if (oldPassword.equals("")){
-	    	Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT);
-	    	localToast.show();
+	    	Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT).show();
 	    } else {
 	    	if("".equals(newPassword) || "".equals(confirmPassword)){
-		    	Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT);
-		    	localToast.show();
+		    	Toast.makeText(getApplicationContext(), getString(R.string.password_sure), Toast.LENGTH_SHORT).show();
 	    	}else{
 	    		// A valid new password is 6 to 16 characters with no whitespace. Because the input
 	    		// is trimmed first, "  abc123  " becomes "abc123" and passes.
-	    		Pattern id = Pattern.compile("^\\S{6,16}$");
-	    		Matcher id1 = id.matcher(newPassword);
+	    		Pattern passwordPattern = Pattern.compile("^\\S{6,16}$");
+	    		Matcher matcher = passwordPattern.matcher(newPassword);
 		    	// 密码不能小于6位
-	    		if (!id1.matches()) {
-	    			String editstr = getString(R.string.password_sure_2);
-	    			Toast localToast = Toast.makeText(getApplicationContext(),
-	    					editstr, Toast.LENGTH_SHORT);
-	    			localToast.show();
+	    		if (!matcher.matches()) {
+	    			String message = getString(R.string.password_sure_2);
+	    			Toast.makeText(getApplicationContext(),
+	    					message, Toast.LENGTH_SHORT).show();
 	    		} else{
-	    			Pattern confirmpwd = Pattern.compile("^\\S{6,16}$");
+	    			Pattern confirmPattern = Pattern.compile("^\\S{6,16}$");
 	    			// The confirmation must equal the new password exactly, after trimming both.
-	    			if(!newPassword.equals(confirmPassword) || !confirmpwd.matcher(confirmPassword).matches()){
-	    				Toast localToast = Toast.makeText(getApplicationContext(), getString(R.string.password_sure_4), Toast.LENGTH_SHORT);
-	    				localToast.show();
+	    			if(!newPassword.equals(confirmPassword) || !confirmPattern.matcher(confirmPassword).matches()){
+	    				Toast.makeText(getApplicationContext(), getString(R.string.password_sure_4), Toast.LENGTH_SHORT).show();
 	    			}else{
 	    				isSubmit = true;
 	    			}

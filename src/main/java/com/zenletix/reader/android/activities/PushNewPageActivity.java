@@ -21,29 +21,29 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_page_page);
 		Intent intent = getIntent();
-		String urlT = intent.getStringExtra("webUrl");
+		String url = intent.getStringExtra("webUrl");
 		int webType = intent.getIntExtra("webType", 1);
-		initWebView(urlT, webType);
+		initWebView(url, webType);
 	}
 	
-	public boolean canGoBack3(){
+	public boolean canGoBack(){
 		// Returns false when the inner WebView is null, which onBackPressed treats as having no
 		// history.
 		return webView.getWebView() != null ? webView.getWebView().canGoBack() : false;
 	}
 	
-	public void goBack3(){
+	public void goBack(){
 		if(webView != null){
 			webView.getWebView().goBack();
 		}
 	}
 	
-	private void initWebView(String urlT, int webType) {
+	private void initWebView(String url, int webType) {
 		backButton = (ImageView)findViewById(R.id.left_dots_button);
 		titleView = (TextView)findViewById(R.id.left_header_text);
 		webView = (NewPageWebView)findViewById(R.id.new_page_web_view);
 		webView.setCordova(this);
-		webView.setupPage(this, urlT, webType);
+		webView.setupPage(this, url, webType);
 		backButton.setOnClickListener(new PushNewPageClickListener(this));
 	}
 	
@@ -99,16 +99,16 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-		if (requestCode == 1 && paramIntent != null) {
-			String str = paramIntent.getStringExtra("showTab");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && data != null) {
+			String str = data.getStringExtra("showTab");
 			if (str != null)
 				this.webView.loadUrl(str);
 		}
 	}
 
 	@Override
-	public void onStatusText(String arg0) {
+	public void onStatusText(String url) {
 		
 	}
 	
@@ -116,10 +116,10 @@ public class PushNewPageActivity extends BaseActivity implements PushStateListen
 	public void onBackPressed() {
 		// Back steps through the page's web history first. Only when there is none does it open
 		// the default page, instead of simply closing.
-		if(!canGoBack3()){
+		if(!canGoBack()){
 			openDefaultPage();
 		}else{
-			goBack3();
+			goBack();
 		}
 	}
 }

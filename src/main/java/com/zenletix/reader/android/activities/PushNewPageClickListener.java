@@ -10,17 +10,16 @@ import android.view.View.OnClickListener;
 class PushNewPageClickListener implements OnClickListener {
     final PushNewPageActivity activity;
 
-    PushNewPageClickListener(PushNewPageActivity paramPushNewPageActivity1) {
-        this.activity = paramPushNewPageActivity1;
+    PushNewPageClickListener(PushNewPageActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        boolean bool = this.activity.canGoBack3();
-        if (!bool) {
+    public void onClick(View view) {
+        if (!this.activity.canGoBack()) {
             this.activity.openDefaultPage();
             return;
         } else {
-            this.activity.goBack3();
+            this.activity.goBack();
         }
     }
 }

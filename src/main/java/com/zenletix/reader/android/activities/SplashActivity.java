@@ -116,7 +116,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
             if (!bookDir.exists()) {
                 BookFile parentDir = bookDir.getParent();
                 if (parentDir.exists()) {
-                    for (BookFile child : (List<BookFile>) parentDir.children()) {
+                    for (BookFile child : parentDir.children()) {
                         if (!child.getName().startsWith("DQ")) {
                             BookFileResolver.resolve(child.getPath(), bookDir.getPath() + "/" + child.getName());
                         }
@@ -127,8 +127,8 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
             coverImage = (ImageView) findViewById(R.id.coverImage);
             logoImage = (ImageView) findViewById(R.id.logo);
             // The push service is started only if no running service has this class name.
-            boolean ishsalive = isServiceRunning(pushServiceName);
-            if (!ishsalive) {
+            boolean pushServiceRunning = isServiceRunning(pushServiceName);
+            if (!pushServiceRunning) {
                 PushService.start(this, ReaderApplication.getAppLibrary().getUserId());
             }
             // Minutes since the cover was saved are measured in whole minutes (millis / 60000). If
@@ -278,7 +278,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
         dialog.setMessage(getString(R.string.connectError));
         dialog.setOnCancelListener(new SplashCancelListener(this));
         dialog.cancelButton.setOnClickListener(new SplashExitClickListener(this));
-        dialog.confirmButton.setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.confirmButton.setOnClickListener(new StartupRetryClickListener(this, dialog));
     }
 
     /**
@@ -308,8 +308,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
         // is shown and entry continues after 2000 ms.
         Long userId = ReaderApplication.getAppLibrary().getUserId();
         if (userId != null && userId.intValue() != -1) {
-            Handler handler = new Handler();
-            handler.postDelayed(new ErrorDelayRunnable(this), 2000);
+            new Handler().postDelayed(new ErrorDelayRunnable(this), 2000);
             if (ReaderApplication.getAppLibrary().getCoverAdvertise() != null)
                 showCachedCover();
         } else {

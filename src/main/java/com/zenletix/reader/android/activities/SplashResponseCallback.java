@@ -20,14 +20,13 @@ import java.io.InputStream;
 public class SplashResponseCallback extends ParseCallback {
     final SplashActivity splashActivity;
 
-    public SplashResponseCallback(SplashActivity SplashActivity) {
-        splashActivity = SplashActivity;
+    public SplashResponseCallback(SplashActivity activity) {
+        splashActivity = activity;
     }
     
     @Override
-    public void onResponse(BaseResponse bs) {
-        SplashResponse response = (SplashResponse)bs;
-        handleStartupResponse(response);
+    public void onResponse(BaseResponse response) {
+        handleStartupResponse((SplashResponse) response);
     }
 
     /**
@@ -37,47 +36,47 @@ public class SplashResponseCallback extends ParseCallback {
     public void handleStartupResponse(SplashResponse response) {
         // The stored advertise is read before this reply updates it, so both the launch and the
         // delayed navigation use the previous value.
-        Advertise localBook = ReaderApplication.getUserDataService().getStartupAdvertise();
+        Advertise storedAdvertise = ReaderApplication.getUserDataService().getStartupAdvertise();
         /**
          * 判断是否成功
          */
         if (response.isSuccess()) {
-            splashActivity.scheduleLaunch(localBook);
-            Advertise book = response.getAdvertise();
+            splashActivity.scheduleLaunch(storedAdvertise);
+            Advertise advertise = response.getAdvertise();
             
             /**
              * 判断是否显示广告
              */
-            if (book != null) {
+            if (advertise != null) {
                 // A display time of 0 or less means no ad is shown, and the default image is
                 // restored if one was stored before.
-                if (book.getDisplayTime() > 0) {
+                if (advertise.getDisplayTime() > 0) {
                     // Fading runs only when the ad id differs from the stored one, so the same ad
                     // is not re-faded on each start.
-                    byte[] imgdata = splashActivity.decodeCover(book);
+                    byte[] imageData = splashActivity.decodeCover(advertise);
                     if (ReaderApplication.getUserDataService().getCurrentAdvertise() == null
                         || !ReaderApplication.getUserDataService().getCurrentAdvertise().getId()
                             .equals(response.getAdvertise().getId())) {
-                        AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                        AlphaAnimation fadeOut = new AlphaAnimation(
                             1.0F, 0.0F);
-                        localAlphaAnimation1.setDuration(1000L);
-                        localAlphaAnimation1.setFillAfter(true);
-                        splashActivity.coverImage.setAnimation(localAlphaAnimation1);
+                        fadeOut.setDuration(1000L);
+                        fadeOut.setFillAfter(true);
+                        splashActivity.coverImage.setAnimation(fadeOut);
 
                         // A null or undecodable byte array would make length throw or give a null
                         // bitmap here.
-                        Bitmap bmp = BitmapFactory.decodeByteArray(imgdata, 0,
-                            imgdata.length);
+                        Bitmap bmp = BitmapFactory.decodeByteArray(imageData, 0,
+                            imageData.length);
 
-                        AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                        AlphaAnimation fadeIn = new AlphaAnimation(
                             0.0F, 1.0F);
-                        localAlphaAnimation2.setFillAfter(true);
-                        localAlphaAnimation2.setDuration(1000L);
+                        fadeIn.setFillAfter(true);
+                        fadeIn.setDuration(1000L);
                         splashActivity.logoImage.setBackgroundDrawable(new BitmapDrawable(
                             bmp));
 
                         splashActivity.logoImage
-                            .setAnimation(localAlphaAnimation2);
+                            .setAnimation(fadeIn);
                     }
                     ReaderApplication.getUserDataService().setCurrentAdvertise(response.getAdvertise());
                     // Stores the time in whole minutes since the epoch; for example 3,600,000 ms
@@ -88,17 +87,17 @@ public class SplashResponseCallback extends ParseCallback {
                      * 不显示广告 图片切换到默认图片
                      */
                 } else if (ReaderApplication.getUserDataService().getCurrentAdvertise() != null) {
-                    AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(
+                    AlphaAnimation fadeOut = new AlphaAnimation(
                         1.0F, 0.0F);
-                    localAlphaAnimation1.setDuration(1000L);
-                    localAlphaAnimation1.setFillAfter(true);
+                    fadeOut.setDuration(1000L);
+                    fadeOut.setFillAfter(true);
                     splashActivity.coverImage
-                        .setAnimation(localAlphaAnimation1);
+                        .setAnimation(fadeOut);
 
-                    AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(
+                    AlphaAnimation fadeIn = new AlphaAnimation(
                         0.0F, 1.0F);
-                    localAlphaAnimation2.setFillAfter(true);
-                    localAlphaAnimation2.setDuration(1000L);
+                    fadeIn.setFillAfter(true);
+                    fadeIn.setDuration(1000L);
                     InputStream is = null;
                     try {
                         is = splashActivity.getAssets().open(
@@ -106,7 +105,7 @@ public class SplashResponseCallback extends ParseCallback {
                         BitmapDrawable bitmap = new BitmapDrawable(is);
                         splashActivity.logoImage.setBackgroundDrawable(bitmap);
                         splashActivity.logoImage
-                            .setAnimation(localAlphaAnimation2);
+                            .setAnimation(fadeIn);
 
                         // Close is skipped if open or decode throws.
                         is.close();
@@ -120,7 +119,7 @@ public class SplashResponseCallback extends ParseCallback {
 
             // Navigation always happens 3 seconds after success, whether or not an ad was shown.
             splashActivity.handler.postDelayed(
-                new SplashSuccessRunnable(this, localBook), 3000L);
+                new SplashSuccessRunnable(this, storedAdvertise), 3000L);
         } else {
             // Status 401 sends the user to login; any other failure uses the stored advertise as
             // on success.
@@ -129,7 +128,7 @@ public class SplashResponseCallback extends ParseCallback {
                     new LoginIntentRunnable(this), 3000L);
             } else {
                 splashActivity.handler.postDelayed(
-                    new SplashFailureRunnable(this, localBook), 3000L);
+                    new SplashFailureRunnable(this, storedAdvertise), 3000L);
             }
         }
     }

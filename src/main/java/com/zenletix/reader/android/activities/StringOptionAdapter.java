@@ -1,6 +1,7 @@
 package com.zenletix.reader.android.activities;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,18 +23,18 @@ class StringOptionAdapter extends BaseAdapter {
 
     private String selectedValue;
 
-    public StringOptionAdapter(SettingActivity settingactivity, String as[],
-            String s) {
-        settingActivity = settingactivity;
-        optionLabels = as;
-        selectedValue = s;
+    public StringOptionAdapter(SettingActivity activity, String[] labels,
+            String selected) {
+        settingActivity = activity;
+        optionLabels = labels;
+        selectedValue = selected;
     }
 
     /**
      * Unlike the enum adapter, this refreshes the list right away.
      */
-    public void setSelectedValue(String s) {
-        selectedValue = s;
+    public void setSelectedValue(String selected) {
+        selectedValue = selected;
         notifyDataSetChanged();
     }
 
@@ -53,7 +54,7 @@ class StringOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View optionItem = convertView;
         Resources resource = null;
         if (optionItem == null)
@@ -61,8 +62,8 @@ class StringOptionAdapter extends BaseAdapter {
                 R.layout.setting_option_item, null);
         TextView optionText = (TextView)optionItem;
         optionText.setText(optionLabels[position]);
-        // -16777216 is opaque black; one of the branches below always replaces it.
-        optionText.setTextColor(-16777216);
+        // One of the branches below always replaces the black.
+        optionText.setTextColor(Color.BLACK);
         // A null selected value throws here; a null entry in orientationValues just counts as not
         // selected.
         if (selectedValue

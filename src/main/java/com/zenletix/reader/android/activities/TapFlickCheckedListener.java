@@ -11,17 +11,17 @@ import com.zenletix.reader.reader.settings.TapMode;
 class TapFlickCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    TapFlickCheckedListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    TapFlickCheckedListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        if (paramBoolean) {
-            this.activity.readerSettings.tapMode
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
+            this.activity.navigationSettings.tapMode
                     .setValue(TapMode.byTapAndFlick);
             return;
         } else {
-            this.activity.readerSettings.tapMode
+            this.activity.navigationSettings.tapMode
                     .setValue(TapMode.byFlick);
         }
     }

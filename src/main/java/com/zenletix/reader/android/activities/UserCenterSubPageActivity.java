@@ -26,14 +26,14 @@ public class UserCenterSubPageActivity extends BaseActivity {
         Intent intent = getIntent();
         webUrl = intent.getStringExtra("webUrl");
         // webType defaults to 1 when the extra is absent. fromMenu defaults to -1.
-        int fromMenu = intent.getIntExtra("webType", 1);
-        setupWebView(fromMenu);
+        int webType = intent.getIntExtra("webType", 1);
+        setupWebView(webType);
         menuSource = intent.getIntExtra("fromMenu", -1);
 
 
     }
 
-    public boolean canGoBack4() {
+    public boolean canGoBack() {
         if (webView.getWebView() != null ) {
             return webView.getWebView().canGoBack();
         } else {
@@ -41,20 +41,20 @@ public class UserCenterSubPageActivity extends BaseActivity {
         }
     }
 
-    public void goBack4() {
+    public void goBack() {
         if (webView != null) {
             webView.getWebView().goBack();
         }
 
     }
 
-    protected void setupWebView(int fromMenu) {
+    protected void setupWebView(int webType) {
         backButton = (ImageView) findViewById(R.id.power);
         titleView = (TextView) findViewById(R.id.title);
         webView = (NewPageWebView) findViewById(R.id.detailWeb);
         webView.setCordova(this);
         webView.setWebListener(this);
-        webView.setupPage(this, webUrl, fromMenu);
+        webView.setupPage(this, webUrl, webType);
         backButton.setOnClickListener(new UserCenterBackListener(this));
     }
 
@@ -107,8 +107,7 @@ public class UserCenterSubPageActivity extends BaseActivity {
         if (requestCode == 1) {
             if (intent != null) {
                 if (intent.getStringExtra("showTab") != null) {
-                    String str = intent.getStringExtra("showTab");
-                    webView.loadUrl(str);
+                    webView.loadUrl(intent.getStringExtra("showTab"));
                 }
             }
         }

@@ -21,7 +21,7 @@ public class UsercenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usercenter);
-        initBackButton();
+        initSettingsButton();
         if (ShelfSettings.shouldReset(this)) {
             ShelfSettings.reset(this);
         }
@@ -37,17 +37,17 @@ public class UsercenterActivity extends BaseActivity {
      */
     private String buildUserCenterUrl() {
         String platform = DeviceInfo.getApiVersion();
-        String userCenterUrl1 = ReaderApplication.getAppLibrary().getUserCenterUrl();
-        if (userCenterUrl1 == null)
+        String baseUrl = ReaderApplication.getAppLibrary().getUserCenterUrl();
+        if (baseUrl == null)
             return null;
         long userId = ReaderApplication.getAppLibrary().getUserId();
-        String userCenterUrl2;
-        if (userCenterUrl1.contains("?")) {
-            userCenterUrl2 = userCenterUrl1 + "&id=" + userId + "&platform=" + platform;
+        String url;
+        if (baseUrl.contains("?")) {
+            url = baseUrl + "&id=" + userId + "&platform=" + platform;
         } else {
-            userCenterUrl2 = userCenterUrl1 + "?id=" + userId + "&platform=" + platform;
+            url = baseUrl + "?id=" + userId + "&platform=" + platform;
         }
-        return userCenterUrl2;
+        return url;
     }
 
     @Override
@@ -76,9 +76,9 @@ public class UsercenterActivity extends BaseActivity {
         }
     }
 
-    private void initBackButton() {
-        ImageView backButton = (ImageView) findViewById(R.id.power_btn);
-        backButton.setOnClickListener(new OpenSettingsClickListener(this));
+    private void initSettingsButton() {
+        ImageView settingsButton = (ImageView) findViewById(R.id.power_btn);
+        settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
     }
 
     @Override
@@ -104,8 +104,7 @@ public class UsercenterActivity extends BaseActivity {
     public void onStatusText(String text) {
         // Sub-pages open through the parent ZenleTixActivity, so this activity must be hosted inside
         // it.
-        ZenleTixActivity activity = (ZenleTixActivity) getParent();
-        activity.openSubPage(text, 2);
+        ((ZenleTixActivity) getParent()).openSubPage(text, 2);
     }
 
     @Override

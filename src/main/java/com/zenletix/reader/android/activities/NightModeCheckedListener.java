@@ -6,17 +6,17 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 /**
  * Copies the checkbox state into the night mode option.
  */
-class SettingSwitchCheckedListener implements
+class NightModeCheckedListener implements
 		OnCheckedChangeListener {
 	final SettingActivity activity;
 
-	SettingSwitchCheckedListener(SettingActivity a) {
-		this.activity = a;
+	NightModeCheckedListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onCheckedChanged(CompoundButton button, boolean flag) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
-		if (!flag) {
+		if (!isChecked) {
             this.activity.appConfig.nightModeOption.setValue(false);
             return;
         }

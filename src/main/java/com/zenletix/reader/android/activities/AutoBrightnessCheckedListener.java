@@ -7,16 +7,16 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
  * Checked sets brightness to -1, which the reset treats as automatic; unchecked sets a fixed value
  * of 1.
  */
-class ScrollDirectionCheckedListener implements OnCheckedChangeListener {
+class AutoBrightnessCheckedListener implements OnCheckedChangeListener {
     final SettingActivity activity;
 
-    ScrollDirectionCheckedListener(SettingActivity paramSettingActivity) {
-        this.activity = paramSettingActivity;
+    AutoBrightnessCheckedListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton paramCompoundButton,
-                                 boolean paramBoolean) {
-        if (!paramBoolean) {
+    public void onCheckedChanged(CompoundButton button,
+                                 boolean isChecked) {
+        if (!isChecked) {
             this.activity.appConfig.brightnessOption.setValue(1);
             return;
         }
