@@ -31,7 +31,7 @@ class PageTurnAction extends BaseApplication.Action {
 		int chapter = presenter.getCurrentChapterIndex();
 		if (forward && !presenter.isBookLoaded()) {
 			presenter.navigateChapter(chapter + 1, true);
-		} else if (!forward && !presenter.isPageViewAtEnd()) {
+		} else if (!forward && !presenter.isAtFirstChapter()) {
 			presenter.navigateChapter(chapter - 1, false);
 		}
 	}

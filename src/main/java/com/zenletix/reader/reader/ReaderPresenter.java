@@ -397,8 +397,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		return book.description.getLastChapter() == getCurrentChapterIndex();
 	}
 
-	public boolean isPageViewAtEnd() {
-		// The page view is treated as at its end when it shows chapter index 1.
+	public boolean isAtFirstChapter() {
+		// True while the page view shows chapter 1, the book's first.
 		return 1 == pageView.getChapterIndex();
 	}
 

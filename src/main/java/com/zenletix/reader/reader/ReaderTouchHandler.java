@@ -231,10 +231,10 @@ public final class ReaderTouchHandler extends TextPageView {
 					}
 				}
 			} else if (ret == PageIndex.previous) {
-				// Going back is allowed only when the view is not at its end and the previous
+				// Going back is allowed only when the view is not at the first chapter and the previous
 				// chapter's style is loaded; otherwise an unpurchased previous chapter is still
 				// turned to.
-				if (!host.isPageViewAtEnd()
+				if (!host.isAtFirstChapter()
 						&& host.isStyleLoaded(host
 								.getCurrentChapterIndex() - 1)) {
 					if (host.isLayoutLoaded(host
@@ -591,7 +591,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			TextPage previous = getPreviousPage();
 			boolean morePrevious = previous != null && !previous.isEmpty() && previous.isStartOfText();
 			if (morePrevious) {
-				if (host.isPageViewAtEnd()) {
+				if (host.isAtFirstChapter()) {
 					if (!toastShown) {
 						if (previousToast == null) {
 							previousToast = Toast

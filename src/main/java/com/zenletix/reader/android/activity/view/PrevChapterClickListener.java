@@ -31,7 +31,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 		this.view.nextChapterButton.setEnabled(false);
 		this.view.prevChapterButton.setEnabled(false);
 		// When this check is true the toast is shown and only next is re-enabled.
-		if (this.engine.isPageViewAtEnd()) {
+		if (this.engine.isAtFirstChapter()) {
 			Toast localToast = Toast
 					.makeText(
 							this.view.activity,

@@ -307,7 +307,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	public void updatePageButtons(ReaderPresenter reader) {
 		// The previous button is disabled at the page view's end or when the view is empty; the
 		// next button is disabled once the book is loaded or when the view is empty.
-		boolean contentFinished = reader.isPageViewAtEnd() || reader.getPageView().isEmpty();
+		boolean contentFinished = reader.isAtFirstChapter() || reader.getPageView().isEmpty();
 		boolean chapterFinished = reader.isBookLoaded() || reader.getPageView().isEmpty();
 		if (prevChapterButton != null) {
 			if (contentFinished) {
