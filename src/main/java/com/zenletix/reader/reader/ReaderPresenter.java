@@ -70,8 +70,8 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public final TextStyles textStyles = new TextStyles();
 	public final LayoutCache layoutCache = new LayoutCache();
-	public final ReaderSettings chapterSettings = new ReaderSettings();
-	public final NavigationSettings fontSettings = new NavigationSettings();
+	public final ReaderSettings readerSettings = new ReaderSettings();
+	public final NavigationSettings navigationSettings = new NavigationSettings();
 	public final ReaderTouchHandler pageView;
 
 	public final BookShelf bookStore;
@@ -213,7 +213,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
+		int pageSize = readerSettings.getPreloadCount().getValue();
 		Book book = bookStore.getBook(bookId);
 		List csList = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
@@ -263,7 +263,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
+		int pageSize = readerSettings.getPreloadCount().getValue();
 		List csList = BookFileResolver.getChapterNumbers(
 				/*缓存文件路径*/ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				null);
@@ -310,7 +310,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
+		int pageSize = readerSettings.getPreloadCount().getValue();
 		/**
 		 * 这里只查找本地文件是否存在. 免费和收费章节不存于此。
 		 */
@@ -449,7 +449,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				activity.getString(R.string.wait),
 				DialogStyle.BookDialog, CHAP_LIST_URL,
 				ParamsFactory.buildBookQuery(bookId, chapterIndex,
-						chapterSettings.getPreloadCount().getValue(), 0), parser);
+						readerSettings.getPreloadCount().getValue(), 0), parser);
 	}
 
 	/** 加载广告页 */
@@ -997,7 +997,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * @return
 	 */
 	public int getChapterPreloadCount() {
-		int size = chapterSettings.getPreloadCount().getValue();
+		int size = readerSettings.getPreloadCount().getValue();
 		// A preload count of zero or below falls back to 5.
 		return size <= 0 ? 5 : size;
 	}
@@ -1171,7 +1171,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				buyRetries += 1;
 				// RequestCode is passed through as the last-chapter bound for the chapter-number
 				// lookup. The numbers found are sent to BuyChapterActivity as a JSON array string.
-				List pids = BookFileResolver.getChapterNumbers(ReaderApplication.getInstance().getCachePath(), bookId, chapterId, chapterSettings.getPreloadCount().getValue(), Integer.valueOf(RequestCode));
+				List pids = BookFileResolver.getChapterNumbers(ReaderApplication.getInstance().getCachePath(), bookId, chapterId, readerSettings.getPreloadCount().getValue(), Integer.valueOf(RequestCode));
 				JSONArray chapters = new JSONArray();
 				if (pids != null) {
 					for (Integer pid : (List<Integer>) pids) {

@@ -54,7 +54,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	ReaderTouchHandler(ReaderPresenter host, PaintContext paintContext) {
 		super(host);
 		this.host = host;
-		this.settings = host.chapterSettings;
+		this.settings = host.readerSettings;
 		this.paintContext = paintContext;
 	}
 
@@ -64,7 +64,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private TurnStyle currentTurnStyle() {
-		NavigationSettings navigation = host.fontSettings;
+		NavigationSettings navigation = host.navigationSettings;
 		String turnStyleName = navigation.turnStyleName.getValue();
 		// An empty setting means no explicit choice: the style follows the reading direction,
 		// "right_to_left" when rightToLeft is set and "up" otherwise.
@@ -117,7 +117,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private boolean isTapAndFlickMode() {
-		return host.fontSettings.tapMode.getValue() == TapMode.byTapAndFlick;
+		return host.navigationSettings.tapMode.getValue() == TapMode.byTapAndFlick;
 	}
 
 	@Override
@@ -131,13 +131,13 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private boolean isFlickMode() {
-		TapMode tapMode = (TapMode) host.fontSettings.tapMode.getValue();
+		TapMode tapMode = (TapMode) host.navigationSettings.tapMode.getValue();
 		return tapMode == TapMode.byFlick || tapMode == TapMode.byTapAndFlick;
 	}
 
 	private void onFlick(int x, int y) {
 		if (isFlickMode()) {
-			Direction dir = host.fontSettings.rightToLeft.getValue() ? Direction.rightToLeft
+			Direction dir = host.navigationSettings.rightToLeft.getValue() ? Direction.rightToLeft
 					: Direction.up;
 			host.getViewWidget().startManualScrolling(x, y, dir);
 		}
@@ -187,9 +187,9 @@ public final class ReaderTouchHandler extends TextPageView {
 		} else if (isFlickMode()) {
 			PageIndex ret = null;
 			if (getAnimationType() == AnimationType.none) {
-				ret = host.getViewWidget().findPageToTurn(x, y, host.fontSettings.dragDirection.getValue());
+				ret = host.getViewWidget().findPageToTurn(x, y, host.navigationSettings.dragDirection.getValue());
 			} else {
-				ret = host.getViewWidget().startAnimatedScrolling(x, y, host.fontSettings.dragDirection.getValue());
+				ret = host.getViewWidget().startAnimatedScrolling(x, y, host.navigationSettings.dragDirection.getValue());
 			}
 			// Scrolling is finished before the result is acted on, whichever of the two calls
 			// produced it.
@@ -477,7 +477,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public AnimationType getAnimationType() {
-		return (AnimationType) host.fontSettings.dragMode.getValue();
+		return (AnimationType) host.navigationSettings.dragMode.getValue();
 	}
 
 	@Override

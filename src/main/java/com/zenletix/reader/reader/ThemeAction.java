@@ -16,12 +16,12 @@ class ThemeAction extends BaseApplication.Action {
 
 	@Override
 	public boolean isEnabled() {
-		return !themeName.equals(presenter.chapterSettings.themeOption.getValue());
+		return !themeName.equals(presenter.readerSettings.themeOption.getValue());
 	}
 
 	@Override
 	protected void run(Object... params) {
-		presenter.chapterSettings.themeOption.setValue(themeName);
+		presenter.readerSettings.themeOption.setValue(themeName);
 		presenter.relayout();
 	}
 }

@@ -115,7 +115,7 @@ public class ReaderPagesTest {
 	@Test
 	public void largerFontGivesMorePages() {
 		int pages = pagesToEnd();
-		presenter.chapterSettings.getTextStyles().getBaseStyle().fontSizeOption.setValue(8);
+		presenter.readerSettings.getTextStyles().getBaseStyle().fontSizeOption.setValue(8);
 		presenter.setFontSize(presenter.getCurrentChapterIndex());
 		presenter.pageView.gotoPosition(0, 0, 0);
 		assertTrue(pagesToEnd() > pages);

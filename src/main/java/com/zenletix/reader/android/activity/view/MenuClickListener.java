@@ -37,7 +37,7 @@ class MenuClickListener implements View.OnClickListener {
 						.findViewById(2131165463);
 				// The theme name is refreshed before updating the night-mode button so it reflects
 				// the current theme.
-				this.view.themeName = this.engine.chapterSettings.themeOption.getValue();
+				this.view.themeName = this.engine.readerSettings.themeOption.getValue();
 				this.view.updateNightModeButton(localImageButton);
 				this.view.fontPanel.setVisibility(0);
 			}

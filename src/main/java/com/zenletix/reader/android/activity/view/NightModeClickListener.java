@@ -25,7 +25,7 @@ class NightModeClickListener implements View.OnClickListener {
 			ReaderPresenter localReaderPresenter1 = this.engine;
 			// Leaving night mode runs the action named by the saved day theme option rather than a
 			// fixed name.
-			String str1 = this.engine.chapterSettings.dayThemeOption.getValue();
+			String str1 = this.engine.readerSettings.dayThemeOption.getValue();
 			Object[] arrayOfObject1 = new Object[0];
 			localReaderPresenter1.runAction(str1, arrayOfObject1);
 		} else {

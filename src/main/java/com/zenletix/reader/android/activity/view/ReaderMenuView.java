@@ -380,7 +380,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		// The stored theme must not be null. Each recognised day or dark name is copied into
 		// dayThemeOption, "nightMode" clears every style tile, and any other value selects
 		// nothing.
-		String cachedTheme = controller.chapterSettings.themeOption.getValue();
+		String cachedTheme = controller.readerSettings.themeOption.getValue();
 		if (dayStyle == null) {
 			dayStyle = (StyleItem) findViewById(R.id.day_style);
 		}
@@ -401,22 +401,22 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		}
 		if (cachedTheme.equals("day")) {
 			dayStyle.setSelected(true);
-			controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+			controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("dayLight")) {
     		dayLightStyle.setSelected(true);
-    		controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+    		controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("parchment")) {
     		parchmentStyle.setSelected(true);
-    		controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+    		controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("dayLighter")) {
     		dayLighterStyle.setSelected(true);
-    		controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+    		controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("defaultDark")) {
     		nightStyle.setSelected(true);
-    		controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+    		controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("defaultDarkER")) {
     		nightDarkerStyle.setSelected(true);
-    		controller.chapterSettings.dayThemeOption.setValue(cachedTheme);
+    		controller.readerSettings.dayThemeOption.setValue(cachedTheme);
     	} else if (cachedTheme.equals("nightMode")) {
     		// -1 matches no style id, so every tile is cleared.
     		deselectStylesExcept(-1);
@@ -478,7 +478,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	}
 
 	private void initPageStepButtons(ReaderPresenter controller) {
-		TextLayout textLayout = controller.chapterSettings.getTextStyles().getBaseStyle();
+		TextLayout textLayout = controller.readerSettings.getTextStyles().getBaseStyle();
 		FontSizeOptions fontSizeOption = textLayout.fontSizeOption;
 		ImageButton smallerButton = (ImageButton) findViewById(R.id.smaller_button); 
 		ImageButton biggerButton = (ImageButton) findViewById(R.id.bigger_button);
@@ -499,7 +499,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		if (controller != null) {
 			// The theme name is cached only once, so updateNightModeButton reflects this value
 			// until someone reassigns themeName.
-			themeName = controller.chapterSettings.themeOption.getValue();
+			themeName = controller.readerSettings.themeOption.getValue();
 			updateNightModeButton(nightModeButton);
 			nightModeButton.setOnClickListener(new NightModeClickListener(this, controller));
 		}

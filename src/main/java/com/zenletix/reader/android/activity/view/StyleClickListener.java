@@ -50,7 +50,7 @@ class StyleClickListener implements View.OnClickListener {
 				break;
 		}
 		reader.runAction(theme, new Object[0]);
-		reader.chapterSettings.dayThemeOption.setValue(theme);
+		reader.readerSettings.dayThemeOption.setValue(theme);
 	}
 
 }
