@@ -1002,16 +1002,16 @@ public final class ReaderPresenter extends BaseApplication implements
 		return size <= 0 ? 5 : size;
 	}
 
-	public boolean isFontLoaded(int index) {
+	public boolean isPendingPage(int index) {
 		return pageView.isPendingPage(index);
 	}
 
-	public boolean isStyleLoaded(int index) {
+	public boolean isSkippedPage(int index) {
 		return pageView.isSkippedPage(index);
 
 	}
 
-	public boolean isLayoutLoaded(int index) {
+	public boolean isEmptyPage(int index) {
 		return pageView.isEmptyPage(index);
 	}
 

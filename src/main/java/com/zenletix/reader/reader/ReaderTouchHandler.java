@@ -196,10 +196,10 @@ public final class ReaderTouchHandler extends TextPageView {
 			host.getViewWidget().finishScrolling(x, y);
 			if (ret == PageIndex.next) {
 				// Next-page handling only runs while the book is not fully loaded, and the checks
-				// run in order: an already laid-out chapter is scrolled to, a chapter with no
-				// stored info is scrolled to, and a loaded one may first need its range fetched.
+				// run in order: a kept chapter with no stored info is gone to, a chapter with no
+				// stored info is gone to, and a deferred one may first need its range fetched.
 				if (!host.isBookLoaded()) {
-					if (host.isLayoutLoaded(host.getCurrentChapterIndex() + 1)) {
+					if (host.isEmptyPage(host.getCurrentChapterIndex() + 1)) {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
@@ -208,7 +208,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
-					if (host.isFontLoaded(host.getCurrentChapterIndex() + 1)) {
+					if (host.isPendingPage(host.getCurrentChapterIndex() + 1)) {
 						if (host.canBuyNext()) {
 							int chapterIndex = host
 									.getCurrentChapterIndex() + 1;
@@ -232,12 +232,12 @@ public final class ReaderTouchHandler extends TextPageView {
 				}
 			} else if (ret == PageIndex.previous) {
 				// Going back is allowed only when the view is not at the first chapter and the previous
-				// chapter's style is loaded; otherwise an unpurchased previous chapter is still
+				// chapter's file was missing; otherwise an unpurchased previous chapter is still
 				// turned to.
 				if (!host.isAtFirstChapter()
-						&& host.isStyleLoaded(host
+						&& host.isSkippedPage(host
 								.getCurrentChapterIndex() - 1)) {
-					if (host.isLayoutLoaded(host
+					if (host.isEmptyPage(host
 							.getCurrentChapterIndex() - 1)) {
 						host.navigateChapter(host.getCurrentChapterIndex() - 1, false);
 						return true;
@@ -252,7 +252,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						}
 					}
 
-					if (host.isStyleLoaded(host
+					if (host.isSkippedPage(host
 							.getCurrentChapterIndex() - 1)) {
 						int chapterIndex = host
 								.getCurrentChapterIndex() - 1;
