@@ -29,7 +29,7 @@ class PageTurnAction extends BaseApplication.Action {
 			return;
 		}
 		int chapter = presenter.getCurrentChapterIndex();
-		if (forward && !presenter.isBookLoaded()) {
+		if (forward && !presenter.isAtLastChapter()) {
 			presenter.navigateChapter(chapter + 1, true);
 		} else if (!forward && !presenter.isAtFirstChapter()) {
 			presenter.navigateChapter(chapter - 1, false);

@@ -380,15 +380,15 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 	}
 
-	public boolean isCurrentChapter(int chapter) {
+	public boolean isLastChapter(int chapter) {
 		if (book == null || book.description == null) {
 			return true;
 		}
-		// With no book or description loaded, every chapter counts as current.
+		// With no book or description loaded, every chapter counts as the last.
 		return book.description.lastChapter == chapter;
 	}
 
-	public boolean isBookLoaded() {
+	public boolean isAtLastChapter() {
 		if (book == null || book.description == null) {
 			return true;
 		}

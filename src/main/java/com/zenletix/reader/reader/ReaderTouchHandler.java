@@ -195,10 +195,10 @@ public final class ReaderTouchHandler extends TextPageView {
 			// produced it.
 			host.getViewWidget().finishScrolling(x, y);
 			if (ret == PageIndex.next) {
-				// Next-page handling only runs while the book is not fully loaded, and the checks
+				// Next-page handling only runs while the last chapter is not shown, and the checks
 				// run in order: a kept chapter with no stored info is gone to, a chapter with no
 				// stored info is gone to, and a deferred one may first need its range fetched.
-				if (!host.isBookLoaded()) {
+				if (!host.isAtLastChapter()) {
 					if (host.isEmptyPage(host.getCurrentChapterIndex() + 1)) {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
@@ -567,7 +567,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			TextPage next = getNextPage();
 			boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
 			if (moreNext) {
-				if (host.isBookLoaded()) {
+				if (host.isAtLastChapter()) {
 					// The toast is shown once per gesture or finished scroll, and the Toast object
 					// is created once and reused.
 					if (!toastShown) {
@@ -742,7 +742,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	protected boolean isChapterCurrent(int chapterIndex) {
-		return host.isCurrentChapter(chapterIndex);
+		return host.isLastChapter(chapterIndex);
 	}
 
 	public boolean isPendingPage(int index) {

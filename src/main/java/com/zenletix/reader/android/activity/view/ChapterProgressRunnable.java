@@ -21,7 +21,7 @@ class ChapterProgressRunnable implements Runnable {
 
 		// The second button is disabled when the index is already the current chapter.
 		if (this.holder.view.reader
-				.isCurrentChapter(this.holder.pageIndex))
+				.isLastChapter(this.holder.pageIndex))
 			localTextView2.setEnabled(false);
 		else
 			localTextView2.setEnabled(true);

@@ -30,7 +30,7 @@ class NextChapterClickListener implements View.OnClickListener {
 		this.view.nextChapterButton.setEnabled(false);
 		this.view.prevChapterButton.setEnabled(false);
 		// When this check is true the toast is shown and only previous is re-enabled.
-		if (this.engine.isBookLoaded()) {
+		if (this.engine.isAtLastChapter()) {
 			Toast.makeText(this.view.activity,
 					this.view.activity.getResources().getString(2131361916), 0)
 					.show();

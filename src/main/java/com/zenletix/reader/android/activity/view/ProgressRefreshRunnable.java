@@ -30,7 +30,7 @@ class ProgressRefreshRunnable implements Runnable {
 		TextView localTextView2 = (TextView) this.holder.view
 				.findViewById(2131165446);
 		boolean bool2;
-		if (this.holder.view.reader.isCurrentChapter(this.holder.pendingIndex))
+		if (this.holder.view.reader.isLastChapter(this.holder.pendingIndex))
 			bool2 = false;
 		else
 			bool2 = true;

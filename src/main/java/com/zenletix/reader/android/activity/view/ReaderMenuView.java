@@ -308,7 +308,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		// The previous button is disabled at the page view's end or when the view is empty; the
 		// next button is disabled once the book is loaded or when the view is empty.
 		boolean contentFinished = reader.isAtFirstChapter() || reader.getPageView().isEmpty();
-		boolean chapterFinished = reader.isBookLoaded() || reader.getPageView().isEmpty();
+		boolean chapterFinished = reader.isAtLastChapter() || reader.getPageView().isEmpty();
 		if (prevChapterButton != null) {
 			if (contentFinished) {
 				prevChapterButton.setEnabled(false);
