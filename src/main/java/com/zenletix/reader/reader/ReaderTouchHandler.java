@@ -346,7 +346,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public BaseStyle getBaseStyle() {
-		return this.settings.getNavigation();
+		return this.settings.getBaseStyle();
 	}
 
 	@Override
@@ -356,53 +356,53 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public int getLeftMargin() {
-		return this.settings.infoLeft.getValue();
+		return this.settings.leftMargin.getValue();
 	}
 
 	@Override
 	public int getRightMargin() {
-		return this.settings.infoRight.getValue();
+		return this.settings.rightMargin.getValue();
 	}
 
 	@Override
 	public int getTopMargin() {
-		// Example: contentTop 20 + status bar 24 + top padding 8 gives a top margin of 52.
-		return this.settings.contentTop.getValue() + getStatusBarHeight()
-				+ getTopPadding();
+		// Example: top margin 20 + header height 24 + header space 8 gives a top margin of 52.
+		return this.settings.topMargin.getValue() + getHeaderHeight()
+				+ getHeaderSpace();
 	}
 
-	public int getTopPadding() {
-		return this.settings.topPadding.getValue();
-	}
-
-	public int getLeftPadding() {
-		return this.settings.leftPadding.getValue();
-	}
-
-	public int getStatusBarHeight() {
-		return this.settings.statusBarHeight.getValue();
+	public int getHeaderSpace() {
+		return this.settings.headerSpace.getValue();
 	}
 
 	public int getFooterHeight() {
 		return this.settings.footerHeight.getValue();
 	}
 
+	public int getHeaderHeight() {
+		return this.settings.headerHeight.getValue();
+	}
+
+	public int getFooterSpace() {
+		return this.settings.footerSpace.getValue();
+	}
+
 	@Override
 	public int getBottomMargin() {
-		return this.settings.contentLeft.getValue() + getLeftPadding()
-				+ getFooterHeight();
+		return this.settings.bottomMargin.getValue() + getFooterHeight()
+				+ getFooterSpace();
 	}
 
 	@Override
 	public int getInfoBottom() {
-		return this.settings.infoBottom.getValue();
+		return this.settings.textBottomSpace.getValue();
 	}
 
 	@Override
 	public boolean isTwoColumnView() {
-		// Two columns need a view at least as wide as it is tall, plus alwaysShowInfo.
+		// Two columns need a view at least as wide as it is tall, plus twoColumns.
 		return getHeight() <= getWidth()
-				&& this.settings.alwaysShowInfo.getValue();
+				&& this.settings.twoColumns.getValue();
 	}
 
 	@Override
@@ -662,10 +662,10 @@ public final class ReaderTouchHandler extends TextPageView {
 		// A copy takes the alpha, so the color object held by the theme keeps its own alpha.
 		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
-		int lineHeight = this.settings.leftPadding.getValue();
+		int lineHeight = this.settings.footerHeight.getValue();
 		if (host.book != null) {
 			int x = 0, top = getHeight() - getBottomMargin()
-					+ lineHeight + getFooterHeight();
+					+ lineHeight + getFooterSpace();
 			InfoSettings infoSettings = settings.getInfoSettings();
 			x = getLeftMargin();
 
@@ -679,7 +679,7 @@ public final class ReaderTouchHandler extends TextPageView {
 				host.unschedule(hidePageInfo);
 			}
 			StringBuilder sb = new StringBuilder();
-			if (infoSettings.showSummary.getValue()) {
+			if (infoSettings.showClock.getValue()) {
 				if (sb.length() > 0) {
 					sb.append(" ");
 				}
@@ -721,14 +721,14 @@ public final class ReaderTouchHandler extends TextPageView {
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
-		int contentTop = getStatusBarHeight();
+		int headerHeight = getHeaderHeight();
 		buffer.setTextColor(color);
-		buffer.setFont(null, contentTop, false, false, false, false);
+		buffer.setFont(null, headerHeight, false, false, false, false);
 		int contentLeft = getLeftMargin();
 		int contentWidth = buffer.getWidth() - contentLeft
 				- getRightMargin();
-		// This y is contentTop plus the status bar height, with the top padding left out.
-		buffer.drawStringFitted(contentLeft, getTopMargin() - getTopPadding(), title, contentWidth);
+		// This y is the top margin plus the header height, with the header space left out.
+		buffer.drawStringFitted(contentLeft, getTopMargin() - getHeaderSpace(), title, contentWidth);
 
 		// A bookmark value of -1 means the page has no bookmark.
 		if (bookmark != -1) {

@@ -6,5 +6,5 @@ import com.zenletix.reader.library.core.options.BooleanOption;
  * What the page footer shows besides the reading progress: the time of day.
  */
 public class InfoSettings {
-	public final BooleanOption showSummary = new BooleanOption("Info", "ShowClock", true);
+	public final BooleanOption showClock = new BooleanOption("Info", "ShowClock", true);
 }

@@ -14,15 +14,15 @@ public class ReaderSettings {
 	public final StringOption themeOption = new StringOption("Colors", "Theme", "day");
 	public final StringOption dayThemeOption = new StringOption("Colors", "DayTheme", "day");
 
-	public final IntOption infoLeft = new IntOption("Layout", "LeftMargin", 0, 1000, dp(16));
-	public final IntOption infoRight = new IntOption("Layout", "RightMargin", 0, 1000, dp(16));
-	public final IntOption contentTop = new IntOption("Layout", "TopMargin", 0, 1000, dp(6));
-	public final IntOption statusBarHeight = new IntOption("Layout", "HeaderHeight", 0, 1000, dp(14));
-	public final IntOption topPadding = new IntOption("Layout", "HeaderSpace", 0, 1000, dp(8));
-	public final IntOption contentLeft = new IntOption("Layout", "BottomMargin", 0, 1000, dp(6));
-	public final IntOption leftPadding = new IntOption("Layout", "FooterHeight", 0, 1000, dp(12));
-	public final IntOption footerHeight = new IntOption("Layout", "FooterSpace", 0, 1000, dp(6));
-	public final IntOption infoBottom = new IntOption("Layout", "TextBottomSpace", 0, 1000, dp(4));
+	public final IntOption leftMargin = new IntOption("Layout", "LeftMargin", 0, 1000, dp(16));
+	public final IntOption rightMargin = new IntOption("Layout", "RightMargin", 0, 1000, dp(16));
+	public final IntOption topMargin = new IntOption("Layout", "TopMargin", 0, 1000, dp(6));
+	public final IntOption headerHeight = new IntOption("Layout", "HeaderHeight", 0, 1000, dp(14));
+	public final IntOption headerSpace = new IntOption("Layout", "HeaderSpace", 0, 1000, dp(8));
+	public final IntOption bottomMargin = new IntOption("Layout", "BottomMargin", 0, 1000, dp(6));
+	public final IntOption footerHeight = new IntOption("Layout", "FooterHeight", 0, 1000, dp(12));
+	public final IntOption footerSpace = new IntOption("Layout", "FooterSpace", 0, 1000, dp(6));
+	public final IntOption textBottomSpace = new IntOption("Layout", "TextBottomSpace", 0, 1000, dp(4));
 	/**
 	 * 0 shows no page info, 1 and 2 show it, 3 hides it after 30 seconds.
 	 */
@@ -30,7 +30,7 @@ public class ReaderSettings {
 	/**
 	 * Two columns on a page that is wider than tall.
 	 */
-	public final BooleanOption alwaysShowInfo = new BooleanOption("Layout", "TwoColumns", false);
+	public final BooleanOption twoColumns = new BooleanOption("Layout", "TwoColumns", false);
 
 	private final IntOption preloadCount = new IntOption("Options", "PreloadCount", 1, 20, 5);
 	private final TextStyles textStyles = new TextStyles();
@@ -48,7 +48,7 @@ public class ReaderSettings {
 		return textStyles;
 	}
 
-	public BaseStyle getNavigation() {
+	public BaseStyle getBaseStyle() {
 		return textStyles.getBaseStyle();
 	}
 
