@@ -31,21 +31,21 @@ import java.util.List;
  */
 public class ChapterLoadListener extends ParseCallback {
 	ReaderPresenter reader;
-	long chapterId;
+	long bookId;
 	int chapterIndex;
 	boolean showErrors;
 
 	/**
-	 * This constructor leaves chapterId and chapterIndex at 0 unless the setters are called.
+	 * This constructor leaves bookId and chapterIndex at 0 unless the setters are called.
 	 */
 	public ChapterLoadListener(ReaderPresenter reader, boolean showErrors) {
 		this.showErrors = showErrors;
 		this.reader = reader;
 	}
 
-	public ChapterLoadListener(ReaderPresenter reader, long chapterId, int chapterIndex, boolean showErrors) {
+	public ChapterLoadListener(ReaderPresenter reader, long bookId, int chapterIndex, boolean showErrors) {
 		this.reader = reader;
-		this.chapterId = chapterId;
+		this.bookId = bookId;
 		this.showErrors = showErrors;
 		this.chapterIndex = chapterIndex;
 	}
@@ -82,11 +82,11 @@ public class ChapterLoadListener extends ParseCallback {
 				// screen as a page turn into them does.
 				if (chapter != null && !chapter.isLocked()) {
 					if (showErrors) {
-						reader.loadChapterContent(chapterId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
+						reader.loadChapterContent(bookId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
 					}
 				} else if (chapter != null && showErrors) {
-					reader.openBuyChapterActivity(chapterId, chapterIndex, chapter.getPrice(),
-							reader.bookStore.getBook(chapterId).lastChapter, false);
+					reader.openBuyChapterActivity(bookId, chapterIndex, chapter.getPrice(),
+							reader.bookStore.getBook(bookId).lastChapter, false);
 				}
 			}
 		}
@@ -158,8 +158,8 @@ public class ChapterLoadListener extends ParseCallback {
 		handleResult((ContentResponse2) result);
 	}
 
-	public void setChapterId(long chapterId) {
-		this.chapterId = chapterId;
+	public void setBookId(long bookId) {
+		this.bookId = bookId;
 	}
 
 	public void setChapterIndex(int chapterIndex) {

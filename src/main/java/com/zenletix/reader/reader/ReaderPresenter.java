@@ -206,7 +206,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setChapterId(bookId);
+		listener.setBookId(bookId);
 		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
@@ -303,7 +303,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setChapterId(bookId);
+		listener.setBookId(bookId);
 		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
