@@ -21,21 +21,21 @@ public class ChapterInfoListener extends ParseCallback {
 		this.display = display;
 	}
 
-	public void onBookmarkList(ContentResponse result) {
+	public void onChapterList(ContentResponse result) {
 		// The book is set before saving, so the save below uses the id of the book just received.
 		if (result != null && result.getBook() != null) {
 			presenter.setBook(result.getBook());
 		}
 
 		// result is dereferenced here even though the check above allows it to be null.
-		List bookmarks = result.getChapters();
-		if (bookmarks != null && !bookmarks.isEmpty()) {
-			this.presenter.bookStore.saveChapters(bookmarks, this.presenter.book.description.getId());
+		List chapters = result.getChapters();
+		if (chapters != null && !chapters.isEmpty()) {
+			this.presenter.bookStore.saveChapters(chapters, this.presenter.book.description.getId());
 		}
 	}
 
 	@Override
 	public void onResponse(BaseResponse result) {
-		onBookmarkList((ContentResponse) result);
+		onChapterList((ContentResponse) result);
 	}
 }

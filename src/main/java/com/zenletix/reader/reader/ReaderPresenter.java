@@ -215,12 +215,12 @@ public final class ReaderPresenter extends BaseApplication implements
 		// 查询章节
 		int pageSize = readerSettings.getPreloadCount().getValue();
 		Book book = bookStore.getBook(bookId);
-		List csList = BookFileResolver.getChapterNumbers(
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
 		try {
-			if (csList != null) {
-				for (Integer i : (List<Integer>) csList) {
+			if (missingChapters != null) {
+				for (Integer i : (List<Integer>) missingChapters) {
 					chapters.put(i);
 				}
 			}
@@ -264,12 +264,12 @@ public final class ReaderPresenter extends BaseApplication implements
 
 		// 查询章节
 		int pageSize = readerSettings.getPreloadCount().getValue();
-		List csList = BookFileResolver.getChapterNumbers(
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				/*缓存文件路径*/ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				null);
 		try {
-			if (csList != null) {
-				for (Integer i : (List<Integer>) csList) {
+			if (missingChapters != null) {
+				for (Integer i : (List<Integer>) missingChapters) {
 					chapters.put(i);
 				}
 			}
@@ -315,15 +315,15 @@ public final class ReaderPresenter extends BaseApplication implements
 		 * 这里只查找本地文件是否存在. 免费和收费章节不存于此。
 		 */
 		Book book = bookStore.getBook(bookId);
-		List csList = BookFileResolver.getChapterNumbers(
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
 		// When no local chapter numbers are found, no task is posted and false is returned.
 		// turnPage then falls back to reopening the book with a prompt.
-		if (csList != null && !csList.isEmpty()) {
+		if (missingChapters != null && !missingChapters.isEmpty()) {
 			try {
-				if (csList != null) {
-					for (Integer i : (List<Integer>) csList) {
+				if (missingChapters != null) {
+					for (Integer i : (List<Integer>) missingChapters) {
 						chapters.put(i);
 					}
 				}
@@ -471,9 +471,9 @@ public final class ReaderPresenter extends BaseApplication implements
 		TextModel page = null;
 		if (src.file.exists()) {
 			try {
-				BookModel o = BookModel.create(src,
+				BookModel model = BookModel.create(src,
 						readWallpaperText());
-				page = o.getTextPage();
+				page = model.getTextPage();
 				onViewUpdated(getPageView(), pageIndex);
 			} catch (BookReadingException e) {
 				e.printStackTrace();
@@ -986,9 +986,9 @@ public final class ReaderPresenter extends BaseApplication implements
 		return getPageView().getCurrentBookmark();
 	}
 
-	public Chapter getChapterModel(int chapterId) {
+	public Chapter getChapterModel(int number) {
 		return bookStore.getChapterInfo(book.description.getBookId(),
-				chapterId);
+				number);
 	}
 
 	/**
@@ -1198,8 +1198,8 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 
-	public void setAutoSync(boolean recover) {
-		autoSync = recover;
+	public void setAutoSync(boolean autoSync) {
+		this.autoSync = autoSync;
 	}
 
 
@@ -1258,7 +1258,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	/**
 	 * Removes the bookmark with the given id and redraws the page without it.
 	 */
-	public void onBookSelected(long bookmarkId) {
+	public void deleteBookmark(long bookmarkId) {
 		if (bookmarkId != -1) {
 			bookStore.deleteBookmark(bookmarkId);
 			addBookmarkLayouts(pageView, getCurrentChapterIndex());

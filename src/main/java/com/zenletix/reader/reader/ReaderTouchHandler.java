@@ -185,16 +185,16 @@ public final class ReaderTouchHandler extends TextPageView {
 		if (getSelectionCursor() != SelectionCursor.None) {
 			releaseSelectionCursor();
 		} else if (isFlickMode()) {
-			PageIndex ret = null;
+			PageIndex turn = null;
 			if (getAnimationType() == AnimationType.none) {
-				ret = host.getViewWidget().findPageToTurn(x, y, host.navigationSettings.dragDirection.getValue());
+				turn = host.getViewWidget().findPageToTurn(x, y, host.navigationSettings.dragDirection.getValue());
 			} else {
-				ret = host.getViewWidget().startAnimatedScrolling(x, y, host.navigationSettings.dragDirection.getValue());
+				turn = host.getViewWidget().startAnimatedScrolling(x, y, host.navigationSettings.dragDirection.getValue());
 			}
 			// Scrolling is finished before the result is acted on, whichever of the two calls
 			// produced it.
 			host.getViewWidget().finishScrolling(x, y);
-			if (ret == PageIndex.next) {
+			if (turn == PageIndex.next) {
 				// Next-page handling only runs while the last chapter is not shown, and the checks
 				// run in order: a kept chapter with no stored info is gone to, a chapter with no
 				// stored info is gone to, and a deferred one may first need its range fetched.
@@ -212,16 +212,16 @@ public final class ReaderTouchHandler extends TextPageView {
 						if (host.canBuyNext()) {
 							int chapterIndex = host
 									.getCurrentChapterIndex() + 1;
-							long book = host.getCurrentBookId();
+							long bookId = host.getCurrentBookId();
 							Chapter chap = host.bookStore
-									.getChapterInfo(book, chapterIndex);
+									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book binfo = host.bookStore
-										.getBook(book);
+								Book book = host.bookStore
+										.getBook(bookId);
 								// An invisible chapter triggers a range load and returns false, so
 								// the release is reported unhandled and no page turn happens.
-								host.loadChapterRange(book, chap.getNum(),
-										chap.getId(), binfo.pageCount, false);
+								host.loadChapterRange(bookId, chap.getNum(),
+										chap.getId(), book.pageCount, false);
 								// the chapter gets loaded instead of turned to
 								return false;
 							}
@@ -230,7 +230,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						return true;
 					}
 				}
-			} else if (ret == PageIndex.previous) {
+			} else if (turn == PageIndex.previous) {
 				// Going back is allowed only when the view is not at the first chapter and the previous
 				// chapter's file was missing; otherwise an unpurchased previous chapter is still
 				// turned to.
@@ -256,15 +256,15 @@ public final class ReaderTouchHandler extends TextPageView {
 							.getCurrentChapterIndex() - 1)) {
 						int chapterIndex = host
 								.getCurrentChapterIndex() - 1;
-						long book = host.getCurrentBookId();
+						long bookId = host.getCurrentBookId();
 						if (host.canBuyPrevious()) {
 							Chapter chap = host.bookStore
-									.getChapterInfo(book, chapterIndex);
+									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book binfo = host.bookStore
-										.getBook(book);
-								host.loadChapterRange(book, chap.getNum(),
-										chap.getId(), binfo.pageCount, false);
+								Book book = host.bookStore
+										.getBook(bookId);
+								host.loadChapterRange(bookId, chap.getNum(),
+										chap.getId(), book.pageCount, false);
 								// the chapter gets loaded instead of turned to
 								return false;
 							}
@@ -444,14 +444,14 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	public RgbColor getHighlightColor(TextHighlight word) {
+	public RgbColor getHighlightColor(TextHighlight highlight) {
 		ThemeSettings theme = settings.getThemeSettings();
 		// Kind 1 uses the selected highlight only when the book store has the chapter for the
-		// word's tag; kind 2 always uses the highlight color; any other kind uses the default
+		// highlight's tag; kind 2 always uses the highlight color; any other kind uses the default
 		// color.
-		switch (word.kind) {
+		switch (highlight.kind) {
 		case 1:
-			return host.bookStore.hasChapter(host.book.description, word.tag)
+			return host.bookStore.hasChapter(host.book.description, highlight.tag)
 					? ThemeSettings.toRgb(theme.selectedHighlight)
 					: ThemeSettings.toRgb(theme.highlightColor);
 		case 2:
@@ -500,8 +500,8 @@ public final class ReaderTouchHandler extends TextPageView {
 	private SparseBooleanArray	emptyPages		= new SparseBooleanArray();
 
 	@Override
-	public synchronized void onScrollingFinished(PageIndex ret) {
-		super.onScrollingFinished(ret);
+	public synchronized void onScrollingFinished(PageIndex page) {
+		super.onScrollingFinished(page);
 		// Clearing the flag lets the next blocked scroll show its toast again.
 		toastShown = false;
 		TextPage next = getNextPage();
@@ -522,9 +522,9 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else {
 				deferredPages.put(nextPageIndex, true);
 			}
-			Book bookFile = host.book != null ? host.book.description : null;
+			Book book = host.book != null ? host.book.description : null;
 			// Only books from an online source fetch the following chapters in the background.
-			boolean loadNext = bookFile != null && bookFile.getSourceType() == SourceType.Online.getCode();
+			boolean loadNext = book != null && book.getSourceType() == SourceType.Online.getCode();
 			if (loadNext) {
 				ChapterLoadListener loadListener = new ChapterLoadListener(host, false);
 				host.queryLocalChapters(host.getCurrentBookId(),
@@ -555,14 +555,14 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	public boolean canScroll(PageIndex ret) {
+	public boolean canScroll(PageIndex page) {
 		if (host.loading) {
 			return false;
 		}
 		if (this.isEdgeReached()) {
 			return false;
 		}
-		switch (ret) {
+		switch (page) {
 		case next:
 			TextPage next = getNextPage();
 			boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
@@ -716,8 +716,8 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	protected void drawHeader(PaintContext buffer, long bookmark, int index) {
-		String title = host.getChapterTitle(index);
+	protected void drawHeader(PaintContext buffer, long bookmarkId, int chapterIndex) {
+		String title = host.getChapterTitle(chapterIndex);
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
@@ -730,8 +730,8 @@ public final class ReaderTouchHandler extends TextPageView {
 		// This y is the top margin plus the header height, with the header space left out.
 		buffer.drawStringFitted(contentLeft, getTopMargin() - getHeaderSpace(), title, contentWidth);
 
-		// A bookmark value of -1 means the page has no bookmark.
-		if (bookmark != -1) {
+		// A bookmark id of -1 means the page has no bookmark.
+		if (bookmarkId != -1) {
 			// This is 15 dp in pixels. Example: at 480 dpi, 480 * 15 / 160 = 45 pixels.
 			int bookmarkW = (SystemInfo.getInstance().getDisplayDpi() * 15) / 160;
 			int xBookmark = contentLeft + contentWidth - bookmarkW;

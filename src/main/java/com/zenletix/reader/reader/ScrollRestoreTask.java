@@ -38,14 +38,14 @@ class ScrollRestoreTask implements Runnable {
 				this.presenter.pageView.gotoPosition(0, 0, 0);
 			} else {
 				// 由偏移量换算出段落位置，再滚动到该处
-				int pass = (int) (chapter.wordCount - (chapter.wordsOffset - startOffset));
-				int anchor = model.findParagraph(pass);
-				ParagraphIterator pos = model.getParagraph(anchor).iterator();
-				while(pos.next()) ;
+				int textOffset = (int) (chapter.wordCount - (chapter.wordsOffset - startOffset));
+				int anchor = model.findParagraph(textOffset);
+				ParagraphIterator words = model.getParagraph(anchor).iterator();
+				while(words.next()) ;
 				// Adds 4 per paragraph before the anchor and subtracts the paragraph's end offset
 				// to get the in-paragraph scroll offset.
-				int offset = pass + anchor * 2 * 2
-						- pos.getOffset();
+				int offset = textOffset + anchor * 2 * 2
+						- words.getOffset();
 				this.presenter.pageView.setModel(model, chapter.num);
 				this.presenter.pageView.gotoPosition(anchor, offset, 0);
 			}

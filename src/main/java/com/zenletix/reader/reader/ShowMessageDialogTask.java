@@ -13,13 +13,13 @@ import org.json.JSONObject;
 class ShowMessageDialogTask implements Runnable {
 	final ReaderPresenter presenter;
 	final boolean withTitle;
-	final BookFileListener bookFile;
+	final BookFileListener listener;
 	final JSONObject json;
 	
-	ShowMessageDialogTask(ReaderPresenter presenter, boolean withTitle, BookFileListener bookFile, JSONObject json) {
+	ShowMessageDialogTask(ReaderPresenter presenter, boolean withTitle, BookFileListener listener, JSONObject json) {
 		this.presenter = presenter;
 		this.withTitle = withTitle;
-		this.bookFile = bookFile;
+		this.listener = listener;
 		this.json = json;
 	}
 
@@ -29,7 +29,7 @@ class ShowMessageDialogTask implements Runnable {
 		if (withTitle) {
 			title = presenter.activity.getString(R.string.book_update_compate);
 		}
-		ContentParser2 parser = new ContentParser2(bookFile);
+		ContentParser2 parser = new ContentParser2(listener);
 		new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(title,
 				DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 	}

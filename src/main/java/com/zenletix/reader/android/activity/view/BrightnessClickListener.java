@@ -34,7 +34,7 @@ class BrightnessClickListener implements View.OnClickListener {
 			// Toggles the bookmark on the current page
 			if (ReaderMenuView.selectedPosition != -1L) {
 				menu.bookmarkButton.setSelected(false);
-				reader.onBookSelected(ReaderMenuView.selectedPosition);
+				reader.deleteBookmark(ReaderMenuView.selectedPosition);
 				ReaderMenuView.selectedPosition = -1L;
 			} else {
 				menu.bookmarkButton.setSelected(true);

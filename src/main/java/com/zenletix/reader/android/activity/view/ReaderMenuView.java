@@ -136,7 +136,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 	public void clearBookmark() {
 		Bookmark latest = reader.getCurrentBookmark();
 		if (latest != null) {
-			reader.onBookSelected(latest.getId());
+			reader.deleteBookmark(latest.getId());
 			selectedPosition = -1L;
 	        bookmarkButton.setSelected(false);
 		}
