@@ -18,7 +18,7 @@ class BookmarkSaveTask implements Runnable {
 		this.book = book;
 		// The position and page index are taken when the task is built, not when it runs.
 		this.position = new FixedPosition(layout.getPosition());
-		this.position.pageIndex = layout.getPageIndex();
+		this.position.chapterIndex = layout.getPageIndex();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class ChapterSwitchTask implements Runnable {
 			// shown.
 			this.presenter.applyBookmark(bookmark, true);
 
-			this.presenter.onViewUpdated(this.presenter.pageView, bookmark.pageIndex);
+			this.presenter.onViewUpdated(this.presenter.pageView, bookmark.chapterIndex);
 		} else {
 			Toast.makeText(this.presenter.activity, this.presenter.activity.getString(R.string.load_error), Toast.LENGTH_LONG).show();
 		}

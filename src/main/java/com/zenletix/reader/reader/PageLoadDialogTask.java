@@ -44,7 +44,7 @@ class PageLoadDialogTask implements Runnable {
 		if (model != null) {
 			this.presenter.pageView.setModel(model, position.getChapterIndex());
 			// Shows the page by index, then moves to the exact position within it.
-			this.presenter.onViewUpdated(this.presenter.pageView, position.pageIndex);
+			this.presenter.onViewUpdated(this.presenter.pageView, position.chapterIndex);
 
 			this.presenter.pageView.gotoPosition(position);
 		} else {

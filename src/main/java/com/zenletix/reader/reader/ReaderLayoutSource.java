@@ -18,7 +18,7 @@ public final class ReaderLayoutSource extends TextRegion {
 	 * The start is pinned to element offset 0 of the bookmark's page, paragraph and element.
 	 */
 	private static TextPosition createStart(Bookmark bookmark) {
-		return new FixedPosition(bookmark.pageIndex, bookmark.getParagraphIndex(), bookmark.getElementIndex(), 0);
+		return new FixedPosition(bookmark.chapterIndex, bookmark.getParagraphIndex(), bookmark.getElementIndex(), 0);
 	}
 	
 	/**

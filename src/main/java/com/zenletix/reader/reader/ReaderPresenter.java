@@ -464,7 +464,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		return adPage;
 	}
 
-	public TextModel loadPage(BookFile file, int pageIndex) {
+	public TextModel loadPage(BookFile file, int chapterIndex) {
 		Book src = bookStore
 				.getBook(book.description.getBookId());
 		src.file = file;
@@ -474,7 +474,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				BookModel model = BookModel.create(src,
 						readWallpaperText());
 				page = model.getTextPage();
-				onViewUpdated(getPageView(), pageIndex);
+				onViewUpdated(getPageView(), chapterIndex);
 			} catch (BookReadingException e) {
 				e.printStackTrace();
 			}
@@ -912,7 +912,7 @@ public final class ReaderPresenter extends BaseApplication implements
 						.parse(book.description, pageView.getModel()
 								.getId(), state, 36,
 								false);
-				bookmark.pageIndex = getCurrentChapterIndex();
+				bookmark.chapterIndex = getCurrentChapterIndex();
 				bookmark.description = getChapterTitle(getCurrentChapterIndex());
 				saveBookmark(bookmark);
 				id = bookmark.getId();

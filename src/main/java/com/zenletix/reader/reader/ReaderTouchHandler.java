@@ -657,7 +657,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean requestRedraw) {
+	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean lastPage) {
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		// A copy takes the alpha, so the color object held by the theme keeps its own alpha.
 		color = new RgbColor(color.Red, color.Green, color.Blue);
@@ -691,7 +691,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			buffer.setFont(null, lineHeight, false, false, false, false);
 			buffer.drawString(x, top, timeString, pwidth);
 			String indicator;
-			if (requestRedraw) {
+			if (lastPage) {
 				indicator = "100%";
 			} else {
 				int max = getTotalSize(dir);

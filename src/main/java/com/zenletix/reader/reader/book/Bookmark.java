@@ -55,7 +55,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
                 if (!cursor.nextParagraph())
                     break mainLoop;
 
-                if (!sentence.isEmpty() && cursor.getParagraphCursor().isEndOfSection())
+                if (!sentence.isEmpty() && cursor.getParagraph().isEndOfSection())
                     break mainLoop;
 
                 if (!word.isEmpty())

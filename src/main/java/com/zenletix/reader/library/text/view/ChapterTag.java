@@ -7,7 +7,7 @@ public class ChapterTag extends ChapterEntry {
 	public int chapterNumber;
 
 	public ChapterTag(TextPosition position) {
-		super(position instanceof FixedPosition ? ((FixedPosition) position).pageIndex : 0,
+		super(position instanceof FixedPosition ? ((FixedPosition) position).chapterIndex : 0,
 				position.getParagraphIndex(), position.getElementIndex(), position.getCharIndex());
 	}
 }

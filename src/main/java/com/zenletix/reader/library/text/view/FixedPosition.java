@@ -1,28 +1,28 @@
 package com.zenletix.reader.library.text.view;
 
 /**
- * A position that stays where it was made, together with the chapter (page index) it is in.
+ * A position that stays where it was made, together with the chapter it is in.
  */
 public class FixedPosition extends TextPosition {
-	public int pageIndex;
+	public int chapterIndex;
 	public final int paragraphIndex;
 	public final int elementIndex;
 	public final int charIndex;
 
-	public FixedPosition(int pageIndex, int paragraphIndex, int elementIndex, int charIndex) {
-		this.pageIndex = pageIndex;
+	public FixedPosition(int chapterIndex, int paragraphIndex, int elementIndex, int charIndex) {
+		this.chapterIndex = chapterIndex;
 		this.paragraphIndex = paragraphIndex;
 		this.elementIndex = elementIndex;
 		this.charIndex = charIndex;
 	}
 
 	public FixedPosition(TextPosition position) {
-		this(position instanceof FixedPosition ? ((FixedPosition) position).pageIndex : 0,
+		this(position instanceof FixedPosition ? ((FixedPosition) position).chapterIndex : 0,
 				position.getParagraphIndex(), position.getElementIndex(), position.getCharIndex());
 	}
 
 	public int getChapterIndex() {
-		return pageIndex;
+		return chapterIndex;
 	}
 
 	@Override

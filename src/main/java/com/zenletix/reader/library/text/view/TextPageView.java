@@ -105,9 +105,9 @@ public abstract class TextPageView extends PageBuilder implements TextView, Pagi
 	protected abstract void drawHeader(PaintContext context, long bookmarkId, int chapterIndex);
 
 	/**
-	 * requestRedraw is true on the chapter's last page.
+	 * lastPage is true on the chapter's last page.
 	 */
-	protected abstract void drawFooter(PaintContext context, PageIndex page, boolean requestRedraw);
+	protected abstract void drawFooter(PaintContext context, PageIndex page, boolean lastPage);
 
 	protected void onChapterChanged(int index) {
 	}
@@ -178,7 +178,7 @@ public abstract class TextPageView extends PageBuilder implements TextView, Pagi
 	/**
 	 * The font size option changed: the chapter is laid out again at the position shown.
 	 */
-	public void setFontSize(int chapterIndex) {
+	public void setFontSize(int fontSize) {
 		resetCache();
 		repaint();
 	}

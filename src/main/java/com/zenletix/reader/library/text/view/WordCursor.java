@@ -44,7 +44,7 @@ public class WordCursor extends TextPosition {
 		return charIndex;
 	}
 
-	public TextParagraph getParagraphCursor() {
+	public TextParagraph getParagraph() {
 		return model.getParagraph(paragraphIndex);
 	}
 
@@ -53,7 +53,7 @@ public class WordCursor extends TextPosition {
 	}
 
 	public boolean isEndOfParagraph() {
-		return elementIndex >= getParagraphCursor().getWordCount();
+		return elementIndex >= getParagraph().getWordCount();
 	}
 
 	public boolean isStartOfText() {
@@ -75,7 +75,7 @@ public class WordCursor extends TextPosition {
 	}
 
 	public TextElement getElement() {
-		TextParagraph paragraph = getParagraphCursor();
+		TextParagraph paragraph = getParagraph();
 		int start = paragraph.getWordStart(elementIndex);
 		return new TextWord(paragraph.getChars(), start, paragraph.getWordEnd(elementIndex) - start);
 	}
@@ -108,7 +108,7 @@ public class WordCursor extends TextPosition {
 			return;
 		}
 		paragraphIndex = Math.max(0, Math.min(paragraph, model.getParagraphsNumber() - 1));
-		int words = getParagraphCursor().getWordCount();
+		int words = getParagraph().getWordCount();
 		elementIndex = Math.max(0, Math.min(element, words));
 		charIndex = elementIndex < words ? Math.max(0, character) : 0;
 	}
@@ -118,7 +118,7 @@ public class WordCursor extends TextPosition {
 	 */
 	public void moveToOffset(int paragraph, int offset) {
 		moveTo(paragraph, 0, 0);
-		TextParagraph p = getParagraphCursor();
+		TextParagraph p = getParagraph();
 		if (offset >= p.getText().length() || p.getWordCount() == 0) {
 			elementIndex = p.getWordCount();
 			charIndex = 0;
@@ -132,7 +132,7 @@ public class WordCursor extends TextPosition {
 	 * The character offset of this cursor in its paragraph's text.
 	 */
 	public int getOffsetInParagraph() {
-		TextParagraph p = getParagraphCursor();
+		TextParagraph p = getParagraph();
 		if (elementIndex >= p.getWordCount()) {
 			return p.getText().length();
 		}
