@@ -87,7 +87,7 @@ public class Book extends PathEntity {
 	 */
 	private int sourceType = SourceType.Online.getCode();
 	
-	private List themes = new ArrayList();
+	private List marks = new ArrayList();
 	
 
 	// =====================CONSTRUCTORS=============================>
@@ -98,11 +98,10 @@ public class Book extends PathEntity {
 
 	}
 	/**
-	 * The searchkey argument becomes the title. A null file is rejected after the path is set but
-	 * before any field here is assigned.
+	 * A null file is rejected after the path is set but before any field here is assigned.
 	 */
 	public Book(final long bookId, final BookFile file, final int pageCount, final String serverPath,
-			final String searchkey, final int fontSize, final int bookmarkPosition, final String summary) {
+			final String title, final int fontSize, final int bookmarkPosition, final String summary) {
 		super(serverPath);
 		if (file == null) {
 			throw new IllegalArgumentException("Creating book with no file");
@@ -110,7 +109,7 @@ public class Book extends PathEntity {
 
 		this.bookId = bookId;
 		this.file = file;
-		this.title = searchkey;
+		this.title = title;
 		this.pageCount = pageCount;
 		this.fontSize = fontSize;
 		this.bookmarkPosition = bookmarkPosition;
@@ -174,21 +173,21 @@ public class Book extends PathEntity {
 		this.file = BookFileResolver.getChapterFile(settings.getCachePath(), bookId, chapterIndex);
 	}
 
-	public void updateFrom(Book temp) {
+	public void updateFrom(Book other) {
 		// Ignores null or a book with another bookId. Only path, author, page count, last read
 		// time, source type, bookmark position and font size are copied; title, encoding, progress
 		// and chapters are kept.
-		if (temp == null || bookId != temp.bookId) {
+		if (other == null || bookId != other.bookId) {
 			return;
 		}
-		this.setPath(temp.getPath());
-		this.author = temp.author;
+		this.setPath(other.getPath());
+		this.author = other.author;
 
-		this.pageCount = temp.getPageCount();
-		this.lastReadTime = temp.getLastReadTime();
-		this.setSourceType(temp.getSourceType());
-		this.setBookmarkPosition(temp.getBookmarkPosition());
-		this.setFontSize(temp.getFontSize());
+		this.pageCount = other.getPageCount();
+		this.lastReadTime = other.getLastReadTime();
+		this.setSourceType(other.getSourceType());
+		this.setBookmarkPosition(other.getBookmarkPosition());
+		this.setFontSize(other.getFontSize());
 	}
 
 	public String getAuthor() {
@@ -337,12 +336,12 @@ public class Book extends PathEntity {
 		return bookmarkPosition;
 	}
 
-	public void setAuthor(String summary2) {
-		this.author = summary2;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 
-	public void setPageCount(int pageCount2) {
-		this.pageCount = pageCount2;
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
 	}
 
 	public long getLastReadTime() {
@@ -384,48 +383,48 @@ public class Book extends PathEntity {
 	}
 
 	private int fontColor;
-	public void setFontColor(int themeType) {
-		this.fontColor = themeType;
+	public void setFontColor(int fontColor) {
+		this.fontColor = fontColor;
 	}
 
 	public int getFontColor() {
 		return this.fontColor;
 	}
 
-	private int displayStyle;
+	private int styleId;
 
-	public void setDisplayStyle(int type) {
-		this.displayStyle = type;
+	public void setDisplayStyle(int styleId) {
+		this.styleId = styleId;
 	}
 
-	private Position pageStyle;
+	private Position position;
 
 	public Position getPosition() {
-		return pageStyle;
+		return position;
 	}
 
-	public void setPosition(Position pageStyle) {
-		this.pageStyle = pageStyle;
+	public void setPosition(Position position) {
+		this.position = position;
 	}
 
-	private SyncBoomMark theme;
+	private SyncBoomMark mark;
 
-	public void addTheme(SyncBoomMark theme) {
-		themes.add(theme);		
+	public void appendMark(SyncBoomMark mark) {
+		marks.add(mark);		
 	}
 
-	public void setTheme(SyncBoomMark theme) {
-		// Also appends to themes, so repeated calls add the same theme again.
-		this.theme = theme;
-		this.addTheme(theme);
+	public void setMark(SyncBoomMark mark) {
+		// Also appends to marks, so repeated calls add the same mark again.
+		this.mark = mark;
+		this.appendMark(mark);
 	}
 	
-	public List getThemes(){
-		return themes;		
+	public List getMarks(){
+		return marks;		
 	}
 
-	public SyncBoomMark getTheme() {
-		return theme;
+	public SyncBoomMark getMark() {
+		return mark;
 	}
 
 	// =====================SERVER AND SHELF DATA=============================>
@@ -614,7 +613,7 @@ public class Book extends PathEntity {
 	}
 
 	public int getStyleId() {
-		return displayStyle;
+		return styleId;
 	}
 
 	public void setPrice(int price) {
@@ -631,18 +630,18 @@ public class Book extends PathEntity {
 
 	/** The bookmark that the server sent last; the parsers fill it in. */
 	public SyncBoomMark getBookMark() {
-		return theme;
+		return mark;
 	}
 
 	public SyncBoomMark getCurrentMark() {
-		return theme;
+		return mark;
 	}
 
 	public void setBookMark(SyncBoomMark mark) {
-		setTheme(mark);
+		setMark(mark);
 	}
 
 	public void addMark(SyncBoomMark mark) {
-		setTheme(mark);
+		setMark(mark);
 	}
 }
