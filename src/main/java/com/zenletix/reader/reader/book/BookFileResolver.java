@@ -84,7 +84,7 @@ public abstract class BookFileResolver
     }
 
     /**
-     * Entries with a null or blank localPath are skipped. Each chapter file holds the localPath
+     * Entries with a null or blank content are skipped. Each chapter file holds the content
      * string.
      */
     public static void saveChapters(String bookPath, long bookId, List chapters)
@@ -93,10 +93,10 @@ public abstract class BookFileResolver
 
         for (Chapter info : (List<Chapter>) chapters)
         {
-            if (info.localPath == null || info.localPath.trim().length() <= 0)
+            if (info.content == null || info.content.trim().length() <= 0)
                 continue;
 
-            FileCache.writeString(getChapterFile(dir, info.num), info.localPath);
+            FileCache.writeString(getChapterFile(dir, info.num), info.content);
         }
     }
 
@@ -104,10 +104,10 @@ public abstract class BookFileResolver
     {
         BookFile bookDir = getBookDir(bookPath, bookId);
 
-        if (chapterInfo.localPath == null || chapterInfo.localPath.trim().length() <= 0)
+        if (chapterInfo.content == null || chapterInfo.content.trim().length() <= 0)
             return;
 
-        FileCache.writeString(getChapterFile(bookDir, chapterInfo.num), chapterInfo.localPath);
+        FileCache.writeString(getChapterFile(bookDir, chapterInfo.num), chapterInfo.content);
     }
 
     /**

@@ -19,9 +19,9 @@ public final class Chapter extends TreeNode
 	public Integer price;
 	public boolean cached;
 	/**
-	 * transient keeps localPath out of Java serialization.
+	 * transient keeps content out of Java serialization.
 	 */
-	public transient String localPath;
+	public transient String content;
 	private boolean visible = true;
 
 	public Chapter(long id)
@@ -74,12 +74,12 @@ public final class Chapter extends TreeNode
 
 	public String getLocalPath()
 	{
-		return localPath;
+		return content;
 	}
 
-	public void setLocalPath(String localPath)
+	public void setLocalPath(String content)
 	{
-		this.localPath = localPath;
+		this.content = content;
 	}
 
 	public void setVisible(boolean visible)
@@ -93,7 +93,7 @@ public final class Chapter extends TreeNode
 	}
 
 	/**
-	 * Leaves out localPath, downloadCount and visible.
+	 * Leaves out content, downloadCount and visible.
 	 */
 	@Override
 	public String toString()
@@ -120,12 +120,12 @@ public final class Chapter extends TreeNode
 	/** The chapter's text when the server sent it along (what its cache file holds). */
 	public String getContent()
 	{
-		return localPath;
+		return content;
 	}
 
 	public void setContent(String content)
 	{
-		this.localPath = content;
+		this.content = content;
 	}
 
 	public void setWords(long words)

@@ -1,8 +1,8 @@
 package com.zenletix.reader.reader.book;
 
 /**
- * Data holder for a titled, numbered entry. getLocalPath and setLocalPath read and write field
- * id2. Comment(Long) unboxes, so a null id throws NullPointerException.
+ * A reader's comment on a book as the comment list shows it. Comment(Long) unboxes, so a null id
+ * throws NullPointerException.
  */
 public class Comment {
 
@@ -10,12 +10,12 @@ public class Comment {
 	private int index;/** 标题编号 **/
 	private boolean cached;/** 是否已经下载 **/
 	private long id;
-	private String id2;
+	private String localPath;
 	private String cachePath;
 	private String name;
 
 	public String getLocalPath() {
-		return id2;
+		return localPath;
 	}
 
 	public int getIndex() {
@@ -65,8 +65,8 @@ public class Comment {
 		return id;
 	}
 
-	public void setLocalPath(String id2) {
-		this.id2 = id2;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
 	private String content;
@@ -81,7 +81,7 @@ public class Comment {
 	}
 
 	/** The comment's text. */
-	public String getReplyTarget() {
+	public String getContent() {
 		return content;
 	}
 
@@ -90,7 +90,7 @@ public class Comment {
 	}
 
 	/** A pinned comment, shown with the reply mark. */
-	public boolean hasReplyTarget() {
+	public boolean isTop() {
 		return top;
 	}
 
@@ -119,7 +119,7 @@ public class Comment {
 	}
 
 	/** Picks the writer's icon: 1 and 2 by the writer's sex, anything else the third one. */
-	public int getLevel() {
+	public int getSex() {
 		return sex;
 	}
 }

@@ -103,7 +103,7 @@ public class CatalogTest {
 		// chapter 1 is kept on the device, so its row is marked
 		Chapter kept = new Chapter(1);
 		kept.num = 1;
-		kept.localPath = "The festival began.";
+		kept.content = "The festival began.";
 		BookFileResolver.saveChapter(ReaderApplication.getAppLibrary().getLibraryPath(), 2, kept);
 		CatalogActivity catalog = openCatalog(2, 0);
 		List<String> names = new ArrayList<String>();

@@ -186,7 +186,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 		TextView commentTime = (TextView) convertView.findViewById(R.id.comment_time);
 		TextView commentContent = (TextView) convertView.findViewById(R.id.comment_content);
 		// Levels other than 1 and 2, including 0 or negative ones, all get the level-3 icon.
-		switch (item.getLevel()) {
+		switch (item.getSex()) {
 			case 1 :
 				userIcon.setImageResource(R.drawable.user_lv1);
 				break;
@@ -202,9 +202,9 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 			// after a switch back to day mode.
 			userIcon.setAlpha(100);
 		}
-		if (item.hasReplyTarget()) {
+		if (item.isTop()) {
 			SpannableString spanString = new SpannableString("@"
-					+ item.getReplyTarget());
+					+ item.getContent());
 			Drawable cmt_reply_icon;
 			if (!settings.themeName.equals("nightMode")) {
 				 cmt_reply_icon = getResources().getDrawable(R.drawable.cmt_reply);
@@ -220,7 +220,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 			spanString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			commentContent.setText(spanString);
 		}else{
-			commentContent.setText(item.getReplyTarget());
+			commentContent.setText(item.getContent());
 		}
 		commentUser.setText(item.getAuthor());
 		commentTime.setText(item.getTime());

@@ -199,7 +199,7 @@ public class ContentParser2 extends BaseXmlHandler
 				if( currentState == ReadState2.READ_ADVERTISE )
 					((ContentResponse2)getResult()).getCurrentAdvertise().setContent( value );
 				else if( currentState == ReadState2.READ_CHAPTER )
-					((ContentResponse2)getResult()).getCurrentChapter().localPath = value;
+					((ContentResponse2)getResult()).getCurrentChapter().content = value;
 			}
 			else if( localName.equalsIgnoreCase("activity") )
 			{

@@ -268,7 +268,7 @@ public class ReaderActivityTest {
 		// chapter 1's text is kept without its row, as a buy on the store's book page keeps it
 		Chapter kept = new Chapter(1);
 		kept.num = 1;
-		kept.localPath = "The festival began.";
+		kept.content = "The festival began.";
 		BookFileResolver.saveChapter(ReaderApplication.getAppLibrary().getCachePath(), 2, kept);
 		Book book = new Book(2);
 		book.setMaxPartNum(3);
