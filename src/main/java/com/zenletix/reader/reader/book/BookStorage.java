@@ -92,23 +92,22 @@ public abstract class BookStorage
 
     public abstract Chapter findFileInfo(long bookId, int fileId);
 
-    protected Book newFileRecord(long bookId, long fileId, int fileId2, String path, String localPath, int fileSize, int parseStatus, String version)
+    protected Book newFileRecord(long bookId, long fileId, int pageCount, String path, String title, int fontSize, int bookmarkPosition, String summary)
     {
         // The directory is named after fileId, not bookId, under the library's book directory
-        // name. fileId2 becomes the Book's file id.
-        return newFileRecordFrom(bookId, BookFileResolver.getBookDir(ReaderApplication.getAppLibrary().getBookDirName(), fileId), fileId2, path, localPath, fileSize, parseStatus, version);
+        // name.
+        return newFileRecordFrom(bookId, BookFileResolver.getBookDir(ReaderApplication.getAppLibrary().getBookDirName(), fileId), pageCount, path, title, fontSize, bookmarkPosition, summary);
     }
 
-    protected Book newFileRecordFrom(long bookId, BookFile bookDir, int fileId, String path, String localPath, int fileSize, int parseStatus, String version)
+    protected Book newFileRecordFrom(long bookId, BookFile bookDir, int pageCount, String path, String title, int fontSize, int bookmarkPosition, String summary)
     {
         // Returns null when no directory is given.
-        return bookDir != null ? new Book(bookId, bookDir, fileId, path, localPath, fileSize, parseStatus, version) : null;
+        return bookDir != null ? new Book(bookId, bookDir, pageCount, path, title, fontSize, bookmarkPosition, summary) : null;
     }
 
-    protected Bookmark newEntry(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate, Date accessDate, int accessCount, String uid, int hash, int start, int end, int size, int state, int offset, boolean invisible, int level, int startOffset)
+    protected Bookmark newEntry(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate, Date accessDate, int accessCount, String path, int paragraphIndex, int elementIndex, int charIndex, int endParagraph, int endElement, int endChar, boolean hidden, int level, int chapterIndex)
     {
-        // Argument order maps onto the Bookmark constructor: uid is filePath, hash is
-        // paragraphIndex, start is elementIndex, end is charIndex and state is synced.
-        return new Bookmark(id, bookId, name, summary, creationDate, modificationDate, accessDate, accessCount, uid, hash, start, end, size, state, offset, invisible, level, startOffset);
+        // The arguments are the Bookmark constructor's, in its order.
+        return new Bookmark(id, bookId, name, summary, creationDate, modificationDate, accessDate, accessCount, path, paragraphIndex, elementIndex, charIndex, endParagraph, endElement, endChar, hidden, level, chapterIndex);
     }
 }

@@ -30,11 +30,11 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
     public final boolean hidden;
 
     // Builds a bookmark whose summary is taken from the sentences following the cursor
-    public static Bookmark parse(Book book, String page, WordCursor textParagraphCursor, int contentSize, boolean anonymous)
+    public static Bookmark parse(Book book, String path, WordCursor start, int maxWords, boolean hidden)
     {
         // The cursor is copied so the caller's cursor never moves. Text flows word to phrase to
         // sentence, and each appendBuffer empties its source and takes over its end cursor.
-        final WordCursor cursor = new WordCursor(textParagraphCursor);
+        final WordCursor cursor = new WordCursor(start);
         final TextBuffer sentence = new TextBuffer(cursor);
         final TextBuffer phrase = new TextBuffer(cursor);
         final TextBuffer word = new TextBuffer(cursor);
@@ -46,7 +46,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
         boolean wordAdded = false;
 
         mainLoop:
-        while (wordCount < contentSize && sentenceCount < 3)
+        while (wordCount < maxWords && sentenceCount < 3)
         {
             // Crossing a paragraph boundary turns pending words and phrases into a counted
             // sentence.
@@ -82,23 +82,23 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
 
             if (element instanceof TextWord)
             {
-                TextWord word2 = (TextWord) element;
+                TextWord textWord = (TextWord) element;
 
                 if (wordAdded)
                     word.append(" ");
 
-                word.text.append(word2.data, word2.offset, word2.length);
+                word.text.append(textWord.data, textWord.offset, textWord.length);
                 word.cursor.setCursor(cursor);
                 // Setting the char index to the word length puts the end cursor just past the
                 // word's last character.
-                word.cursor.setCharIndex(word2.length);
+                word.cursor.setCharIndex(textWord.length);
 
                 ++wordCount;
                 wordAdded = true;
 
                 // The word's last character decides the move. Sentence enders push word and phrase
                 // into the sentence; clause marks push the word into the phrase.
-                switch (word2.data[word2.offset + word2.length - 1])
+                switch (textWord.data[textWord.offset + textWord.length - 1])
                 {
                     case '.':
                     case '!':
@@ -141,16 +141,16 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
             sentence.appendBuffer(phrase);
         }
 
-        return new Bookmark(book, page, textParagraphCursor, sentence.cursor, sentence.text.toString(), anonymous);
+        return new Bookmark(book, path, start, sentence.cursor, sentence.text.toString(), hidden);
     }
 
     public Bookmark(long id, long bookId, String name, String summary, Date creationDate, Date modificationDate,
              Date accessDate, int accessCount, String filePath, int paragraphIndex, int elementIndex, int charIndex,
-             int size, int synced, int offset, boolean invisible, int level, int startOffset)
+             int endParagraph, int endElement, int endChar, boolean hidden, int level, int chapterIndex)
     {
         // For rows read from storage. When accessDate is given, creationDate or modificationDate
         // must be non-null, since latestAt is compared against it.
-        super(startOffset, paragraphIndex, elementIndex, charIndex);
+        super(chapterIndex, paragraphIndex, elementIndex, charIndex);
 
         this.id = id;
         this.bookId = bookId;
@@ -170,20 +170,20 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
 
         this.accessCount = accessCount;
         this.path = filePath;
-        this.hidden = invisible;
+        this.hidden = hidden;
 
-        // A negative offset means no stored end position, so size is kept as textLength for
-        // locateRange.
-        if (offset >= 0)
-            range = new com.zenletix.reader.library.text.view.FixedPosition(startOffset, size, synced, offset);
+        // A negative endChar means no stored end position, so endParagraph is kept as textLength
+        // for locateRange.
+        if (endChar >= 0)
+            range = new com.zenletix.reader.library.text.view.FixedPosition(chapterIndex, endParagraph, endElement, endChar);
         else
-            this.textLength = size;
+            this.textLength = endParagraph;
 
         this.level = level;
-        this.startOffset = startOffset;
+        this.startOffset = chapterIndex;
     }
 
-    public Bookmark(Book book, String path, com.zenletix.reader.library.text.view.TextPosition start, com.zenletix.reader.library.text.view.TextPosition end, String summary, boolean anonymous)
+    public Bookmark(Book book, String path, com.zenletix.reader.library.text.view.TextPosition start, com.zenletix.reader.library.text.view.TextPosition end, String summary, boolean hidden)
     {
         // A new bookmark gets id -1, creation time now (its latest date too) and level 1. The
         // modification and access dates stay null until markAccessed.
@@ -194,7 +194,7 @@ public final class Bookmark extends com.zenletix.reader.library.text.view.FixedP
         this.summary = summary;
         latestAt = createdAt = new Date();
         this.path = path;
-        hidden = anonymous;
+        this.hidden = hidden;
         range = new com.zenletix.reader.library.text.view.FixedPosition(end);
         level = 1;
         startOffset = book.currentPage;

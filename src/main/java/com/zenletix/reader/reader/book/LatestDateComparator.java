@@ -10,22 +10,22 @@ import java.util.Date;
 public class LatestDateComparator implements Comparator
 {
     @Override
-    public int compare(Object object, Object object1)
+    public int compare(Object first, Object second)
     {
-        return compareByLatest((Bookmark) object, (Bookmark) object1);
+        return compareByLatest((Bookmark) first, (Bookmark) second);
     }
 
-    public int compareByLatest(Bookmark bookmark, Bookmark bookmark1)
+    public int compareByLatest(Bookmark first, Bookmark second)
     {
-        Date created0 = bookmark.getDate(BookmarkField.Latest);
-        Date created1 = bookmark1.getDate(BookmarkField.Latest);
+        Date firstLatest = first.getDate(BookmarkField.Latest);
+        Date secondLatest = second.getDate(BookmarkField.Latest);
 
-        if (created0 == null)
-            return created1 == null ? 0 : -1;
+        if (firstLatest == null)
+            return secondLatest == null ? 0 : -1;
 
-        if (created1 == null)
+        if (secondLatest == null)
             return 1;
 
-        return created1.compareTo(created0);
+        return secondLatest.compareTo(firstLatest);
     }
 }
