@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public abstract class TextUtils2 {
+public abstract class MiscUtils {
     public static boolean equalsSafe(Object obj1, Object obj2) {
         if (obj1 == null) {
             return obj2 == null;
