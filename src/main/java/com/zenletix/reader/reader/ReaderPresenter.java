@@ -724,7 +724,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			book.chapters.clear();
 		// The current page and the model reference are dropped before the new model is built. This
 		// way the old and new book models are not both referenced by this object at the same time.
-		pageView.setModel((TextModel) null, 1);
+		pageView.setModel(null, 1);
 		resetView();
 		this.book = null;
 		System.gc();
@@ -811,7 +811,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	public synchronized void showBook(Book book) {
 		if (book != null && book.chapters != null)
 			book.chapters.clear();
-		pageView.setModel((TextModel) null, 1);
+		pageView.setModel(null, 1);
 		resetView();
 		this.book = null;
 		System.gc();

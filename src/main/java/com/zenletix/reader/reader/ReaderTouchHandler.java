@@ -131,7 +131,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private boolean isFlickMode() {
-		TapMode tapMode = (TapMode) host.navigationSettings.tapMode.getValue();
+		TapMode tapMode = host.navigationSettings.tapMode.getValue();
 		return tapMode == TapMode.byFlick || tapMode == TapMode.byTapAndFlick;
 	}
 
@@ -477,7 +477,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public AnimationType getAnimationType() {
-		return (AnimationType) host.navigationSettings.dragMode.getValue();
+		return host.navigationSettings.dragMode.getValue();
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class BookManager extends BookRepository {
 	public void evictBook(long bookId) {
 		// The book must exist; a null result throws on getFontSize.
 		Book book = getBook(bookId);
-		repository.deleteFile(bookId, (long) book.getFontSize());
+		repository.deleteFile(bookId, book.getFontSize());
 	}
 
 	@Override
