@@ -576,8 +576,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	public void setReadingChapter(long chapterId) {
 		// 存档记录章节
 		bookStore.setReadingChapter(chapterId, book.description.getBookId(), true);
-		ReaderTouchHandler pageView = getPageView();
-		pageView.setReadingChapter(chapterId, book.description.getBookId());
+		getPageView().setReadingChapter(chapterId, book.description.getBookId());
 	}
 
 	public void addBookmarkLayouts(PageBuilder pageBuilder, long bookId) {

@@ -52,7 +52,6 @@ public class PunctuationUtils {
     }
 
     public static char[] ellipsisChars() {
-        char[] c = {'\u2026'};
-        return c;
+        return new char[] {'\u2026'};
     }
 }
