@@ -136,8 +136,8 @@ public class BookManager extends BookRepository {
 		return repository.queryRecords(query);
 	}
 
-	public List queryBooks(final long bookId, final boolean highestFirst, final int numberOfMarks, final int fontSize, final Long excludeMarkId) {
-		return repository.loadRecords(bookId, highestFirst, numberOfMarks, fontSize, excludeMarkId);
+	public List queryBooks(final long bookId, final boolean includeHidden, final int limit, final int offset, final Long sinceId) {
+		return repository.loadRecords(bookId, includeHidden, limit, offset, sinceId);
 	}
 
 	@Override
@@ -172,18 +172,18 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public TextPosition loadText(final long partId) {
-		return repository.loadRange(partId);
+	public TextPosition loadText(final long bookId) {
+		return repository.loadRange(bookId);
 	}
 
 	@Override
 	public void saveText(
-			final long partId,
-			final TextPosition textData) {
+			final long bookId,
+			final TextPosition position) {
 
-		// A partId of -1 is ignored.
-		if (partId != -1)
-			repository.saveText(partId, textData);
+		// A bookId of -1 is ignored.
+		if (bookId != -1)
+			repository.saveText(bookId, position);
 
 	}
 
@@ -193,16 +193,16 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public void saveChapters(List list, Long externalId) {
+	public void saveChapters(List chapters, Long bookId) {
 		// A null or empty list returns before the store path is resolved. For any other list,
-		// externalId must be non-null because it is unboxed.
-		if (list == null || list.isEmpty())
+		// bookId must be non-null because it is unboxed.
+		if (chapters == null || chapters.isEmpty())
 			return;
 		final String bookStorePath = ReaderApplication.getAppLibrary().getBookStorePath();
-		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = chapters.iterator(); iterator.hasNext();) {
 			Chapter chapter = (Chapter) iterator.next();
 			final BookFile bookFile = BookFileResolver.getBookFile(
-					bookStorePath, externalId.longValue(), chapter.num);
+					bookStorePath, bookId.longValue(), chapter.num);
 			// Each chapter's cached flag is recomputed from whether its file exists on disk.
 			if (null != bookFile && bookFile.exists()) {
 				chapter.cached = true;
@@ -211,22 +211,22 @@ public class BookManager extends BookRepository {
 			}
 		}
 		// Runs after every flag is updated, with the same list.
-		repository.deleteRecordsFor(list, externalId);
+		repository.deleteRecordsFor(chapters, bookId);
 	}
 
 	@Override
-	public LinkedList loadFileRange(long bookId, int startIndex,
-			int endIndex) {
-		return repository.loadFileRange(bookId, startIndex, endIndex);
+	public LinkedList loadFileRange(long bookId, int start,
+			int end) {
+		return repository.loadFileRange(bookId, start, end);
 	}
 
 	@Override
-	public void setChapterEnabled(long markId, long bookInfoId, boolean isNotify) {
+	public void setChapterEnabled(long markId, long bookId, boolean notify) {
 		if (markId != -1) {
 			repository.removeBook(markId);
-			// The event fires only when isNotify is set and the book is found.
-			if (isNotify) {
-				final Book book = getBook(bookInfoId);
+			// The event fires only when notify is set and the book is found.
+			if (notify) {
+				final Book book = getBook(bookId);
 				if (book != null) {
 					fireBookEvent(BookEvent.BookmarksUpdated, book);
 				}
@@ -240,8 +240,8 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public void saveFileInfos(long bookId, List chapter) {
-		repository.saveFileInfos(bookId, chapter);
+	public void saveFileInfos(long bookId, List advertises) {
+		repository.saveFileInfos(bookId, advertises);
 	}
 
 	@Override
@@ -272,13 +272,13 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public void setShowHidden(boolean isShow) {
-		this.repository.setShowHidden(isShow);
+	public void setShowHidden(boolean show) {
+		this.repository.setShowHidden(show);
 	}
 
 	@Override
-	public Chapter getFileRecord(long id, int lenOfCtt) {
-		return this.repository.getFileInfoOf(id, lenOfCtt);
+	public Chapter getFileRecord(long bookId, int num) {
+		return this.repository.getFileInfoOf(bookId, num);
 	}
 
 	@Override
@@ -287,24 +287,24 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public String getBookPath(long fileIndex, long externalId) {
-		return this.repository.getBookPath(fileIndex, externalId);
+	public String getBookPath(long bookId, long fileId) {
+		return this.repository.getBookPath(bookId, fileId);
 	}
 
 	@Override
-	public boolean isIndexLoaded(long partId) {
-		final TextPosition savedData = loadText(partId);
+	public boolean isIndexLoaded(long bookId) {
+		final TextPosition savedData = loadText(bookId);
 		// Falls back to chapter 1 when no position is saved or its index is 0 or less. Saved index
 		// 0 checks chapter 1; saved index 5 checks chapter 5.
 		int saved = savedData instanceof FixedPosition ? ((FixedPosition) savedData).getChapterIndex() : 0;
 		int chapterIndex = saved <= 0 ? 1 : saved;
-		final BookFile file = BookFileResolver.getBookFile(ReaderApplication.getAppLibrary().getBookStorePath(), partId, chapterIndex);
+		final BookFile file = BookFileResolver.getBookFile(ReaderApplication.getAppLibrary().getBookStorePath(), bookId, chapterIndex);
 		return file.exists();
 	}
 
 	@Override
-	public void markBookAccessed(long partId) {
-		this.repository.markBookAccessed(partId);
+	public void markBookAccessed(long bookId) {
+		this.repository.markBookAccessed(bookId);
 	}
 
 	@Override
@@ -318,8 +318,8 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public int getLatestVersion(long fileIndex) {
-		return repository.getLatestVersion(fileIndex);
+	public int getLatestVersion(long bookId) {
+		return repository.getLatestVersion(bookId);
 	}
 
 	@Override
@@ -333,29 +333,29 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public void deleteFile(long bookId, int index) {
-		this.repository.hasFile(bookId, index);
+	public void deleteFile(long bookId, int num) {
+		this.repository.hasFile(bookId, num);
 
 	}
 
 	@Override
-	public int getFileCount(long customId) {
-		return this.repository.getFileCount(customId);
+	public int getFileCount(long bookId) {
+		return this.repository.getFileCount(bookId);
 	}
 
 	@Override
-	public void markFileRead(long id, int order) {
-		this.repository.markFileRead(id, order);
+	public void markFileRead(long bookId, int num) {
+		this.repository.markFileRead(bookId, num);
 	}
 
 	@Override
-	public void deleteRecords(final List records) {
-		this.repository.deleteRecords(records);
+	public void deleteRecords(final List bookmarks) {
+		this.repository.deleteRecords(bookmarks);
 	}
 
 	@Override
-	public void updateRecords(List MarkList, long bookInfoId) {
-		this.repository.updateRecords(MarkList, bookInfoId);
+	public void updateRecords(List bookmarks, long bookId) {
+		this.repository.updateRecords(bookmarks, bookId);
 	}
 
 	@Override
@@ -364,13 +364,13 @@ public class BookManager extends BookRepository {
 	}
 
 	@Override
-	public Chapter getChapter(long bookId, int index) {
-		return this.repository.findFileInfo(bookId, index);
+	public Chapter getChapter(long bookId, int num) {
+		return this.repository.findFileInfo(bookId, num);
 	}
 
 	@Override
-	public void updateVisibility(boolean isRead, final List markers, final long bookInfoId) {
-		this.repository.updateVisibility(isRead, markers, bookInfoId);
+	public void updateVisibility(boolean enabled, final List chapterNums, final long bookId) {
+		this.repository.updateVisibility(enabled, chapterNums, bookId);
 
 	}
 

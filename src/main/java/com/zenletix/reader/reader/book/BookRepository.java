@@ -78,7 +78,7 @@ public abstract class BookRepository {
 
 	public abstract void insertBook(Book book);
 
-	public abstract void updateVisibility(boolean hidden, List bookmarks, long bookId);
+	public abstract void updateVisibility(boolean enabled, List chapterNums, long bookId);
 
 	public abstract void markBookAccessed(long bookId);
 

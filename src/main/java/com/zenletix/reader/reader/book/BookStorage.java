@@ -22,7 +22,7 @@ public abstract class BookStorage
 
     public abstract String getBookPath(long bookId, long fileId);
 
-    protected abstract void removeBook(long bookId);
+    protected abstract void removeBook(long bookmarkId);
 
     protected abstract Collection listEntries(long bookId);
 
@@ -42,33 +42,33 @@ public abstract class BookStorage
 
     protected abstract void updateRecordsAt(List records, long bookId, int start);
 
-    protected abstract void deleteRecordsFor(List records, Long minimumVersion);
+    protected abstract void deleteRecordsFor(List records, Long bookId);
 
-    protected abstract List queryRecords(FileQuery downloadQuery);
+    protected abstract List queryRecords(FileQuery query);
 
     protected abstract List loadRecords(long bookId, boolean includeHidden, int limit, int offset, Long sinceId);
 
-    public abstract void setShowHidden(boolean showDel);
+    public abstract void setShowHidden(boolean show);
 
     public abstract void deleteFile(long bookId, long fileId);
 
     protected abstract void saveText(long bookId, com.zenletix.reader.library.text.view.TextPosition end);
 
-    public abstract void updateVisibility(boolean hidden, List records, long seriesId);
+    public abstract void updateVisibility(boolean enabled, List chapterNums, long bookId);
 
-    public abstract void saveFileInfos(long bookId, List dirs);
+    public abstract void saveFileInfos(long bookId, List advertises);
 
     protected abstract boolean isRecordValid(Book record);
 
     public abstract boolean containsRecord(Book record);
 
-    public abstract Advertise getFileRecord(long bookId, int fileNum);
+    public abstract Advertise getFileRecord(long bookId, int position);
 
-    protected abstract Book findRecord(long bookId, long fileId);
+    protected abstract Book findRecord(long bookId, long userId);
 
     public abstract long countFiles(long bookId);
 
-    public abstract boolean hasFile(long bookId, int fileNum);
+    public abstract boolean hasFile(long bookId, int num);
 
     public abstract boolean hasBook(long bookId);
 
@@ -80,17 +80,17 @@ public abstract class BookStorage
 
     public abstract int getFileCount(long bookId);
 
-    protected abstract com.zenletix.reader.library.text.view.TextPosition loadRange(long entryId);
+    protected abstract com.zenletix.reader.library.text.view.TextPosition loadRange(long bookId);
 
-    public abstract Chapter getFileInfoOf(long bookId, int fileId);
+    public abstract Chapter getFileInfoOf(long bookId, int num);
 
-    public abstract List listFilesOf(long bookId, long version);
+    public abstract List listFilesOf(long bookId, long lastId);
 
-    protected abstract List listFilesByBook(long bookId);
+    protected abstract List listFilesByBook(long userId);
 
-    public abstract void markFileRead(long bookId, int fileId);
+    public abstract void markFileRead(long bookId, int num);
 
-    public abstract Chapter findFileInfo(long bookId, int fileId);
+    public abstract Chapter findFileInfo(long bookId, int num);
 
     protected Book newFileRecord(long bookId, long fileId, int pageCount, String path, String title, int fontSize, int bookmarkPosition, String summary)
     {
