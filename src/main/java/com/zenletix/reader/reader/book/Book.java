@@ -3,6 +3,7 @@ package com.zenletix.reader.reader.book;
 import com.zenletix.reader.library.core.filesystem.BookFile;
 import com.zenletix.reader.library.ui.android.parser.Position;
 import com.zenletix.reader.library.ui.android.parser.SyncBoomMark;
+import com.zenletix.reader.reader.model.BookStatus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -443,7 +444,7 @@ public class Book extends PathEntity {
 	private int maxPartNum;
 	private int partCount;
 	/** 1 while the book is on sale online, see BookStatus. */
-	private int online = 1;
+	private int online = BookStatus.Online.getValue();
 	private int series;
 	private long index;
 	private int place;
