@@ -59,8 +59,8 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	public void setModel(TextModel pageAt, int index) {
-		super.setModel(pageAt, index);
+	public void setModel(TextModel model, int index) {
+		super.setModel(model, index);
 	}
 
 	private TurnStyle currentTurnStyle() {
@@ -96,20 +96,20 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else if (!hasSelection()) {
 				int w = getWidth();
 				int h = getHeight();
-				String s = currentTurnStyle().resolveTap(x, y, w, h,
+				String action = currentTurnStyle().resolveTap(x, y, w, h,
 						TapAction.singleTap);
-				if (s != null) {
-					if (s.equals("nextPage")) {
+				if (action != null) {
+					if (action.equals("nextPage")) {
 						// a tap in the top right corner opens the menu
 						if (x > w - 60 && y < 50) {
 							host.openMenu();
 							return true;
 						}
-					} else if (s.equals("previousPage") && isTapAndFlickMode()) {
-						s = "nextPage";
+					} else if (action.equals("previousPage") && isTapAndFlickMode()) {
+						action = "nextPage";
 					}
 				}
-				host.runAction(s, x, y);
+				host.runAction(action, x, y);
 			}
 		}
 		// A single tap is always reported as consumed, even when no handler applies.
