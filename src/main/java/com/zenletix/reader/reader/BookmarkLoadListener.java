@@ -35,7 +35,7 @@ public class BookmarkLoadListener extends ParseCallback {
 		// line.
 		List chapters = result.getChapters();
 		if (chapters != null && !chapters.isEmpty()) {
-			this.presenter.bookStore.saveChapters(chapters, this.bookId);
+			this.presenter.bookShelf.saveChapters(chapters, this.bookId);
 		}
 		if (result != null && result.getBook() != null) {
 			presenter.setBook(result.getBook());
@@ -43,7 +43,7 @@ public class BookmarkLoadListener extends ParseCallback {
 		BookFile bookFile = BookFileResolver.resolveFile(ReaderApplication.getAppLibrary().getStorage(), bookId, chapterIndex);
 		// resolveFile is assumed to return non-null here.
 		if (bookFile.exists()) {
-			this.presenter.bookStore.refreshBook(this.bookId);
+			this.presenter.bookShelf.refreshBook(this.bookId);
 			// display chooses a fresh model and page, while otherwise the existing view reloads
 			// the chapter.
 			if (this.display) {
@@ -60,11 +60,11 @@ public class BookmarkLoadListener extends ParseCallback {
 				this.presenter.reloadChapter(bookFile, this.chapterIndex);
 			}
 		} else {
-			Chapter chapter = this.presenter.bookStore.getChapterInfo(this.bookId, this.chapterIndex);
+			Chapter chapter = this.presenter.bookShelf.getChapterInfo(this.bookId, this.chapterIndex);
 			// Locked chapters are not fetched; the source is the kept book's, as a reply may bring none.
 			if (chapter != null && !chapter.isLocked()) {
 				presenter.loadChapterContent(this.bookId, this.chapterIndex, chapter.key,
-						this.presenter.bookStore.getBook(this.bookId).getSource(), false);
+						this.presenter.bookShelf.getBook(this.bookId).getSource(), false);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ class BookmarkSaveTask implements Runnable {
 	@Override
 	public void run() {
 		// The save order is position first, then the book refresh, then the place set to Read.
-		this.presenter.bookStore.savePosition(book.getId(), position);
-		this.presenter.bookStore.refreshBook(book.getId());
-		this.presenter.bookStore.setBookPlace(book.getId(), BookPlace.Read.ordinal());
+		this.presenter.bookShelf.savePosition(book.getId(), position);
+		this.presenter.bookShelf.refreshBook(book.getId());
+		this.presenter.bookShelf.setBookPlace(book.getId(), BookPlace.Read.ordinal());
 	}
 }

@@ -30,7 +30,7 @@ public class ChapterInfoListener extends ParseCallback {
 		// result is dereferenced here even though the check above allows it to be null.
 		List chapters = result.getChapters();
 		if (chapters != null && !chapters.isEmpty()) {
-			this.presenter.bookStore.saveChapters(chapters, this.presenter.book.description.getId());
+			this.presenter.bookShelf.saveChapters(chapters, this.presenter.book.description.getId());
 		}
 	}
 

@@ -86,7 +86,7 @@ public class ChapterLoadListener extends ParseCallback {
 					}
 				} else if (chapter != null && showErrors) {
 					reader.openBuyChapterActivity(bookId, chapterIndex, chapter.getPrice(),
-							reader.bookStore.getBook(bookId).lastChapter, false);
+							reader.bookShelf.getBook(bookId).lastChapter, false);
 				}
 			}
 		}
@@ -127,13 +127,13 @@ public class ChapterLoadListener extends ParseCallback {
 		}
 
 		if (result.getChapters() != null && !result.getChapters().isEmpty()) {
-			// Chapters are written both to the file-side store and to the book store.
+			// Chapters are written both to the file-side store and to the book shelf.
 			BookFileResolver.saveChapters(ReaderApplication.getAppLibrary().getStorage(), result.getBook().getId(), result.getChapters());
-			reader.bookStore.saveChapters(result.getChapters(), result.getBook().getId());
+			reader.bookShelf.saveChapters(result.getChapters(), result.getBook().getId());
 		}
 
 		if (result.getAdvertises() != null && !result.getAdvertises().isEmpty()) {
-			reader.bookStore.saveAdvertises(result.getBook().getId(), result.getAdvertises());
+			reader.bookShelf.saveAdvertises(result.getBook().getId(), result.getAdvertises());
 			for (Iterator i = result.getAdvertises().iterator(); i.hasNext();) {
 				Advertise ad = (Advertise) i.next();
 				if (ad != null && !TextUtils.isEmpty(ad.getUrl())) {

@@ -74,9 +74,9 @@ public final class ReaderPresenter extends BaseApplication implements
 	public final NavigationSettings navigationSettings = new NavigationSettings();
 	public final ReaderTouchHandler pageView;
 
-	public final BookShelf bookStore;
+	public final BookShelf bookShelf;
 
-	private final EventBus listeners = new EventBus();
+	private final EventBus eventBus = new EventBus();
 	public volatile BookModel book;
 	Activity activity;
 
@@ -85,13 +85,13 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	private int buyRetries = 0;
 
-	public ReaderPresenter(BookShelf bookStore,
+	public ReaderPresenter(BookShelf bookShelf,
 			Activity activity, ViewConfig config) {
 		super();
-		this.bookStore = bookStore;
+		this.bookShelf = bookShelf;
 		this.activity = activity;
 		// Bookmark events from the shelf are routed back to this presenter.
-		this.bookStore.addListener(new BookmarkEventHandler(this));
+		this.bookShelf.addListener(new BookmarkEventHandler(this));
 		addAction("selectionClear", new SelectionClearAction(this));
 
 		addAction("nextPage", new PageTurnAction(this, true));
@@ -160,7 +160,7 @@ public final class ReaderPresenter extends BaseApplication implements
 					openBookWithPrompt(book.description, chapter, true);
 				}
 			} else {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					ChapterLoadListener listener = new ChapterLoadListener(this, false);
@@ -184,7 +184,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				queryLocalChapters(getCurrentBookId(), chapter, listener, true);
 
 			} else {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					chapter = Math.max(1, chapter);
@@ -214,7 +214,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 		// 查询章节
 		int pageSize = readerSettings.getPreloadCount().getValue();
-		Book book = bookStore.getBook(bookId);
+		Book book = bookShelf.getBook(bookId);
 		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
@@ -226,7 +226,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			}
 			// 查询广告
 			long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-			List adIds = this.bookStore.getAdIds(bookId, userId);
+			List adIds = this.bookShelf.getAdIds(bookId, userId);
 			if (adIds != null && !adIds.isEmpty()) {
 				for (Long aid : (List<Long>) adIds) {
 					aids.put(aid);
@@ -275,7 +275,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			}
 			// 查询广告
 			long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-			List adIds = this.bookStore.getAdIds(bookId, userId);
+			List adIds = this.bookShelf.getAdIds(bookId, userId);
 			if (adIds != null && !adIds.isEmpty()) {
 				for (Long aid : (List<Long>) adIds) {
 					aids.put(aid);
@@ -314,7 +314,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		/**
 		 * 这里只查找本地文件是否存在. 免费和收费章节不存于此。
 		 */
-		Book book = bookStore.getBook(bookId);
+		Book book = bookShelf.getBook(bookId);
 		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
@@ -329,7 +329,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				}
 				// 查询广告
 				long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-				List adIds = this.bookStore.getAdIds(bookId, userId);
+				List adIds = this.bookShelf.getAdIds(bookId, userId);
 				if (adIds != null && !adIds.isEmpty()) {
 					for (Long aid : (List<Long>) adIds) {
 						aids.put(aid);
@@ -365,7 +365,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			// With a cached file, an online book also starts a local chapter query, and the file
 			// is then opened through the loading task.
 			if (file.exists()) {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					BookOpenListener listener = new BookOpenListener(this, false, callback);
@@ -407,7 +407,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 ***************************/
 
 	public TextModel createModel(int chapter, BookFile file) {
-		Advertise ad = bookStore.getAdvertise(getCurrentBookId(), chapter);
+		Advertise ad = bookShelf.getAdvertise(getCurrentBookId(), chapter);
 		if (ad != null) {
 			Loader request = LoaderManager
 					.getInstance().getLoader(ad.getCover(), LoaderType.ADVERTISE);
@@ -422,7 +422,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 		// Loads a window of five chapter rows starting two before the target, so chapter 7 gives
 		// rows from 5 onward. When a list comes back, it replaces the description's chapters.
-		LinkedList list = bookStore.getChapters(book.description.getBookId(),
+		LinkedList list = bookShelf.getChapters(book.description.getBookId(),
 				chapter - 2, 5);
 		if (list != null) {
 			book.description.chapters.clear();
@@ -465,7 +465,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 	public TextModel loadPage(BookFile file, int chapterIndex) {
-		Book src = bookStore
+		Book src = bookShelf
 				.getBook(book.description.getBookId());
 		src.file = file;
 		TextModel page = null;
@@ -513,7 +513,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			/** 需要考虑章节已经加载进来的情况 */
 			chapt = book.description.findChapter(chapter);
 			if (chapt == null || chapt.name.trim().length() == 0) {
-				LinkedList list = bookStore
+				LinkedList list = bookShelf
 						.getChapters(book.description.getBookId(), chapter - 2, 5);
 				book.description.chapters.clear();
 				book.description.chapters.addAll(list);
@@ -545,7 +545,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	@Override
 	public EventBus getEventBus() {
-		return listeners;
+		return eventBus;
 	}
 
 	public ReaderTouchHandler getPageView() {
@@ -575,7 +575,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public void setReadingChapter(long chapterId) {
 		// 存档记录章节
-		bookStore.setReadingChapter(chapterId, book.description.getBookId(), true);
+		bookShelf.setReadingChapter(chapterId, book.description.getBookId(), true);
 		getPageView().setReadingChapter(chapterId, book.description.getBookId());
 	}
 
@@ -584,7 +584,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			pageBuilder.clearSources(ReaderLayoutSource.class, bookId);
 			BookmarkQuery query = new BookmarkQuery(
 					book.description, 40, Long.valueOf(bookId));
-			List bookmarks = bookStore
+			List bookmarks = bookShelf
 					.getBookmarks(query);
 			if (!bookmarks.isEmpty()) {
 				for (Bookmark bookmark : (List<Bookmark>) bookmarks) {
@@ -593,7 +593,7 @@ public final class ReaderPresenter extends BaseApplication implements
 					}
 					if (bookmark.getChapterIndex() == bookId) {
 						pageBuilder.addSource(new ReaderLayoutSource(pageBuilder,
-								bookStore, bookmark));
+								bookShelf, bookmark));
 					}
 				}
 				pageBuilder.application.getViewWidget().reset();
@@ -685,7 +685,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 */
 	public synchronized void openBookmark(Bookmark bookmark) {
 		if (bookmark != null) {
-			LinkedList list = bookStore
+			LinkedList list = bookShelf
 					.getChapters(bookmark.getBookId(), bookmark.getChapterIndex() - 2, 5);
 			// Fewer than five stored chapter rows around the bookmark triggers a chapter-list
 			// request. The chapter file is checked afterwards, whatever that request returns.
@@ -703,7 +703,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 				// The bookmark's position is stored as a chapter entry before the chapter is
 				// queried, so it can be restored once the chapter arrives.
-				bookStore.savePosition(bookmark.getBookId(), entry);
+				bookShelf.savePosition(bookmark.getBookId(), entry);
 				
 				ChapterLoadListener listener = new ChapterLoadListener(this, true);
 				queryLocalChapters(bookmark.getBookId(), bookmark.getChapterIndex(), listener, true);
@@ -735,7 +735,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		System.gc();
 		try {
 			// 当前章节记录读取
-			ReadingPosition readingPosition = bookStore
+			ReadingPosition readingPosition = bookShelf
 					.getReadingPosition(book.getBookId());
 			// 新的章节有进度了，取新进度
 			if (book.chapterIndex <= 1 && readingPosition != null
@@ -743,7 +743,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				book.chapterIndex = readingPosition.getChapterIndex();
 				// This window starts one chapter before the current one, while fetchPage and
 				// findChapter start two before.
-				LinkedList list = bookStore
+				LinkedList list = bookShelf
 						.getChapters(book.getBookId(), book.chapterIndex - 1, 5);
 				book.chapters.addAll(list);
 				book.file = BookFileResolver.getChapterFile(
@@ -761,7 +761,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				if (book.getStartChapter() < 1) {
 					book.setStartChapter(1);
 				}
-				LinkedList<Chapter> list = bookStore
+				LinkedList<Chapter> list = bookShelf
 						.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
 				if (list != null && !list.isEmpty()) {
@@ -797,7 +797,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			onViewUpdated(pageView, book.chapterIndex);
 			// The reading state is saved after the view is updated, so it records the chapter just
 			// opened.
-			bookStore.saveReadingState(book);
+			bookShelf.saveReadingState(book);
 		} catch (BookReadingException e) {
 			processException(e);
 		}
@@ -824,7 +824,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if (book.getStartChapter() < 1) {
 				book.setStartChapter(1);
 			}
-			LinkedList<Chapter> list = bookStore
+			LinkedList<Chapter> list = bookShelf
 					.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
 			book.file = BookFileResolver.getChapterFile(
@@ -843,7 +843,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				pageView.setModel(this.book.getTextPage(), book.chapterIndex);
 				pageView.gotoPosition(0, 0, 0);
 				onViewUpdated(pageView, book.chapterIndex);
-				bookStore.saveReadingState(book);
+				bookShelf.saveReadingState(book);
 			} else {
 				// 本地没有章节时从服务器加载
 				ChapterLoadHandler handler = new ChapterLoadHandler(this, true, false);
@@ -865,7 +865,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				pageView.gotoPosition(bookmark);
 			} else {
 				pageView.addSource(new ReaderLayoutSource(pageView,
-						bookStore, bookmark));
+						bookShelf, bookmark));
 			}
 			setView(pageView);
 		}
@@ -935,11 +935,11 @@ public final class ReaderPresenter extends BaseApplication implements
 				// if none matched, and the return value tells whether a match existed.
 				if (bookmark.equals(bm)) {
 					saved = true;
-					bookStore.updateBookmark(bm);
+					bookShelf.updateBookmark(bm);
 				}
 			}
 			if (!saved) {
-				bookStore.saveBookmark(bookmark);
+				bookShelf.saveBookmark(bookmark);
 			}
 		}
 		return saved;
@@ -949,7 +949,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		BookmarkQuery changeQuery = new BookmarkQuery(
 				book.description, true, 40,
 				Long.valueOf(getCurrentChapterIndex()));
-		List list = bookStore.getBookmarks(changeQuery);
+		List list = bookShelf.getBookmarks(changeQuery);
 		// Bookmarks are returned sorted by BookmarkComparator.
 		Collections.sort(list, new BookmarkComparator());
 		return list;
@@ -986,7 +986,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 	public Chapter getChapterModel(int number) {
-		return bookStore.getChapterInfo(book.description.getBookId(),
+		return bookShelf.getChapterInfo(book.description.getBookId(),
 				number);
 	}
 
@@ -1137,7 +1137,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				}
 			}
 		}else{
-			Chapter cp = bookStore.getChapterInfo(bookId,
+			Chapter cp = bookShelf.getChapterInfo(bookId,
 					chapter);
 			// A chapter with no stored info, or one already purchased, is turned to directly.
 			// Otherwise the purchase screen opens with the chapter id, price and the book's last
@@ -1145,7 +1145,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if(cp == null || cp.isPurchased()){
 				isLocal = turnPage(chapter, backward);
 			}else{
-				Book book = bookStore.getBook(bookId);
+				Book book = bookShelf.getBook(bookId);
 				openBuyChapterActivity(bookId, (int) cp.getChapterId(), cp.getPrice(), book.lastChapter, false);
 			}
 		}
@@ -1222,7 +1222,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public void setBook(Book currentBookData) {
 		// The store is updated even when no book model is loaded.
-		bookStore.updateBook(currentBookData);
+		bookShelf.updateBook(currentBookData);
 		
 		if(book != null){
 			if(book.description != null){
@@ -1259,7 +1259,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 */
 	public void deleteBookmark(long bookmarkId) {
 		if (bookmarkId != -1) {
-			bookStore.deleteBookmark(bookmarkId);
+			bookShelf.deleteBookmark(bookmarkId);
 			addBookmarkLayouts(pageView, getCurrentChapterIndex());
 			getViewWidget().repaint();
 		}

@@ -203,7 +203,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
-					if (host.canBuyNext() && host.bookStore.getChapterInfo(host.getCurrentBookId(),
+					if (host.canBuyNext() && host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 							host.getCurrentChapterIndex() + 1) == null) {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
@@ -213,10 +213,10 @@ public final class ReaderTouchHandler extends TextPageView {
 							int chapterIndex = host
 									.getCurrentChapterIndex() + 1;
 							long bookId = host.getCurrentBookId();
-							Chapter chap = host.bookStore
+							Chapter chap = host.bookShelf
 									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book book = host.bookStore
+								Book book = host.bookShelf
 										.getBook(bookId);
 								// An invisible chapter triggers a range load and returns false, so
 								// the release is reported unhandled and no page turn happens.
@@ -243,7 +243,7 @@ public final class ReaderTouchHandler extends TextPageView {
 						return true;
 					}
 					if (host.canBuyPrevious()) {
-						List<Chapter> chapters = host.bookStore
+						List<Chapter> chapters = host.bookShelf
 								.getChapters(host.getCurrentBookId(),
 										host.getCurrentChapterIndex() - 1, 1);
 						if (chapters == null || chapters.isEmpty()) {
@@ -258,10 +258,10 @@ public final class ReaderTouchHandler extends TextPageView {
 								.getCurrentChapterIndex() - 1;
 						long bookId = host.getCurrentBookId();
 						if (host.canBuyPrevious()) {
-							Chapter chap = host.bookStore
+							Chapter chap = host.bookShelf
 									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book book = host.bookStore
+								Book book = host.bookShelf
 										.getBook(bookId);
 								host.loadChapterRange(bookId, chap.getNum(),
 										chap.getId(), book.pageCount, false);
@@ -446,12 +446,12 @@ public final class ReaderTouchHandler extends TextPageView {
 	@Override
 	public RgbColor getHighlightColor(TextHighlight highlight) {
 		ThemeSettings theme = settings.getThemeSettings();
-		// Kind 1 uses the selected highlight only when the book store has the chapter for the
+		// Kind 1 uses the selected highlight only when the book shelf has the chapter for the
 		// highlight's tag; kind 2 always uses the highlight color; any other kind uses the default
 		// color.
 		switch (highlight.kind) {
 		case 1:
-			return host.bookStore.hasChapter(host.book.description, highlight.tag)
+			return host.bookShelf.hasChapter(host.book.description, highlight.tag)
 					? ThemeSettings.toRgb(theme.selectedHighlight)
 					: ThemeSettings.toRgb(theme.highlightColor);
 		case 2:
@@ -511,7 +511,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					nextPageIndex);
 			if (file.exists()) {
-				Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+				Chapter chap = host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 						nextPageIndex);
 				if (chap == null) {
 					emptyPages.put(nextPageIndex, true);
@@ -538,7 +538,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					previousPageIndex);
 			if (file.exists()) {
-				List<Chapter> chapters = host.bookStore.getChapters(host.getCurrentBookId(),
+				List<Chapter> chapters = host.bookShelf.getChapters(host.getCurrentBookId(),
 						previousPageIndex, 1);
 				if (chapters == null || chapters.isEmpty()) {
 					emptyPages.put(previousPageIndex, true);
@@ -638,7 +638,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			deferredPages.put(index, true);
 			page = host.createModel(index, null);
 		} else {
-			Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+			Chapter chap = host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 					index);
 			if (chap == null) {
 				emptyPages.put(index, true);

@@ -48,7 +48,7 @@ public class ChapterLoadCallback extends ParseCallback {
 			List localList = paramContentResponse.getChapters();
 			long l = this.view.reader.getCurrentBookId();
 			// Chapters are saved under the reader's current book id, read after setBook above.
-			this.view.reader.bookStore.saveChapters(localList, Long.valueOf(l));
+			this.view.reader.bookShelf.saveChapters(localList, Long.valueOf(l));
 			ProgressUpdateListener localProgressUpdateListener2 = this.view.chapterSliderController;
 			int j = this.chapterIndex;
 			localProgressUpdateListener2.setPendingIndex(j);

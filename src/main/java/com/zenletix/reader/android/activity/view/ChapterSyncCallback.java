@@ -52,7 +52,7 @@ class ChapterSyncCallback extends ParseCallback {
 			// Assumes the response carries a book whenever it has ads.
 			long l = paramContentResponse2.getBook().getId();
 			List localList = paramContentResponse2.getAdvertises();
-			this.view.reader.bookStore.saveAdvertises(l, localList);
+			this.view.reader.bookShelf.saveAdvertises(l, localList);
 			Iterator localIterator = paramContentResponse2.getAdvertises()
 					.iterator();
 			while (localIterator.hasNext()) {
@@ -110,7 +110,7 @@ class ChapterSyncCallback extends ParseCallback {
 					paramContentResponse2.getChapters());
 			List localList2 = paramContentResponse2.getChapters();
 			long l3 = paramContentResponse2.getBook().getId();
-			this.view.reader.bookStore.saveChapters(localList2, Long.valueOf(l3));
+			this.view.reader.bookShelf.saveChapters(localList2, Long.valueOf(l3));
 		}
 		List localList3 = paramContentResponse2.getChapters();
 

@@ -49,7 +49,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						this.view, localChapter.num,
 						Boolean.valueOf(true));
 				long l = this.view.reader.getCurrentBookId();
-				Book localBook = this.view.reader.bookStore.getBook(l);
+				Book localBook = this.view.reader.bookShelf.getBook(l);
 				this.view.reader.loadChapter(localChapter, this.progress,
 						paramSeekBar.getMax(), localChapterProgressListener,
 						localBook.sourceKey);

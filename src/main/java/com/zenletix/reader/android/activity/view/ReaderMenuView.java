@@ -262,7 +262,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		// Always sent as 1.
 		int precount = 1;
 		long aid = ReaderApplication.getAppLibrary().getUserId();
-		List counts = reader.bookStore.getAdIds(reader.getCurrentBookId(), aid);
+		List counts = reader.bookShelf.getAdIds(reader.getCurrentBookId(), aid);
 		try {
 			JSONArray array = new JSONArray();
 			if (counts != null && !counts.isEmpty()) {
@@ -346,7 +346,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		SeekBar seekBar = ((SeekBar)findViewById(R.id.navigation_slider));
 		if (reader.book != null && reader.book.description != null) {
 			long bookId = reader.getCurrentBookId();
-			Book book = reader.bookStore.getBook(bookId);
+			Book book = reader.bookShelf.getBook(bookId);
 			if (book != null) {
 				seekBar.setMax((int) book.wordCount);
 			}

@@ -98,14 +98,14 @@ public class ReaderActivity extends Activity {
 			return;
 		}
 		int chapter = ReaderIntents.getChapterIndex(intent);
-		Book book = presenter.bookStore.getBook(bookId);
+		Book book = presenter.bookShelf.getBook(bookId);
 		if (book == null) {
 			// a book from the store, not kept: the reader stores what it reads of it
 			book = new Book(bookId);
 			ReaderApplication.getStorage().saveBook(book);
 		}
 		boolean restore = !ReaderIntents.isForceOpen(intent) && !intent.getBooleanExtra("openNewChapter", false)
-				&& presenter.bookStore.getReadingPosition(bookId) != null;
+				&& presenter.bookShelf.getReadingPosition(bookId) != null;
 		if (restore) {
 			book.chapterIndex = 0;
 			presenter.openBookWithPrompt(book, Math.max(1, chapter), true);
@@ -240,7 +240,7 @@ public class ReaderActivity extends Activity {
 			int chapter = ReaderIntents.getChapterIndex(intent);
 			if (chapter > 0 && presenter.getCurrentBookId() == ReaderIntents.getBookId(intent)
 					&& presenter.isChapterPurchased(chapter)) {
-				presenter.openBookWithPrompt(presenter.bookStore.getBook(presenter.getCurrentBookId()), chapter,
+				presenter.openBookWithPrompt(presenter.bookShelf.getBook(presenter.getCurrentBookId()), chapter,
 						ReaderIntents.isFromNotice(intent));
 			}
 		}
