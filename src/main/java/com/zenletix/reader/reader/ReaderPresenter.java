@@ -434,8 +434,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 
 		if (result != null) {
-			// The page id is the chapter number as a string, which matches how openBookCore and
-			// openBookAtStart tag pages.
+			// The page id is the chapter number as a string, which matches how displayBook and
+			// showBook tag pages.
 			result.setId(String.valueOf(chapter));
 		}
 
@@ -741,8 +741,8 @@ public final class ReaderPresenter extends BaseApplication implements
 			if (book.chapterIndex <= 1 && readingPosition != null
 					&& readingPosition.getChapterIndex() > 0) {
 				book.chapterIndex = readingPosition.getChapterIndex();
-				// This window starts one chapter before the current one, while fetchPage and
-				// findChapter start two before.
+				// This window starts one chapter before the current one, while createModel and
+				// getChapter start two before.
 				LinkedList list = bookShelf
 						.getChapters(book.getBookId(), book.chapterIndex - 1, 5);
 				book.chapters.addAll(list);
