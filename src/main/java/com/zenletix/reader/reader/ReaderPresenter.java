@@ -569,21 +569,21 @@ public final class ReaderPresenter extends BaseApplication implements
 	/**
 	 * 通过章节id 设置书的阅读进度为指定章节。
 	 * 
-	 * @param chapterId
+	 * @param chapterNumber
 	 *            章节id
 	 */
 
-	public void setReadingChapter(long chapterId) {
+	public void setReadingChapter(long chapterNumber) {
 		// 存档记录章节
-		bookShelf.setReadingChapter(chapterId, book.description.getBookId(), true);
-		getPageView().setReadingChapter(chapterId, book.description.getBookId());
+		bookShelf.setReadingChapter(chapterNumber, book.description.getBookId(), true);
+		getPageView().setReadingChapter(chapterNumber, book.description.getBookId());
 	}
 
-	public void addBookmarkLayouts(PageBuilder pageBuilder, long bookId) {
+	public void addBookmarkLayouts(PageBuilder pageBuilder, long chapterIndex) {
 		if (book != null && book.description != null) {
-			pageBuilder.clearSources(ReaderLayoutSource.class, bookId);
+			pageBuilder.clearSources(ReaderLayoutSource.class, chapterIndex);
 			BookmarkQuery query = new BookmarkQuery(
-					book.description, 40, Long.valueOf(bookId));
+					book.description, 40, Long.valueOf(chapterIndex));
 			List bookmarks = bookShelf
 					.getBookmarks(query);
 			if (!bookmarks.isEmpty()) {
@@ -591,7 +591,7 @@ public final class ReaderPresenter extends BaseApplication implements
 					if (bookmark.getRange() == null) {
 						bookmark.locateRange(pageBuilder);
 					}
-					if (bookmark.getChapterIndex() == bookId) {
+					if (bookmark.getChapterIndex() == chapterIndex) {
 						pageBuilder.addSource(new ReaderLayoutSource(pageBuilder,
 								bookShelf, bookmark));
 					}

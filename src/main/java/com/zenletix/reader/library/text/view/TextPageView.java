@@ -190,7 +190,7 @@ public abstract class TextPageView extends PageBuilder implements TextView, Pagi
 		repaint();
 	}
 
-	public void setReadingChapter(long chapterId, long bookId) {
+	public void setReadingChapter(long chapterNumber, long bookId) {
 		repaint();
 	}
 
