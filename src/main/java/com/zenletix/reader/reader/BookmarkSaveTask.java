@@ -18,14 +18,14 @@ class BookmarkSaveTask implements Runnable {
 		this.book = book;
 		// The position and page index are taken when the task is built, not when it runs.
 		this.position = new FixedPosition(layout.getPosition());
-		this.position.pageIndex = layout.getPageIndex();
+		this.position.chapterIndex = layout.getPageIndex();
 	}
 
 	@Override
 	public void run() {
 		// The save order is position first, then the book refresh, then the place set to Read.
-		this.presenter.bookStore.savePosition(book.getId(), position);
-		this.presenter.bookStore.refreshBook(book.getId());
-		this.presenter.bookStore.setBookPlace(book.getId(), BookPlace.Read.ordinal());
+		this.presenter.bookShelf.savePosition(book.getId(), position);
+		this.presenter.bookShelf.refreshBook(book.getId());
+		this.presenter.bookShelf.setBookPlace(book.getId(), BookPlace.Read.ordinal());
 	}
 }

@@ -31,21 +31,21 @@ import java.util.List;
  */
 public class ChapterLoadListener extends ParseCallback {
 	ReaderPresenter reader;
-	long chapterId;
+	long bookId;
 	int chapterIndex;
 	boolean showErrors;
 
 	/**
-	 * This constructor leaves chapterId and chapterIndex at 0 unless the setters are called.
+	 * This constructor leaves bookId and chapterIndex at 0 unless the setters are called.
 	 */
 	public ChapterLoadListener(ReaderPresenter reader, boolean showErrors) {
 		this.showErrors = showErrors;
 		this.reader = reader;
 	}
 
-	public ChapterLoadListener(ReaderPresenter reader, long chapterId, int chapterIndex, boolean showErrors) {
+	public ChapterLoadListener(ReaderPresenter reader, long bookId, int chapterIndex, boolean showErrors) {
 		this.reader = reader;
-		this.chapterId = chapterId;
+		this.bookId = bookId;
 		this.showErrors = showErrors;
 		this.chapterIndex = chapterIndex;
 	}
@@ -82,11 +82,11 @@ public class ChapterLoadListener extends ParseCallback {
 				// screen as a page turn into them does.
 				if (chapter != null && !chapter.isLocked()) {
 					if (showErrors) {
-						reader.loadChapterContent(chapterId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
+						reader.loadChapterContent(bookId, chapterIndex, chapter.getKey(), result.getBook().getSource(), false);
 					}
 				} else if (chapter != null && showErrors) {
-					reader.openBuyChapterActivity(chapterId, chapterIndex, chapter.getPrice(),
-							reader.bookStore.getBook(chapterId).lastChapter, false);
+					reader.openBuyChapterActivity(bookId, chapterIndex, chapter.getPrice(),
+							reader.bookShelf.getBook(bookId).lastChapter, false);
 				}
 			}
 		}
@@ -127,13 +127,13 @@ public class ChapterLoadListener extends ParseCallback {
 		}
 
 		if (result.getChapters() != null && !result.getChapters().isEmpty()) {
-			// Chapters are written both to the file-side store and to the book store.
+			// Chapters are written both to the file-side store and to the book shelf.
 			BookFileResolver.saveChapters(ReaderApplication.getAppLibrary().getStorage(), result.getBook().getId(), result.getChapters());
-			reader.bookStore.saveChapters(result.getChapters(), result.getBook().getId());
+			reader.bookShelf.saveChapters(result.getChapters(), result.getBook().getId());
 		}
 
 		if (result.getAdvertises() != null && !result.getAdvertises().isEmpty()) {
-			reader.bookStore.saveAdvertises(result.getBook().getId(), result.getAdvertises());
+			reader.bookShelf.saveAdvertises(result.getBook().getId(), result.getAdvertises());
 			for (Iterator i = result.getAdvertises().iterator(); i.hasNext();) {
 				Advertise ad = (Advertise) i.next();
 				if (ad != null && !TextUtils.isEmpty(ad.getUrl())) {
@@ -158,8 +158,8 @@ public class ChapterLoadListener extends ParseCallback {
 		handleResult((ChapterTextResponse) result);
 	}
 
-	public void setChapterId(long chapterId) {
-		this.chapterId = chapterId;
+	public void setBookId(long bookId) {
+		this.bookId = bookId;
 	}
 
 	public void setChapterIndex(int chapterIndex) {

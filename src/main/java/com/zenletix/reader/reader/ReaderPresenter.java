@@ -70,13 +70,13 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public final TextStyles textStyles = new TextStyles();
 	public final LayoutCache layoutCache = new LayoutCache();
-	public final ReaderSettings chapterSettings = new ReaderSettings();
-	public final NavigationSettings fontSettings = new NavigationSettings();
+	public final ReaderSettings readerSettings = new ReaderSettings();
+	public final NavigationSettings navigationSettings = new NavigationSettings();
 	public final ReaderTouchHandler pageView;
 
-	public final BookShelf bookStore;
+	public final BookShelf bookShelf;
 
-	private final EventBus listeners = new EventBus();
+	private final EventBus eventBus = new EventBus();
 	public volatile BookModel book;
 	Activity activity;
 
@@ -85,13 +85,13 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	private int buyRetries = 0;
 
-	public ReaderPresenter(BookShelf bookStore,
+	public ReaderPresenter(BookShelf bookShelf,
 			Activity activity, ViewConfig config) {
 		super();
-		this.bookStore = bookStore;
+		this.bookShelf = bookShelf;
 		this.activity = activity;
 		// Bookmark events from the shelf are routed back to this presenter.
-		this.bookStore.addListener(new BookmarkEventHandler(this));
+		this.bookShelf.addListener(new BookmarkEventHandler(this));
 		addAction("selectionClear", new SelectionClearAction(this));
 
 		addAction("nextPage", new PageTurnAction(this, true));
@@ -160,7 +160,7 @@ public final class ReaderPresenter extends BaseApplication implements
 					openBookWithPrompt(book.description, chapter, true);
 				}
 			} else {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					ChapterLoadListener listener = new ChapterLoadListener(this, false);
@@ -184,7 +184,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				queryLocalChapters(getCurrentBookId(), chapter, listener, true);
 
 			} else {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					chapter = Math.max(1, chapter);
@@ -206,27 +206,27 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setChapterId(bookId);
+		listener.setBookId(bookId);
 		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
-		Book book = bookStore.getBook(bookId);
-		List csList = BookFileResolver.getChapterNumbers(
+		int pageSize = readerSettings.getPreloadCount().getValue();
+		Book book = bookShelf.getBook(bookId);
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
 		try {
-			if (csList != null) {
-				for (Integer i : (List<Integer>) csList) {
+			if (missingChapters != null) {
+				for (Integer i : (List<Integer>) missingChapters) {
 					chapters.put(i);
 				}
 			}
 			// 查询广告
 			long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-			List adIds = this.bookStore.getAdIds(bookId, userId);
+			List adIds = this.bookShelf.getAdIds(bookId, userId);
 			if (adIds != null && !adIds.isEmpty()) {
 				for (Long aid : (List<Long>) adIds) {
 					aids.put(aid);
@@ -263,19 +263,19 @@ public final class ReaderPresenter extends BaseApplication implements
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
-		List csList = BookFileResolver.getChapterNumbers(
+		int pageSize = readerSettings.getPreloadCount().getValue();
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				/*缓存文件路径*/ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				null);
 		try {
-			if (csList != null) {
-				for (Integer i : (List<Integer>) csList) {
+			if (missingChapters != null) {
+				for (Integer i : (List<Integer>) missingChapters) {
 					chapters.put(i);
 				}
 			}
 			// 查询广告
 			long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-			List adIds = this.bookStore.getAdIds(bookId, userId);
+			List adIds = this.bookShelf.getAdIds(bookId, userId);
 			if (adIds != null && !adIds.isEmpty()) {
 				for (Long aid : (List<Long>) adIds) {
 					aids.put(aid);
@@ -303,33 +303,33 @@ public final class ReaderPresenter extends BaseApplication implements
 		if (chapter <= 0) {
 			chapter = 1;
 		}
-		listener.setChapterId(bookId);
+		listener.setBookId(bookId);
 		listener.setChapterIndex(chapter);
 		JSONObject queries = new JSONObject();
 		JSONArray chapters = new JSONArray();
 		JSONArray aids = new JSONArray();
 
 		// 查询章节
-		int pageSize = chapterSettings.getPreloadCount().getValue();
+		int pageSize = readerSettings.getPreloadCount().getValue();
 		/**
 		 * 这里只查找本地文件是否存在. 免费和收费章节不存于此。
 		 */
-		Book book = bookStore.getBook(bookId);
-		List csList = BookFileResolver.getChapterNumbers(
+		Book book = bookShelf.getBook(bookId);
+		List missingChapters = BookFileResolver.getChapterNumbers(
 				ReaderApplication.getInstance().getCachePath(), bookId, chapter, pageSize,
 				book == null ? null : Integer.valueOf(book.getLastChapter()));
 		// When no local chapter numbers are found, no task is posted and false is returned.
 		// turnPage then falls back to reopening the book with a prompt.
-		if (csList != null && !csList.isEmpty()) {
+		if (missingChapters != null && !missingChapters.isEmpty()) {
 			try {
-				if (csList != null) {
-					for (Integer i : (List<Integer>) csList) {
+				if (missingChapters != null) {
+					for (Integer i : (List<Integer>) missingChapters) {
 						chapters.put(i);
 					}
 				}
 				// 查询广告
 				long userId = ReaderApplication.getInstance().getUserId();// 用户Id
-				List adIds = this.bookStore.getAdIds(bookId, userId);
+				List adIds = this.bookShelf.getAdIds(bookId, userId);
 				if (adIds != null && !adIds.isEmpty()) {
 					for (Long aid : (List<Long>) adIds) {
 						aids.put(aid);
@@ -365,7 +365,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			// With a cached file, an online book also starts a local chapter query, and the file
 			// is then opened through the loading task.
 			if (file.exists()) {
-				Book rb = bookStore.getBook(getCurrentBookId());
+				Book rb = bookShelf.getBook(getCurrentBookId());
 				if (rb
 						.getSource() == SourceType.Online.getCode()) {
 					BookOpenListener listener = new BookOpenListener(this, false, callback);
@@ -380,15 +380,15 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 	}
 
-	public boolean isCurrentChapter(int chapter) {
+	public boolean isLastChapter(int chapter) {
 		if (book == null || book.description == null) {
 			return true;
 		}
-		// With no book or description loaded, every chapter counts as current.
+		// With no book or description loaded, every chapter counts as the last.
 		return book.description.lastChapter == chapter;
 	}
 
-	public boolean isBookLoaded() {
+	public boolean isAtLastChapter() {
 		if (book == null || book.description == null) {
 			return true;
 		}
@@ -397,8 +397,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		return book.description.getLastChapter() == getCurrentChapterIndex();
 	}
 
-	public boolean isPageViewAtEnd() {
-		// The page view is treated as at its end when it shows chapter index 1.
+	public boolean isAtFirstChapter() {
+		// True while the page view shows chapter 1, the book's first.
 		return 1 == pageView.getChapterIndex();
 	}
 
@@ -407,7 +407,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 ***************************/
 
 	public TextModel createModel(int chapter, BookFile file) {
-		Advertise ad = bookStore.getAdvertise(getCurrentBookId(), chapter);
+		Advertise ad = bookShelf.getAdvertise(getCurrentBookId(), chapter);
 		if (ad != null) {
 			Loader request = LoaderManager
 					.getInstance().getLoader(ad.getCover(), LoaderType.ADVERTISE);
@@ -422,7 +422,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 		// Loads a window of five chapter rows starting two before the target, so chapter 7 gives
 		// rows from 5 onward. When a list comes back, it replaces the description's chapters.
-		LinkedList list = bookStore.getChapters(book.description.getBookId(),
+		LinkedList list = bookShelf.getChapters(book.description.getBookId(),
 				chapter - 2, 5);
 		if (list != null) {
 			book.description.chapters.clear();
@@ -434,8 +434,8 @@ public final class ReaderPresenter extends BaseApplication implements
 		}
 
 		if (result != null) {
-			// The page id is the chapter number as a string, which matches how openBookCore and
-			// openBookAtStart tag pages.
+			// The page id is the chapter number as a string, which matches how displayBook and
+			// showBook tag pages.
 			result.setId(String.valueOf(chapter));
 		}
 
@@ -449,7 +449,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				activity.getString(R.string.wait),
 				DialogStyle.BookDialog, CHAP_LIST_URL,
 				ParamsFactory.buildBookQuery(bookId, chapterIndex,
-						chapterSettings.getPreloadCount().getValue(), 0), parser);
+						readerSettings.getPreloadCount().getValue(), 0), parser);
 	}
 
 	/** 加载广告页 */
@@ -464,17 +464,17 @@ public final class ReaderPresenter extends BaseApplication implements
 		return adPage;
 	}
 
-	public TextModel loadPage(BookFile file, int pageIndex) {
-		Book src = bookStore
+	public TextModel loadPage(BookFile file, int chapterIndex) {
+		Book src = bookShelf
 				.getBook(book.description.getBookId());
 		src.file = file;
 		TextModel page = null;
 		if (src.file.exists()) {
 			try {
-				BookModel o = BookModel.create(src,
+				BookModel model = BookModel.create(src,
 						readWallpaperText());
-				page = o.getTextPage();
-				onViewUpdated(getPageView(), pageIndex);
+				page = model.getTextPage();
+				onViewUpdated(getPageView(), chapterIndex);
 			} catch (BookReadingException e) {
 				e.printStackTrace();
 			}
@@ -513,7 +513,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			/** 需要考虑章节已经加载进来的情况 */
 			chapt = book.description.findChapter(chapter);
 			if (chapt == null || chapt.name.trim().length() == 0) {
-				LinkedList list = bookStore
+				LinkedList list = bookShelf
 						.getChapters(book.description.getBookId(), chapter - 2, 5);
 				book.description.chapters.clear();
 				book.description.chapters.addAll(list);
@@ -545,7 +545,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	@Override
 	public EventBus getEventBus() {
-		return listeners;
+		return eventBus;
 	}
 
 	public ReaderTouchHandler getPageView() {
@@ -569,32 +569,31 @@ public final class ReaderPresenter extends BaseApplication implements
 	/**
 	 * 通过章节id 设置书的阅读进度为指定章节。
 	 * 
-	 * @param chapterId
+	 * @param chapterNumber
 	 *            章节id
 	 */
 
-	public void setReadingChapter(long chapterId) {
+	public void setReadingChapter(long chapterNumber) {
 		// 存档记录章节
-		bookStore.setReadingChapter(chapterId, book.description.getBookId(), true);
-		ReaderTouchHandler pageView = getPageView();
-		pageView.setReadingChapter(chapterId, book.description.getBookId());
+		bookShelf.setReadingChapter(chapterNumber, book.description.getBookId(), true);
+		getPageView().setReadingChapter(chapterNumber, book.description.getBookId());
 	}
 
-	public void addBookmarkLayouts(PageBuilder pageBuilder, long bookId) {
+	public void addBookmarkLayouts(PageBuilder pageBuilder, long chapterIndex) {
 		if (book != null && book.description != null) {
-			pageBuilder.clearSources(ReaderLayoutSource.class, bookId);
+			pageBuilder.clearSources(ReaderLayoutSource.class, chapterIndex);
 			BookmarkQuery query = new BookmarkQuery(
-					book.description, 40, Long.valueOf(bookId));
-			List bookmarks = bookStore
+					book.description, 40, Long.valueOf(chapterIndex));
+			List bookmarks = bookShelf
 					.getBookmarks(query);
 			if (!bookmarks.isEmpty()) {
 				for (Bookmark bookmark : (List<Bookmark>) bookmarks) {
 					if (bookmark.getRange() == null) {
 						bookmark.locateRange(pageBuilder);
 					}
-					if (bookmark.getChapterIndex() == bookId) {
+					if (bookmark.getChapterIndex() == chapterIndex) {
 						pageBuilder.addSource(new ReaderLayoutSource(pageBuilder,
-								bookStore, bookmark));
+								bookShelf, bookmark));
 					}
 				}
 				pageBuilder.application.getViewWidget().reset();
@@ -686,7 +685,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	 */
 	public synchronized void openBookmark(Bookmark bookmark) {
 		if (bookmark != null) {
-			LinkedList list = bookStore
+			LinkedList list = bookShelf
 					.getChapters(bookmark.getBookId(), bookmark.getChapterIndex() - 2, 5);
 			// Fewer than five stored chapter rows around the bookmark triggers a chapter-list
 			// request. The chapter file is checked afterwards, whatever that request returns.
@@ -704,7 +703,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 				// The bookmark's position is stored as a chapter entry before the chapter is
 				// queried, so it can be restored once the chapter arrives.
-				bookStore.savePosition(bookmark.getBookId(), entry);
+				bookShelf.savePosition(bookmark.getBookId(), entry);
 				
 				ChapterLoadListener listener = new ChapterLoadListener(this, true);
 				queryLocalChapters(bookmark.getBookId(), bookmark.getChapterIndex(), listener, true);
@@ -724,7 +723,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			book.chapters.clear();
 		// The current page and the model reference are dropped before the new model is built. This
 		// way the old and new book models are not both referenced by this object at the same time.
-		pageView.setModel((TextModel) null, 1);
+		pageView.setModel(null, 1);
 		resetView();
 		this.book = null;
 		System.gc();
@@ -736,15 +735,15 @@ public final class ReaderPresenter extends BaseApplication implements
 		System.gc();
 		try {
 			// 当前章节记录读取
-			ReadingPosition readingPosition = bookStore
+			ReadingPosition readingPosition = bookShelf
 					.getReadingPosition(book.getBookId());
 			// 新的章节有进度了，取新进度
 			if (book.chapterIndex <= 1 && readingPosition != null
 					&& readingPosition.getChapterIndex() > 0) {
 				book.chapterIndex = readingPosition.getChapterIndex();
-				// This window starts one chapter before the current one, while fetchPage and
-				// findChapter start two before.
-				LinkedList list = bookStore
+				// This window starts one chapter before the current one, while createModel and
+				// getChapter start two before.
+				LinkedList list = bookShelf
 						.getChapters(book.getBookId(), book.chapterIndex - 1, 5);
 				book.chapters.addAll(list);
 				book.file = BookFileResolver.getChapterFile(
@@ -762,7 +761,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				if (book.getStartChapter() < 1) {
 					book.setStartChapter(1);
 				}
-				LinkedList<Chapter> list = bookStore
+				LinkedList<Chapter> list = bookShelf
 						.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
 				if (list != null && !list.isEmpty()) {
@@ -798,7 +797,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			onViewUpdated(pageView, book.chapterIndex);
 			// The reading state is saved after the view is updated, so it records the chapter just
 			// opened.
-			bookStore.saveReadingState(book);
+			bookShelf.saveReadingState(book);
 		} catch (BookReadingException e) {
 			processException(e);
 		}
@@ -811,7 +810,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	public synchronized void showBook(Book book) {
 		if (book != null && book.chapters != null)
 			book.chapters.clear();
-		pageView.setModel((TextModel) null, 1);
+		pageView.setModel(null, 1);
 		resetView();
 		this.book = null;
 		System.gc();
@@ -825,7 +824,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if (book.getStartChapter() < 1) {
 				book.setStartChapter(1);
 			}
-			LinkedList<Chapter> list = bookStore
+			LinkedList<Chapter> list = bookShelf
 					.getChapters(book.getBookId(), book.getStartChapter() - 1, 5);
 
 			book.file = BookFileResolver.getChapterFile(
@@ -844,7 +843,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				pageView.setModel(this.book.getTextPage(), book.chapterIndex);
 				pageView.gotoPosition(0, 0, 0);
 				onViewUpdated(pageView, book.chapterIndex);
-				bookStore.saveReadingState(book);
+				bookShelf.saveReadingState(book);
 			} else {
 				// 本地没有章节时从服务器加载
 				ChapterLoadHandler handler = new ChapterLoadHandler(this, true, false);
@@ -866,7 +865,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				pageView.gotoPosition(bookmark);
 			} else {
 				pageView.addSource(new ReaderLayoutSource(pageView,
-						bookStore, bookmark));
+						bookShelf, bookmark));
 			}
 			setView(pageView);
 		}
@@ -912,7 +911,7 @@ public final class ReaderPresenter extends BaseApplication implements
 						.parse(book.description, pageView.getModel()
 								.getId(), state, 36,
 								false);
-				bookmark.pageIndex = getCurrentChapterIndex();
+				bookmark.chapterIndex = getCurrentChapterIndex();
 				bookmark.description = getChapterTitle(getCurrentChapterIndex());
 				saveBookmark(bookmark);
 				id = bookmark.getId();
@@ -936,11 +935,11 @@ public final class ReaderPresenter extends BaseApplication implements
 				// if none matched, and the return value tells whether a match existed.
 				if (bookmark.equals(bm)) {
 					saved = true;
-					bookStore.updateBookmark(bm);
+					bookShelf.updateBookmark(bm);
 				}
 			}
 			if (!saved) {
-				bookStore.saveBookmark(bookmark);
+				bookShelf.saveBookmark(bookmark);
 			}
 		}
 		return saved;
@@ -950,7 +949,7 @@ public final class ReaderPresenter extends BaseApplication implements
 		BookmarkQuery changeQuery = new BookmarkQuery(
 				book.description, true, 40,
 				Long.valueOf(getCurrentChapterIndex()));
-		List list = bookStore.getBookmarks(changeQuery);
+		List list = bookShelf.getBookmarks(changeQuery);
 		// Bookmarks are returned sorted by BookmarkComparator.
 		Collections.sort(list, new BookmarkComparator());
 		return list;
@@ -986,9 +985,9 @@ public final class ReaderPresenter extends BaseApplication implements
 		return getPageView().getCurrentBookmark();
 	}
 
-	public Chapter getChapterModel(int chapterId) {
-		return bookStore.getChapterInfo(book.description.getBookId(),
-				chapterId);
+	public Chapter getChapterModel(int number) {
+		return bookShelf.getChapterInfo(book.description.getBookId(),
+				number);
 	}
 
 	/**
@@ -997,21 +996,21 @@ public final class ReaderPresenter extends BaseApplication implements
 	 * @return
 	 */
 	public int getChapterPreloadCount() {
-		int size = chapterSettings.getPreloadCount().getValue();
+		int size = readerSettings.getPreloadCount().getValue();
 		// A preload count of zero or below falls back to 5.
 		return size <= 0 ? 5 : size;
 	}
 
-	public boolean isFontLoaded(int index) {
+	public boolean isPendingPage(int index) {
 		return pageView.isPendingPage(index);
 	}
 
-	public boolean isStyleLoaded(int index) {
+	public boolean isSkippedPage(int index) {
 		return pageView.isSkippedPage(index);
 
 	}
 
-	public boolean isLayoutLoaded(int index) {
+	public boolean isEmptyPage(int index) {
 		return pageView.isEmptyPage(index);
 	}
 
@@ -1138,7 +1137,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				}
 			}
 		}else{
-			Chapter cp = bookStore.getChapterInfo(bookId,
+			Chapter cp = bookShelf.getChapterInfo(bookId,
 					chapter);
 			// A chapter with no stored info, or one already purchased, is turned to directly.
 			// Otherwise the purchase screen opens with the chapter id, price and the book's last
@@ -1146,7 +1145,7 @@ public final class ReaderPresenter extends BaseApplication implements
 			if(cp == null || cp.isPurchased()){
 				isLocal = turnPage(chapter, backward);
 			}else{
-				Book book = bookStore.getBook(bookId);
+				Book book = bookShelf.getBook(bookId);
 				openBuyChapterActivity(bookId, (int) cp.getChapterId(), cp.getPrice(), book.lastChapter, false);
 			}
 		}
@@ -1171,7 +1170,7 @@ public final class ReaderPresenter extends BaseApplication implements
 				buyRetries += 1;
 				// RequestCode is passed through as the last-chapter bound for the chapter-number
 				// lookup. The numbers found are sent to BuyChapterActivity as a JSON array string.
-				List pids = BookFileResolver.getChapterNumbers(ReaderApplication.getInstance().getCachePath(), bookId, chapterId, chapterSettings.getPreloadCount().getValue(), Integer.valueOf(RequestCode));
+				List pids = BookFileResolver.getChapterNumbers(ReaderApplication.getInstance().getCachePath(), bookId, chapterId, readerSettings.getPreloadCount().getValue(), Integer.valueOf(RequestCode));
 				JSONArray chapters = new JSONArray();
 				if (pids != null) {
 					for (Integer pid : (List<Integer>) pids) {
@@ -1198,8 +1197,8 @@ public final class ReaderPresenter extends BaseApplication implements
 	}
 
 
-	public void setAutoSync(boolean recover) {
-		autoSync = recover;
+	public void setAutoSync(boolean autoSync) {
+		this.autoSync = autoSync;
 	}
 
 
@@ -1223,7 +1222,7 @@ public final class ReaderPresenter extends BaseApplication implements
 
 	public void setBook(Book currentBookData) {
 		// The store is updated even when no book model is loaded.
-		bookStore.updateBook(currentBookData);
+		bookShelf.updateBook(currentBookData);
 		
 		if(book != null){
 			if(book.description != null){
@@ -1258,9 +1257,9 @@ public final class ReaderPresenter extends BaseApplication implements
 	/**
 	 * Removes the bookmark with the given id and redraws the page without it.
 	 */
-	public void onBookSelected(long bookmarkId) {
+	public void deleteBookmark(long bookmarkId) {
 		if (bookmarkId != -1) {
-			bookStore.deleteBookmark(bookmarkId);
+			bookShelf.deleteBookmark(bookmarkId);
 			addBookmarkLayouts(pageView, getCurrentChapterIndex());
 			getViewWidget().repaint();
 		}

@@ -54,17 +54,17 @@ public final class ReaderTouchHandler extends TextPageView {
 	ReaderTouchHandler(ReaderPresenter host, PaintContext paintContext) {
 		super(host);
 		this.host = host;
-		this.settings = host.chapterSettings;
+		this.settings = host.readerSettings;
 		this.paintContext = paintContext;
 	}
 
 	@Override
-	public void setModel(TextModel pageAt, int index) {
-		super.setModel(pageAt, index);
+	public void setModel(TextModel model, int index) {
+		super.setModel(model, index);
 	}
 
 	private TurnStyle currentTurnStyle() {
-		NavigationSettings navigation = host.fontSettings;
+		NavigationSettings navigation = host.navigationSettings;
 		String turnStyleName = navigation.turnStyleName.getValue();
 		// An empty setting means no explicit choice: the style follows the reading direction,
 		// "right_to_left" when rightToLeft is set and "up" otherwise.
@@ -96,20 +96,20 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else if (!hasSelection()) {
 				int w = getWidth();
 				int h = getHeight();
-				String s = currentTurnStyle().resolveTap(x, y, w, h,
+				String action = currentTurnStyle().resolveTap(x, y, w, h,
 						TapAction.singleTap);
-				if (s != null) {
-					if (s.equals("nextPage")) {
+				if (action != null) {
+					if (action.equals("nextPage")) {
 						// a tap in the top right corner opens the menu
 						if (x > w - 60 && y < 50) {
 							host.openMenu();
 							return true;
 						}
-					} else if (s.equals("previousPage") && isTapAndFlickMode()) {
-						s = "nextPage";
+					} else if (action.equals("previousPage") && isTapAndFlickMode()) {
+						action = "nextPage";
 					}
 				}
-				host.runAction(s, x, y);
+				host.runAction(action, x, y);
 			}
 		}
 		// A single tap is always reported as consumed, even when no handler applies.
@@ -117,7 +117,7 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private boolean isTapAndFlickMode() {
-		return host.fontSettings.tapMode.getValue() == TapMode.byTapAndFlick;
+		return host.navigationSettings.tapMode.getValue() == TapMode.byTapAndFlick;
 	}
 
 	@Override
@@ -131,13 +131,13 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	private boolean isFlickMode() {
-		TapMode tapMode = (TapMode) host.fontSettings.tapMode.getValue();
+		TapMode tapMode = host.navigationSettings.tapMode.getValue();
 		return tapMode == TapMode.byFlick || tapMode == TapMode.byTapAndFlick;
 	}
 
 	private void onFlick(int x, int y) {
 		if (isFlickMode()) {
-			Direction dir = host.fontSettings.rightToLeft.getValue() ? Direction.rightToLeft
+			Direction dir = host.navigationSettings.rightToLeft.getValue() ? Direction.rightToLeft
 					: Direction.up;
 			host.getViewWidget().startManualScrolling(x, y, dir);
 		}
@@ -185,43 +185,43 @@ public final class ReaderTouchHandler extends TextPageView {
 		if (getSelectionCursor() != SelectionCursor.None) {
 			releaseSelectionCursor();
 		} else if (isFlickMode()) {
-			PageIndex ret = null;
+			PageIndex turn = null;
 			if (getAnimationType() == AnimationType.none) {
-				ret = host.getViewWidget().findPageToTurn(x, y, host.fontSettings.dragDirection.getValue());
+				turn = host.getViewWidget().findPageToTurn(x, y, host.navigationSettings.dragDirection.getValue());
 			} else {
-				ret = host.getViewWidget().startAnimatedScrolling(x, y, host.fontSettings.dragDirection.getValue());
+				turn = host.getViewWidget().startAnimatedScrolling(x, y, host.navigationSettings.dragDirection.getValue());
 			}
 			// Scrolling is finished before the result is acted on, whichever of the two calls
 			// produced it.
 			host.getViewWidget().finishScrolling(x, y);
-			if (ret == PageIndex.next) {
-				// Next-page handling only runs while the book is not fully loaded, and the checks
-				// run in order: an already laid-out chapter is scrolled to, a chapter with no
-				// stored info is scrolled to, and a loaded one may first need its range fetched.
-				if (!host.isBookLoaded()) {
-					if (host.isLayoutLoaded(host.getCurrentChapterIndex() + 1)) {
+			if (turn == PageIndex.next) {
+				// Next-page handling only runs while the last chapter is not shown, and the checks
+				// run in order: a kept chapter with no stored info is gone to, a chapter with no
+				// stored info is gone to, and a deferred one may first need its range fetched.
+				if (!host.isAtLastChapter()) {
+					if (host.isEmptyPage(host.getCurrentChapterIndex() + 1)) {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
-					if (host.canBuyNext() && host.bookStore.getChapterInfo(host.getCurrentBookId(),
+					if (host.canBuyNext() && host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 							host.getCurrentChapterIndex() + 1) == null) {
 						host.navigateChapter(host.getCurrentChapterIndex() + 1, true);
 						return true;
 					}
-					if (host.isFontLoaded(host.getCurrentChapterIndex() + 1)) {
+					if (host.isPendingPage(host.getCurrentChapterIndex() + 1)) {
 						if (host.canBuyNext()) {
 							int chapterIndex = host
 									.getCurrentChapterIndex() + 1;
-							long book = host.getCurrentBookId();
-							Chapter chap = host.bookStore
-									.getChapterInfo(book, chapterIndex);
+							long bookId = host.getCurrentBookId();
+							Chapter chap = host.bookShelf
+									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book binfo = host.bookStore
-										.getBook(book);
+								Book book = host.bookShelf
+										.getBook(bookId);
 								// An invisible chapter triggers a range load and returns false, so
 								// the release is reported unhandled and no page turn happens.
-								host.loadChapterRange(book, chap.getNum(),
-										chap.getId(), binfo.pageCount, false);
+								host.loadChapterRange(bookId, chap.getNum(),
+										chap.getId(), book.pageCount, false);
 								// the chapter gets loaded instead of turned to
 								return false;
 							}
@@ -230,20 +230,20 @@ public final class ReaderTouchHandler extends TextPageView {
 						return true;
 					}
 				}
-			} else if (ret == PageIndex.previous) {
-				// Going back is allowed only when the view is not at its end and the previous
-				// chapter's style is loaded; otherwise an unpurchased previous chapter is still
+			} else if (turn == PageIndex.previous) {
+				// Going back is allowed only when the view is not at the first chapter and the previous
+				// chapter's file was missing; otherwise an unpurchased previous chapter is still
 				// turned to.
-				if (!host.isPageViewAtEnd()
-						&& host.isStyleLoaded(host
+				if (!host.isAtFirstChapter()
+						&& host.isSkippedPage(host
 								.getCurrentChapterIndex() - 1)) {
-					if (host.isLayoutLoaded(host
+					if (host.isEmptyPage(host
 							.getCurrentChapterIndex() - 1)) {
 						host.navigateChapter(host.getCurrentChapterIndex() - 1, false);
 						return true;
 					}
 					if (host.canBuyPrevious()) {
-						List<Chapter> chapters = host.bookStore
+						List<Chapter> chapters = host.bookShelf
 								.getChapters(host.getCurrentBookId(),
 										host.getCurrentChapterIndex() - 1, 1);
 						if (chapters == null || chapters.isEmpty()) {
@@ -252,19 +252,19 @@ public final class ReaderTouchHandler extends TextPageView {
 						}
 					}
 
-					if (host.isStyleLoaded(host
+					if (host.isSkippedPage(host
 							.getCurrentChapterIndex() - 1)) {
 						int chapterIndex = host
 								.getCurrentChapterIndex() - 1;
-						long book = host.getCurrentBookId();
+						long bookId = host.getCurrentBookId();
 						if (host.canBuyPrevious()) {
-							Chapter chap = host.bookStore
-									.getChapterInfo(book, chapterIndex);
+							Chapter chap = host.bookShelf
+									.getChapterInfo(bookId, chapterIndex);
 							if (chap != null && !chap.isVisible()) {
-								Book binfo = host.bookStore
-										.getBook(book);
-								host.loadChapterRange(book, chap.getNum(),
-										chap.getId(), binfo.pageCount, false);
+								Book book = host.bookShelf
+										.getBook(bookId);
+								host.loadChapterRange(bookId, chap.getNum(),
+										chap.getId(), book.pageCount, false);
 								// the chapter gets loaded instead of turned to
 								return false;
 							}
@@ -346,7 +346,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public BaseStyle getBaseStyle() {
-		return this.settings.getNavigation();
+		return this.settings.getBaseStyle();
 	}
 
 	@Override
@@ -356,53 +356,53 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public int getLeftMargin() {
-		return this.settings.infoLeft.getValue();
+		return this.settings.leftMargin.getValue();
 	}
 
 	@Override
 	public int getRightMargin() {
-		return this.settings.infoRight.getValue();
+		return this.settings.rightMargin.getValue();
 	}
 
 	@Override
 	public int getTopMargin() {
-		// Example: contentTop 20 + status bar 24 + top padding 8 gives a top margin of 52.
-		return this.settings.contentTop.getValue() + getStatusBarHeight()
-				+ getTopPadding();
+		// Example: top margin 20 + header height 24 + header space 8 gives a top margin of 52.
+		return this.settings.topMargin.getValue() + getHeaderHeight()
+				+ getHeaderSpace();
 	}
 
-	public int getTopPadding() {
-		return this.settings.topPadding.getValue();
-	}
-
-	public int getLeftPadding() {
-		return this.settings.leftPadding.getValue();
-	}
-
-	public int getStatusBarHeight() {
-		return this.settings.statusBarHeight.getValue();
+	public int getHeaderSpace() {
+		return this.settings.headerSpace.getValue();
 	}
 
 	public int getFooterHeight() {
 		return this.settings.footerHeight.getValue();
 	}
 
+	public int getHeaderHeight() {
+		return this.settings.headerHeight.getValue();
+	}
+
+	public int getFooterSpace() {
+		return this.settings.footerSpace.getValue();
+	}
+
 	@Override
 	public int getBottomMargin() {
-		return this.settings.contentLeft.getValue() + getLeftPadding()
-				+ getFooterHeight();
+		return this.settings.bottomMargin.getValue() + getFooterHeight()
+				+ getFooterSpace();
 	}
 
 	@Override
 	public int getInfoBottom() {
-		return this.settings.infoBottom.getValue();
+		return this.settings.textBottomSpace.getValue();
 	}
 
 	@Override
 	public boolean isTwoColumnView() {
-		// Two columns need a view at least as wide as it is tall, plus alwaysShowInfo.
+		// Two columns need a view at least as wide as it is tall, plus twoColumns.
 		return getHeight() <= getWidth()
-				&& this.settings.alwaysShowInfo.getValue();
+				&& this.settings.twoColumns.getValue();
 	}
 
 	@Override
@@ -444,14 +444,14 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	public RgbColor getHighlightColor(TextHighlight word) {
+	public RgbColor getHighlightColor(TextHighlight highlight) {
 		ThemeSettings theme = settings.getThemeSettings();
-		// Kind 1 uses the selected highlight only when the book store has the chapter for the
-		// word's tag; kind 2 always uses the highlight color; any other kind uses the default
+		// Kind 1 uses the selected highlight only when the book shelf has the chapter for the
+		// highlight's tag; kind 2 always uses the highlight color; any other kind uses the default
 		// color.
-		switch (word.kind) {
+		switch (highlight.kind) {
 		case 1:
-			return host.bookStore.hasChapter(host.book.description, word.tag)
+			return host.bookShelf.hasChapter(host.book.description, highlight.tag)
 					? ThemeSettings.toRgb(theme.selectedHighlight)
 					: ThemeSettings.toRgb(theme.highlightColor);
 		case 2:
@@ -477,7 +477,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	public AnimationType getAnimationType() {
-		return (AnimationType) host.fontSettings.dragMode.getValue();
+		return host.navigationSettings.dragMode.getValue();
 	}
 
 	@Override
@@ -500,8 +500,8 @@ public final class ReaderTouchHandler extends TextPageView {
 	private SparseBooleanArray	emptyPages		= new SparseBooleanArray();
 
 	@Override
-	public synchronized void onScrollingFinished(PageIndex ret) {
-		super.onScrollingFinished(ret);
+	public synchronized void onScrollingFinished(PageIndex page) {
+		super.onScrollingFinished(page);
 		// Clearing the flag lets the next blocked scroll show its toast again.
 		toastShown = false;
 		TextPage next = getNextPage();
@@ -511,7 +511,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					nextPageIndex);
 			if (file.exists()) {
-				Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+				Chapter chap = host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 						nextPageIndex);
 				if (chap == null) {
 					emptyPages.put(nextPageIndex, true);
@@ -522,9 +522,9 @@ public final class ReaderTouchHandler extends TextPageView {
 			} else {
 				deferredPages.put(nextPageIndex, true);
 			}
-			Book bookFile = host.book != null ? host.book.description : null;
+			Book book = host.book != null ? host.book.description : null;
 			// Only books from an online source fetch the following chapters in the background.
-			boolean loadNext = bookFile != null && bookFile.getSourceType() == SourceType.Online.getCode();
+			boolean loadNext = book != null && book.getSourceType() == SourceType.Online.getCode();
 			if (loadNext) {
 				ChapterLoadListener loadListener = new ChapterLoadListener(host, false);
 				host.queryLocalChapters(host.getCurrentBookId(),
@@ -538,7 +538,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			BookFile file = BookFileResolver.getBookFile(ReaderApplication.getInstance().getStorage(), host.getCurrentBookId(),
 					previousPageIndex);
 			if (file.exists()) {
-				List<Chapter> chapters = host.bookStore.getChapters(host.getCurrentBookId(),
+				List<Chapter> chapters = host.bookShelf.getChapters(host.getCurrentBookId(),
 						previousPageIndex, 1);
 				if (chapters == null || chapters.isEmpty()) {
 					emptyPages.put(previousPageIndex, true);
@@ -555,19 +555,19 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	public boolean canScroll(PageIndex ret) {
+	public boolean canScroll(PageIndex page) {
 		if (host.loading) {
 			return false;
 		}
 		if (this.isEdgeReached()) {
 			return false;
 		}
-		switch (ret) {
+		switch (page) {
 		case next:
 			TextPage next = getNextPage();
 			boolean moreNext = next != null && !next.isEmpty() && next.isEndOfText();
 			if (moreNext) {
-				if (host.isBookLoaded()) {
+				if (host.isAtLastChapter()) {
 					// The toast is shown once per gesture or finished scroll, and the Toast object
 					// is created once and reused.
 					if (!toastShown) {
@@ -591,7 +591,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			TextPage previous = getPreviousPage();
 			boolean morePrevious = previous != null && !previous.isEmpty() && previous.isStartOfText();
 			if (morePrevious) {
-				if (host.isPageViewAtEnd()) {
+				if (host.isAtFirstChapter()) {
 					if (!toastShown) {
 						if (previousToast == null) {
 							previousToast = Toast
@@ -638,7 +638,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			deferredPages.put(index, true);
 			page = host.createModel(index, null);
 		} else {
-			Chapter chap = host.bookStore.getChapterInfo(host.getCurrentBookId(),
+			Chapter chap = host.bookShelf.getChapterInfo(host.getCurrentBookId(),
 					index);
 			if (chap == null) {
 				emptyPages.put(index, true);
@@ -657,15 +657,15 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean requestRedraw) {
+	protected void drawFooter(PaintContext buffer, PageIndex dir, boolean lastPage) {
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		// A copy takes the alpha, so the color object held by the theme keeps its own alpha.
 		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
-		int lineHeight = this.settings.leftPadding.getValue();
+		int lineHeight = this.settings.footerHeight.getValue();
 		if (host.book != null) {
 			int x = 0, top = getHeight() - getBottomMargin()
-					+ lineHeight + getFooterHeight();
+					+ lineHeight + getFooterSpace();
 			InfoSettings infoSettings = settings.getInfoSettings();
 			x = getLeftMargin();
 
@@ -679,7 +679,7 @@ public final class ReaderTouchHandler extends TextPageView {
 				host.unschedule(hidePageInfo);
 			}
 			StringBuilder sb = new StringBuilder();
-			if (infoSettings.showSummary.getValue()) {
+			if (infoSettings.showClock.getValue()) {
 				if (sb.length() > 0) {
 					sb.append(" ");
 				}
@@ -691,7 +691,7 @@ public final class ReaderTouchHandler extends TextPageView {
 			buffer.setFont(null, lineHeight, false, false, false, false);
 			buffer.drawString(x, top, timeString, pwidth);
 			String indicator;
-			if (requestRedraw) {
+			if (lastPage) {
 				indicator = "100%";
 			} else {
 				int max = getTotalSize(dir);
@@ -716,22 +716,22 @@ public final class ReaderTouchHandler extends TextPageView {
 	}
 
 	@Override
-	protected void drawHeader(PaintContext buffer, long bookmark, int index) {
-		String title = host.getChapterTitle(index);
+	protected void drawHeader(PaintContext buffer, long bookmarkId, int chapterIndex) {
+		String title = host.getChapterTitle(chapterIndex);
 		RgbColor color = getHighlightColor(TextHighlight.REGULAR);
 		color = new RgbColor(color.Red, color.Green, color.Blue);
 		color.setAlpha((short) 100);
-		int contentTop = getStatusBarHeight();
+		int headerHeight = getHeaderHeight();
 		buffer.setTextColor(color);
-		buffer.setFont(null, contentTop, false, false, false, false);
+		buffer.setFont(null, headerHeight, false, false, false, false);
 		int contentLeft = getLeftMargin();
 		int contentWidth = buffer.getWidth() - contentLeft
 				- getRightMargin();
-		// This y is contentTop plus the status bar height, with the top padding left out.
-		buffer.drawStringFitted(contentLeft, getTopMargin() - getTopPadding(), title, contentWidth);
+		// This y is the top margin plus the header height, with the header space left out.
+		buffer.drawStringFitted(contentLeft, getTopMargin() - getHeaderSpace(), title, contentWidth);
 
-		// A bookmark value of -1 means the page has no bookmark.
-		if (bookmark != -1) {
+		// A bookmark id of -1 means the page has no bookmark.
+		if (bookmarkId != -1) {
 			// This is 15 dp in pixels. Example: at 480 dpi, 480 * 15 / 160 = 45 pixels.
 			int bookmarkW = (SystemInfo.getInstance().getDisplayDpi() * 15) / 160;
 			int xBookmark = contentLeft + contentWidth - bookmarkW;
@@ -742,7 +742,7 @@ public final class ReaderTouchHandler extends TextPageView {
 
 	@Override
 	protected boolean isChapterCurrent(int chapterIndex) {
-		return host.isCurrentChapter(chapterIndex);
+		return host.isLastChapter(chapterIndex);
 	}
 
 	public boolean isPendingPage(int index) {

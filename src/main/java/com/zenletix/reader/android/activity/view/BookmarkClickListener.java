@@ -34,7 +34,7 @@ class BookmarkClickListener implements View.OnClickListener {
 			// Toggles the bookmark on the current page
 			if (ReaderMenuView.bookmarkId != -1L) {
 				menu.bookmarkButton.setSelected(false);
-				reader.onBookSelected(ReaderMenuView.bookmarkId);
+				reader.deleteBookmark(ReaderMenuView.bookmarkId);
 				ReaderMenuView.bookmarkId = -1L;
 			} else {
 				menu.bookmarkButton.setSelected(true);

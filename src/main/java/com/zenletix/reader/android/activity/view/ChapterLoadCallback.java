@@ -45,7 +45,7 @@ public class ChapterLoadCallback extends ParseCallback {
 			List chapters = response.getChapters();
 			long bookId = this.view.reader.getCurrentBookId();
 			// Chapters are saved under the reader's current book id, read after setBook above.
-			this.view.reader.bookStore.saveChapters(chapters, Long.valueOf(bookId));
+			this.view.reader.bookShelf.saveChapters(chapters, Long.valueOf(bookId));
 			this.view.chapterSliderController.setPendingIndex(this.chapterIndex);
 			this.view.reader.buyChapter(this.chapterIndex, this.view.chapterSliderController);
 		}

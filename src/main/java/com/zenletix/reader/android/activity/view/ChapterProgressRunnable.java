@@ -23,7 +23,7 @@ class ChapterProgressRunnable implements Runnable {
 
 		// The second button is disabled when the index is already the current chapter.
 		if (this.holder.view.reader
-				.isCurrentChapter(this.holder.chapterNumber))
+				.isLastChapter(this.holder.chapterNumber))
 			nextButton.setEnabled(false);
 		else
 			nextButton.setEnabled(true);

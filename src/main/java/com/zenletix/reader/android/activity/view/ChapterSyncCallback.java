@@ -51,7 +51,7 @@ class ChapterSyncCallback extends ParseCallback {
 		if ((response.getAdvertises() != null)
 				&& (!response.getAdvertises().isEmpty())) {
 			// Assumes the response carries a book whenever it has ads.
-			this.view.reader.bookStore.saveAdvertises(response.getBook().getId(), response.getAdvertises());
+			this.view.reader.bookShelf.saveAdvertises(response.getBook().getId(), response.getAdvertises());
 			Iterator advertiseIterator = response.getAdvertises()
 					.iterator();
 			while (advertiseIterator.hasNext()) {
@@ -104,7 +104,7 @@ class ChapterSyncCallback extends ParseCallback {
 			BookFileResolver.saveChapters(ReaderApplication.getInstance()
 					.getBookLibrary(), response.getBook().getId(),
 					response.getChapters());
-			this.view.reader.bookStore.saveChapters(response.getChapters(), Long.valueOf(response.getBook().getId()));
+			this.view.reader.bookShelf.saveChapters(response.getChapters(), Long.valueOf(response.getBook().getId()));
 		}
 		List sortedChapters = response.getChapters();
 

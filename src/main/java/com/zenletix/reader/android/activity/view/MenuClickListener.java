@@ -38,7 +38,7 @@ class MenuClickListener implements View.OnClickListener {
 						.findViewById(R.id.btn_night_style);
 				// The theme name is refreshed before updating the night-mode button so it reflects
 				// the current theme.
-				this.view.themeName = this.engine.chapterSettings.themeOption.getValue();
+				this.view.themeName = this.engine.readerSettings.themeOption.getValue();
 				this.view.updateNightModeButton(nightModeButton);
 				this.view.fontPanel.setVisibility(View.VISIBLE);
 			}

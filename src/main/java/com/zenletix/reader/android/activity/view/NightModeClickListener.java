@@ -24,7 +24,7 @@ class NightModeClickListener implements View.OnClickListener {
 			clicked.setSelected(false);
 			// Leaving night mode runs the action named by the saved day theme option rather than a
 			// fixed name.
-			this.engine.runAction(this.engine.chapterSettings.dayThemeOption.getValue(), new Object[0]);
+			this.engine.runAction(this.engine.readerSettings.dayThemeOption.getValue(), new Object[0]);
 		} else {
 			clicked.setSelected(true);
 			this.engine.runAction("nightMode", new Object[0]);

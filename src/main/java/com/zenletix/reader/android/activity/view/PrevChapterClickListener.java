@@ -32,7 +32,7 @@ class PrevChapterClickListener implements View.OnClickListener {
 		this.view.nextChapterButton.setEnabled(false);
 		this.view.prevChapterButton.setEnabled(false);
 		// When this check is true the toast is shown and only next is re-enabled.
-		if (this.engine.isPageViewAtEnd()) {
+		if (this.engine.isAtFirstChapter()) {
 			Toast toast = Toast
 					.makeText(
 							this.view.activity,

@@ -31,7 +31,7 @@ class ProgressRefreshRunnable implements Runnable {
 		TextView nextButton = (TextView) this.holder.view
 				.findViewById(R.id.catalog_next);
 		boolean nextEnabled;
-		if (this.holder.view.reader.isCurrentChapter(this.holder.pendingIndex))
+		if (this.holder.view.reader.isLastChapter(this.holder.pendingIndex))
 			nextEnabled = false;
 		else
 			nextEnabled = true;

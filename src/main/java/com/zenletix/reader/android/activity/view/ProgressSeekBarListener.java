@@ -49,7 +49,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 						this.view, chapter.num,
 						Boolean.valueOf(true));
 				long bookId = this.view.reader.getCurrentBookId();
-				Book book = this.view.reader.bookStore.getBook(bookId);
+				Book book = this.view.reader.bookShelf.getBook(bookId);
 				this.view.reader.loadChapter(chapter, this.progress,
 						seekBar.getMax(), progressListener,
 						book.sourceKey);

@@ -199,7 +199,7 @@ public class ChapterTextParser extends BaseXmlHandler
 				if( currentState == ChapterTextState.READ_ADVERTISE )
 					((ChapterTextResponse)getResult()).getCurrentAdvertise().setContent( value );
 				else if( currentState == ChapterTextState.READ_CHAPTER )
-					((ChapterTextResponse)getResult()).getCurrentChapter().localPath = value;
+					((ChapterTextResponse)getResult()).getCurrentChapter().content = value;
 			}
 			else if( localName.equalsIgnoreCase("activity") )
 			{
