@@ -111,7 +111,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 		if (error == NetworkError.ConnectError) {
 			showConnectError(getString(R.string.checknet));
 		} else {
-			showLoadingDialog(getString(R.string.servererror));
+			showRetryDialog(getString(R.string.servererror));
 		}
 	}
 }

@@ -101,7 +101,7 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 			// shows the generic server message.
 			showConnectError("评论提交失败");
 		} else {
-			showLoadingDialog(getString(R.string.servererror));
+			showRetryDialog(getString(R.string.servererror));
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 		if (error == NetworkError.ConnectError) {
 			showConnectError(getString(R.string.checknet));
 		} else {
-			showLoadingDialog(getString(R.string.servererror));
+			showRetryDialog(getString(R.string.servererror));
 		}
 
 	}

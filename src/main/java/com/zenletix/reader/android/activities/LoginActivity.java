@@ -228,9 +228,9 @@ public class LoginActivity extends BaseActivity implements
 	public void onError(NetworkError error, String message) {
 		// A connection failure and any other failure use different dialogs and messages.
 		if(error == NetworkError.ConnectError){
-			showLoadingDialog(getString(R.string.loading_failed));
+			showRetryDialog(getString(R.string.loading_failed));
 		}else{
-			showProgressDialog(getString(R.string.loading_failed2));
+			showNetworkSettingsDialog(getString(R.string.loading_failed2));
 		}
 	}
 

@@ -15,6 +15,6 @@ class NewPageCallback implements LoadStatusListener {
     }
 
     public void onLoadResult(NetworkError error, String url) {
-        this.activity.showLoadingDialog(this.activity.getString(R.string.page_loading));
+        this.activity.showRetryDialog(this.activity.getString(R.string.page_loading));
     }
 }

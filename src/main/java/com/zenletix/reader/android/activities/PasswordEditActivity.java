@@ -136,9 +136,9 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 	@Override
 	public void onError(NetworkError error, String message) {
 		if(error == NetworkError.ConnectError){
-			showLoadingDialog(getString(R.string.loading_failed));
+			showRetryDialog(getString(R.string.loading_failed));
 		}else{
-			showProgressDialog(getString(R.string.loading_failed2));
+			showNetworkSettingsDialog(getString(R.string.loading_failed2));
 		}
 	}
 

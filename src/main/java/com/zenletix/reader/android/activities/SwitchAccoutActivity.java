@@ -188,9 +188,9 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
     @Override
     public void onError(NetworkError error, String message) {
         if (error == NetworkError.ConnectError) {
-            showLoadingDialog(getString(R.string.connectError));
+            showRetryDialog(getString(R.string.connectError));
         } else {
-            showProgressDialog(getString(R.string.loginError));
+            showNetworkSettingsDialog(getString(R.string.loginError));
         }
         DebugLog.info("error");
     }

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		return backPressed;
 	}	
 
-	public void showLoadingDialog(String msg) {
+	public void showRetryDialog(String msg) {
 		// Each call replaces the dialog field, so only the most recent dialog can be cancelled
 		// from onBackPressed.
 		dialog = new LoadingDialog(getActivity(), this, 0);
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		messageDialog.showMessage(msg);
 	}
 
-	public void showProgressDialog(String msg) {
+	public void showNetworkSettingsDialog(String msg) {
 		dialog = new LoadingDialog(getActivity(), this, 1);
 		dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
 		dialog.setMessage(msg);

@@ -268,10 +268,10 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		if (error == NetworkError.NoNetwork) {
 
 			pendingRetry = true;
-			showProgressDialog(getString(R.string.noconnection_loading));
+			showNetworkSettingsDialog(getString(R.string.noconnection_loading));
 		} else if (error == NetworkError.ConnectError) {
 			pendingRetry = false;
-			showLoadingDialog(getString(R.string.connection_error));
+			showRetryDialog(getString(R.string.connection_error));
 		}
 	}
 

@@ -233,9 +233,9 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 	public void onError(NetworkError error, String msg) {
 		if (error == NetworkError.NoNetwork) {
 
-			showProgressDialog(getString(R.string.noconnection_loading));
+			showNetworkSettingsDialog(getString(R.string.noconnection_loading));
 		} else if (error == NetworkError.ConnectError) {
-			showLoadingDialog(getString(R.string.connection_error));
+			showRetryDialog(getString(R.string.connection_error));
 		}
 		// Resets the footer so a failed page does not leave the spinner running.
 		if (listView != null) {

@@ -54,7 +54,7 @@ class OnlineCatalogCallback extends ParseCallback {
 			}
 			
 		}else{
-			fragment.showLoadingDialog(fragment.getActivity().getString(R.string.load_chapter_catalog_fail));
+			fragment.showRetryDialog(fragment.getActivity().getString(R.string.load_chapter_catalog_fail));
 		}
 	}
 }

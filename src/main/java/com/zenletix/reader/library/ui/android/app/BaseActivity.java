@@ -86,9 +86,9 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	@Override
 	public void onLoadResult(NetworkError errorType, String url) {
 		if (errorType == NetworkError.NoNetwork)
-			showProgressDialog(getString(R.string.connectError));
+			showNetworkSettingsDialog(getString(R.string.connectError));
 		else
-			showLoadingDialog(getString(R.string.connectError));
+			showRetryDialog(getString(R.string.connectError));
 	}
 
 	public void onStatusText(String text) {
@@ -113,19 +113,19 @@ public abstract class BaseActivity extends Activity implements ActivityCallbacks
 	/**
 	 * The message with a retry button.
 	 */
-	public void showLoadingDialog(String msg) {
+	public void showRetryDialog(String msg) {
 		showDialog(msg, 0);
 	}
 
 	/**
 	 * The message with a button to the network settings.
 	 */
-	public void showProgressDialog(String msg) {
+	public void showNetworkSettingsDialog(String msg) {
 		showDialog(msg, 1);
 	}
 
 	public void showConnectError(String msg) {
-		showProgressDialog(msg);
+		showNetworkSettingsDialog(msg);
 	}
 
 	public void dismissDialog() {
