@@ -62,7 +62,7 @@ public class MobileRecharge extends RechargeActivityBase   {
 			MobileRechargeCallback hdr = new MobileRechargeCallback(
 					this, action, amount);
 			SimpleResponse response = new SimpleResponse(hdr);
-			sender.requestChapterCallback(getContext().getString(R.string.loading),
+			sender.requestWithCallback(getContext().getString(R.string.loading),
 					DialogStyle.SmileDialog, ltUrl, js.toString(), response);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -89,7 +89,7 @@ public class MobileRecharge extends RechargeActivityBase   {
 			MobileRechargeCallback hdr = new MobileRechargeCallback(
 					this, action, amount);
 			SimpleResponse response = new SimpleResponse(hdr);
-			sender.requestChapterCallback(getContext().getString(R.string.loading),
+			sender.requestWithCallback(getContext().getString(R.string.loading),
 					DialogStyle.SmileDialog, dxUrl, js.toString(), response);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -117,7 +117,7 @@ public class MobileRecharge extends RechargeActivityBase   {
 			MobileRechargeCallback hdr = new MobileRechargeCallback(
 					this, action, amount);
 			SimpleResponse response = new SimpleResponse(hdr);
-			sender.requestChapterCallback(getContext().getString(R.string.loading),
+			sender.requestWithCallback(getContext().getString(R.string.loading),
 					DialogStyle.SmileDialog, ydUrl, js.toString(), response);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -142,7 +142,7 @@ public class MobileRecharge extends RechargeActivityBase   {
 			MobileRechargeCallback hdr = new MobileRechargeCallback(
 					this, action, amount);
 			SimpleResponse response = new SimpleResponse(hdr);
-			sender.requestChapterCallback(getContext().getString(R.string.loading),
+			sender.requestWithCallback(getContext().getString(R.string.loading),
 					DialogStyle.SmileDialog, submitCodeUrl, js.toString(),
 					response);
 		} catch (JSONException e) {
@@ -161,7 +161,7 @@ public class MobileRecharge extends RechargeActivityBase   {
 			MobileRechargeCallback hdr = new MobileRechargeCallback(
 					this, action, -1);
 			SimpleResponse response = new SimpleResponse(hdr);
-			sender.requestChapterCallback(getContext().getString(R.string.loading),
+			sender.requestWithCallback(getContext().getString(R.string.loading),
 					DialogStyle.SmileDialog, retryCodeUrl, js.toString(),
 					response);
 		} catch (JSONException e) {

@@ -49,7 +49,7 @@ public class OrderRecharge extends RechargeActivityBase implements FailureListen
 	            sender.setErrorListener(this);
 	            sender.setFailureListener(this);
 	            RechargeHandler hdr = new RechargeHandler(new OrderCallback(this));
-	            sender.requestChapterDefault(getContext().getString(R.string.loading),DialogStyle.SmileDialog,
+	            sender.requestDefault(getContext().getString(R.string.loading),DialogStyle.SmileDialog,
 	            		orderUrlAlt, js.toString(), hdr);
 	        } catch (JSONException e) {
 	            e.printStackTrace();
@@ -68,7 +68,7 @@ public class OrderRecharge extends RechargeActivityBase implements FailureListen
                 RequestSender sender = new RequestSender(getContext());
                 sender.setErrorListener(this);
                 RechargeHandler hdr = new RechargeHandler(new OrderCallback(this));
-                sender.requestChapterCallback(getContext().getString(R.string.loading),DialogStyle.SmileDialog,
+                sender.requestWithCallback(getContext().getString(R.string.loading),DialogStyle.SmileDialog,
                 		orderUrl, js.toString(), hdr);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -397,7 +397,7 @@ public class JsInterface implements ErrorListener {
 			e.printStackTrace();
 		}
 		StatusParser statusParser = new StatusParser(new AddBookCallback(this, jsonObject));
-		requestSender.requestChapterCallback(null, DialogStyle.SmileDialog, ADD_FAV,
+		requestSender.requestWithCallback(null, DialogStyle.SmileDialog, ADD_FAV,
 				requestJson.toString(), statusParser);
 	}
 
@@ -509,7 +509,7 @@ public class JsInterface implements ErrorListener {
 			e.printStackTrace();
 		}
 		BookDetailParser bookParser = new BookDetailParser(new BuyChapterCallback(this));
-		requestSender.requestChapterCallback(null, DialogStyle.SmileDialog,
+		requestSender.requestWithCallback(null, DialogStyle.SmileDialog,
 				PAYFORONECHAP, jsonObject2.toString(), bookParser);
 	}
 }

@@ -445,7 +445,7 @@ public final class ReaderPresenter extends BaseApplication implements
 	public void downloadChapterList(long bookId, int chapterIndex,
 			ParseCallback callback) {
 		ContentParser parser = new ContentParser(callback);
-		new RequestSender(getActivity(), this, this).requestChapter(
+		new RequestSender(getActivity(), this, this).request(
 				activity.getString(R.string.wait),
 				DialogStyle.BookDialog, CHAP_LIST_URL,
 				ParamsFactory.buildBookQuery(bookId, chapterIndex,
@@ -1102,14 +1102,14 @@ public final class ReaderPresenter extends BaseApplication implements
 				boolean canBuyNext = state != null && !state.isEmpty() && state.canBuyNext();
 				// 收费
 				if (canBuyNext) {
-					new RequestSender(getActivity(), this, this).requestChapter(
+					new RequestSender(getActivity(), this, this).request(
 							activity.getString(R.string.wait),
 							DialogStyle.BookDialog, CHAP_LIST_URL,
 							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 				} else {
 					// 免费
-					new RequestSender(getActivity(), this, this).requestChapter(
+					new RequestSender(getActivity(), this, this).request(
 							null,
 							DialogStyle.BookDialog, CHAP_LIST_URL,
 							ParamsFactory.buildBookQuery(bookId, chapter, 100,
@@ -1122,13 +1122,13 @@ public final class ReaderPresenter extends BaseApplication implements
 				PageState state = pageView.getStartState();
 				boolean canReurn = state != null && !state.isEmpty() && state.canBuyPrevious();
 				if (canReurn) {
-					new RequestSender(getActivity(), this, this).requestChapter(
+					new RequestSender(getActivity(), this, this).request(
 							activity.getString(R.string.wait),
 							DialogStyle.BookDialog, CHAP_LIST_URL,
 							ParamsFactory.buildBookQuery(bookId, chapter, 100,
 									0), parser);
 				} else {
-					new RequestSender(getActivity(), this, this).requestChapter(
+					new RequestSender(getActivity(), this, this).request(
 							null,
 							DialogStyle.BookDialog, CHAP_LIST_URL,
 							ParamsFactory.buildBookQuery(bookId, chapter, 100,

@@ -28,11 +28,11 @@ class ShowDialogTask implements Runnable {
 		if (withTitle) {
 			String title = presenter.activity.getString(R.string.book_update_compate);
 			ChapterTextParser parser = new ChapterTextParser(listener);
-			new RequestSender(presenter.getActivity(), this.presenter, this.presenter).requestChapter(title,
+			new RequestSender(presenter.getActivity(), this.presenter, this.presenter).request(title,
 					DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		} else {
 			ChapterTextParser parser = new ChapterTextParser(listener);
-			new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(null,
+			new RequestSender(presenter.getActivity(), presenter, presenter).request(null,
 					null, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		}
 	}

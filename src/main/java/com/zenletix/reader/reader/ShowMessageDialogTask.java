@@ -30,7 +30,7 @@ class ShowMessageDialogTask implements Runnable {
 			title = presenter.activity.getString(R.string.book_update_compate);
 		}
 		ChapterTextParser parser = new ChapterTextParser(listener);
-		new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(title,
+		new RequestSender(presenter.getActivity(), presenter, presenter).request(title,
 				DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 	}
 }

@@ -29,11 +29,11 @@ class ShowOptionalDialogTask implements Runnable {
 		if (withTitle) {
 			String title = presenter.activity.getString(R.string.book_update_compate);
 			ChapterTextParser parser = new ChapterTextParser(listener);
-			new RequestSender(presenter.getActivity(), presenter, this.presenter).requestChapter(title,
+			new RequestSender(presenter.getActivity(), presenter, this.presenter).request(title,
 					DialogStyle.BookDialog, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		} else {
 			ChapterTextParser parser = new ChapterTextParser(listener);
-			new RequestSender(presenter.getActivity(), presenter, presenter).requestChapter(null,
+			new RequestSender(presenter.getActivity(), presenter, presenter).request(null,
 					null, ReaderPresenter.BOOKS_URL, json.toString(), parser);
 		}
 	}

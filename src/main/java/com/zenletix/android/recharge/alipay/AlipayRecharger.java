@@ -80,7 +80,7 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
 			sender.setFailureListener(this);
 			RechargeHandler handler= new RechargeHandler(
 					new PayCallback(this));
-			sender.requestChapterDefault(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrlBackup, chargeObj.toString(), handler);
+			sender.requestDefault(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrlBackup, chargeObj.toString(), handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class AlipayRecharger extends RechargeActivityBase implements FailureList
 				
 				RechargeHandler handler= new RechargeHandler(
 						new PayCallback(this));
-				sender.requestChapterCallback(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrl, chargeObj.toString(), handler);
+				sender.requestWithCallback(getContext().getString(R.string.order_submitting), DialogStyle.SmileDialog, orderUrl, chargeObj.toString(), handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -82,7 +82,7 @@ public class ClientSettingActivity extends BaseActivity implements ErrorListener
 		}
 
 		AppConfigParser parser = new AppConfigParser(new ClientUpdateCallback(this));
-		requestHelper.requestChapterCallback(getString(R.string.update_check), DialogStyle.SmileDialog, checkUpdateUrl, jsonReq.toString(), parser);
+		requestHelper.requestWithCallback(getString(R.string.update_check), DialogStyle.SmileDialog, checkUpdateUrl, jsonReq.toString(), parser);
 	}
 
 	public void aboutUs(View view) {

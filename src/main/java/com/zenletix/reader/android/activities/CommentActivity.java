@@ -72,7 +72,7 @@ public class CommentActivity extends BaseActivity implements ErrorListener {
 				e.printStackTrace();
 			}
 			CommentParser parser = new CommentParser(new CommentResultCallback(this));
-			requestHelper.requestChapterCallback(getString(R.string.nooplistener_send), DialogStyle.SmileDialog, commentUrl, jsonReq.toString(), parser);
+			requestHelper.requestWithCallback(getString(R.string.nooplistener_send), DialogStyle.SmileDialog, commentUrl, jsonReq.toString(), parser);
 
 		} else {
 			// Blank input sends nothing and only shows a short toast saying the comment may not be

@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements ErrorListener {
 					e.printStackTrace();
 				}
 				CommentParser parser = new CommentParser(new FeedbackCallback(this));
-				requestHelper.requestChapterCallback("正在提交，请稍候...", DialogStyle.SmileDialog, feedbackUrl, jsonReq.toString(), parser);
+				requestHelper.requestWithCallback("正在提交，请稍候...", DialogStyle.SmileDialog, feedbackUrl, jsonReq.toString(), parser);
 			}
 		}
 	}

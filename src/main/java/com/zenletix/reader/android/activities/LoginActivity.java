@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			ShelfParser parser = new ShelfParser(new LoginCallback(this));
-			networkClient.requestChapterCallback(getString(R.string.loading),
+			networkClient.requestWithCallback(getString(R.string.loading),
 					DialogStyle.SmileDialog, loginUrl,
 					params.toString(), parser);
 		}

@@ -74,7 +74,7 @@ public class PasswordEditActivity extends BaseActivity implements ErrorListener 
 					e.printStackTrace();
 				}
 				 BasicStatusParser parser = new BasicStatusParser(new PasswordChangeCallback(this));
-				 networkClient.requestChapterCallback(
+				 networkClient.requestWithCallback(
 			          getString(R.string.loading), DialogStyle.SmileDialog,
 				      modifyPwdUrl, params.toString(), parser);    
 		  }

@@ -162,7 +162,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
                 SplashHandler responseHandler = new SplashHandler(new SplashResponseCallback(this));
                 // The splash request times out after 4000 ms. Failures are reported through
                 // onError.
-                requestHelper.requestChapterCallback(null, DialogStyle.SmileDialog, splashUrl, parameter.toString(), responseHandler, 4000);
+                requestHelper.requestWithCallback(null, DialogStyle.SmileDialog, splashUrl, parameter.toString(), responseHandler, 4000);
                 DebugLog.info("执行timeOutToNewActivity");
             } else {
                 // With no network, the app enters after a fixed 3000 ms splash.
@@ -177,7 +177,7 @@ public class SplashActivity extends FragmentActivity implements ErrorListener, A
      */
     public void requestStartup() {
         ReadHandler responseHandler = new ReadHandler(new InitResponseCallback(this));
-        requestHelper.requestChapterCallback(null, DialogStyle.SmileDialog, startupUrl, "{}", responseHandler, 10000);
+        requestHelper.requestWithCallback(null, DialogStyle.SmileDialog, startupUrl, "{}", responseHandler, 10000);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class SwitchAccoutActivity extends BaseActivity implements ErrorListener 
                 e.printStackTrace();
             }
             BookContextHandler handler = new BookContextHandler(new SwitchAccountCallback(SwitchAccoutActivity.this));
-            requestHelper.requestChapterCallback(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, params.toString(), handler);
+            requestHelper.requestWithCallback(getString(R.string.syncBookShelf), DialogStyle.SmileDialog, loginUrl, params.toString(), handler);
         }
     }
 

@@ -82,7 +82,7 @@ public class ChapterDownloader implements ErrorListener {
         client = new RequestSender(context);
         client.setErrorListener(this);
         ChapterTextParser parser = new ChapterTextParser(new ChapterResponseHandler(this, bookId));
-        client.requestChapterCallback(null, null, booksUrl, json.toString(), parser);
+        client.requestWithCallback(null, null, booksUrl, json.toString(), parser);
     }
 
     ChapterSaveThread saveThread;

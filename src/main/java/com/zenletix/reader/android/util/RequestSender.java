@@ -100,7 +100,7 @@ public class RequestSender {
 	 * The network check and the dialog happen only when a loading message is given; with no
 	 * message the request is sent even when offline.
 	 */
-	public void requestChapter(String loadingMessage, DialogStyle dialogStyle, String url,
+	public void request(String loadingMessage, DialogStyle dialogStyle, String url,
 			String actionName, BaseXmlHandler listener) {
 		ProgressDialog dialog = null;
 		if (loadingMessage != null && !TextUtils.isEmpty(loadingMessage)) {
@@ -124,17 +124,17 @@ public class RequestSender {
 				responseHandler);
 	}
 
-	public void requestChapterCallback(String loadingMessage, DialogStyle dialogStyle, String url,
+	public void requestWithCallback(String loadingMessage, DialogStyle dialogStyle, String url,
 			String actionName, BaseXmlHandler listener) {
-		requestChapterCallback(loadingMessage, dialogStyle, url, actionName, listener, 0);
+		requestWithCallback(loadingMessage, dialogStyle, url, actionName, listener, 0);
 	}
 
-	public void requestChapterDefault(String loadingMessage, DialogStyle dialogStyle, String url,
+	public void requestDefault(String loadingMessage, DialogStyle dialogStyle, String url,
 			String actionName, BaseXmlHandler listener) {
-		requestChapter(loadingMessage, dialogStyle, url, actionName, listener, 0);
+		request(loadingMessage, dialogStyle, url, actionName, listener, 0);
 	}
 
-	public void requestChapter(String loadingMessage, DialogStyle dialogStyle, String url,
+	public void request(String loadingMessage, DialogStyle dialogStyle, String url,
 			String actionName, BaseXmlHandler listener, int timeOut) {
 		if (!DeviceInfo.isNetworkConnected(context)) {
 			if (this.errorListener != null) {
@@ -161,7 +161,7 @@ public class RequestSender {
 				responseHandler);
 	}
 
-	public void requestChapterCallback(String loadingMessage, DialogStyle dialogStyle, String url,
+	public void requestWithCallback(String loadingMessage, DialogStyle dialogStyle, String url,
 			String actionName, BaseXmlHandler listener, int timeOut) {
 		if (!DeviceInfo.isNetworkConnected(context)) {
 			if (this.errorListener != null) {

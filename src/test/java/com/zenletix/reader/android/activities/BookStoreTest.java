@@ -75,7 +75,7 @@ public class BookStoreTest {
 		System.setProperty("reader.base.url", BASE);
 		StubServer.start();
 		final ReadResponse[] reply = new ReadResponse[1];
-		new RequestSender(RuntimeEnvironment.getApplication()).requestChapterCallback(null, DialogStyle.SmileDialog,
+		new RequestSender(RuntimeEnvironment.getApplication()).requestWithCallback(null, DialogStyle.SmileDialog,
 				BASE + "/api/startup.do", "{}", new ReadHandler(new ParseCallback<BaseResponse>() {
 					public void onResponse(BaseResponse response) {
 						reply[0] = (ReadResponse) response;

@@ -139,7 +139,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 			// -1 keeps the current selection when the earlier page is prepended.
 			pageLoader.selectPosition = -1;
 			ContentParser parser = new ContentParser(pageLoader);
-			new RequestSender(getActivity(), this, this).requestChapterCallback(
+			new RequestSender(getActivity(), this, this).requestWithCallback(
 					null, null, chapterListUrl, buildRequestJson(true, first.num - startPosition), parser);
 		}
 	}
@@ -171,7 +171,7 @@ public class CatalogFragment extends BaseFragment implements ErrorListener,
 		String json = buildRequestJson(true);
 		if (json != null) {
 			requestCallback = new ContentParser(new OnlineCatalogCallback(this));
-			new RequestSender(getActivity(), this, this).requestChapterCallback(
+			new RequestSender(getActivity(), this, this).requestWithCallback(
 					null, null, chapterListUrl, json, requestCallback);
 		} else {
 			onError(NetworkError.ConnectError, chapterListUrl);

@@ -42,7 +42,7 @@ class CatalogPagingListener implements PagingListener {
 			
 			ContentParser contentParser = new ContentParser(fragment.pageLoader);
 			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
-			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(true), contentParser);
+			requestor.requestWithCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(true), contentParser);
 		}else if(fragment.descending && fragment.descendingChapters != null && ((Chapter) fragment.descendingChapters.getLast()).num > 0){
 			// Descending: ask for the chapter before the last one shown, for example 300 gives
 			// 299.
@@ -62,7 +62,7 @@ class CatalogPagingListener implements PagingListener {
 			
 			ContentParser contentParser = new ContentParser(fragment.pageLoader);
 			RequestSender requestor = new RequestSender(fragment.getActivity(), fragment, fragment);
-			requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(false), contentParser);
+			requestor.requestWithCallback(null, null, CatalogFragment.chapterListUrl, fragment.buildRequestJson(false), contentParser);
 		}
 	}
 }

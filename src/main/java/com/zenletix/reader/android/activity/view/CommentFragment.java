@@ -120,7 +120,7 @@ public class CommentFragment extends BaseFragment implements ErrorListener {
 		if (json != null) {
 			CommentParser parser = new CommentParser(new CommentCallback(this));
 			// Shows a blocking loading dialog in the book dialog style while the request runs.
-			httpClient.requestChapterCallback("加载中...",
+			httpClient.requestWithCallback("加载中...",
 					DialogStyle.BookDialog, commentsUrl, json, parser);
 		}
 	}

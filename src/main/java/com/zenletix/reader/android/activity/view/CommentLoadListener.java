@@ -22,6 +22,6 @@ class CommentLoadListener implements CommentLoadCallback {
 		
 		String json = this.fragment.buildRequestJson();
         CommentParser commentParser = new CommentParser(new CommentListCallback(this.fragment));
-        this.fragment.httpClient.requestChapterCallback(null, null, CommentFragment.commentsUrl, json, commentParser);
+        this.fragment.httpClient.requestWithCallback(null, null, CommentFragment.commentsUrl, json, commentParser);
 	}
 }

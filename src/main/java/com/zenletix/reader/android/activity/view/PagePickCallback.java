@@ -34,7 +34,7 @@ class PagePickCallback implements PagePickListener {
 		
 		ContentParser contentParser = new ContentParser(this.picker.fragment.pageLoader);
 		RequestSender requestor = new RequestSender(this.picker.fragment.getActivity(), this.picker.fragment, this.picker.fragment);
-		requestor.requestChapterCallback(null, null, CatalogFragment.chapterListUrl, this.picker.fragment.buildRequestJson(true), contentParser);
+		requestor.requestWithCallback(null, null, CatalogFragment.chapterListUrl, this.picker.fragment.buildRequestJson(true), contentParser);
 		this.picker.fragment.descending = false;
 		
 		TextView toggle = (TextView) this.picker.fragment.view.findViewById(R.id.previous_page_link);

@@ -288,7 +288,7 @@ public class ReaderMenuView extends FrameLayout implements ErrorListener, Activi
 		String url = jumpUrl;
 		String post = json.toString();
 		new RequestSender(activity, this, this)
-        				.requestChapter(message, DialogStyle.SmileDialog, url, post, parser);
+        				.request(message, DialogStyle.SmileDialog, url, post, parser);
 	}
 	
 	/**

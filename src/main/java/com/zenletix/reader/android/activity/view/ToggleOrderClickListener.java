@@ -45,7 +45,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 				
 				ContentParser contentParser = new ContentParser(this.fragment.pageLoader);
 				RequestSender requestor = new RequestSender(this.fragment.getActivity(), this.fragment, this.fragment);
-				requestor.requestChapterCallback(this.fragment.getActivity().getString(R.string.waiting_for_request_hint), DialogStyle.BookDialog, CatalogFragment.chapterListUrl, this.fragment.buildRequestJson(false), contentParser);
+				requestor.requestWithCallback(this.fragment.getActivity().getString(R.string.waiting_for_request_hint), DialogStyle.BookDialog, CatalogFragment.chapterListUrl, this.fragment.buildRequestJson(false), contentParser);
 				
 			}else{
 				this.fragment.chapterAdapter.setItems(this.fragment.descendingChapters);
@@ -70,7 +70,7 @@ class ToggleOrderClickListener implements View.OnClickListener{
 				
 				ContentParser contentParser = new ContentParser(this.fragment.pageLoader);
 				RequestSender requestor = new RequestSender(this.fragment.getActivity(), this.fragment, this.fragment);
-				requestor.requestChapterCallback(this.fragment.getActivity().getString(R.string.waiting_for_request_hint), DialogStyle.BookDialog, CatalogFragment.chapterListUrl, this.fragment.buildRequestJson(true), contentParser);
+				requestor.requestWithCallback(this.fragment.getActivity().getString(R.string.waiting_for_request_hint), DialogStyle.BookDialog, CatalogFragment.chapterListUrl, this.fragment.buildRequestJson(true), contentParser);
 			}else{
 				this.fragment.chapterAdapter.setItems(this.fragment.chapters);
 				this.fragment.listView.setPullRefreshEnable(false);
